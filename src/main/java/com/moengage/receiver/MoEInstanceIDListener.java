@@ -1,0 +1,26 @@
+package com.moengage.receiver;
+
+import android.content.Intent;
+
+import com.moengage.push.MoEPushWorker;
+
+import unnamed.TokenRefreshListenerService;
+
+/**
+ * This class is used to get Registration id from GCM
+ *
+ */
+public class MoEInstanceIDListener extends TokenRefreshListenerService
+{
+  /**
+   * Registration is delegated to MoEPushWorker, and the MOE_REG_REQ extra marks this start as a
+   * registration request.
+   */
+  @Override
+  public void requestRegistration()
+  {
+    Intent intent = new Intent(getApplicationContext(), MoEPushWorker.class);
+    intent.putExtra("MOE_REG_REQ", true);
+    startService(intent);
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.util.Log;
+
+class AddressResultCallback implements ResultCallback {
+    final BaseFragment fragment;
+
+    AddressResultCallback(BaseFragment baseFragment) {
+        this.fragment = baseFragment;
+    }
+
+    @Override
+    public void onResult(Object obj) {
+        String address = (String) obj;
+        Log.d(BaseFragment.TAG, address);
+        // Passes the address to the fragment's hook, which does nothing unless a subclass
+        // overrides it.
+        this.fragment.onAddressResult(address);
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.velrolio.android.Alert;
+import com.velrolio.android.customviews.TextViewRegular;
+
+/**
+ * Info window for the user's own marker, showing the alert's current message.
+ */
+class AlertInfoWindowAdapter implements InfoWindowAdapter {
+    final AlertMarkerClickListener owner;
+
+    AlertInfoWindowAdapter(AlertMarkerClickListener parent) {
+        this.owner = parent;
+    }
+
+    @Override
+    public View a(Marker marker) {
+        return null;
+    }
+
+    @Override
+    public View b(Marker marker) {
+        // Inflated without a parent, so the layout's root params are not applied.
+        final View infoWindowContents =
+            LayoutInflater.from(owner.alert)
+                .inflate(R.layout.info_window_current_location, null);
+
+        ((TextViewRegular)
+            infoWindowContents.findViewById(R.id.text_view_message))
+            .setText(Alert.getMessage(owner.alert));
+        return infoWindowContents;
+    }
+}

@@ -1,0 +1,358 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.graphics.PorterDuff;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.SwitchCompat;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.velrolio.AppLoader;
+import com.velrolio.android.customviews.RippleView;
+import com.velrolio.android.customviews.TextViewRegular;
+import com.velrolio.bleconnection.services.ConnectionService;
+import com.velrolio.bleconnection.services.ReconnectService;
+import com.velrolio.bleconnection.services.ScanService;
+
+/**
+ * Shows the device's name, connection state and battery from loader 70's cursor, and reacts to
+ * Bluetooth and connection broadcasts through stateReceiver.
+ */
+public class DeviceSettingsFragment extends Fragment implements ChangeListener, LoaderCallbacks {
+
+    private AppCompatImageView statusIcon;
+    private TextViewRegular statusText;
+    private AppCompatImageView settingsIcon;
+    private LinearLayout connectLayout;
+    ConnectionChecker bluetoothHelper;
+    private ContentObserver settingsObserver;
+    private TextViewRegular batteryText;
+    private AppCompatImageView batteryIcon;
+    /**
+     * Pending 5 s check started by ConnectionStateReceiver; null when none runs. It is cancelled
+     * and nulled on configuring, disconnected or empty data.
+     */
+    CountDownTimer reconnectTimer = null;
+    AlertDialogWrapper renameDialog;
+    private LinearLayout statusLayout;
+    BroadcastReceiver stateReceiver = new ConnectionStateReceiver(this);
+    ProgressDialog progressDialog;
+    Button actionButton;
+    ProgressBar progressBar;
+    TextViewRegular stateText;
+    BaseActivity activity;
+    /**
+     * Shown until the cursor supplies a name; also the rename dialog's starting text.
+     */
+    String deviceName = "SAFER";
+    SwitchCompat autoConnectSwitch;
+    String macAddress;
+    /**
+     * Kept so ConnectionStateReceiver can dismiss and null it when Bluetooth turns on.
+     */
+    Dialog pairingDialog;
+
+    final void showConfirmDialog(){
+
+        DialogBuilder dialogBuilder =
+                new DialogBuilder(j());
+
+        dialogBuilder.b(a(2131231076));
+        // BluetoothEnableClickListener and ReloadOnClickListener handle the two choices.
+        dialogBuilder.a(
+                a(2131231066),
+                new BluetoothEnableClickListener(this)
+        );
+        dialogBuilder.b(
+                a(2131231109),
+                new ReloadOnClickListener(this)
+        );
+
+        dialogBuilder.c();
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup,
+                             Bundle bundle) {
+        View view =
+                layoutInflater.inflate(2130903130, viewGroup, false);
+
+        Toolbar toolbar =
+                (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar.setTitle(a(2131231015));
+        // Uses activity, which a(Bundle) assigns, so that method must run before this one.
+        activity.a(toolbar);
+        activity.h().a(true);
+
+        statusIcon = (AppCompatImageView)
+                view.findViewById(R.id.statusIcon);
+        statusIcon.setImageResource(2130837898);
+
+        statusText =
+                (TextViewRegular) view.findViewById(R.id.statusText);
+        statusText.setText(deviceName);
+
+        progressBar =
+                (ProgressBar) view.findViewById(R.id.connectionProcess);
+        progressBar.getIndeterminateDrawable().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+
+        connectLayout =
+                (LinearLayout) view.findViewById(R.id.connectLayout);
+        stateText =
+                (TextViewRegular) view.findViewById(R.id.connectState);
+        statusLayout =
+                (LinearLayout) view.findViewById(R.id.statusLayout);
+
+        connectLayout.setOnClickListener(new ConnectClickListener(this));
+
+        batteryText =
+                (TextViewRegular) view.findViewById(R.id.batteryLevel);
+        batteryIcon =
+                (AppCompatImageView) view.findViewById(R.id.batteryIcon);
+        RippleView rippleView
+                = (RippleView) view.findViewById(R.id.locateDevice);
+        rippleView.setOnRippleCompleteListener(new RippleListener(this));
+
+        autoConnectSwitch =
+                (SwitchCompat) view.findViewById(R.id.autoConnectSwitch);
+
+        autoConnectSwitch.setOnClickListener(new ConnectToggleClickListener(this));
+
+        // rippleView is reused for each ripple view, and each one gets its own listener.
+        rippleView = (RippleView) view.findViewById(R.id.liveRemoteMode);
+        rippleView.setOnRippleCompleteListener(new RippleListener2(this));
+
+        rippleView = (RippleView) view.findViewById(R.id.forgetThisDeviceLayout);
+        // This view opens the rename dialog, whatever its id suggests.
+        rippleView.setOnRippleCompleteListener(new RenameClickListener(this));
+
+        settingsIcon =
+                (AppCompatImageView) view.findViewById(R.id.settingsIcon);
+
+        settingsIcon.setOnClickListener(new ShowConfirmDialogListener2(this));
+
+        return view;
+    }
+
+    @Override
+    public Loader onCreateLoader(int loaderId, Bundle bundle) {
+
+        // Only id 70 is served and any other id gets null; every g() call here passes 70.
+        switch(loaderId){
+
+            case 70:
+                return
+                        CursorLoaderFactory
+                                .getInstance()
+                                .createDeviceLoader(j());
+        }
+
+        return null;
+    }
+
+    public void showPairingDialog() {
+        AppLoader.init("Bluetooth Settings");
+        // Stored in pairingDialog so the Bluetooth-on broadcast can close and null it.
+        pairingDialog = new Dialog(j(), android.R.style.Theme_Translucent_NoTitleBar);
+        pairingDialog.setContentView(2130903110);
+
+        pairingDialog.findViewById(R.id.button).setOnClickListener(new BluetoothEnableOnClickListener(this));
+
+        pairingDialog.findViewById(R.id.logoLayout).setOnClickListener(new DismissPopupClickListener(this));
+        pairingDialog.show();
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // The cast fails at runtime unless j() returns a BaseActivity.
+        activity = (BaseActivity) j();
+        bluetoothHelper = new ConnectionChecker(j());
+        // When not connected, ReconnectService is stopped and then started again, with
+        // ConnectionService started between.
+        if(!NotificationHelper.isCurrentDeviceConnected(j()) ){
+            ScanService.stop(j());
+            ReconnectService.stop(j());
+            ConnectionService.start(j());
+            ReconnectService.start(j());
+        }
+    }
+
+    @Override
+    public void a(View view, Bundle bundle) {
+        super.a(view, bundle);
+        settingsObserver = ObserverFactory.create().createObserver(this);
+        // notifyForDescendants is false, so only changes to this exact URI reach onChanged; u()
+        // unregisters it.
+        j().getContentResolver().registerContentObserver(BleDeviceConnectionTable.contentUri, false, settingsObserver);
+        j().g().a(70, null, this);
+
+        // Sets the initial switch state; later ANTILOST_STATE_CHANGED broadcasts keep it in line.
+        if(NotificationHelper.isAntiLostEnabled(j())){
+            autoConnectSwitch.setChecked(true);
+        }
+        else{
+            autoConnectSwitch.setChecked(false);
+        }
+    }
+
+    @Override
+    public void onLoaderReset(Loader loader) {}
+
+    public void updateDeviceState(Loader loader, Cursor cursor) {
+        // Only the first row is read; an empty cursor is shown like disconnected.
+        if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
+            macAddress = cursor.getString(cursor.getColumnIndex("mac"));
+            String connectionState = cursor.getString(cursor.getColumnIndex("connectionState"));
+            int batteryLevel = NotificationHelper.getBatteryLevel(j());
+
+            deviceName = NotificationHelper.getDeviceName(j());
+            statusText.setText(deviceName);
+            batteryText.setText(String.valueOf(batteryLevel) + "%");
+
+            // Cleared first so repeated loads do not stack blinking animations.
+            batteryIcon.clearAnimation();
+            batteryText.clearAnimation();
+
+            // Ranges: 25 and below blinks, 26 to 50, 51 to 74, and 75 or more shares the last
+            // icon; for example, 75 goes to the else branch.
+            if (batteryLevel <= 25) {
+                batteryIcon.setImageResource(2130837590);
+
+                // One shared instance keeps icon and text blinking in step: alpha 0.4 to 1 in 500
+                // ms, reversing forever, so each cycle lasts 1 s.
+                AlphaAnimation animation =
+                        new AlphaAnimation(0.4f, 1);
+                animation.setDuration(500L);
+                animation.setRepeatMode(Animation.REVERSE);
+                animation.setRepeatCount(Animation.INFINITE);
+                animation.setInterpolator(new LinearInterpolator());
+
+                batteryIcon.startAnimation(animation);
+                batteryText.startAnimation(animation);
+            } else if (batteryLevel > 25 && batteryLevel <= 50) {
+                batteryIcon.setImageResource(2130837591);
+            } else if (batteryLevel > 50 && batteryLevel < 75) {
+                batteryIcon.setImageResource(2130837592);
+            } else {
+                batteryIcon.setImageResource(2130837589);
+            }
+
+            // Any state other than these three leaves the views as they were.
+            if (connectionState.equals("configuring")) {
+                // Cancelled so the pending 5 s check cannot fire after this state arrives.
+                if(reconnectTimer != null){
+                    reconnectTimer.cancel();
+                    reconnectTimer = null;
+                }
+                stateText.setText(a(2131230881));
+                progressBar.setVisibility(View.GONE);
+                statusLayout.setBackground(ContextColors.a(j(), 2130837690));
+                statusIcon.setImageResource(2130837896);
+                batteryIcon.clearAnimation();
+                batteryText.clearAnimation();
+                batteryIcon.setVisibility(View.GONE);
+                batteryText.setVisibility(View.GONE);
+            } else if (connectionState.equals("connected")) {
+                // The timer keeps running here; its onFinish rechecks the connection before
+                // acting.
+                progressBar.setVisibility(View.GONE);
+                stateText.setText(a(2131231098));
+                statusLayout.setBackground(ContextColors.a(j(), 2130837692));
+                statusIcon.setImageResource(2130837897);
+                batteryIcon.setVisibility(View.VISIBLE);
+                batteryText.setVisibility(View.VISIBLE);
+            } else if (connectionState.equals("disconnected")) {
+                if(reconnectTimer != null){
+                    reconnectTimer.cancel();
+                    reconnectTimer = null;
+                }
+                stateText.setText(a(2131231113));
+                statusLayout.setBackground(ContextColors.a(j(), 2130837721));
+                statusIcon.setImageResource(2130837898);
+                progressBar.setVisibility(View.GONE);
+                batteryIcon.clearAnimation();
+                batteryText.clearAnimation();
+                batteryIcon.setVisibility(View.GONE);
+                batteryText.setVisibility(View.GONE);
+            }
+        }
+        else {
+            // No row at all is treated like disconnected, including cancelling the timer.
+            if(reconnectTimer != null){
+                reconnectTimer.cancel();
+                reconnectTimer = null;
+            }
+            stateText.setText(a(2131231113));
+            statusLayout.setBackground(ContextColors.a(j(), 2130837721));
+            statusIcon.setImageResource(2130837898);
+            progressBar.setVisibility(View.GONE);
+            batteryIcon.clearAnimation();
+            batteryText.clearAnimation();
+            batteryIcon.setVisibility(View.GONE);
+            batteryText.setVisibility(View.GONE);
+        }
+    }
+
+    // Untyped loader callback; the data is the device cursor
+    @Override
+    public void onLoadFinished(Loader loader, Object data) {
+        updateDeviceState(loader, (Cursor) data);
+    }
+
+    @Override
+    public void onChanged(boolean selfChange, Uri uri) {
+        // Each table change repeats the g().b(70, ...) call that s() makes.
+        j().g().b(70, null, this);
+    }
+
+    @Override
+    public void s() {
+        super.s();
+        // Action strings must match ConnectionStateReceiver's literals exactly, including the
+        // RECONNETING spelling.
+        IntentFilter filter =
+                new IntentFilter();
+        filter.addAction("com.velrolio.core.services.BleService.ACTION_BATTERY_LOW");
+        filter.addAction("bleConnection.ConnectionService.action.BLE_REMOVED");
+        filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        filter.addAction("com.velrolio.bleconnection.services.ReconnectService.ACTION_RECONNETING");
+        filter.addAction("bleConnection.ConnectionService.action.ANTILOST_STATE_CHANGED");
+        // Registered here and unregistered in t(); keep the two paired, because unregistering a
+        // receiver that is not registered throws.
+        j().registerReceiver(stateReceiver, filter);
+        j().g().b(70, null, this);
+    }
+
+    @Override
+    public void t() {
+        super.t();
+        j().unregisterReceiver(stateReceiver);
+    }
+
+    @Override
+    public void u() {
+        super.u();
+        // Pairs with the observer registration in a(View, Bundle).
+        j().getContentResolver().unregisterContentObserver(settingsObserver);
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Holds one effect item's views and forwards clicks on its container to the adapter's listener.
+ */
+public class EffectViewHolder extends BaseViewHolder implements View.OnClickListener {
+    final EffectsAdapter adapter;
+    public ImageView icon;
+    public TextView nameText;
+    public LinearLayout container;
+    RelativeLayout background;
+
+    public EffectViewHolder(EffectsAdapter adapter,final View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+        icon = (ImageView) itemView.findViewById(2131755431);
+        // Colour 0 is fully transparent, which leaves nothing painted behind the icon.
+        icon.setBackgroundColor(0);
+        nameText = (TextView) itemView.findViewById(2131755432);
+        background = (RelativeLayout) itemView.findViewById(2131755430);
+        container = (LinearLayout) itemView.findViewById(2131755429);
+        container.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // getAdapterPosition returns RecyclerView.NO_POSITION (-1) while a layout is pending, and
+        // the listener receives that value unchanged.
+        adapter.listener.onItemSelected(view, getAdapterPosition());
+    }
+}

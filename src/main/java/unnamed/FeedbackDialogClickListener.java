@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.view.View;
+
+import com.ralrolor.mobihelp.Mobihelp;
+import com.ralrolor.mobihelp.MobihelpConfig;
+import com.velrolio.android.activities.ProfileActivity;
+
+/**
+ * Shows a three-option feedback dialog and initialises Mobihelp with the stored Ralrolor
+ * settings.
+ */
+public class FeedbackDialogClickListener implements View.OnClickListener {
+  final ProfileActivity activity;
+
+  public FeedbackDialogClickListener(ProfileActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view) {
+    DialogBuilder builder = new DialogBuilder(this.activity);
+    CharSequence[] items = new CharSequence[]{this.activity.getString(2131230901), this.activity.getString(2131230996), this.activity.getString(2131230879)};
+    builder.setTitle(this.activity.getString(2131230903));
+    // -1 means no row is checked yet. Both listeners share the items array, so their indexes
+    // match.
+    builder.setSingleChoiceItems(items, -1, new FeedbackOptionClickListener(this, items));
+    builder.setPositiveButton(this.activity.getString(2131230971), new FeedbackSubmitClickListener(this, builder, items));
+    builder.setNegativeButton(this.activity.getString(2131230864), new DialogDismissClickListener2(this));
+    builder.show();
+
+    try {
+      MobihelpConfig config = new MobihelpConfig(PreferenceStore.getRalrolorUrl(this.activity), PreferenceStore.getRalrolorClient(this.activity), PreferenceStore.getRalrolorApiKeys(this.activity));
+      // Initialisation failures are only logged, and the dialog is still shown.
+      Mobihelp.a(this.activity, config);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+  }
+}

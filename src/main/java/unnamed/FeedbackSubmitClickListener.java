@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.ralrolor.mobihelp.FeedbackRequest;
+import com.ralrolor.mobihelp.Mobihelp;
+import com.velrolio.android.activities.ProfileActivity;
+
+/**
+ * Sends the chosen feedback option, or refuses while nothing is selected.
+ */
+class FeedbackSubmitClickListener implements DialogInterface.OnClickListener {
+  final FeedbackDialogClickListener owner;
+  final DialogBuilder dialog;
+  final CharSequence[] sequences;
+
+  FeedbackSubmitClickListener(FeedbackDialogClickListener owner, DialogBuilder dialog, CharSequence[] sequences) {
+    this.owner = owner;
+    this.dialog = dialog;
+    this.sequences = sequences;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialogInterface, int which) {
+    // -1 is the "nothing selected" value, matching the initial choice passed to
+    // setSingleChoiceItems.
+    if (ProfileActivity.getSelectedIndex(this.owner.activity) == -1) {
+      // Nothing chosen yet: warn and show the dialog again
+      Toast.makeText(this.owner.activity, 2131230904, 1).show();
+      this.dialog.show();
+    } else {
+      dialogInterface.dismiss();
+      FeedbackRequest request = new FeedbackRequest();
+      // The stored index must be a valid position in sequences.
+      request.a(this.sequences[ProfileActivity.getSelectedIndex(this.owner.activity)].toString());
+      Mobihelp.a(this.owner.activity, request);
+    }
+  }
+}

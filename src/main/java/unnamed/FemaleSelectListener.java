@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.velrolio.R;
+import com.velrolio.android.customviews.TextViewRegular;
+
+/**
+ * Marks female as the chosen gender: its row turns green and enabled, and the male row grey and
+ * disabled. It must stay the mirror image of MaleSelectListener.
+ */
+class FemaleSelectListener implements View.OnClickListener {
+
+    final EmailRegisterFragment fragment;
+    final LinearLayout maleLayout;
+    final Button maleButton;
+    final TextViewRegular maleLabel;
+    final LinearLayout femaleLayout;
+    final Button femaleButton;
+    final TextViewRegular femaleLabel;
+
+
+    FemaleSelectListener(EmailRegisterFragment fragment, LinearLayout maleLayout, Button manLogo, TextViewRegular male, LinearLayout femaleLayout, Button womanLogo, TextViewRegular female) {
+
+        this.fragment = fragment;
+        this.maleLayout = maleLayout;
+        this.maleButton = manLogo;
+        this.maleLabel = male;
+        this.femaleLayout = femaleLayout;
+        this.femaleButton = womanLogo;
+        this.femaleLabel = female;
+    }
+
+    @Override
+    public void onClick(View view) {
+        maleLayout.setBackgroundColor(ContextColors.getColor(fragment.getActivity(), R.color.grey));
+        maleButton.setEnabled(false);
+        maleLabel.setEnabled(false);
+        femaleLayout.setBackgroundColor(ContextColors.getColor(fragment.getActivity(), R.color.green));
+        femaleButton.setEnabled(true);
+        femaleLabel.setEnabled(true);
+        fragment.genderSelected = true;
+        // Stored in uppercase, unlike the lowercase values the Facebook path saves.
+        fragment.gender = "FEMALE";
+    }
+}

@@ -1,0 +1,139 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class FriendsSyncCallback implements JsonResponseCallback {
+    final GuardianListFragment fragment;
+
+    FriendsSyncCallback(GuardianListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    public void onResponse(JSONObject response) {
+        Log.d("SaferDeviceFragment", "GetAllFriends" + response);
+        try {
+            // A response carrying "reason" ends here, before the refresh indicator is cleared at
+            // the end.
+            if (response.has("reason"))
+                return;
+            // A missing "friends" array, or an entry without a "user" object, throws and is caught
+            // below. The whole sync is then dropped, and nothing is deleted or inserted.
+            JSONArray jsonArray = response.getJSONArray("friends");
+            String memberId;
+            String category;
+            String primaryContact;
+            String name;
+
+            List<ContentValues> ar = new ArrayList<>();
+            List<String> memberIds = new ArrayList<>();
+            String str = "(";
+
+            for (int i = 0; i < jsonArray.length(); i++) {
+
+                ContentValues cv = new ContentValues();
+
+                // These are reset on each pass so that a field absent from this entry does not
+                // carry over from the previous one.
+                memberId = "";
+                category = "";
+                primaryContact = "";
+                name = "";
+
+                if (jsonArray.getJSONObject(i).has("id")) {
+                    memberId = jsonArray.getJSONObject(i).getString("id");
+                    cv.put("memberId", memberId);
+                }
+
+                if (jsonArray.getJSONObject(i).has("category")) {
+                    category = jsonArray.getJSONObject(i).getString("category");
+                    cv.put("category", category);
+                }
+
+                if (jsonArray.getJSONObject(i).has("countrycode")) {
+                    cv.put("countryCode", jsonArray.getJSONObject(i).getString("countrycode"));
+                }
+                if (jsonArray.getJSONObject(i).has("pending")) {
+                    // This is stored as the text "true" or "false", not as a boolean.
+                    cv.put("isPending", jsonArray.getJSONObject(i).getBoolean("pending") ? "true" : "false");
+                }
+
+                if (jsonArray.getJSONObject(i).getJSONObject("user").has("name")) {
+                    name = jsonArray.getJSONObject(i).getJSONObject("user").getString("name");
+                    cv.put("name", SaferUtils.toTitleCase(name));
+                }
+
+                if (jsonArray.getJSONObject(i).getJSONObject("user").has("primaryContact")) {
+                    primaryContact = jsonArray.getJSONObject(i).getJSONObject("user").getString("primaryContact");
+                    cv.put("primaryContact", primaryContact);
+                }
+
+
+                if (jsonArray.getJSONObject(i).getJSONObject("user").has("email")) {
+                    cv.put("email", jsonArray.getJSONObject(i).getJSONObject("user").getString("email"));
+                }
+
+                if (jsonArray.getJSONObject(i).getJSONObject("user").has("photo")) {
+                    cv.put("photo", jsonArray.getJSONObject(i).getJSONObject("user").getString("photo"));
+                }
+
+                if (jsonArray.getJSONObject(i).getJSONObject("user").has("gender")) {
+                    cv.put("gender", jsonArray.getJSONObject(i).getJSONObject("user").getString("gender"));
+                }
+                // A failure inside this block drops only this entry, and the rest of the list is
+                // still processed.
+                try {
+                    String local_name = CoreUtils.findContactName(fragment.getActivity(), primaryContact, name);
+                    cv.put("localName", local_name);
+                    cv.put("isImageSynced", "false");
+
+                    // Only guardians are stored, and other categories are skipped. An entry
+                    // without "id" still adds an empty string to memberIds.
+                    if (category.equals("guardian")) {
+                        ar.add(cv);
+                        // one bound placeholder per guardian id
+                        str += "?,";
+                        memberIds.add(memberId);
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            ContentValues[] cve = ar.toArray(new ContentValues[ar.size()]);
+
+            // The number of placeholders must equal the size of memberIds. Dropping the trailing
+            // comma turns two guardians into "(?,?)" with two ids, and with none the clause
+            // becomes "memberId NOT IN ()" with no arguments.
+            if (cve.length > 0)
+                str = str.substring(0, str.length() - 1) + ")";
+            else
+                str += ")";
+
+            //delete removed guardians
+            ContentResolver contentResolver = fragment.getContext().getContentResolver();
+            // Deletes local rows whose memberId the server no longer lists, before the current
+            // guardians are inserted.
+            contentResolver.delete(FriendsTable.contentUri, "memberId NOT IN " + str, memberIds.toArray(new String[memberIds.size()]));
+            fragment.getContext().getContentResolver().bulkInsert(FriendsTable.contentUri, cve);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // This is reached after success or any caught exception, but not after the early "reason"
+        // return.
+        fragment.refreshLayout.setRefreshing(false);
+    }
+
+}

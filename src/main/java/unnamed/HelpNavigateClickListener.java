@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+class HelpNavigateClickListener implements View.OnClickListener
+{
+    final HelpFragment owner;
+
+    HelpNavigateClickListener(HelpFragment owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // Every click creates a new BleScanFragment instance.
+        owner.j().f().a()
+                                .a(R.anim.fragment_enter, 0)
+                                .b(R.id.container, new BleScanFragment())
+                                .a();
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+import com.velrolio.android.activities.SaferWalkActorList;
+
+/**
+ * Hides the footer only when the animation ends, so it stays visible while animating out.
+ */
+public class HideFooterAnimationListener implements Animation.AnimationListener {
+    final SaferWalkActorList actorList;
+
+    public HideFooterAnimationListener(SaferWalkActorList saferWalkActorList) {
+        this.actorList = saferWalkActorList;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        SaferWalkActorList.getFooterLayout(this.actorList).setVisibility(8);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+}

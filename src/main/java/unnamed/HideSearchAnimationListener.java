@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+import com.velrolio.android.activities.SaferWalkActorList;
+
+/**
+ * Restores the header after the search bar animates away, clearing the query and hiding the
+ * keyboard.
+ */
+public class HideSearchAnimationListener implements Animation.AnimationListener {
+    final SaferWalkActorList actorList;
+
+    public HideSearchAnimationListener(SaferWalkActorList saferWalkActorList) {
+        this.actorList = saferWalkActorList;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // Runs at the end, not the start, so the search bar stays visible for the whole animation.
+        SaferWalkActorList.getSearchLayout(this.actorList).setVisibility(8);
+        SaferWalkActorList.getHeaderLayout(this.actorList).setVisibility(0);
+        this.actorList.searchInput.setText("");
+        SaferWalkActorList.getInputMethodManager(this.actorList).hideSoftInputFromWindow(this.actorList.searchInput.getWindowToken(), 0);
+        this.actorList.g().b(20160609, null, this.actorList);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.graphics.Point;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+public class ImageFragment extends Fragment {
+    private Point screenSize;
+
+    /**
+     * The URI is stored under "IMAGE", and onCreateView reads it back from the arguments.
+     */
+    public static ImageFragment newInstance(String itemUri) {
+        Bundle itemBundle = new Bundle();
+        itemBundle.putString("IMAGE", itemUri);
+        ImageFragment imageFragment = new ImageFragment();
+        imageFragment.g(itemBundle);
+        return imageFragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(2130903143, container, false);
+        ImageView itemImageView = (ImageView) rootView.findViewById(2131755197);
+        Bundle imageBundle = getArguments();
+        // Both caches are skipped, so the file is read again each time. The image is resized to
+        // the screen, and centerInside keeps its aspect ratio while fitting inside.
+        GalleryRefresher.with(getActivity()).load(imageBundle.getString("IMAGE")).memoryPolicy(MemoryPolicy.NO_CACHE)
+                .networkPolicy(NetworkPolicy.NO_CACHE).resize(screenSize.x, screenSize.y).centerInside().into(itemImageView);
+        return rootView;
+    }
+
+    /**
+     * screenSize is filled here, and onCreateView reads it, so this must run first.
+     */
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        this.screenSize = new Point();
+        getActivity().getWindowManager().getDefaultDisplay().getSize(this.screenSize);
+    }
+}

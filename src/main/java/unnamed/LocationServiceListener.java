@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.Intent;
+import android.location.Location;
+
+import com.velrolio.core.services.LocationService;
+
+public class LocationServiceListener
+implements LocationCallback
+{
+	final LocationService service;
+
+	public LocationServiceListener(LocationService paramLocationService)
+	{
+		this.service = paramLocationService;
+	}
+
+	/**
+	 * The location is stored on the service first, even when null.
+	 */
+	public void onLocationChanged(Location paramLocation)
+	{
+		LocationService.setLastLocation(service,paramLocation);
+		// With no fix, GPS updates are requested every 60 s or 10 m. The last known GPS location
+		// is then broadcast, and that may itself be null.
+		if (paramLocation == null)
+		{
+			LocationService.getLocationManager(service).requestLocationUpdates("gps", 60000L, 10.0F, new GpsUpdateListener(this));
+			if (LocationService.getLocationManager(service) != null)
+			{
+				Location localLocation = LocationService.getLocationManager(service).getLastKnownLocation("gps");
+				service.sendBroadcast(new Intent("com.velrolio.core.services.LOCATION").putExtra("com.velrolio.core.services.EXTRA_LOCATION", localLocation));
+			}
+		}
+		else
+		{
+			PreferenceStore.saveLastLocation(service, paramLocation);
+			service.sendBroadcast(new Intent("com.velrolio.core.services.LOCATION").putExtra("com.velrolio.core.services.EXTRA_LOCATION", paramLocation));
+		}
+	}
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.velrolio.android.saferwalk.SaferWalkActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Adds hospital markers from a nearby search response, keyed by place_id so a repeated result
+ * reuses its marker.
+ */
+public class NearbyPlacesResponseHandler
+  implements JsonResponseCallback
+{
+  final SaferWalkActivity activity;
+  
+  public NearbyPlacesResponseHandler(SaferWalkActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void onResponse(JSONObject jSONObject) {
+    try
+    {
+      // A reply carrying "reason" is treated as an error and ignored without any message.
+      if (!jSONObject.has("reason"))
+      {
+        JSONArray jSONArray = jSONObject.getJSONArray("results");
+        int i = jSONArray.length();
+        while (i > 0)
+        {
+          JSONObject jSONObject2 = jSONArray.getJSONObject(i - 1);
+          MarkerOptions markerOptions = new MarkerOptions();
+          LatLng latLng = new LatLng(jSONObject2.getJSONObject("geometry").getJSONObject("location").getDouble("lat"), jSONObject2.getJSONObject("geometry").getJSONObject("location").getDouble("lng"));
+          markerOptions.a(latLng);
+          if (SaferWalkActivity.isPlacesEnabled(this.activity)) {
+            // A first-seen place gets a type 0 marker, recorded in the marker info map, the
+            // hospital list and the place id map.
+            if (!SaferWalkActivity.getPlaceIdMap(this.activity).containsKey(jSONObject2.getString("place_id")))
+            {
+              markerOptions.a(cxb.a(2130837812));
+              cxe marker = SaferWalkActivity.getMap(this.activity).a(markerOptions);
+              MarkerInfo markerInfo = new MarkerInfo();
+              markerInfo.setType(0);
+              markerInfo.setPlaceId(jSONObject2.getString("place_id"));
+              SaferWalkActivity.getMarkerInfoMap(this.activity).put(marker, markerInfo);
+              SaferWalkActivity.getHospitalMarkers(this.activity).add(marker);
+              SaferWalkActivity.getPlaceIdMap(this.activity).put(jSONObject2.getString("place_id"), marker);
+            }
+            else
+            {
+              // An already-known place passes true to a on its existing marker.
+              cxe marker = (cxe)SaferWalkActivity.getPlaceIdMap(this.activity).get(jSONObject2.getString("place_id"));
+              if (marker != null) {
+                marker.a(true);
+              }
+            }
+          }
+          i -= 1;
+        }
+      }
+    }
+    catch (Exception ex)
+    {
+      // A malformed entry stops the loop. Markers already added stay.
+      ex.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,262 @@
+package unnamed;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+
+import com.velrolio.android.activities.SaferActivity;
+import com.velrolio.android.activities.SaferDeviceInfoActivity;
+
+public class NotificationHelper {
+    /**
+     * Builds the ongoing device-status notification. Tapping it opens SaferActivity with the
+     * device MAC as an extra.
+     */
+    public static Notification buildNotification(Context c, String content, String deviceMac) {
+        NotificationBuilder builder = new NotificationBuilder(c);
+        builder.setContentTitle(c.getString(2131230857));
+        builder.setSmallIcon(2130837793);
+        builder.setPriority(2);
+        builder.setContentText(content);
+        builder.setAutoCancel(false);
+        builder.setLargeIcon(BitmapFactory.decodeResource(c.getResources(), 2130837772));
+        builder.setOngoing(true);
+        if (Build.VERSION.SDK_INT >= 21) {
+            builder.setColor(ContextColors.getColor(c, 2131689515));
+            builder.setCategory("msg");
+        }
+        // This replaces the priority of 2 set above, because only the last setPriority call takes
+        // effect.
+        builder.setPriority(-2);
+        // Text longer than 42 characters gets the big-text style so it can expand instead of being
+        // cut off.
+        if (content.length() > 42) {
+            builder.setStyle(new BigTextStyle().bigText(content));
+        }
+        Intent serviceIntent = new Intent(c, SaferActivity.class);
+        serviceIntent.putExtra("bleConnection.ConnectionService.NOTIFICATION_EXTRA_BLE", deviceMac);
+        serviceIntent.setFlags(268468224);
+        // A distinct request code per call keeps each notification's pending intent separate. The
+        // cast keeps only the low 32 bits of the millis value.
+        int requestID = (int) System.currentTimeMillis();
+        builder.setContentIntent(PendingIntent.getActivity(c, requestID, serviceIntent, 134217728));
+        return builder.build();
+    }
+
+    /**
+     * Posts the connect prompt under a fixed id, so showing it again replaces the earlier one.
+     */
+    public static void showConnectPrompt(Context con) {
+        PendingIntent.getBroadcast(con, 458, new Intent("BTService_Connect"), 134217728);
+        String text = con.getString(2131230893);
+        PendingIntent turnOnBtIntent = PendingIntent.getActivity(con, 458, new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 134217728);
+        PendingIntent could_not_become = PendingIntent.getBroadcast(con, 458, new Intent("BTService_Connect_NO"), 134217728);
+        NotificationBuilder builder = new NotificationBuilder(con).setContentTitle(con.getString(2131231003)).setTicker(con.getString(2131231003))
+                .setContentText(text).setOngoing(true).setPriority(2)
+                .setLargeIcon(BitmapFactory.decodeResource(con.getResources(), 2130837772))
+                .setStyle(new BigTextStyle().bigText(text)).setSmallIcon(2130837793)
+                .addAction(2130837792, con.getString(2131230882), turnOnBtIntent)
+                .addAction(2130837791, con.getString(2131230864), could_not_become);
+        if (Build.VERSION.SDK_INT >= 21) {
+            builder.setColor(ContextColors.getColor(con, 2131689482));
+            builder.setCategory("msg");
+        }
+        // On SDK 16 and later build() is used, and before that getNotification().
+        Notification notification = Build.VERSION.SDK_INT >= 16 ? builder.build() : builder.getNotification();
+        NotificationManager notificationManager = getNotificationManager(con);
+        notificationManager.notify(852868178, notification);
+    }
+
+    public static void cancelNotification(Context con, int NOTIFICATION_ID) {
+        ((NotificationManager) con.getSystemService("notification")).cancel(NOTIFICATION_ID);
+    }
+
+    /**
+     * Returns false for an empty MAC, a missing manager or adapter, or any exception. A null or
+     * malformed MAC lands in the catch and also yields false.
+     */
+    public static synchronized boolean isDeviceConnected(Context con, String mac) {
+        boolean connected = true;
+        try {
+            if (mac.equals("")) {
+                connected = false;
+            } else {
+                BluetoothManager manager = (BluetoothManager) con.getSystemService("bluetooth");
+                if (manager == null || getBluetoothAdapter(con) == null) {
+                    connected = false;
+                } else if (manager.getConnectionState(getBluetoothAdapter(con).getRemoteDevice(mac), 7) != 2) {
+                    connected = false;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            connected = false;
+        }
+        return connected;
+    }
+
+    /**
+     * Only stores the MAC as the current device. No connection is started here.
+     */
+    public static void connectDevice(Context con, String deviceAddress) {
+        PreferenceStore.setBleDeviceMac(con, deviceAddress);
+    }
+
+    public static synchronized boolean isCurrentDeviceConnected(Context con) {
+        return isDeviceConnected(con, getCurrentMac(con));
+    }
+
+    public static BluetoothAdapter getBluetoothAdapter(Context con) {
+        BluetoothManager manager = (BluetoothManager) con.getSystemService("bluetooth");
+        if (manager != null) {
+            return manager.getAdapter();
+        }
+        return null;
+    }
+
+    public static boolean hasLastDevice(Context con) {
+        boolean hasLastDevice = false;
+        // isLast is stored as the text "true", not as a boolean.
+        Cursor mLastDeviceCursor = con.getContentResolver().query(BleDeviceTable.contentUri, null, "isLast=?", new String[]{"true"}, null);
+        if (mLastDeviceCursor.getCount() > 0) {
+            hasLastDevice = true;
+        }
+        mLastDeviceCursor.close();
+        return hasLastDevice;
+    }
+
+    /**
+     * Returns "" when no row is marked last. If several rows are marked, the first one wins.
+     */
+    public static String getLastDeviceMac(Context con) {
+        String mLastMac = "";
+        Cursor mLastDeviceCursor = con.getContentResolver().query(BleDeviceTable.contentUri, null, "isLast=?", new String[]{"true"}, null);
+        if (mLastDeviceCursor.getCount() > 0) {
+            mLastDeviceCursor.moveToFirst();
+            mLastMac = mLastDeviceCursor.getString(mLastDeviceCursor.getColumnIndex("mac"));
+        }
+        mLastDeviceCursor.close();
+        return mLastMac;
+    }
+
+    /**
+     * The buttons share request code 458. Their different actions keep the pending intents
+     * distinct.
+     */
+    public static void showReconnectPrompt(Context con) {
+        Intent mShowFragmentIntent = new Intent(new Intent(con, SaferActivity.class));
+        mShowFragmentIntent.putExtra("FROM_TAB", true);
+        PendingIntent openLastFragment = PendingIntent.getActivity(con, 458, mShowFragmentIntent, 134217728);
+        String text = con.getString(2131230883);
+        PendingIntent turnOnBtIntent = PendingIntent.getBroadcast(con, 458, new Intent("BTService_Connect_YES"), 134217728);
+        PendingIntent could_not_become = PendingIntent.getBroadcast(con, 458, new Intent("BTService_Connect_NO"), 134217728);
+        NotificationBuilder builder = new NotificationBuilder(con)
+                .setContentTitle(con.getString(2131231003)).setContentText(text).setContentIntent(openLastFragment).setOngoing(true).setAutoCancel(false).setLargeIcon(BitmapFactory.decodeResource(con.getResources(), 2130837772))
+                .setStyle(new BigTextStyle().bigText(text)).setSmallIcon(2130837793).setPriority(2)
+                .addAction(2130837792, con.getString(2131230882), turnOnBtIntent)
+                .addAction(2130837791, con.getString(2131230864), could_not_become);
+        if (Build.VERSION.SDK_INT >= 21) {
+            builder.setColor(ContextColors.getColor(con, 2131689482));
+            builder.setCategory("msg");
+        }
+        Notification notification = Build.VERSION.SDK_INT >= 16 ? builder.build() : builder.getNotification();
+        NotificationManager notificationManager = getNotificationManager(con);
+        notificationManager.notify(852868179, notification);
+    }
+
+    public static NotificationManager getNotificationManager(Context con) {
+        return (NotificationManager) con.getSystemService("notification");
+    }
+
+    /**
+     * Posts an auto-cancelling low-battery alert that opens the device info screen at fragment 0.
+     */
+    public static void showBatteryWarning(Context con) {
+        NotificationBuilder builder = new NotificationBuilder(con);
+        builder.setContentTitle(con.getString(2131230919));
+        builder.setSmallIcon(2130837793);
+        builder.setPriority(2);
+        builder.setLargeIcon(BitmapFactory.decodeResource(con.getResources(), 2130837772));
+        String content = con.getString(2131230859);
+        builder.setContentText(content);
+        if (Build.VERSION.SDK_INT >= 21) {
+            builder.setColor(ContextColors.getColor(con, 2131689482));
+            builder.setCategory("msg");
+        }
+        if (content.length() > 42) {
+            builder.setStyle(new BigTextStyle().bigText(content));
+        }
+        builder.setAutoCancel(true);
+        builder.setContentIntent(PendingIntent.getActivity(con, 485,
+                new Intent(con, SaferDeviceInfoActivity.class).putExtra("fragment", 0)
+                        .addFlags(67108864), 134217728));
+        Notification n = builder.build();
+        // All default bits are set, so every default alert behaviour of the notification applies.
+        n.defaults = -1;
+        ((NotificationManager) con.getSystemService("notification")).notify(1554544, n);
+        // The time is recorded only after the alert has been posted.
+        PreferenceStore.saveBatteryNotificationTime(con);
+    }
+
+    /**
+     * Looks up the name by the last device's MAC, not the current one. With no row it falls back
+     * to the string resource.
+     */
+    public static String getDeviceName(Context con) {
+        String deviceName = con.getString(2131230857);
+        Cursor mDeviceCursor = con.getContentResolver().query(BleDeviceFeaturesTable.contentUri,
+                new String[]{"deviceName"}, "mac=?", new String[]{getLastDeviceMac(con)}, "_id ASC");
+
+        if (mDeviceCursor.getCount() > 0) {
+            mDeviceCursor.moveToFirst();
+            deviceName = mDeviceCursor.getString(mDeviceCursor.getColumnIndex("deviceName"));
+        }
+        mDeviceCursor.close();
+        return deviceName;
+    }
+
+    /**
+     * Defaults to 100 when no row exists. Any level of 25 or below is reported as 10: for example
+     * 20 gives 10, while 26 stays 26.
+     */
+    public static int getBatteryLevel(Context con) {
+        int batteryLevel = 100;
+        Cursor mDeviceCursor = con.getContentResolver().query(BleDeviceFeaturesTable.contentUri, new String[]{"batteryValue"}, "mac=?", new String[]{getLastDeviceMac(con)}, "_id ASC");
+        if (mDeviceCursor.getCount() > 0) {
+            mDeviceCursor.moveToFirst();
+            batteryLevel = mDeviceCursor.getInt(mDeviceCursor.getColumnIndex("batteryValue"));
+        }
+        mDeviceCursor.close();
+
+        if (batteryLevel <= 25) {
+            return 10;
+        }
+        return batteryLevel;
+    }
+
+    /**
+     * The column holds text. Only the exact value "true" enables the feature, and a missing row
+     * means disabled.
+     */
+    public static boolean isAntiLostEnabled(Context con) {
+        String anti = "false";
+        Cursor mDeviceCursor = con.getContentResolver().query(BleDeviceFeaturesTable.contentUri, new String[]{"antiLost"}, "mac=?", new String[]{getLastDeviceMac(con)}, "_id ASC");
+        if (mDeviceCursor.getCount() > 0) {
+            mDeviceCursor.moveToFirst();
+            anti = mDeviceCursor.getString(mDeviceCursor.getColumnIndex("antiLost"));
+        }
+        mDeviceCursor.close();
+        return anti.equals("true");
+    }
+
+    public static String getCurrentMac(Context con) {
+        return PreferenceStore.getBleDeviceMac(con);
+    }
+}

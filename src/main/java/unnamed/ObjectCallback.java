@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Single-method callback delivering an untyped result.
+ */
+public interface ObjectCallback {
+
+    void onObjectResult(Object result);
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Opens a themed confirmation dialog. The deletion runs in PagerDeleteConfirmListener, and only
+ * when the positive button is pressed.
+ */
+class PagerDeleteClickListener implements View.OnClickListener {
+    final PhotoPagerFragment fragment;
+
+    PagerDeleteClickListener(PhotoPagerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ThemedContextWrapper(fragment.getActivity(),
+                R.style.DialogTheme));
+        builder.setMessage(R.string.delete_image_message);
+        builder.setPositiveButton(2131230970, new PagerDeleteConfirmListener(this));
+        builder.setNegativeButton(2131230864, new PagerCancelListener(this));
+        builder.show();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.velrolio.android.activities.PermissionScreenActivity;
+
+public class PermissionDialogRetryListener implements DialogInterface.OnClickListener {
+
+    final PermissionScreenActivity activity;
+
+    public PermissionDialogRetryListener(final PermissionScreenActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        dialog.dismiss();
+        // Closes the dialog, then runs the permission check again.
+        activity.checkPermissions();
+    }
+}

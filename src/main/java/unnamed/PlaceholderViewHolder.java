@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Adds no fields; it only passes the row view to the base holder.
+ */
+public class PlaceholderViewHolder extends BaseViewHolder {
+
+    /**
+     * Constructor
+     *
+     * @param view This is the view that will holder viewHolder class
+     */
+    public PlaceholderViewHolder(View view) {
+        super(view);
+    }
+}

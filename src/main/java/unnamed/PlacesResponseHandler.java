@@ -1,0 +1,71 @@
+package unnamed;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.velrolio.android.saferwalk.SaferWalkActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Adds police markers from a places response, keyed by place_id so a repeated result reuses its
+ * marker.
+ */
+public class PlacesResponseHandler
+  implements JsonResponseCallback
+{
+  final SaferWalkActivity activity;
+  
+  public PlacesResponseHandler(SaferWalkActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void onResponse(JSONObject jSONObject)
+  {
+    try
+    {
+      JSONArray jSONArray = jSONObject.getJSONArray("results");
+      int i = jSONArray.length();
+      // Walks the results from last to first.
+      while (i > 0)
+      {
+        JSONObject jSONObject2 = jSONArray.getJSONObject(i - 1);
+        MarkerOptions markerOptions = new MarkerOptions();
+        LatLng latLng = new LatLng(jSONObject2.getJSONObject("geometry").getJSONObject("location").getDouble("lat"), jSONObject2.getJSONObject("geometry").getJSONObject("location").getDouble("lng"));
+        markerOptions.a(latLng);
+        // With places disabled, entries are still parsed but no marker is added or changed.
+        if (SaferWalkActivity.isPlacesEnabled(this.activity)) {
+          // A first-seen place gets a type 1 marker, recorded in the marker info map, the police
+          // list and the place id map.
+          if (!SaferWalkActivity.getPlaceIdMap(this.activity).containsKey(jSONObject2.getString("place_id")))
+          {
+            markerOptions.a(cxb.a(2130837813));
+            cxe marker = SaferWalkActivity.getMap(this.activity).a(markerOptions);
+            MarkerInfo markerInfo = new MarkerInfo();
+            markerInfo.setType(1);
+            markerInfo.setPlaceId(jSONObject2.getString("place_id"));
+            SaferWalkActivity.getMarkerInfoMap(this.activity).put(marker, markerInfo);
+            SaferWalkActivity.getPoliceMarkers(this.activity).add(marker);
+            SaferWalkActivity.getPlaceIdMap(this.activity).put(jSONObject2.getString("place_id"), marker);
+          }
+          else
+          {
+            // An already-known place passes true to a on its existing marker.
+            cxe marker = (cxe)SaferWalkActivity.getPlaceIdMap(this.activity).get(jSONObject2.getString("place_id"));
+            if (marker != null) {
+              marker.a(true);
+            }
+          }
+        }
+        i -= 1;
+      }
+    }
+    catch (Exception ex)
+    {
+      // A malformed entry stops the loop. Markers already added stay.
+      ex.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.text.InputFilter;
+import android.view.Gravity;
+import android.widget.EditText;
+
+import com.velrolio.android.customviews.RippleView;
+
+class RenameClickListener implements RippleCallback {
+    final DeviceSettingsFragment owner;
+
+    RenameClickListener(DeviceSettingsFragment deviceSettingsFragment) {
+        owner = deviceSettingsFragment;
+    }
+
+    @Override
+    public void onRipple(RippleView rippleView) {
+
+        DialogBuilder dialogBuilder =
+                new DialogBuilder(owner.j());
+
+        dialogBuilder.a(false);
+        dialogBuilder.b(owner.a(2131231188));
+
+        final EditText editText = new EditText(owner.j());
+        editText.setHint(owner.a(2131231118));
+        // Set before the 25-character filter is attached, so a longer stored name is not cut. The
+        // selection at its length puts the cursor at the end, for example 5 for SAFER.
+        editText.setText(owner.deviceName);
+        editText.setSingleLine(true);
+        editText.setFilters(new InputFilter[]{
+                new InputFilter.LengthFilter(25)
+        });
+
+        editText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+        editText.setSelection(owner.deviceName.length());
+        dialogBuilder.b(editText);
+
+        dialogBuilder.a(
+                owner.a(2131230969),
+                new DeviceNameSaveListener(this, editText, dialogBuilder)
+        );
+
+        dialogBuilder.b(
+                owner.a(2131230864),
+                new DismissOnClickListener(this)
+        );
+
+        editText.addTextChangedListener(new NameTextWatcher(this));
+        // Kept on owner as renameDialog so other code can reach it.
+        owner.renameDialog = dialogBuilder.b();
+        // Set before show() so it runs for this showing.
+        owner.renameDialog.setOnShowListener(new PositiveButtonDisableListener(this));
+        owner.renameDialog.show();
+    }
+}

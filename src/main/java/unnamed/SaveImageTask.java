@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.velrolio.camera.PhotoEditActivity;
+
+import java.io.FileOutputStream;
+
+/**
+ * Writes JPEG bytes to the activity's saved file in the background, then finishes the editor with
+ * result code 5011 and the path under "PATH".
+ */
+public class SaveImageTask extends AsyncTask<byte[], Void, Void> {
+    final PhotoEditActivity activity;
+    String outputPath;
+
+    public SaveImageTask(PhotoEditActivity activity) {
+        this.activity = activity;
+    }
+
+    protected Void saveBytes(byte[]... bytes) {
+        try {
+            // Only bytes[0] is written. A write error is printed, and the path is still read and
+            // scanned afterwards.
+            FileOutputStream outputStream = new FileOutputStream(PhotoEditActivity.getSavedFile(activity));
+            outputStream.write(bytes[0]);
+            outputStream.flush();
+            outputStream.close();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        // The absolute path of the written file is what gets passed to scanFile and returned.
+        outputPath = PhotoEditActivity.getSavedFile(activity).getAbsolutePath();
+        PhotoEditActivity.scanFile(activity,outputPath);
+        return null;
+    }
+
+    protected void onSaveComplete(Void voids) {
+        // Called from onPostExecute, so this runs on the main thread after the write.
+        super.onPostExecute(voids);
+        if (PhotoEditActivity.getProgressDialog(activity) != null || PhotoEditActivity.getProgressDialog(activity).isShowing()) {
+            PhotoEditActivity.getProgressDialog(activity).dismiss();
+            Intent intent = new Intent();
+            intent.putExtra("PATH", outputPath);
+            activity.setResult(5011,intent);
+            activity.finish();
+        }
+    }
+
+    @Override
+    protected Void doInBackground(byte[][] b) {
+        return saveBytes(b);
+    }
+
+    @Override
+    protected void onPostExecute(Void v) {
+        onSaveComplete(v);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        // A new progress dialog is created for every run and stored on the activity, and
+        // onSaveComplete dismisses it.
+        PhotoEditActivity.setProgressDialog(activity, new ProgressDialog(activity, R.style.DialogTheme2));
+        PhotoEditActivity.getProgressDialog(activity).setMessage("Loading...");
+        PhotoEditActivity.getProgressDialog(activity).show();
+    }
+}

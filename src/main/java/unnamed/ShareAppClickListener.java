@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.velrolio.android.activities.ProfileActivity;
+
+/**
+ * Shows a progress dialog, then opens a share chooser with a plain text subject and body.
+ */
+public class ShareAppClickListener implements View.OnClickListener {
+  final ProfileActivity activity;
+
+  public ShareAppClickListener(ProfileActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view) {
+    // This replaces the activity's shared progress dialog, which AvatarDownloadCallback also
+    // closes. Nothing here closes it.
+    ProfileActivity.setProgressDialog(this.activity, new ProgressDialog(this.activity));
+    ProfileActivity.getProgressDialog(this.activity).setMessage(this.activity.getString(2131230979));
+    ProfileActivity.getProgressDialog(this.activity).show();
+    Intent intent = new Intent("android.intent.action.SEND");
+    intent.setType("text/plain");
+    intent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(2131231018));
+    intent.putExtra("android.intent.extra.TEXT", this.activity.getString(2131231017));
+    this.activity.startActivity(Intent.createChooser(intent, this.activity.getResources().getString(2131231019)));
+  }
+}

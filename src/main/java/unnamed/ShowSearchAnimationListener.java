@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+import com.velrolio.android.activities.SaferWalkActorList;
+
+/**
+ * Swaps the header for the search bar when the animation starts, and focuses the input with the
+ * keyboard once it ends.
+ */
+public class ShowSearchAnimationListener implements Animation.AnimationListener {
+    final SaferWalkActorList actorList;
+
+    public ShowSearchAnimationListener(SaferWalkActorList saferWalkActorList) {
+        this.actorList = saferWalkActorList;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        this.actorList.searchInput.requestFocus();
+        // Flag 1 is SHOW_IMPLICIT.
+        SaferWalkActorList.getInputMethodManager(this.actorList).showSoftInput(this.actorList.searchInput, 1);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        SaferWalkActorList.getHeaderLayout(this.actorList).setVisibility(8);
+        SaferWalkActorList.getSearchLayout(this.actorList).setVisibility(0);
+    }
+}

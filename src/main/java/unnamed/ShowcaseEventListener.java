@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.github.amlcurran.showcaseview.OnShowcaseEventListener;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+
+/**
+ * Showcase callbacks. Only b() acts: it chains to the share tutorial.
+ */
+class ShowcaseEventListener implements OnShowcaseEventListener {
+    private final HomeFragment owner;
+
+    ShowcaseEventListener(HomeFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(ShowcaseView showcaseView) {
+    }
+
+    @Override
+    public void b(ShowcaseView showcaseView) {
+        // Runs the next tutorial step after this one.
+        this.owner.showTutorialForShare();
+    }
+
+    @Override
+    public void c(ShowcaseView showcaseView) {
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.Handler;
+
+import com.github.amlcurran.showcaseview.ShowcaseView$Builder;
+
+/**
+ * Shows the share-icon tutorial once the fragment's views exist.
+ */
+class ShowcaseRunnable implements Runnable {
+    private final HomeFragment owner;
+    private final Handler handler;
+
+    ShowcaseRunnable(HomeFragment owner, Handler handler) {
+        this.owner = owner;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        // Wait until the fragment's views exist before showing the tutorial
+        if (this.owner.viewCreated) {
+            // Triggers the back button first, so the tutorial is shown from that state.
+            this.owner.backButtonView.performClick();
+            new ShowcaseView$Builder(this.owner.getActivity()).a(new ViewTarget(this.owner.shareIcon)).a(this.owner.getString(R.string.safer_places)).b().b(R.layout.icon).a(2131493062).a(this.owner.getResources().getDimension(R.dimen.share_width)).a().a(this.owner.getString(R.string.got_it));
+        } else {
+            // Retries every 500 ms with no limit until viewCreated is true.
+            this.handler.postDelayed(this, 500);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+public final class SosPostLocationTable implements BaseColumns {
+    /**
+     * Uri of the sosPostLocation table under the provider root. _ID comes from BaseColumns.
+     */
+    public static final Uri contentUri = Uri.withAppendedPath(ProviderUris.baseUri, "sosPostLocation");
+
+}

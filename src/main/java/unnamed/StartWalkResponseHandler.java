@@ -1,0 +1,116 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.util.Log;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.velrolio.android.saferwalk.SaferWalkActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the server reply to starting a walk. On success it swaps the planning layout for the
+ * walking layout, saves the destination as a favorite if it is new, and records it on the current
+ * walk row.
+ */
+public class StartWalkResponseHandler
+  implements JsonResponseCallback
+{
+  final SaferWalkActivity activity;
+  final String address;
+  final LatLng destination;
+  
+  public StartWalkResponseHandler(SaferWalkActivity activity, String address, LatLng destination)
+  {
+    this.activity = activity;
+    this.address = address;
+    this.destination = destination;
+  }
+  
+  @Override
+  public void onResponse(JSONObject jSONObject)
+  {
+    try
+    {
+      String running = jSONObject.toString();
+      Log.d(SaferWalkActivity.getTag(this.activity), "SaferWalk.start: " + running);
+      // The progress dialog may not exist yet, so it is null-checked. It is dismissed before the
+      // success check, so failures dismiss it too.
+      if ((SaferWalkActivity.getProgressDialog(this.activity) != null) && (SaferWalkActivity.getProgressDialog(this.activity).isShowing())) {
+        SaferWalkActivity.getProgressDialog(this.activity).dismiss();
+      }
+      // Success is matched as the text "true"; getString turns a JSON boolean true into "true" as
+      // well.
+      if (jSONObject.getString("success").equals("true"))
+      {
+        String eta = jSONObject.getJSONObject("data").getString("eta");
+        String distance = jSONObject.getJSONObject("data").getString("distance");
+        SaferWalkActivity.getInputMethodManager(this.activity).hideSoftInputFromWindow(this.activity.getWindow().getDecorView().getWindowToken(), 2);
+        // 8 is View.GONE and 0 is View.VISIBLE. Planning and empty panels are hidden and the
+        // walking, summary and action panels shown.
+        SaferWalkActivity.getPlanningPanel(this.activity).setVisibility(8);
+        SaferWalkActivity.getEmptyPanel(this.activity).setVisibility(8);
+        SaferWalkActivity.getWalkingPanel(this.activity).setVisibility(0);
+        SaferWalkActivity.getSummaryPanel(this.activity).setVisibility(0);
+        SaferWalkActivity.getActionPanel(this.activity).setVisibility(0);
+        SaferWalkActivity.getDestinationInput(this.activity).setText("");
+        SaferWalkActivity.getDestinationLabel(this.activity).setText(this.address);
+        SaferWalkActivity.setMapCenter(this.activity, destination);
+        SaferWalkActivity.getEtaView(this.activity).setText(eta);
+        SaferWalkActivity.getDistanceView(this.activity).setText(distance);
+        ContentValues localContentValues = new ContentValues();
+        localContentValues.put("lat", Double.valueOf(destination.a));
+        localContentValues.put("lng", Double.valueOf(destination.b));
+        localContentValues.put("address", this.address);
+        // The address doubles as the favorite's nickname.
+        localContentValues.put("nickname", this.address);
+        Cursor localCursor = this.activity.getContentResolver().query(SaferwalkFavoritesTable.contentUri, null, null, null, "_ID DESC");
+        // A destination already stored (same coordinates to 5 decimals) is not saved again
+        if (localCursor.getCount() > 0) {
+          while (localCursor.moveToNext())
+          {
+            String lat = localCursor.getString(localCursor.getColumnIndex("lat"));
+            String lng = localCursor.getString(localCursor.getColumnIndex("lng"));
+            // Stored and new coordinates are both rounded to 5 decimals before comparing strings,
+            // e.g. 40.7127753 and 40.712779 both give "40.71278". Both sides use the same
+            // default-locale format, so the comparison stays consistent.
+            String str1 = String.format("%.5f", new Object[] { Double.valueOf(Double.parseDouble(lat)) });
+            String str2 = String.format("%.5f", new Object[] { Double.valueOf(Double.parseDouble(lng)) });
+            if ((String.format("%.5f", new Object[] { Double.valueOf(Double.parseDouble(String.valueOf(destination.a))) }).equals(str1)) && (String.format("%.5f", new Object[] { Double.valueOf(Double.parseDouble(String.valueOf(destination.b))) }).equals(str2))) {
+              SaferWalkActivity.setFavoriteSaved(this.activity, true);
+            }
+          }
+        }
+        // Inserts only when no stored favorite matched the rounded coordinates.
+        if (!SaferWalkActivity.isFavoriteSaved(this.activity)) {
+          this.activity.getContentResolver().insert(SaferwalkFavoritesTable.contentUri, localContentValues);
+        }
+        ContentValues localContentValues2 = new ContentValues();
+        localContentValues2.put("address", this.address);
+        localContentValues2.put("destLat", Double.valueOf(destination.a));
+        localContentValues2.put("destLng", Double.valueOf(destination.b));
+        // The destination is written onto the walk row whose saferwalk_id is the current walk id.
+        this.activity.getContentResolver().update(SaferwalkTable.contentUri, localContentValues2, "saferwalk_id=?", new String[] { SaferWalkActivity.getWalkId(this.activity) });
+        if (SaferWalkActivity.getDestinationOverlay(this.activity) != null) {
+          SaferWalkActivity.getDestinationOverlay(this.activity).clear();
+        }
+        SaferWalkActivity.getSourceOverlay(this.activity).setEnabled(true);
+        SaferWalkActivity.getDestinationOverlay(this.activity).setEnabled(true);
+        // The destination marker is placed at the current location, not at the destination.
+        SaferWalkActivity.setDestinationMarker(this.activity, SaferWalkActivity.getMap(this.activity).a(new MarkerOptions().a(SaferWalkActivity.getCurrentLatLng(this.activity)).a(this.activity.getString(2131230887)).a(cxb.a(2130837594))));
+      }
+      else
+      {
+        // Any success value other than "true" shows a dialog. A missing key or JSON error goes to
+        // the catch and is only logged.
+        SaferUtils.showMessageDialog(this.activity, this.activity.getString(2131230995), this.activity.getString(2131230969));
+      }
+    }
+    catch (Exception ex)
+    {
+      ex.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+public class StringResources
+{
+  /**
+   * Codes 1000, 1001 and 1002 each map to their own string resource. Any other code returns the
+   * default message.
+   */
+  public static String getMessage(Context paramContext, int paramInt)
+  {
+    Resources localResources = paramContext.getResources();
+    String str;
+    switch (paramInt)
+    {
+    default:
+      str = localResources.getString(2131231208);
+      break;
+    case 1002:
+      str = localResources.getString(2131231124);
+      break;
+    case 1000:
+      str = localResources.getString(2131230910);
+      break;
+    case 1001:
+      str = localResources.getString(2131230911);
+    }
+    return str;
+  }
+}

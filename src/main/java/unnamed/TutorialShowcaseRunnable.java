@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.github.amlcurran.showcaseview.MaterialShowcaseDrawer;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.ViewHelper;
+
+class TutorialShowcaseRunnable implements Runnable {
+    final GuardianListFragment fragment;
+
+    TutorialShowcaseRunnable(GuardianListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Any exception while building or showing the showcase is printed, and the tutorial is
+        // skipped.
+        try {
+            // The highlight size is the FAB dimension plus 16 dp, both in pixels. For example, a
+            // 112 px FAB at 2x density gives 112 + 32 = 144 px.
+            int radius = fragment.getResources().getDimensionPixelSize(R.dimen.register_fab_size) +
+                    SaferUtils.dpToPx(fragment.getActivity(), 16);
+            ViewHelper viewHelper = new ViewHelper.Builder()
+                    .a(MaterialShowcaseDrawer.TYPE.RECTANGLE)
+                    .a(radius)
+                    .a(fragment.getString(R.string.tutorial_msg9)).b(fragment.getResources().getDimensionPixelSize(R.dimen.showcase_padding)).a();
+            new ShowcaseView.Builder(fragment.getActivity())
+                    .a(new ViewTarget(fragment.rootView.findViewById(R.id.fab_remove)))
+                    .b()
+                    .a(fragment.rootView.findViewById(R.id.fab_remove), viewHelper)
+                    .b(R.layout.main_tutorial_knock)
+                    .a(2131493062)
+                    .a()
+                    .a(fragment.getString(2131231129)
+                    );
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}
