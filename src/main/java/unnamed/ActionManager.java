@@ -72,7 +72,7 @@ public final class ActionManager {
                     if (payload.has("campaign_id")) {
                         String campId = payload.getString("campaign_id");
                         AnalyticsAttributes properties = new AnalyticsAttributes();
-                        properties.putAttribute("campaign_id", campId);
+                        properties.put("campaign_id", campId);
                         AnalyticsTracker.getInstance(activity).trackEvent(eventName, properties.build());
                     }
                 }
@@ -103,7 +103,7 @@ public final class ActionManager {
                         intent.setData(Uri.parse("tel:" + phoneNumber));
                         activity.startActivity(intent);
                     } else {
-                        Toast.makeText(activity, ResourceStrings.invalid_number, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, R.string.invalid_number, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if ("m_copy".equals(action)) {

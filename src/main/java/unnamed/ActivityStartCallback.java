@@ -7,7 +7,7 @@ import android.util.Log;
 import com.moe.pushlibrary.internal.MoEService;
 
 /**
- * Tracks an activity start. When MoEService.b is set, it also starts a session and forwards a
+ * Tracks an activity start. When MoEService.isReady is set, it also starts a session and forwards a
  * stored install referrer.
  */
 public class ActivityStartCallback implements MoeCallback {
@@ -26,19 +26,19 @@ public class ActivityStartCallback implements MoeCallback {
     public Void processActivityStart(Context context, String activityName) {
         // An empty or null name skips the start event, but the session steps below still run.
         if (!TextUtils.isEmpty(activityName)) {
-            MoEService.a(moeService,
+            MoEService.trackActivityState(moeService,
                     "EVENT_ACTION_ACTIVITY_START",
                     activityName,
                     context);
         }
-        // MoEService.b is read as a static field each time, so its current value decides.
-        if (MoEService.b) {
+        // MoEService.isReady is read as a static field each time, so its current value decides.
+        if (MoEService.isReady) {
             EventManager.getInstance(context).onSessionStart(context);
-            MoEService.a(moeService, context);
+            MoEService.syncGoogleAdId(moeService, context);
 
             String inAppReferrerData = AppUtils.getReferrer(context);
             if (!TextUtils.isEmpty(inAppReferrerData)) {
-                MoEService.b(moeService,
+                MoEService.setUserAttribute(moeService,
                         "INSTALL_REFERRER_MOE",
                         inAppReferrerData,
                         context);
@@ -48,7 +48,7 @@ public class ActivityStartCallback implements MoeCallback {
             }
 
         } else {
-            if (MoEService.a()) {
+            if (MoEService.isLoggingEnabled()) {
                 Log.d(AnalyticsTracker.TAG,
                         "MoEService:callbackActivityStart--> No Need to check GAID");
             }

@@ -22,16 +22,16 @@ public class ActivityStopCallback implements MoeCallback {
 
     public Void processActivityStop(Context context, String activityName) {
         // Sent for every stop, including a null or empty name, unlike the start event.
-        MoEService.a(moeService,
+        MoEService.trackActivityState(moeService,
                 "EVENT_ACTION_ACTIVITY_STOP",
                 activityName,
                 context);
         // Zero means this was the last running activity. A negative count skips this block.
         if (AnalyticsTracker.activityCount == 0) {
-            moeService.j.a(context, null);
+            moeService.interactionSyncTask.execute(context, null);
             // Pending data sync is cancelled only in this branch.
-            DataSyncHelper.cancelDataSync(context);
-            MoEService.a(moeService);
+            MoEController.cancelDataSync(context);
+            MoEService.resetState(moeService);
         }
         return null;
     }

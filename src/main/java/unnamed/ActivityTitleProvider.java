@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.content.ContextCompat;
+
 import com.velrolio.android.activities.SaferActivity;
 
 /**
@@ -14,6 +16,6 @@ public class ActivityTitleProvider implements ColorProvider {
 
     @Override
     public int colorAt(int position) {
-        return ColorCompat.getColor(this.activity, R.color.safer_title_one);
+        return ContextCompat.getColor(this.activity, R.color.safer_title_one);
     }
 }

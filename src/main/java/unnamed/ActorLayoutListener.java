@@ -17,7 +17,7 @@ public class ActorLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 
     @Override
     public void onGlobalLayout() {
-        this.actorList.searchLayoutHeight = SaferWalkActorList.getSearchLayout(this.actorList).getMeasuredHeight();
-        this.actorList.searchLayoutWidth = SaferWalkActorList.getSearchLayout(this.actorList).getMeasuredWidth();
+        this.actorList.searchLayoutHeight = SaferWalkActorList.getRevealLayout(this.actorList).getMeasuredHeight();
+        this.actorList.searchLayoutWidth = SaferWalkActorList.getRevealLayout(this.actorList).getMeasuredWidth();
     }
 }

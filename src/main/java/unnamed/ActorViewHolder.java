@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v7.widget.RecyclerView;
+
 import android.support.v7.widget.AppCompatImageView;
 import android.view.View;
 
@@ -8,7 +10,7 @@ import com.velrolio.android.customviews.TextViewRegular;
 /**
  * Row for one actor: name, phone and an initials badge the adapter colors by status.
  */
-public class ActorViewHolder extends BaseViewHolder {
+public class ActorViewHolder extends RecyclerView.ViewHolder {
     final ActorsAdapter adapter;
     private String fullName;
     private View itemView;

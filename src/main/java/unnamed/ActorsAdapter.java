@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v7.widget.RecyclerView;
+
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -11,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Lists walk actors. The last position is drawn as an add-contact row instead of an actor.
  */
-public class ActorsAdapter extends RecyclerAdapterBase {
+public class ActorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     final SaferWalkContactListActivity activity;
     private ArrayList actors;
     SaferWalkContactListActivity context;
@@ -40,8 +42,8 @@ public class ActorsAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseViewHolder baseViewHolder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder baseViewHolder;
         if (viewType == 1) {
             baseViewHolder = new AddContactViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_add_contact, parent, false));
         } else {
@@ -51,7 +53,7 @@ public class ActorsAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
         // The add row only gets its click listener; no actor data is read for it.
         if (baseViewHolder instanceof AddContactViewHolder) {
             ((AddContactViewHolder) baseViewHolder).addButton.setOnClickListener(new AddContactClickListener(this));
@@ -63,10 +65,10 @@ public class ActorsAdapter extends RecyclerAdapterBase {
         if (currentActor != null) {
             actorViewHolder.setItemHeight(this.itemHeight);
             actorViewHolder.bindName(currentActor.getName());
-            actorViewHolder.setPhone("+" + currentActor.getCountryCode() + " " + currentActor.getPhoneNumber());
+            actorViewHolder.setPhone("+" + currentActor.getProfileImage() + " " + currentActor.getRole());
             actorViewHolder.statusIcon.setVisibility(8);
             // Only status "accepted" gets the green circle, and every other status gets gray.
-            if (currentActor.getStatus().equals("accepted")) {
+            if (currentActor.getBiography().equals("accepted")) {
                 actorViewHolder.initialsText.setBackground(this.context.getResources().getDrawable(R.drawable.circle_green));
             } else {
                 actorViewHolder.initialsText.setBackground(this.context.getResources().getDrawable(R.drawable.circle_gray));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v7.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -7,7 +9,7 @@ import android.widget.TextView;
 /**
  * Trailing row of the actor list. The adapter attaches the click listener to addButton on bind.
  */
-public class AddContactViewHolder extends BaseViewHolder {
+public class AddContactViewHolder extends RecyclerView.ViewHolder {
     final ActorsAdapter adapter;
     TextView addText;
     LinearLayout addButton;

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.google.android.gms.maps.model.Marker;
 import com.velrolio.android.customviews.TextViewRegular;
 
 import org.json.JSONObject;

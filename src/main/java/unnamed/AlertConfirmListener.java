@@ -14,7 +14,7 @@ public class AlertConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Any button wired to this listener sends the alert before the dialog closes.
-        Alert.triggerSendAlert(alert);
+        Alert.requestSendAlert(alert);
         dialog.dismiss();
     }
 }

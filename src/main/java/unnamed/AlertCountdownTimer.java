@@ -19,7 +19,7 @@ public class AlertCountdownTimer extends CountDownTimer {
      * Same value that the cancel-alert broadcast sets.
      */
     public void onFinish() {
-        this.service.alertState = 1;
+        this.service.sosState = 1;
     }
 
     public void onTick(long l) {

@@ -3,13 +3,15 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 import com.velrolio.android.Alert;
 import com.velrolio.android.customviews.TextViewRegular;
 
 /**
  * Info window for the user's own marker, showing the alert's current message.
  */
-class AlertInfoWindowAdapter implements InfoWindowAdapter {
+class AlertInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     final AlertMarkerClickListener owner;
 
     AlertInfoWindowAdapter(AlertMarkerClickListener parent) {
@@ -17,12 +19,12 @@ class AlertInfoWindowAdapter implements InfoWindowAdapter {
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoContents(Marker marker) {
         // Inflated without a parent, so the layout's root params are not applied.
         final View infoWindowContents =
             LayoutInflater.from(owner.alert)

@@ -2,9 +2,11 @@ package unnamed;
 
 import android.app.ProgressDialog;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 import com.velrolio.android.Alert;
 
-public class AlertMarkerClickListener implements MarkerClickListener {
+public class AlertMarkerClickListener implements GoogleMap.OnMarkerClickListener {
     final Alert alert;
     public AlertMarkerClickListener(Alert parent) {
         this.alert = parent;
@@ -19,16 +21,16 @@ public class AlertMarkerClickListener implements MarkerClickListener {
         if (marker.equals(Alert.getMarker(alert))) {
             alert.map.setInfoWindowAdapter
                 (new AlertInfoWindowAdapter(this));
-        } else if (Alert.getAlertsMap(alert).containsKey(marker)) {
+        } else if (Alert.getAlertsByMarker(alert).containsKey(marker)) {
             final MarkerInfo markerInfo =
-                Alert.getAlertsMap(alert).get(marker);
+                (MarkerInfo) Alert.getAlertsByMarker(alert).get(marker);
             final ProgressDialog progressDialog =
                 ProgressDialog.show(alert,
                 null,alert.getString(R.string.dialog_retrieving_place));
             progressDialog.show();
-            AddressLookup.lookup(
+            AddressLookup.lookupByPlaceId(
                 alert,
-                markerInfo.getLatLng(),
+                markerInfo.getPlaceId(),
                 new AddressLookupCallback(this, markerInfo, marker,
                     progressDialog));
         }

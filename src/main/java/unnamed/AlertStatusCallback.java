@@ -32,9 +32,9 @@ public class AlertStatusCallback implements JsonResponseCallback {
         try {
             // A reply with no "success" key counts as failure.
             if (response.has("success") && response.getBoolean("success")) {
-                UserPreferences.setActivityId(alert, "");
-                UserPreferences.setCurrentState(alert, "");
-                UserPreferences.setSosAccepted(alert, false);
+                PreferenceStore.setActivityId(alert, "");
+                PreferenceStore.setCurrentState(alert, "");
+                PreferenceStore.setSosAccepted(alert, false);
                 alert.sendBroadcast(new Intent("com.velrolio.core.services.STOP_LOCATION"));
                 ContentValues contentValues = new ContentValues();
                 // Every row still marked onGoing=true is set to false, not only the current one.
@@ -58,9 +58,9 @@ public class AlertStatusCallback implements JsonResponseCallback {
             // After an exception the session and location tracking are still cleared. The SOS rows
             // and the screen stay as they were, and no message is shown.
             ex.printStackTrace();
-            UserPreferences.setActivityId(alert, "");
-            UserPreferences.setCurrentState(alert, "");
-            UserPreferences.setSosAccepted(alert, false);
+            PreferenceStore.setActivityId(alert, "");
+            PreferenceStore.setCurrentState(alert, "");
+            PreferenceStore.setSosAccepted(alert, false);
             alert.sendBroadcast(new Intent("com.velrolio.core.services.STOP_LOCATION"));
         }
         // Guarded on its own so an error while dismissing cannot escape the callback.

@@ -16,8 +16,8 @@ public class AlertTickRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.updateCountdown();
-        SosAlertActivity.getCountdownHandler(activity).postDelayed(activity.countdownRunnable, SosAlertActivity.getCountdownInterval(activity));
+        activity.tickCountdown();
+        SosAlertActivity.getCountdownHandler(activity).postDelayed(activity.tickTask, SosAlertActivity.getCountdownInterval(activity));
         // The next tick is posted before this check, so the tick that sends the alert has already
         // queued another one.
         if (activity.countdown == -1) {

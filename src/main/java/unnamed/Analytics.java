@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,7 +51,7 @@ public class Analytics {
             case APP:
                 GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
                 Tracker t = analytics.newTracker(R.xml.app_tracker);
-                t.c(true);
+                t.enableAdvertisingIdCollection(true);
                 trackers.put(trackerId,t);
                 break;
             default:

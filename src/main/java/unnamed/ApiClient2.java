@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.velrolio.sdk.R;
 
@@ -23,16 +24,22 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONObject;
 
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+
 public class ApiClient2 {
-    public static final exv JSON_MEDIA_TYPE = exv.a("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
-    private static exw plainClient;
-    private static exw certClient;
+    private static OkHttpClient plainClient;
+    private static OkHttpClient certClient;
+    private static X509TrustManager certTrustManager;
 
-    public static exw getPlainClient() {
+    public static OkHttpClient getPlainClient() {
         if (plainClient == null) {
             plainClient = buildPlainClient();
         }
@@ -42,7 +49,7 @@ public class ApiClient2 {
     /**
      * Built once from the first context passed; later contexts are ignored.
      */
-    public static exw getCertClient(Context context) {
+    public static OkHttpClient getCertClient(Context context) {
         if (certClient == null) {
             certClient = buildCertClient(context);
         }
@@ -69,7 +76,7 @@ public class ApiClient2 {
             } else if (exception instanceof SSLHandshakeException) {
                 errorJson.put("reason", context.getString(R.string.ssl_error));
                 // Only this case also sends a SHOW_UPDATE_DIALOG intent.
-                ke.a(context).a(new Intent("SHOW_UPDATE_DIALOG"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("SHOW_UPDATE_DIALOG"));
             } else if (exception instanceof IOException) {
                 errorJson.put("reason", context.getString(R.string.check_ur_connection));
             } else {
@@ -117,34 +124,37 @@ public class ApiClient2 {
         return data;
     }
 
-    public static exm buildHeaders(Context context) {
+    public static Headers buildHeaders(Context context) {
         Map<String, String> headersMap = new HashMap<>();
         // The token is read from SessionStore at each call, so a new token applies from the next
         // request.
-        headersMap.put("Authorization", "bearer " + SessionStore.getAuthToken(context));
+        headersMap.put("Authorization", "bearer " + PreferenceStore.getAccessCode(context));
         headersMap.put("Content-Type", JSON_MEDIA_TYPE.toString());
         headersMap.put("Connection", "keep-alive");
-        return exm.a(headersMap);
+        return Headers.of(headersMap);
     }
 
-    private static exw buildPlainClient() {
-        return new exy()
-                .a(10000, TimeUnit.MILLISECONDS)
-                .b(10000, TimeUnit.MILLISECONDS)
-                .a(false)
-                .a();
+    private static OkHttpClient buildPlainClient() {
+        return new OkHttpClient.Builder()
+                .connectTimeout(10000, TimeUnit.MILLISECONDS)
+                .readTimeout(10000, TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(false)
+                .addInterceptor(new ServerUrl())
+                .build();
     }
 
     /**
      * Same builder settings as the plain client; only the socket factory differs.
      */
-    private static exw buildCertClient(Context context) {
-        return new exy()
-                .a(createSslSocketFactory(context))
-                .a(10000, TimeUnit.MILLISECONDS)
-                .b(10000, TimeUnit.MILLISECONDS)
-                .a(false)
-                .a();
+    private static OkHttpClient buildCertClient(Context context) {
+        // createSslSocketFactory sets certTrustManager before the second argument is read.
+        return new OkHttpClient.Builder()
+                .sslSocketFactory(createSslSocketFactory(context), certTrustManager)
+                .connectTimeout(10000, TimeUnit.MILLISECONDS)
+                .readTimeout(10000, TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(false)
+                .addInterceptor(new ServerUrl())
+                .build();
     }
 
     private static SSLSocketFactory createSslSocketFactory(Context context) {
@@ -164,6 +174,7 @@ public class ApiClient2 {
             // Only certificates in this store are trusted; this factory does not consult the
             // system CA set.
             trustManagerFactory.init(trustStore);
+            certTrustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, trustManagerFactory.getTrustManagers(), null);
             SSLSocketFactory sf = new TlsSocketFactory(sslContext.getSocketFactory());

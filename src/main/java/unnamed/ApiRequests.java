@@ -4,19 +4,23 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 public class ApiRequests {
 
     /**
      * Starts the task at once and returns it so callers can keep a reference.
      */
-    private static JsonRequestTask executeRequest(final Context context, final eyc request, final JsonResponseCallback callback) {
+    private static JsonRequestTask executeRequest(final Context context, final Request request, final JsonResponseCallback callback) {
         final JsonRequestTask jsonRequestTask = new JsonRequestTask(context, request, callback);
         jsonRequestTask.execute();
         return jsonRequestTask;
     }
 
     public static JsonRequestTask getRequest(final Context context, final String urlPath, final JsonResponseCallback callback) {
-        eyc request = new eye().a().a(ApiClient2.buildHeaders(context)).a(urlPath).c();
+        Request request = new Request.Builder().get().headers(ApiClient2.buildHeaders(context)).url(urlPath).build();
         return executeRequest(context, request, callback);
     }
 
@@ -24,8 +28,8 @@ public class ApiRequests {
 
         // A null body is sent as "{}" rather than as an empty body; putJson does the same.
         JSONObject obj = (jsonObject == null) ? new JSONObject() : jsonObject;
-        eyf requestBody = eyf.a(ApiClient2.JSON_MEDIA_TYPE, obj.toString());
-        eyc request = new eye().c(requestBody).a(ApiClient2.buildHeaders(context)).a(urlPath).c();
+        RequestBody requestBody = RequestBody.create(ApiClient2.JSON_MEDIA_TYPE, obj.toString());
+        Request request = new Request.Builder().put(requestBody).headers(ApiClient2.buildHeaders(context)).url(urlPath).build();
         return executeRequest(context, request, callback);
     }
 
@@ -34,21 +38,21 @@ public class ApiRequests {
      * header is sent.
      */
     public static void fetchUrlWithCallback(Context context, String url, String phone, String imgUrl, JsonResponseCallback callback) {
-        eyc request = new eye().a().a(url).c();
+        Request request = new Request.Builder().get().url(url).build();
         final ImageDownloadJsonTask listDownloadJsonTask = new ImageDownloadJsonTask(request, context, imgUrl, phone, callback);
         listDownloadJsonTask.execute();
     }
 
-    public static void fetchImage(Context context, String url, String phone, String imgUrl, ewt callback) {
-        eyc request = new eye().a().a(url).c();
+    public static void fetchImage(Context context, String url, String phone, String imgUrl, Callback callback) {
+        Request request = new Request.Builder().get().url(url).build();
         final ImageDownloadTask listDownloadJsonTask = new ImageDownloadTask(request, context, imgUrl, phone, callback);
         listDownloadJsonTask.execute();
     }
 
     public static JsonRequestTask putJson(final Context context, final String urlPath, JSONObject jsonObject, final JsonResponseCallback callback) {
         JSONObject obj = (jsonObject == null) ? new JSONObject() : jsonObject;
-        eyf body = eyf.a(ApiClient2.JSON_MEDIA_TYPE, obj.toString());
-        eyc request = new eye().a(body).a(ApiClient2.buildHeaders(context)).a(urlPath).c();
+        RequestBody body = RequestBody.create(ApiClient2.JSON_MEDIA_TYPE, obj.toString());
+        Request request = new Request.Builder().post(body).headers(ApiClient2.buildHeaders(context)).url(urlPath).build();
         return executeRequest(context, request, callback);
     }
 }

@@ -4,6 +4,9 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 /**
  * Builds JSON requests and starts each one as a SecureJsonRequestTask on the certificate client.
  * The running task is returned so callers can keep a handle on it.
@@ -21,7 +24,7 @@ public class ApiRequests2 {
 
     public static SecureJsonRequestTask getRequest(Context c, String url, JsonResponseCallback callback){
         // Headers are rebuilt from the context on every call, not cached.
-        return executeRequest(c, new RequestBuilder().get()
+        return executeRequest(c, new Request.Builder().get()
                                                               .headers(ApiClient2.buildHeaders(c))
                                                               .url(url)
                                                               .build(), callback);
@@ -38,7 +41,7 @@ public class ApiRequests2 {
 
 
         return executeRequest(c,
-                              new RequestBuilder().getWithBody(body)
+                              new Request.Builder().post(body)
                                                    .headers(ApiClient2.buildHeaders(c))
                                                    .url(url)
                                                    .build(),
@@ -46,14 +49,14 @@ public class ApiRequests2 {
     }
 
     public static SecureJsonRequestTask postRequest(Context c, String url, JsonResponseCallback callback){
-        return executeRequest(c, new RequestBuilder().post()
+        return executeRequest(c, new Request.Builder().delete()
                                                               .headers(ApiClient2.buildHeaders(c))
                                                               .url(url)
                                                               .build(), callback);
     }
 
     /**
-     * Same as getRequestWithBody, except the body is sent through postWithBody.
+     * Same as getRequestWithBody, except the body is sent with DELETE.
      */
     public static SecureJsonRequestTask postRequestWithBody(Context c, String url, JSONObject payload, JsonResponseCallback callback){
 
@@ -63,7 +66,7 @@ public class ApiRequests2 {
 
         RequestBody body = RequestBody.create(ApiClient2.JSON_MEDIA_TYPE, payload.toString());
         return executeRequest(c,
-                              new RequestBuilder().postWithBody(body)
+                              new Request.Builder().delete(body)
                                                           .headers(ApiClient2.buildHeaders(c))
                                                           .url(url)
                                                           .build(),

@@ -6,7 +6,7 @@ import com.moe.pushlibrary.internal.MoEService;
 import com.moe.pushlibrary.models.Event;
 
 /**
- * Stores attribute events. Unique-id attributes also trigger moeService.j.a.
+ * Stores attribute events. Unique-id attributes also run the interaction sync task.
  */
 public class AttributeEventCallback implements MoeCallback {
 
@@ -25,8 +25,8 @@ public class AttributeEventCallback implements MoeCallback {
     public Void processEvent(Context context, Event event) {
         // The event is stored before the unique-id check, so it is recorded either way.
         EventManager.getInstance(context).addEvent(event, context);
-        if (event.b.contains("USER_ATTRIBUTE_UNIQUE_ID")) {
-            moeService.j.a(context, null);
+        if (event.details.contains("USER_ATTRIBUTE_UNIQUE_ID")) {
+            moeService.interactionSyncTask.execute(context, null);
         }
         return null;
     }

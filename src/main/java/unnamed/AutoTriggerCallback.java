@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.moe.pushlibrary.internal.MoEService;
@@ -26,9 +27,9 @@ public class AutoTriggerCallback implements MoeCallback {
         EventManager.getInstance(context).addEvent(event, context);
         InAppMessage selfHandledInApp = ApiClient
                 .getInAppForEvent(context, event);
-        // The fetched message is replaced by what MoEService.a returns, which deliver then
+        // The fetched message is replaced by what MoEService.cacheInAppImages returns, which deliver then
         // receives.
-        selfHandledInApp = MoEService.a(moeService, selfHandledInApp, context);
+        selfHandledInApp = MoEService.cacheInAppImages(moeService, selfHandledInApp, context);
         return selfHandledInApp;
     }
 
@@ -40,16 +41,16 @@ public class AutoTriggerCallback implements MoeCallback {
     public void showAutoTriggerInApp(Context context, InAppMessage message) {
         if (message != null) {
             // Set before the message is put in the intent, so the flag travels with the extra.
-            message.k = true;
+            message.enabled = true;
             Intent resultIntent = new Intent("com.moe.pushlibrary.internal.result.receiver");
             // Result code 1 marks an auto-triggered in-app message. A null message sends nothing.
             resultIntent.putExtra("extra_result_code", 1);
             resultIntent.putExtra("show_inapp", message);
-            if (MoEService.a()) {
+            if (MoEService.isLoggingEnabled()) {
                 Log.d(AnalyticsTracker.TAG,
                         "MoEService:callbackAutoTriggerEvent--> Sending in app to Controller for showing");
             }
-            LocalBroadcastHelper.getInstance(context).sendBroadcast(resultIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(resultIntent);
         }
     }
 

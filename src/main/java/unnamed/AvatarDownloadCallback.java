@@ -11,7 +11,7 @@ import java.io.IOException;
  * On success, shows the avatar stored in the profiles directory under the primary contact's name.
  * The response body is not read.
  */
-public class AvatarDownloadCallback implements DownloadCallback {
+public class AvatarDownloadCallback implements okhttp3.Callback {
   final ProfileActivity activity;
 
   public AvatarDownloadCallback(ProfileActivity activity) {
@@ -19,7 +19,7 @@ public class AvatarDownloadCallback implements DownloadCallback {
   }
 
   @Override
-  public void onAvatarLoaded(ews call, DownloadResponse response) {
+  public void onResponse(okhttp3.Call call, okhttp3.Response response) {
     if (ProfileActivity.getProgressDialog(this.activity) != null && ProfileActivity.getProgressDialog(this.activity).isShowing()) {
       ProfileActivity.getProgressDialog(this.activity).dismiss();
     }
@@ -33,7 +33,7 @@ public class AvatarDownloadCallback implements DownloadCallback {
    * On error, only the progress dialog is closed and the current image stays.
    */
   @Override
-  public void onAvatarError(ews call, IOException e) {
+  public void onFailure(okhttp3.Call call, IOException e) {
     if (ProfileActivity.getProgressDialog(this.activity) != null && ProfileActivity.getProgressDialog(this.activity).isShowing()) {
       ProfileActivity.getProgressDialog(this.activity).dismiss();
     }

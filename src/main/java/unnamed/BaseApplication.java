@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Application;
 import android.content.Context;
+import android.support.multidex.MultiDex;
 
 public class BaseApplication extends Application {
     public BaseApplication(){
@@ -12,7 +13,7 @@ public class BaseApplication extends Application {
         super.attachBaseContext(appContext);
         // Initialization runs as soon as the base context is attached, before
         // Application.onCreate.
-        AppInitializer.initialize(this);
+        MultiDex.install(this);
     }
 
 }

@@ -6,7 +6,14 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Bundle;
 
+import android.support.v4.app.Fragment;
+
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStates;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -14,12 +21,12 @@ import com.google.android.gms.maps.model.LatLng;
  * Base for fragments that need a location client and request, a location settings check, and
  * cancellable address lookups.
  */
-public class BaseFragment extends ScreenTrackingFragment implements bso, bsp {
+public class BaseFragment extends Fragment implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     static String TAG = "GoogleClientActivity";
-    protected bsl apiClient;
-    protected cpw locationRequest;
-    protected bsr pendingResult;
+    protected GoogleApiClient apiClient;
+    protected LocationSettingsRequest.Builder locationRequest;
+    protected PendingResult<LocationSettingsResult> pendingResult;
     protected LocationManager locationManager;
     private AddressTask addressTask = null;
     private AddressTask stringAddressTask;
@@ -31,8 +38,8 @@ public class BaseFragment extends ScreenTrackingFragment implements bso, bsp {
     public void checkLocationSettings() {
         // Checks whether the current settings satisfy the request. The answer arrives in
         // LocationSettingsCallback.
-        pendingResult = cps.d.a(apiClient, locationRequest.a());
-        pendingResult.a(new LocationSettingsCallback(this));
+        pendingResult = LocationServices.SettingsApi.checkLocationSettings(apiClient, locationRequest.build());
+        pendingResult.setResultCallback(new LocationSettingsCallback(this));
     }
 
     @Override
@@ -41,7 +48,7 @@ public class BaseFragment extends ScreenTrackingFragment implements bso, bsp {
 
             // REQUEST_CHECK_SETTINGS
             case 5248: {
-                LocationSettingsStates.a(data);
+                LocationSettingsStates.fromIntent(data);
                 // 5248 matches the code LocationSettingsCallback uses to start the resolution. OK
                 // asks for a fresh location, and cancel broadcasts LAST_LOCATION instead.
                 switch (resultCode) {
@@ -67,33 +74,33 @@ public class BaseFragment extends ScreenTrackingFragment implements bso, bsp {
         super.onCreate(savedInstanceState);
 
         // Registers this fragment for both callback interfaces it implements.
-        apiClient = new bsm(getActivity())
-                .a(cps.a)
-                .a((bsp) this)
-                .a((bso) this)
-                .b();
+        apiClient = new GoogleApiClient.Builder(getActivity())
+                .addApi(LocationServices.API)
+                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                .build();
 
-        locationRequest = new cpw()
-                .a(LocationRequests.primaryRequest)
-                .a(LocationRequests.secondaryRequest)
-                .a(LocationRequests.tertiaryRequest)
-                .a(true);
+        locationRequest = new LocationSettingsRequest.Builder()
+                .addLocationRequest(LocationRequests.PRIMARY)
+                .addLocationRequest(LocationRequests.SECONDARY)
+                .addLocationRequest(LocationRequests.TERTIARY)
+                .setAlwaysShow(true);
 
         locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
     }
 
     @Override
-    public void a_(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         //Need to override this method for null implementation.
     }
 
     @Override
-    public void b_(int i) {
+    public void onConnectionSuspended(int i) {
         //Need to override this method for null implementation.
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         //Need to override this method for null implementation.
     }
 
@@ -130,7 +137,7 @@ public class BaseFragment extends ScreenTrackingFragment implements bso, bsp {
     @Override
     public void onStart() {
         super.onStart();
-        AppUtils.checkPlayServices(getActivity());
+        SaferUtils.checkPlayServices(getActivity());
 
         // A fresh location is requested only when GPS is on.
         if (isGpsEnabled()) {
@@ -138,7 +145,7 @@ public class BaseFragment extends ScreenTrackingFragment implements bso, bsp {
         }
 
         if (apiClient != null) {
-            apiClient.e();
+            apiClient.connect();
         }
     }
 
@@ -146,8 +153,8 @@ public class BaseFragment extends ScreenTrackingFragment implements bso, bsp {
     public void onStop() {
         super.onStop();
 
-        if (apiClient != null && apiClient.i()) {
-            apiClient.g();
+        if (apiClient != null && apiClient.isConnected()) {
+            apiClient.disconnect();
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import com.velrolio.camera.SimpleImageActivity;
 
 /**
- * listView is static, so all instances share one list. It must be assigned before s() runs.
+ * listView is static, so all instances share one list. It must be assigned before onResume() runs.
  */
 public abstract class BaseImageFragment extends Fragment {
     public static AbsListView listView;
@@ -21,8 +21,8 @@ public abstract class BaseImageFragment extends Fragment {
     }
 
     @Override
-    public void s() {
+    public void onResume() {
         listView.invalidateViews();
-        super.s();
+        super.onResume();
     }
 }

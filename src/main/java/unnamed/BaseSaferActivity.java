@@ -11,7 +11,7 @@ public abstract class BaseSaferActivity extends BaseActivity{
 	private AnalyticsTracker tracker;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		// The tracker is created here, so every later callback assumes onCreate has run; before
@@ -20,14 +20,14 @@ public abstract class BaseSaferActivity extends BaseActivity{
 	}
 
 	@Override
-	public void onNewIntent(Intent intent) {
+	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 
 		tracker.onNewIntent(this, intent);
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		tracker.onPause(this);
 	}
@@ -39,7 +39,7 @@ public abstract class BaseSaferActivity extends BaseActivity{
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		tracker.onResume(this);
 	}

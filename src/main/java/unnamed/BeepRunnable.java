@@ -19,10 +19,10 @@ class BeepRunnable implements Runnable {
         // seconds later.
         if (NotificationHelper.isCurrentDeviceConnected(this.owner.service) && !this.owner.beeping) {
             Log.d("BleReceiver", "beep stops");
-            ConnectionService.stopBeep(this.owner.service);
+            ConnectionService.stopDeviceAlert(this.owner.service);
         } else {
             Log.d("BleReceiver", "beep starts again");
-            ConnectionService.stopBeep(this.owner.service);
+            ConnectionService.stopDeviceAlert(this.owner.service);
             if (this.owner.beeping) {
                 this.owner.handler.postDelayed(this, 10000L);
             }

@@ -12,6 +12,9 @@ import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
+
 import com.velrolio.bleconnection.services.ConnectionService;
 
 /**
@@ -78,7 +81,7 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
 
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("bleConnection.ConnectionService.action.DISCONNECT_TO_BLE")) {
-            this.service.disconnect();
+            this.service.disconnectAndReset();
         } else if (intent.getAction().equals("bleConnection.ConnectionService.action.ENABLE_ANTI_LOST")) {
             this.service.gattCallback.setAntiLost(true);
         } else if (intent.getAction().equals("bleConnection.ConnectionService.action.DISABLE_ANTI_LOST")) {
@@ -94,13 +97,13 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
             this.service.gattCallback.readDistance(this.service.device);
         } else if (intent.getAction().equals("com.velrolio.android.activities.SosAlertActivity.ACTION_CANCEL_ALERT")) {
             // Same value that AlertCountdownTimer sets when it finishes.
-            this.service.alertState = 1;
+            this.service.sosState = 1;
         } else if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
             this.screenOff = true;
             Log.d("BleReceiver", "screen off");
             // The beep is stopped only when it was started for an active call.
             if (this.beeping && this.callActive) {
-                ConnectionService.stopBeep(context);
+                ConnectionService.stopDeviceAlert(context);
                 this.beeping = false;
                 this.callActive = false;
                 this.handler.removeCallbacks(this.beepTask);
@@ -146,16 +149,16 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
                         for (int i = 0; i < pdus.length; ++i) {
                             SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdus[i]);
                             String phoneNumber = currentMessage.getDisplayOriginatingAddress();
-                            PhoneNumberParser parser = PhoneNumberParser.getInstance();
+                            PhoneNumberUtil parser = PhoneNumberUtil.getInstance();
 
                             try {
                                 String defCountry = PreferenceStore.getCountryCode(context);
                                 // The sender is normalised with the stored country code before
                                 // lookup. A parse failure is logged for that PDU and the loop
                                 // continues.
-                                ParsedNumber parsedNumber = parser.parse(phoneNumber, parser.toRegion(Integer.parseInt(defCountry)));
+                                Phonenumber.PhoneNumber parsedNumber = parser.parse(phoneNumber, parser.getRegionCodeForCountryCode(Integer.parseInt(defCountry)));
                                 AlertContactManager contactManager = AlertContactManager.getInstance(context);
-                                phoneNumber = String.valueOf(parsedNumber.getNumber());
+                                phoneNumber = String.valueOf(parsedNumber.getNationalNumber());
                                 state = contactManager.findByNumber(phoneNumber);
                                 if (state != null && state.isExpanded() && this.screenOff) {
                                     this.service.gattCallback.retryConnect();

@@ -49,8 +49,8 @@ public class BleGattCallback extends BluetoothGattCallback {
     }
 
     /**
-     * Disconnects and closes every stored gatt and removes it from the service, then empties the
-     * map so later lookups find nothing.
+     * Disconnects and closes every stored gatt and refreshes its cache through the service, then
+     * empties the map so later lookups find nothing.
      */
     public void disconnectAll(BluetoothDevice dev) {
         if (!this.gatts.isEmpty()) {
@@ -61,7 +61,7 @@ public class BleGattCallback extends BluetoothGattCallback {
                 if (gatt != null) {
                     gatt.disconnect();
                     gatt.close();
-                    this.service.removeGatt(gatt);
+                    this.service.refreshGatt(gatt);
                 }
             }
 

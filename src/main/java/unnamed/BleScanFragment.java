@@ -2,7 +2,7 @@ package unnamed;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.support.v7.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +47,7 @@ public class BleScanFragment extends Fragment implements BluetoothAdapter.LeScan
     private LinearLayout topOverlay;
     LinearLayout bottomOverlay;
     private ListView deviceList;
-    AlertDialogWrapper statusDialog;
+    AlertDialog statusDialog;
 
     private boolean receiverRegistered;
 
@@ -103,7 +104,7 @@ public class BleScanFragment extends Fragment implements BluetoothAdapter.LeScan
     /* App Logic */
 
     private void showEnableBluetoothDialog() {
-        DialogBuilder builder = new DialogBuilder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(getString(R.string.dialog_enable_bluetooth));
         builder.setPositiveButton(getString(R.string.button_enable), new EnableBluetoothDialogListener(this));
         builder.setNegativeButton(getString(R.string.button_cancel), new ShowConfirmDialogListener(this));
@@ -114,7 +115,7 @@ public class BleScanFragment extends Fragment implements BluetoothAdapter.LeScan
     final void showInfoDialog() {
         AppLoader.handleNotification(AnalyticsEvent.SCAN_INFO_OPENED);
 
-        DialogBuilder builder = new DialogBuilder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_scan_info, null);
 
         TextViewRegular confirmButton = (TextViewRegular) dialogView.findViewById(R.id.btn_confirm);
@@ -259,7 +260,7 @@ public class BleScanFragment extends Fragment implements BluetoothAdapter.LeScan
         slideUpAnimation.setDuration(250);
         slideUpAnimation.setTarget(pullDownLayout);
         slideUpAnimation.setFloatValues(SaferUtils.dpToPx(getActivity(), 190), 0f);
-        slideUpAnimation.setInterpolator(new EaseInterpolator());
+        slideUpAnimation.setInterpolator(new FastOutSlowInInterpolator());
         slideUpAnimation.start();
 
         return dialog;

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
@@ -33,7 +34,7 @@ public class CallButtonListener implements View.OnClickListener {
         // Runtime permission checks apply only from API 23; on older versions the call is placed
         // directly.
         if (Build.VERSION.SDK_INT >= 23) {
-            int permissionCheck = ContextPermissions.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
+            int permissionCheck = ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
             // When the permission is denied, a message is shown and no call is placed. The
             // permission is not requested here.
             switch (permissionCheck) {

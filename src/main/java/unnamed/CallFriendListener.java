@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
+import android.support.v4.content.ContextCompat;
 
 import com.velrolio.android.activities.SosSMSActivity;
 import com.velrolio.core.projections.Friend;
@@ -29,7 +30,7 @@ class CallFriendListener implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= 23) {
             // The permission is only checked here, never requested. When it is denied, a snackbar
             // is shown and no call is made.
-            int permissionState = ContextColors.checkPermission(adapter.activity, Manifest.permission.CALL_PHONE);
+            int permissionState = ContextCompat.checkSelfPermission(adapter.activity, Manifest.permission.CALL_PHONE);
             switch (permissionState) {
                 case PackageManager.PERMISSION_DENIED:
                     SaferUtils.showSnackbar(adapter.activity, adapter.activity.getString(R.string.not_granted_call));

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
 
 import com.velrolio.android.activities.SosSmsGuardian;
 
@@ -21,7 +22,7 @@ class CallGuardianDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // Unlike the view listeners, a denied permission does not return early here.
         if (Build.VERSION.SDK_INT >= 23) {
-            int permissionState = ContextColors.checkPermission(receiver.guardian, Manifest.permission.CALL_PHONE);
+            int permissionState = ContextCompat.checkSelfPermission(receiver.guardian, Manifest.permission.CALL_PHONE);
             switch (permissionState) {
                 case PackageManager.PERMISSION_DENIED:
                     SaferUtils.showSnackbar(receiver.guardian, receiver.guardian.getString(R.string.not_granted_call));

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
+import android.support.v4.content.ContextCompat;
 
 import com.velrolio.android.activities.SosSmsGuardian;
 
@@ -23,7 +24,7 @@ public class CallGuardianListener implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= 23) {
             // CALL_PHONE is only checked, not requested. When it is denied, a snackbar is shown,
             // no call is made and the screen stays open.
-            int permissionState = ContextColors.checkPermission(guardian, Manifest.permission.CALL_PHONE);
+            int permissionState = ContextCompat.checkSelfPermission(guardian, Manifest.permission.CALL_PHONE);
             switch (permissionState) {
                 case PackageManager.PERMISSION_DENIED:
                     SaferUtils.showSnackbar(guardian, guardian.getString(R.string.not_granted_call));

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.GoogleMap;
+
 import com.google.android.gms.maps.model.CameraPosition;
 import com.velrolio.android.saferwalk.SaferWalkActivity;
 
@@ -7,7 +10,7 @@ import com.velrolio.android.saferwalk.SaferWalkActivity;
  * On every camera move, records the new center and zoom and removes the previous camera marker.
  */
 public class CameraChangeListener2
-  implements csg
+  implements GoogleMap.OnCameraChangeListener
 {
   final SaferWalkActivity activity;
   
@@ -17,15 +20,15 @@ public class CameraChangeListener2
   }
   
   @Override
-  public void a(CameraPosition cameraPosition)
+  public void onCameraChange(CameraPosition cameraPosition)
   {
-    SaferWalkActivity.setMapCenter(this.activity, cameraPosition.b);
+    SaferWalkActivity.setMapCenter(this.activity, cameraPosition.target);
     if (SaferWalkActivity.getCameraMarker(this.activity) != null) {
       SaferWalkActivity.removeMarker(this.activity, SaferWalkActivity.getCameraMarker(this.activity));
     }
-    SaferWalkActivity.setZoom(this.activity, cameraPosition.a);
+    SaferWalkActivity.setZoom(this.activity, cameraPosition.zoom);
     // At zoom 12 or closer, a view leaving the camera bounds triggers resetCamera. Farther out,
-    // every hospital and police marker gets a(false).
+    // every hospital and police marker is hidden.
     if (SaferWalkActivity.getZoom(this.activity) >= 12.0F)
     {
       if (!SaferWalkActivity.getCameraBounds(this.activity).contains(SaferWalkActivity.getViewBounds(this.activity))) {
@@ -37,13 +40,13 @@ public class CameraChangeListener2
       int i = SaferWalkActivity.getHospitalMarkers(this.activity).size();
       while (i > 0)
       {
-        ((cxe)SaferWalkActivity.getHospitalMarkers(this.activity).get(i - 1)).a(false);
+        ((Marker) SaferWalkActivity.getHospitalMarkers(this.activity).get(i - 1)).setVisible(false);
         i -= 1;
       }
       int j = SaferWalkActivity.getPoliceMarkers(this.activity).size();
       while (j > 0)
       {
-        ((cxe)SaferWalkActivity.getPoliceMarkers(this.activity).get(j - 1)).a(false);
+        ((Marker) SaferWalkActivity.getPoliceMarkers(this.activity).get(j - 1)).setVisible(false);
         j -= 1;
       }
     }

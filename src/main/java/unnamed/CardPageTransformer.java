@@ -2,9 +2,10 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class CardPageTransformer implements PageTransformer {
+class CardPageTransformer implements ViewPager.PageTransformer {
     final OnboardingFragment fragment;
     final LayerDrawable layers;
 

@@ -24,7 +24,7 @@ public class ChatSupportClickListener implements View.OnClickListener {
 
     try {
       config = new MobihelpConfig(PreferenceStore.getRalrolorUrl(this.activity), PreferenceStore.getRalrolorClient(this.activity), PreferenceStore.getRalrolorApiKeys(this.activity));
-      Mobihelp.a(this.activity, config);
+      Mobihelp.init(this.activity, config);
     } catch (Exception e) {
       e.printStackTrace();
       // Without a valid config, nothing is shown.
@@ -42,7 +42,7 @@ public class ChatSupportClickListener implements View.OnClickListener {
       editor.putBoolean("FIRST_RUN_CHAT_SUPPORT", false);
       editor.commit();
     } else {
-      Mobihelp.b(this.activity);
+      Mobihelp.showSupport(this.activity);
     }
   }
 }

@@ -16,6 +16,6 @@ class ChatSupportFirstRunClickListener implements DialogInterface.OnClickListene
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    Mobihelp.b(this.owner.activity);
+    Mobihelp.showSupport(this.owner.activity);
   }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.moe.pushlibrary.internal.MoEService;
@@ -25,7 +26,7 @@ public class CheckInAppCallback implements MoeCallback {
         ArrayList<InAppMessage> messages = EventManager.getInstance(context)
                 .getInAppMessages(context, false);
         // A null or empty list is passed on unchanged. What comes back decides what is shown.
-        InAppMessage inAppMessage = MoEService.a(moeService, messages, context);
+        InAppMessage inAppMessage = MoEService.parseAndReturnInAppToShow(moeService, messages, context);
         return inAppMessage;
     }
 
@@ -42,19 +43,19 @@ public class CheckInAppCallback implements MoeCallback {
             // apart.
             resultIntent.putExtra("extra_result_code", 2);
             resultIntent.putExtra("show_inapp", message);
-            if (MoEService.a()) {
+            if (MoEService.isLoggingEnabled()) {
                 Log.d(AnalyticsTracker.TAG,
                         "MoEService:callbackCheckInApp--> Sending in app to Controller for showing");
             }
-            LocalBroadcastHelper.getInstance(context).sendBroadcast(resultIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(resultIntent);
         } else {
-            if (MoEService.a()) {
+            if (MoEService.isLoggingEnabled()) {
                 Log.d(AnalyticsTracker.TAG,
                         "MoEService:callbackCheckInApp--> No Inapp message to be shown");
             }
         }
         // Runs whether or not a message was found.
-        MoEService.a(moeService, false);
+        MoEService.setInAppCheckInProgress(moeService, false);
     }
 
     @Override

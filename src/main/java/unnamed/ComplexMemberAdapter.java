@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.squareup.picasso.Picasso;
 import com.velrolio.core.projections.ComplexMemberData;
 
 import java.io.File;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
  * RecyclerView adapter over a mixed ComplexMemberData list of headers, incoming requests and
  * members. The view type is chosen per item.
  */
-public class ComplexMemberAdapter extends RecyclerAdapterBase {
+public class ComplexMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final int TYPE_REQUEST = 0;
     private final int TYPE_MEMBER = 1;
     private final String tag = "ComplexAdapter";
@@ -59,16 +60,16 @@ public class ComplexMemberAdapter extends RecyclerAdapterBase {
             else {
                 holder.nameView.setText(memberData.getLabel());
             }
-            // A cached file in the profiles directory, named by getFileName, is used before the
+            // A cached file in the profiles directory, named by the primary contact, is used before the
             // image URL.
-            File imageFile = new File(SaferUtils.getProfilesDir(context), memberData.getFileName());
+            File imageFile = new File(SaferUtils.getProfilesDir(context), memberData.getPrimaryContact());
             if (imageFile.exists()) {
-                GalleryRefresher.with(context)
+                Picasso.with(context)
                         .load(imageFile)
                         .into(holder.avatarView);
             }
             else {
-                pictureLoader.load(memberData.getImageUrl(), holder.avatarView);
+                pictureLoader.load(memberData.getPhotoUrl(), holder.avatarView);
             }
             // New listeners on every bind, so a recycled holder acts on the item it now shows.
             holder.statusIcon.setOnClickListener(new AcceptClickListener(this, holder, memberData));
@@ -97,7 +98,7 @@ public class ComplexMemberAdapter extends RecyclerAdapterBase {
 
     /**
      * Enabled items are headers, and only the exact title "Pending Requests" gets the pending
-     * header. Other items are typed by getType: "Request_IN" is a request, anything else a member.
+     * header. Other items are typed by getStatus: "Request_IN" is a request, anything else a member.
      * The title or type read must be non-null.
      */
     @Override public int getItemViewType(int position) {
@@ -110,7 +111,7 @@ public class ComplexMemberAdapter extends RecyclerAdapterBase {
                 return TYPE_HEADER;
             }
         }
-        else if (complexData.getType().equals("Request_IN")) {
+        else if (complexData.getStatus().equals("Request_IN")) {
             return TYPE_REQUEST;
         }
         else {
@@ -122,8 +123,8 @@ public class ComplexMemberAdapter extends RecyclerAdapterBase {
      * Header uses invite_banner2, pending header invite_banner3, member invite_banner, and request
      * member_list_row2. Any other type returns null.
      */
-    @Override public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseViewHolder returnHolder = null;
+    @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder returnHolder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case TYPE_HEADER:
@@ -149,7 +150,7 @@ public class ComplexMemberAdapter extends RecyclerAdapterBase {
     /**
      * Only member and request rows get item data. Header holders are left as inflated.
      */
-    @Override public void onBindViewHolder(BaseViewHolder holder, int position) {
+    @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (holder.getItemViewType()) {
             case TYPE_MEMBER:
                 InviteViewHolder sectionHolder = (InviteViewHolder) holder;

@@ -18,6 +18,6 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
         // Dismissed first, so the dialog is already gone when the activity reacts to the
         // confirmation.
         dialog.dismiss();
-        activity.onDialogConfirmed();
+        activity.triggerAlert();
     }
 }

@@ -24,7 +24,7 @@ class ConnectClickListener implements View.OnClickListener
             }
             else
             {
-                SaferDeviceInfoActivity.connect( fragment.getActivity() );
+                SaferDeviceInfoActivity.showFragmentTwo( fragment.getActivity() );
             }
         }
     }

@@ -20,10 +20,10 @@ class ConnectToggleClickListener implements View.OnClickListener
         {
             if ( fragment.autoConnectSwitch.isChecked() )
             {
-                ConnectionService.enableAutoConnect( fragment.getActivity() );
+                ConnectionService.enableAntiLost( fragment.getActivity() );
             }
             else
-                ConnectionService.disableAutoConnect( fragment.getActivity() );
+                ConnectionService.disableAntiLost( fragment.getActivity() );
         }
         else
         {

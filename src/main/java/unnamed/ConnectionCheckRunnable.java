@@ -27,9 +27,10 @@ public class ConnectionCheckRunnable implements Runnable {
         if (TextUtils.isEmpty(mac)) {
             if (!this.service.isConnected()) {
                 ConnectionService.getScheduler(this.service).shutdown();
-                this.service.disconnectDevice(this.service.device.getAddress());
-                if (this.service.getAdapter().isEnabled()) {
-                    this.service.connectDevice(this.service.device.getAddress());
+                this.service.onDistanceDisconnected(this.service.device.getAddress());
+                if (this.service.getBluetoothAdapter().isEnabled()) {
+                    // Stores the MAC again, so the scan services find the device and reconnect.
+                    NotificationHelper.connectDevice(this.service, this.service.device.getAddress());
                 }
             } else {
                 // Still connected: marks the row for this MAC as connected and resets its retry

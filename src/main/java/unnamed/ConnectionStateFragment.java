@@ -6,6 +6,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,9 +25,9 @@ import com.velrolio.bleconnection.services.ScanService;
  * Setup screen. It starts the Bluetooth services when no device is connected and closes the
  * activity once the device row reports "configuring".
  */
-public class ConnectionStateFragment extends Fragment implements RefreshableFragment, LoaderCallbacks {
+public class ConnectionStateFragment extends Fragment implements ChangeListener, LoaderManager.LoaderCallbacks {
 
-    DialogHolder dialog;
+    AlertDialog dialog;
     private BaseActivity activity;
     private ContentObserver connectionObserver;
 
@@ -34,8 +37,8 @@ public class ConnectionStateFragment extends Fragment implements RefreshableFrag
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.setup_toolbar);
         toolbar.setTitle(getString(R.string.phrase_set_up));
 
-        activity.a(toolbar);
-        activity.h().a(true);
+        activity.setSupportActionBar(toolbar);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         view.findViewById(R.id.connect_container).setOnClickListener(new ConnectDialogClickListener(this));
         ((LinearLayout) view.findViewById(R.id.turn_on_bt_container)).setOnClickListener(new LocationDialogClickListener(this));
@@ -68,7 +71,7 @@ public class ConnectionStateFragment extends Fragment implements RefreshableFrag
 
         // ReconnectService is stopped first and started last, so it starts again only after the
         // connection and scan services are running.
-        if (!BluetoothUtils.isCurrentDeviceConnected(getActivity())) {
+        if (!NotificationHelper.isCurrentDeviceConnected(getActivity())) {
             ReconnectService.stop(getActivity());
             ConnectionService.start(getActivity());
             ScanService.start(getActivity());
@@ -136,18 +139,18 @@ public class ConnectionStateFragment extends Fragment implements RefreshableFrag
      * previous one.
      */
     final void showConnectDialog() {
-        AppLoader.initWithId(AnalyticsEvent.CONNECT_DIALOG);
-        AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(getActivity());
+        AppLoader.init(AnalyticsEvent.CONNECT_DIALOG);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_connect_wifi, null);
-        ((TextViewRegular) dialogView.findViewById(R.id.back_btn)).setOnClickListener(new DismissDialogClickListener(this));
-        dialogBuilder.b(dialogView);
-        dialog = dialogBuilder.b();
+        ((TextViewRegular) dialogView.findViewById(R.id.back_btn)).setOnClickListener(new ConnectDialogDismissListener(this));
+        dialogBuilder.setView(dialogView);
+        dialog = dialogBuilder.create();
         dialog.show();
     }
 
     final void showLocationDialog() {
-        AppLoader.initWithId(AnalyticsEvent.LOCATION_DIALOG);
-        AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(getActivity());
+        AppLoader.init(AnalyticsEvent.LOCATION_DIALOG);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_turn_on_bt, null);
         TextViewRegular hint = (TextViewRegular) dialogView.findViewById(R.id.hint);
         // From Android M the hint asks for a permission. Older versions ask the user to turn on
@@ -155,8 +158,8 @@ public class ConnectionStateFragment extends Fragment implements RefreshableFrag
         hint.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 ? getString(R.string.phrase_grant_permission) : getString(R.string.phrase_turn_on_location_hint));
         dialogView.findViewById(R.id.positive_btn).setOnClickListener(new EnableLocationClickListener(this));
-        dialogBuilder.b(dialogView);
-        dialog = dialogBuilder.b();
+        dialogBuilder.setView(dialogView);
+        dialog = dialogBuilder.create();
         dialog.show();
     }
 }

@@ -11,7 +11,7 @@ import com.velrolio.android.activities.SaferActivity;
 import com.velrolio.android.activities.SaferDeviceInfoActivity;
 
 /**
- * Routes the broadcasts registered in DeviceSettingsFragment.s() by action; unmatched actions are
+ * Routes the broadcasts registered in DeviceSettingsFragment.onResume() by action; unmatched actions are
  * only logged.
  */
 class ConnectionStateReceiver extends BroadcastReceiver {
@@ -27,11 +27,11 @@ class ConnectionStateReceiver extends BroadcastReceiver {
         if(intent.getAction().equals("bleConnection.ConnectionService.action.BLE_REMOVED")){
             // The screen is left only when no last device remains; CLEAR_TOP removes activities
             // above an existing SaferActivity before this one finishes.
-            if(!NotificationHelper.hasLastDevice(owner.j())){
-                Intent i = new Intent(owner.j(), SaferActivity.class);
+            if(!NotificationHelper.hasLastDevice(owner.getActivity())){
+                Intent i = new Intent(owner.getActivity(), SaferActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                owner.a(i);
-                owner.j().finish();
+                owner.startActivity(i);
+                owner.getActivity().finish();
             }
 
         }
@@ -51,7 +51,7 @@ class ConnectionStateReceiver extends BroadcastReceiver {
                         owner.pairingDialog = null;
                     }
                     owner.progressBar.setVisibility(View.VISIBLE);
-                    owner.stateText.setText(owner.a(2131231175));
+                    owner.stateText.setText(owner.getString(2131231175));
                     // A one-shot check after 5 s; the 1 s ticks do nothing.
                     owner.reconnectTimer = new ReconnectTimer(this, 5000L, 1000L);
                     owner.reconnectTimer.start();
@@ -71,8 +71,8 @@ class ConnectionStateReceiver extends BroadcastReceiver {
 
             // A connected device keeps the user here; otherwise the info screen opens at once,
             // without the 5 s wait.
-            if(!NotificationHelper.isCurrentDeviceConnected(owner.j())) {
-                SaferDeviceInfoActivity.start(owner.j());
+            if(!NotificationHelper.isCurrentDeviceConnected(owner.getActivity())) {
+                SaferDeviceInfoActivity.showFragmentOne(owner.getActivity());
             }
         }
         else if(intent.getAction().equals("bleConnection.ConnectionService.action.ANTILOST_STATE_CHANGED")){

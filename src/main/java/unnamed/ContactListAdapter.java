@@ -1,18 +1,20 @@
 package unnamed;
 
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.squareup.picasso.Picasso;
 import com.velrolio.android.activities.ContactListActivity2;
 
 /**
  * RecyclerView adapter over a ContactCursorList, where tapping a row toggles that contact's
  * selection.
  */
-public class ContactListAdapter extends RecyclerAdapterBase {
+public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ContactCursorList contacts;
     ContactListActivity2 activity;
 
@@ -27,12 +29,12 @@ public class ContactListAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createContactViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ContactViewHolder holder = (ContactViewHolder) viewHolder;
         bindContact(holder, position);
     }
@@ -50,7 +52,7 @@ public class ContactListAdapter extends RecyclerAdapterBase {
             if (!TextUtils.isEmpty(contact.getImageUri())) {
                 holder.getInitialsView().setVisibility(View.INVISIBLE);
                 holder.showAvatar().setVisibility(View.VISIBLE);
-                GalleryRefresher.with(activity).load(Uri.parse(contact.getImageUri())).into(holder.showAvatar());
+                Picasso.with(activity).load(Uri.parse(contact.getImageUri())).into(holder.showAvatar());
             } else {
                 holder.showInitials(contact.getInitials());
             }

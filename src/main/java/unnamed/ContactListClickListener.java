@@ -50,9 +50,11 @@ public class ContactListClickListener
             Actors actor = new Actors();
             JSONObject localJSONObject = localJSONArray.getJSONObject(i);
             actor.setName(localJSONObject.getString("name"));
-            actor.setPrimaryContact(localJSONObject.getString("primaryContact"));
-            actor.setStatus(localJSONObject.getString("status"));
-            actor.setCountryCode(localJSONObject.getString("countryCode"));
+            // Stored under Actors' other names, as SaferWalkContactListActivity reads them:
+            // primaryContact as role, status as biography, countryCode as profile image.
+            actor.setRole(localJSONObject.getString("primaryContact"));
+            actor.setBiography(localJSONObject.getString("status"));
+            actor.setProfileImage(localJSONObject.getString("countryCode"));
             localArrayList.add(actor);
             i += 1;
           }

@@ -7,6 +7,10 @@ import android.os.AsyncTask;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+
 import java.util.ArrayList;
 
 /**
@@ -20,7 +24,7 @@ public class ContactSyncTask extends AsyncTask<Void,Void,Boolean> {
         this.context = context;
         // Clears the contacts table at construction, before execute, so it stays empty until
         // onPostExecute inserts the batch, and stays empty if the sync returns false.
-        this.context.getContentResolver().delete(ContactsTable.CONTENT_URI,null,null);
+        this.context.getContentResolver().delete(ContactsTable.contentUri,null,null);
     }
 
     /**
@@ -50,10 +54,10 @@ public class ContactSyncTask extends AsyncTask<Void,Void,Boolean> {
     }
 
     protected Boolean syncContacts(Void... params) {
-            ParsedNumber user_number = null;
+            PhoneNumber user_number = null;
             ArrayList<String> associatedContact = new ArrayList<String>();
             ArrayList<ContentValues> valuesList = new ArrayList<ContentValues>();
-            PhoneParser phoneParser = PhoneParser.getInstance();
+            PhoneNumberUtil phoneParser = PhoneNumberUtil.getInstance();
 
         try {
             // The user's own number is parsed first; a NumberParseException here makes the whole
@@ -70,7 +74,7 @@ public class ContactSyncTask extends AsyncTask<Void,Void,Boolean> {
                             // A row that fails to parse or build is logged and skipped; the other
                             // rows continue.
                             try {
-                                ParsedNumber parsedNumber = phoneParser.parse(number,PreferenceStore.getCode(context));
+                                PhoneNumber parsedNumber = phoneParser.parse(number,PreferenceStore.getCode(context));
                                     // Leaves out the user's own number.
                                     if (!parsedNumber.equals(user_number)) {
                                         // A contact without a name is shown as country code and
@@ -116,7 +120,7 @@ public class ContactSyncTask extends AsyncTask<Void,Void,Boolean> {
         if(syncFinished){
             // Runs on the main thread after a true result; valuesBatch is only set when the sync
             // succeeded.
-            context.getContentResolver().bulkInsert(ContactsTable.CONTENT_URI,valuesBatch);
+            context.getContentResolver().bulkInsert(ContactsTable.contentUri,valuesBatch);
         }
     }
 

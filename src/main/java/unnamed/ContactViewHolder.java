@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.velrolio.android.customviews.AppCompatCircleImageView;
@@ -10,7 +12,7 @@ import com.velrolio.android.customviews.TextViewRegular;
 /**
  * Holds the views of one contact card, including its selection icon.
  */
-public class ContactViewHolder extends BaseViewHolder {
+public class ContactViewHolder extends RecyclerView.ViewHolder {
 
     private View itemView;
     private final AppCompatCircleImageView avatarView;
@@ -32,7 +34,7 @@ public class ContactViewHolder extends BaseViewHolder {
         checkIcon = (AppCompatImageView) itemView.findViewById(R.id.checkIcon);
         initialsView = (TextViewRegular) itemView.findViewById(R.id.initialsTextView);
         // The circular background is set once per holder, not on every bind.
-        initialsView.setBackground(ContextColors.getDrawable(context, R.drawable.shape_circle_solid_ocean_blue));
+        initialsView.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_circle_solid_ocean_blue));
     }
 
     public void setOnClickListener(View.OnClickListener listener) {

@@ -16,7 +16,7 @@ class ContactsChangeObserver extends ContentObserver {
     public void onChange(boolean selfChange, Uri uri) {
         super.onChange(selfChange, uri);
         // When a loader with id 70 already exists, initLoader reuses it rather than restarting it.
-        fragment.getActivity().getLoaderManager().initLoader(70, null, fragment);
+        fragment.getActivity().getSupportLoaderManager().initLoader(70, null, fragment);
     }
 
 }

@@ -30,7 +30,7 @@ import java.io.InputStream;
 /**
  * Shows an image for cropping and returns the saved crop to the host activity as a MediaStore Uri.
  */
-public final class CropImageFragment extends Fragment implements ept, epv {
+public final class CropImageFragment extends Fragment implements CropImageView.OnGetCroppedImageCompleteListener, CropImageView.OnSetImageUriCompleteListener {
     private CropImageView cropImageView;
     private Uri imageUri;
     private CropOverlayType overlayType;
@@ -138,15 +138,15 @@ public final class CropImageFragment extends Fragment implements ept, epv {
     }
 
     public void buildCropOptions() {
-        CropViewOptions options = new CropViewOptions();
+        CropImageOptions options = new CropImageOptions();
         options.scaleType = this.cropImageView.getScaleType();
         options.cropShape = this.cropImageView.getCropShape();
         options.guidelinesMode = this.cropImageView.getGuidelines();
         options.aspectRatio = this.cropImageView.getAspectRatio();
-        options.multiTouchEnabled = this.cropImageView.b();
-        options.showProgressBar = this.cropImageView.d();
-        options.showCropOverlay = this.cropImageView.c();
-        options.fixAspectRatio = this.cropImageView.a();
+        options.multiTouchEnabled = this.cropImageView.isMultiTouchEnabled();
+        options.showProgressBar = this.cropImageView.isShowProgressBar();
+        options.showCropOverlay = this.cropImageView.isShowCropOverlay();
+        options.fixAspectRatio = this.cropImageView.isFixAspectRatio();
         options.maxZoom = this.cropImageView.getMaxZoom();
     }
 
@@ -155,8 +155,8 @@ public final class CropImageFragment extends Fragment implements ept, epv {
         super.onActivityResult(requestCode, resultCode, intent);
         // Only request code 203 is handled here. Other results only reach the super call.
         if (requestCode == 203) {
-            CropImage.ActivityResult result = CropImage.a(intent);
-            handleCropResult(result.a(), null, result.b());
+            CropImage.ActivityResult result = CropImage.getActivityResult(intent);
+            handleCropResult(result.getUri(), null, result.getError());
         }
     }
 
@@ -199,12 +199,12 @@ public final class CropImageFragment extends Fragment implements ept, epv {
     }
 
     @Override
-    public void a(CropImageView view, Bitmap bitmap, Exception exception) {
+    public void onGetCroppedImageComplete(CropImageView view, Bitmap bitmap, Exception exception) {
         handleCropResult(null, bitmap, exception);
     }
 
     @Override
-    public void a(CropImageView view, Uri uri, Exception error) {
+    public void onSetImageUriComplete(CropImageView view, Uri uri, Exception error) {
         // A non-null error means the image from the Uri was not set.
         if (error == null) {
             Toast.makeText(getActivity(), "Image load successful", Toast.LENGTH_SHORT).show();
@@ -225,9 +225,9 @@ public final class CropImageFragment extends Fragment implements ept, epv {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // Both completion listeners are cleared every time the fragment resumes.
+    public void onDetach() {
+        super.onDetach();
+        // Both completion listeners are cleared when the fragment leaves its activity.
         if (this.cropImageView != null) {
             this.cropImageView.setOnSetImageUriCompleteListener(null);
             this.cropImageView.setOnGetCroppedImageCompleteListener(null);

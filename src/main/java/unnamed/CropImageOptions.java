@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Pair;
 
+import com.theartofdev.edmodo.cropper.CropImageView;
+
 /**
  * A plain holder with public mutable fields and no validation. Booleans start false and maxZoom
  * starts at 0. aspectRatio is a raw Pair holding boxed Integers, 1:1 by default.
@@ -32,17 +34,17 @@ public class CropImageOptions {
     /**
      * Default scale type of image view.
      */
-    public CropScaleType scaleType = CropScaleType.CENTER_INSIDE;
+    public CropImageView.ScaleType scaleType = CropImageView.ScaleType.CENTER_INSIDE;
 
     /**
      * The shape of the cropping window.
      */
-    public CropShape cropShape = CropShape.RECTANGLE;
+    public CropImageView.CropShape cropShape = CropImageView.CropShape.RECTANGLE;
 
     /**
      * the mode of showing the guidelines
      */
-    public Guidelines guidelinesMode = Guidelines.ON_TOUCH;
+    public CropImageView.Guidelines guidelinesMode = CropImageView.Guidelines.ON_TOUCH;
 
     /**
      * the aspect ratio as (x, y).

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.text.TextUtils;
 
 public class CursorLoaderFactory {
@@ -20,20 +22,20 @@ public class CursorLoaderFactory {
         Loader loader;
         // isPending is a text column, so 'true' is matched as a string.
         String selection = "category=? AND isPending=?";
-        loader = new QueryLoader(context, FriendsTable.CONTENT_URI, null, selection, new String[]{"memberward","true"}, "_id ASC");
+        loader = new CursorLoader(context, FriendsTable.contentUri, null, selection, new String[]{"memberward","true"}, "_id ASC");
         return loader;
     }
 
     public Loader createSearchLoader(Context context, Bundle args){
-        QueryLoader loader;
+        CursorLoader loader;
         if(args != null){
             // Appending % makes this a prefix match; digits-only input searches primaryContact,
             // anything else searches name.
             String query = args.getString("SearchQuery") + "%";
             String clause = TextUtils.isDigitsOnly(args.getString("SearchQuery")) ? "primaryContact LIKE ?":"name LIKE ?";
-            loader = new QueryLoader(context,ContactsTable.CONTENT_URI,null,clause,new String[]{query},"name COLLATE NOCASE ASC");
+            loader = new CursorLoader(context,ContactsTable.contentUri,null,clause,new String[]{query},"name COLLATE NOCASE ASC");
         }else {
-            loader = new QueryLoader(context,ContactsTable.CONTENT_URI,null,null,null,"name COLLATE NOCASE ASC");
+            loader = new CursorLoader(context,ContactsTable.contentUri,null,null,null,"name COLLATE NOCASE ASC");
         }
         return loader;
 
@@ -44,10 +46,10 @@ public class CursorLoaderFactory {
         // NOT IN also excludes rows whose isPending is NULL, since SQL comparisons with NULL are
         // never true.
         String selection = "category='guardian' AND isPending NOT IN ('true') ";
-        return new QueryLoader(context, FriendsTable.CONTENT_URI, null, selection, null,  null);
+        return new CursorLoader(context, FriendsTable.contentUri, null, selection, null,  null);
     }
 
     public Loader createDeviceLoader(Context context) {
-        return new QueryLoader(context, BleDeviceConnectionTable.CONTENT_URI, null, "mac=?", new String[]{ NotificationHelper.getLastDeviceMac(context)}, null);
+        return new CursorLoader(context, BleDeviceConnectionTable.contentUri, null, "mac=?", new String[]{ NotificationHelper.getLastDeviceMac(context)}, null);
     }
 }

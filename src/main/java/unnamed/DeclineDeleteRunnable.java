@@ -18,6 +18,6 @@ class DeclineDeleteRunnable implements Runnable {
                 "memberId=?", new String[]{this.callback.parent.member.getEmail()});
 
         this.callback.parent.adapter.members.remove(this.callback.parent.member.getCount());
-        this.callback.parent.adapter.refresh();
+        this.callback.parent.adapter.notifyDataSetChanged();
     }
 }

@@ -15,6 +15,6 @@ class DeviceInfoRippleListener implements RippleCallback
     @Override
     public void onRipple( RippleView rippleView )
     {
-        SaferDeviceInfoActivity.start( fragment.activity );
+        SaferDeviceInfoActivity.showFragmentOne( fragment.activity );
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.widget.EditText;
 
@@ -11,9 +12,9 @@ class DeviceNameSaveListener implements DialogInterface.OnClickListener
 
     final EditText nameInput;
 
-    final DialogBuilder dialogBuilder;
+    final AlertDialog.Builder dialogBuilder;
 
-    DeviceNameSaveListener( RenameClickListener owner , EditText nameInput , DialogBuilder dialogBuilder )
+    DeviceNameSaveListener( RenameClickListener owner , EditText nameInput , AlertDialog.Builder dialogBuilder )
     {
         this.owner = owner;
         this.nameInput = nameInput;

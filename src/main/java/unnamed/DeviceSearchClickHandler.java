@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 
 import com.velrolio.AppLoader;
 import com.velrolio.android.activities.ConnectActivity;
@@ -34,9 +35,9 @@ public class DeviceSearchClickHandler implements RippleCallback{
 			activity.startActivity(new Intent(activity, DeviceSearchActivity.class));
 		}
 		else{
-			DialogBuilder dialogBuilder2 = new DialogBuilder(activity);
+			AlertDialog.Builder dialogBuilder2 = new AlertDialog.Builder(activity);
 			dialogBuilder2.setMessage(activity.getString(R.string.member_only))
-									 .setButton(activity.getString(R.string.action_close), new DismissClickListener2(this)).show();
+									 .setPositiveButton(activity.getString(R.string.action_close), new DismissClickListener2(this)).show();
 			
 		}
 		

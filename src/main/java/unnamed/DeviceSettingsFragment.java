@@ -12,6 +12,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.Loader;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
@@ -36,7 +40,7 @@ import com.velrolio.bleconnection.services.ScanService;
  * Shows the device's name, connection state and battery from loader 70's cursor, and reacts to
  * Bluetooth and connection broadcasts through stateReceiver.
  */
-public class DeviceSettingsFragment extends Fragment implements ChangeListener, LoaderCallbacks {
+public class DeviceSettingsFragment extends Fragment implements ChangeListener, LoaderManager.LoaderCallbacks {
 
     private AppCompatImageView statusIcon;
     private TextViewRegular statusText;
@@ -51,7 +55,7 @@ public class DeviceSettingsFragment extends Fragment implements ChangeListener, 
      * and nulled on configuring, disconnected or empty data.
      */
     CountDownTimer reconnectTimer = null;
-    AlertDialogWrapper renameDialog;
+    AlertDialog renameDialog;
     private LinearLayout statusLayout;
     BroadcastReceiver stateReceiver = new ConnectionStateReceiver(this);
     ProgressDialog progressDialog;
@@ -72,35 +76,35 @@ public class DeviceSettingsFragment extends Fragment implements ChangeListener, 
 
     final void showConfirmDialog(){
 
-        DialogBuilder dialogBuilder =
-                new DialogBuilder(j());
+        AlertDialog.Builder dialogBuilder =
+                new AlertDialog.Builder(getActivity());
 
-        dialogBuilder.b(a(2131231076));
+        dialogBuilder.setMessage(getString(2131231076));
         // BluetoothEnableClickListener and ReloadOnClickListener handle the two choices.
-        dialogBuilder.a(
-                a(2131231066),
+        dialogBuilder.setPositiveButton(
+                getString(2131231066),
                 new BluetoothEnableClickListener(this)
         );
-        dialogBuilder.b(
-                a(2131231109),
+        dialogBuilder.setNegativeButton(
+                getString(2131231109),
                 new ReloadOnClickListener(this)
         );
 
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup,
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
                              Bundle bundle) {
         View view =
                 layoutInflater.inflate(2130903130, viewGroup, false);
 
         Toolbar toolbar =
                 (Toolbar) view.findViewById(R.id.toolbar);
-        toolbar.setTitle(a(2131231015));
-        // Uses activity, which a(Bundle) assigns, so that method must run before this one.
-        activity.a(toolbar);
-        activity.h().a(true);
+        toolbar.setTitle(getString(2131231015));
+        // Uses activity, which onCreate assigns, so that method must run before this one.
+        activity.setSupportActionBar(toolbar);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         statusIcon = (AppCompatImageView)
                 view.findViewById(R.id.statusIcon);
@@ -129,7 +133,7 @@ public class DeviceSettingsFragment extends Fragment implements ChangeListener, 
                 (AppCompatImageView) view.findViewById(R.id.batteryIcon);
         RippleView rippleView
                 = (RippleView) view.findViewById(R.id.locateDevice);
-        rippleView.setOnRippleCompleteListener(new RippleListener(this));
+        rippleView.setOnRippleCompleteListener(new DeviceInfoRippleListener(this));
 
         autoConnectSwitch =
                 (SwitchCompat) view.findViewById(R.id.autoConnectSwitch);
@@ -138,7 +142,7 @@ public class DeviceSettingsFragment extends Fragment implements ChangeListener, 
 
         // rippleView is reused for each ripple view, and each one gets its own listener.
         rippleView = (RippleView) view.findViewById(R.id.liveRemoteMode);
-        rippleView.setOnRippleCompleteListener(new RippleListener2(this));
+        rippleView.setOnRippleCompleteListener(new PairingRippleListener(this));
 
         rippleView = (RippleView) view.findViewById(R.id.forgetThisDeviceLayout);
         // This view opens the rename dialog, whatever its id suggests.
@@ -155,14 +159,14 @@ public class DeviceSettingsFragment extends Fragment implements ChangeListener, 
     @Override
     public Loader onCreateLoader(int loaderId, Bundle bundle) {
 
-        // Only id 70 is served and any other id gets null; every g() call here passes 70.
+        // Only id 70 is served and any other id gets null; every loader call here passes 70.
         switch(loaderId){
 
             case 70:
                 return
                         CursorLoaderFactory
                                 .getInstance()
-                                .createDeviceLoader(j());
+                                .createDeviceLoader(getActivity());
         }
 
         return null;
@@ -171,7 +175,7 @@ public class DeviceSettingsFragment extends Fragment implements ChangeListener, 
     public void showPairingDialog() {
         AppLoader.init("Bluetooth Settings");
         // Stored in pairingDialog so the Bluetooth-on broadcast can close and null it.
-        pairingDialog = new Dialog(j(), android.R.style.Theme_Translucent_NoTitleBar);
+        pairingDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
         pairingDialog.setContentView(2130903110);
 
         pairingDialog.findViewById(R.id.button).setOnClickListener(new BluetoothEnableOnClickListener(this));
@@ -181,32 +185,32 @@ public class DeviceSettingsFragment extends Fragment implements ChangeListener, 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // The cast fails at runtime unless j() returns a BaseActivity.
-        activity = (BaseActivity) j();
-        bluetoothHelper = new ConnectionChecker(j());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The cast fails at runtime unless getActivity() returns a BaseActivity.
+        activity = (BaseActivity) getActivity();
+        bluetoothHelper = new ConnectionChecker(getActivity());
         // When not connected, ReconnectService is stopped and then started again, with
         // ConnectionService started between.
-        if(!NotificationHelper.isCurrentDeviceConnected(j()) ){
-            ScanService.stop(j());
-            ReconnectService.stop(j());
-            ConnectionService.start(j());
-            ReconnectService.start(j());
+        if(!NotificationHelper.isCurrentDeviceConnected(getActivity()) ){
+            ScanService.stop(getActivity());
+            ReconnectService.stop(getActivity());
+            ConnectionService.start(getActivity());
+            ReconnectService.start(getActivity());
         }
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         settingsObserver = ObserverFactory.create().createObserver(this);
-        // notifyForDescendants is false, so only changes to this exact URI reach onChanged; u()
-        // unregisters it.
-        j().getContentResolver().registerContentObserver(BleDeviceConnectionTable.contentUri, false, settingsObserver);
-        j().g().a(70, null, this);
+        // notifyForDescendants is false, so only changes to this exact URI reach onChanged;
+        // onDestroy unregisters it.
+        getActivity().getContentResolver().registerContentObserver(BleDeviceConnectionTable.contentUri, false, settingsObserver);
+        getActivity().getSupportLoaderManager().initLoader(70, null, this);
 
         // Sets the initial switch state; later ANTILOST_STATE_CHANGED broadcasts keep it in line.
-        if(NotificationHelper.isAntiLostEnabled(j())){
+        if(NotificationHelper.isAntiLostEnabled(getActivity())){
             autoConnectSwitch.setChecked(true);
         }
         else{
@@ -223,9 +227,9 @@ public class DeviceSettingsFragment extends Fragment implements ChangeListener, 
             cursor.moveToFirst();
             macAddress = cursor.getString(cursor.getColumnIndex("mac"));
             String connectionState = cursor.getString(cursor.getColumnIndex("connectionState"));
-            int batteryLevel = NotificationHelper.getBatteryLevel(j());
+            int batteryLevel = NotificationHelper.getBatteryLevel(getActivity());
 
-            deviceName = NotificationHelper.getDeviceName(j());
+            deviceName = NotificationHelper.getDeviceName(getActivity());
             statusText.setText(deviceName);
             batteryText.setText(String.valueOf(batteryLevel) + "%");
 
@@ -264,9 +268,9 @@ public class DeviceSettingsFragment extends Fragment implements ChangeListener, 
                     reconnectTimer.cancel();
                     reconnectTimer = null;
                 }
-                stateText.setText(a(2131230881));
+                stateText.setText(getString(2131230881));
                 progressBar.setVisibility(View.GONE);
-                statusLayout.setBackground(ContextColors.a(j(), 2130837690));
+                statusLayout.setBackground(ContextCompat.getDrawable(getActivity(), 2130837690));
                 statusIcon.setImageResource(2130837896);
                 batteryIcon.clearAnimation();
                 batteryText.clearAnimation();
@@ -276,8 +280,8 @@ public class DeviceSettingsFragment extends Fragment implements ChangeListener, 
                 // The timer keeps running here; its onFinish rechecks the connection before
                 // acting.
                 progressBar.setVisibility(View.GONE);
-                stateText.setText(a(2131231098));
-                statusLayout.setBackground(ContextColors.a(j(), 2130837692));
+                stateText.setText(getString(2131231098));
+                statusLayout.setBackground(ContextCompat.getDrawable(getActivity(), 2130837692));
                 statusIcon.setImageResource(2130837897);
                 batteryIcon.setVisibility(View.VISIBLE);
                 batteryText.setVisibility(View.VISIBLE);
@@ -286,8 +290,8 @@ public class DeviceSettingsFragment extends Fragment implements ChangeListener, 
                     reconnectTimer.cancel();
                     reconnectTimer = null;
                 }
-                stateText.setText(a(2131231113));
-                statusLayout.setBackground(ContextColors.a(j(), 2130837721));
+                stateText.setText(getString(2131231113));
+                statusLayout.setBackground(ContextCompat.getDrawable(getActivity(), 2130837721));
                 statusIcon.setImageResource(2130837898);
                 progressBar.setVisibility(View.GONE);
                 batteryIcon.clearAnimation();
@@ -302,8 +306,8 @@ public class DeviceSettingsFragment extends Fragment implements ChangeListener, 
                 reconnectTimer.cancel();
                 reconnectTimer = null;
             }
-            stateText.setText(a(2131231113));
-            statusLayout.setBackground(ContextColors.a(j(), 2130837721));
+            stateText.setText(getString(2131231113));
+            statusLayout.setBackground(ContextCompat.getDrawable(getActivity(), 2130837721));
             statusIcon.setImageResource(2130837898);
             progressBar.setVisibility(View.GONE);
             batteryIcon.clearAnimation();
@@ -321,13 +325,13 @@ public class DeviceSettingsFragment extends Fragment implements ChangeListener, 
 
     @Override
     public void onChanged(boolean selfChange, Uri uri) {
-        // Each table change repeats the g().b(70, ...) call that s() makes.
-        j().g().b(70, null, this);
+        // Each table change repeats the restartLoader(70, ...) call that onResume makes.
+        getActivity().getSupportLoaderManager().restartLoader(70, null, this);
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         // Action strings must match ConnectionStateReceiver's literals exactly, including the
         // RECONNETING spelling.
         IntentFilter filter =
@@ -337,22 +341,22 @@ public class DeviceSettingsFragment extends Fragment implements ChangeListener, 
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction("com.velrolio.bleconnection.services.ReconnectService.ACTION_RECONNETING");
         filter.addAction("bleConnection.ConnectionService.action.ANTILOST_STATE_CHANGED");
-        // Registered here and unregistered in t(); keep the two paired, because unregistering a
-        // receiver that is not registered throws.
-        j().registerReceiver(stateReceiver, filter);
-        j().g().b(70, null, this);
+        // Registered here and unregistered in onPause; keep the two paired, because
+        // unregistering a receiver that is not registered throws.
+        getActivity().registerReceiver(stateReceiver, filter);
+        getActivity().getSupportLoaderManager().restartLoader(70, null, this);
     }
 
     @Override
-    public void t() {
-        super.t();
-        j().unregisterReceiver(stateReceiver);
+    public void onPause() {
+        super.onPause();
+        getActivity().unregisterReceiver(stateReceiver);
     }
 
     @Override
-    public void u() {
-        super.u();
-        // Pairs with the observer registration in a(View, Bundle).
-        j().getContentResolver().unregisterContentObserver(settingsObserver);
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the observer registration in onViewCreated.
+        getActivity().getContentResolver().unregisterContentObserver(settingsObserver);
     }
 }

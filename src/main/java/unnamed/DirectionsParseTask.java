@@ -79,8 +79,8 @@ class DirectionsParseTask extends AsyncTask {
         }
 
         polylineOptions.addAll(points);
-        polylineOptions.a(25.0F);
-        polylineOptions.a(Color.parseColor("#00000000"));
+        polylineOptions.width(25.0F);
+        polylineOptions.color(Color.parseColor("#00000000"));
       }
 
       // An empty route list passes a null polylineOptions and empty distance and duration.

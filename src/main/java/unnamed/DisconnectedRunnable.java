@@ -16,6 +16,6 @@ class DisconnectedRunnable implements Runnable {
 
     public void run() {
         this.owner.alerting = true;
-        this.owner.service.disconnectDevice(this.gatt.getDevice().getAddress());
+        this.owner.service.onDistanceDisconnected(this.gatt.getDevice().getAddress());
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
 /**
  * Draws the theme's list divider after each item, either below items or to their right.
  */
-public class DividerItemDecoration extends ItemDecoration {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private static final int[] ATTRS;
     private Drawable divider;
     private int orientation;
@@ -35,7 +35,7 @@ public class DividerItemDecoration extends ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
         if (this.orientation == 1) {
             this.drawVertical(c, parent);
         } else {
@@ -65,7 +65,7 @@ public class DividerItemDecoration extends ItemDecoration {
         // mode draws after every child.
         for(int i = 0; i < childCount && i != childCount - 1; ++i) {
             View child = parent.getChildAt(i);
-            RecyclerLayoutParams params = (RecyclerLayoutParams)child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
             // The divider starts below the child's bottom margin and spans the parent's width
             // minus padding.
             int top = child.getBottom() + params.bottomMargin;
@@ -83,7 +83,7 @@ public class DividerItemDecoration extends ItemDecoration {
 
         for(int i = 0; i < childCount; ++i) {
             View child = parent.getChildAt(i);
-            RecyclerLayoutParams params = (RecyclerLayoutParams)child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
             // The divider starts right of the child's right margin and spans the parent's height
             // minus padding.
             int left = child.getRight() + params.rightMargin;

@@ -26,34 +26,34 @@ public class DragTouchListener implements View.OnTouchListener {
                 offsetX = v.getX() - event.getRawX();
                 offsetY = v.getY() - event.getRawY();
                 // Remembers the first pointer so later moves follow the same finger.
-                UiNotifyService.setActivePointerId(service,event.getPointerId(0));
+                UiNotifyService.setStartPosition(service,event.getPointerId(0));
                 float localX = event.getX();
-                UiNotifyService.setLastTouchX(service,localX);
+                UiNotifyService.setDragStart(service,localX);
                 break;
             case MotionEvent.ACTION_MOVE:
-                int pointerIndex = event.findPointerIndex(UiNotifyService.getActivePointerId(service));
+                int pointerIndex = event.findPointerIndex(UiNotifyService.getStartPosition(service));
                 // Moves are followed only while the tracked pointer is at index 0.
                 if(pointerIndex<0 || pointerIndex>0)
                     break;
                 float nX = event.getX(pointerIndex);
-                float deltaX = nX - UiNotifyService.getLastTouchX(service);
+                float deltaX = nX - UiNotifyService.getDragStart(service);
                 // Dragging applies only when the stored down X truncates to a non-zero int. For
                 // example, 0.7 blocks it and 1.2 allows it.
-                if((int)UiNotifyService.getLastTouchX(service)!=0){
+                if((int)UiNotifyService.getDragStart(service)!=0){
                     float dragX = v.getX() + deltaX;
-                    UiNotifyService.moveView(service,v,dragX);
+                    UiNotifyService.onSwipe(service,v,dragX);
 
                     UiNotifyService.setDragging(service,true);
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // Releasing past 0.4 progress snaps the view back to x = 10, fully opaque.
+                // Releasing above 0.4 opacity snaps the view back to x = 10, fully opaque.
                 // Otherwise the content becomes fully transparent.
-                if(service.dragProgress>0.4){
-                    UiNotifyService.getContentView(service).setAlpha(1f);
+                if(service.alpha>0.4){
+                    UiNotifyService.getContentLayout(service).setAlpha(1f);
                     v.setX(10);
                 }else{
-                    UiNotifyService.getContentView(service).setAlpha(0f);
+                    UiNotifyService.getContentLayout(service).setAlpha(0f);
                 }
                 UiNotifyService.setDragging(service,false);
                 break;

@@ -68,6 +68,11 @@ public class EffectRenderer implements GLSurfaceView.Renderer {
         uploadBitmap();
         this.initialized = true;
         updateEffect();
+        // An id outside 1 to 9 (0 is "None") leaves no effect: the picture is drawn as it is.
+        if (this.effect == null) {
+            this.pipeline.renderTexture(this.textures[0]);
+            return;
+        }
         runEffect();
         renderOutput();
     }
@@ -91,6 +96,7 @@ public class EffectRenderer implements GLSurfaceView.Renderer {
         // The previous effect is released before a new one replaces it.
         if (this.effect != null) {
             this.effect.release();
+            this.effect = null;
         }
         Log.i("EffectRenderer", "mCurrentEffect is : " + this.effectId);
         // Parameter values must stay in step with EffectFactoryHelper.createEffect. An id outside

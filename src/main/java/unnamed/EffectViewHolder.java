@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 /**
  * Holds one effect item's views and forwards clicks on its container to the adapter's listener.
  */
-public class EffectViewHolder extends BaseViewHolder implements View.OnClickListener {
+public class EffectViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     final EffectsAdapter adapter;
     public ImageView icon;
     public TextView nameText;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
@@ -22,7 +23,7 @@ import java.util.Map;
  * iconIds at the same position.
  */
 @SuppressLint("NewApi")
-public class EffectsAdapter extends RecyclerAdapterBase implements RecyclerItemTouchListener {
+public class EffectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RecyclerView.OnItemTouchListener {
     private List selectedItems;
     private int selectedIndex;
     private Map bitmapCache;
@@ -69,7 +70,7 @@ public class EffectsAdapter extends RecyclerAdapterBase implements RecyclerItemT
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createEffectViewHolder(viewGroup, i);
     }
 
@@ -79,7 +80,7 @@ public class EffectsAdapter extends RecyclerAdapterBase implements RecyclerItemT
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         EffectViewHolder effectHolder = (EffectViewHolder) viewHolder;
         bindEffectView(effectHolder, i);
     }
@@ -97,16 +98,16 @@ public class EffectsAdapter extends RecyclerAdapterBase implements RecyclerItemT
     public void bindEffectView(EffectViewHolder holder, int position) {
         String effectName = (String) EffectFactoryHelper.getEffectNames().get(position);
         Bitmap bbitmap = (Bitmap) this.bitmapCache.get(effectName);
-        holder.icon.setImageDrawable(ContextColors.getDrawable(context, iconIds[position]));
+        holder.icon.setImageDrawable(ContextCompat.getDrawable(context, iconIds[position]));
         holder.nameText.setText((CharSequence) EffectFactoryHelper.getEffectNames().get(position));
         // The selected item gets white text on bg_wheel; all others get DarkSeagreen text on
         // bg_wheel2.
         if (selectedIndex == position) {
             holder.nameText.setTextColor(Color.WHITE);
-            holder.background.setBackground(ContextColors.getDrawable(context, R.drawable.bg_wheel));
+            holder.background.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_wheel));
         } else {
-            holder.nameText.setTextColor(ContextColors.getColor(context,R.color.DarkSeagreen));
-            holder.background.setBackground(ContextColors.getDrawable(context, R.drawable.bg_wheel2));
+            holder.nameText.setTextColor(ContextCompat.getColor(context,R.color.DarkSeagreen));
+            holder.background.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_wheel2));
         }
     }
 

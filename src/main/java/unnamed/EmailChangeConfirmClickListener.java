@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.View;
 
@@ -20,7 +21,7 @@ class EmailChangeConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        final DialogBuilder builder = new DialogBuilder(parent.parent.activity);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(parent.parent.activity);
         builder.setTitle(parent.parent.activity.getString(R.string.PleaseConfirmEmail));
 
         final TextViewRegular confirmationEmail = new TextViewRegular(parent.parent.activity);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -8,10 +9,10 @@ import com.velrolio.android.activities.ProfileActivity;
 public class EmailDialogShowListener implements DialogInterface.OnShowListener {
 
     final ProfileActivity activity;
-    final AlertDialogWrapper dialog;
+    final AlertDialog dialog;
     final EditText emailField;
 
-    public EmailDialogShowListener(final ProfileActivity activity, final AlertDialogWrapper dialog, final EditText emailField) {
+    public EmailDialogShowListener(final ProfileActivity activity, final AlertDialog dialog, final EditText emailField) {
         this.activity = activity;
         this.dialog = dialog;
         this.emailField = emailField;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.View;
 
@@ -20,7 +21,7 @@ public class EmailEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        final DialogBuilder builder = new DialogBuilder(activity);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(activity.getString(R.string.PleaseConfirmEmail));
 
         final TextViewRegular confirmationEmail = new TextViewRegular(activity);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.velrolio.AppLoader;
@@ -20,7 +21,7 @@ public class EmailRegisterClickListener implements View.OnClickListener {
 		AppLoader.getInstance().initWithId(AnalyticsEvent.EMAIL_SIGN_UP);
 		
 		// The exit animation is 0, so only the incoming fragment animates.
-		FragmentTx fragmentTx = activity.getSupportFragmentManager().beginTransaction() ;
+		FragmentTransaction fragmentTx = activity.getSupportFragmentManager().beginTransaction() ;
 		// Creates an enter animation upon fragment replacing.
 		fragmentTx.setCustomAnimations(R.anim.slide_in_up, 0);
 		fragmentTx.replace(R.id.sign_up_fragment_container, LoginActivity.getPreviousFragment(activity));

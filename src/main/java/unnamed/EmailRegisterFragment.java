@@ -84,7 +84,7 @@ public class EmailRegisterFragment extends Fragment {
                              Bundle savedInstanceState) {
         View registerView = inflater.inflate(R.layout.fragment_email_register,
                 container, false);
-        AppLoader.getInstance().trackScreen("Email Register");
+        AppLoader.getInstance().initWithId("Email Register");
         photoPicker = (CircularImageView) registerView
                 .findViewById(R.id.sign_up_profile_picker);
         photoImage = (CircularImageView) registerView

@@ -16,7 +16,7 @@ class EnableLocationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppLoader.initWithId(AnalyticsEvent.LOCATION_DIALOG_CONFIRM);
+        AppLoader.init(AnalyticsEvent.LOCATION_DIALOG_CONFIRM);
         // From Android M the cycle task runs only when GPS is on. Otherwise the user is sent to
         // location settings and the dialog stays open. Older versions always run the task and
         // close the dialog.

@@ -6,9 +6,10 @@ import android.util.Log;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
+import com.facebook.login.LoginResult;
 import com.velrolio.android.activities.LoginActivity;
 
-public class FacebookLoginCallback implements FacebookCallback<axl> {
+public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
 	final LoginActivity activity;
 
@@ -22,14 +23,14 @@ public class FacebookLoginCallback implements FacebookCallback<axl> {
 	}
 
 	@Override
-	public void onSuccess(axl loginResult) {
+	public void onSuccess(LoginResult loginResult) {
 
-	    GraphRequest request = GraphRequest.a(loginResult.a(), new FacebookProfileCallback(this));
+	    GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new FacebookProfileCallback(this));
 	    Bundle parameters = new Bundle();
 	    // Limits the profile request to name, email and gender.
 	    parameters.putString("fields", "name,email,gender");
-	    request.a(parameters);
-	    request.h();
+	    request.setParameters(parameters);
+	    request.executeAsync();
 	    // The progress dialog is shown after the request starts; the result goes to
 	    // FacebookProfileCallback.
 	    LoginActivity.getProgressDialog(activity).show();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.ralrolor.mobihelp.Mobihelp;
@@ -19,7 +20,7 @@ public class FeedbackDialogClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    DialogBuilder builder = new DialogBuilder(this.activity);
+    AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
     CharSequence[] items = new CharSequence[]{this.activity.getString(2131230901), this.activity.getString(2131230996), this.activity.getString(2131230879)};
     builder.setTitle(this.activity.getString(2131230903));
     // -1 means no row is checked yet. Both listeners share the items array, so their indexes
@@ -32,7 +33,7 @@ public class FeedbackDialogClickListener implements View.OnClickListener {
     try {
       MobihelpConfig config = new MobihelpConfig(PreferenceStore.getRalrolorUrl(this.activity), PreferenceStore.getRalrolorClient(this.activity), PreferenceStore.getRalrolorApiKeys(this.activity));
       // Initialisation failures are only logged, and the dialog is still shown.
-      Mobihelp.a(this.activity, config);
+      Mobihelp.init(this.activity, config);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -21,6 +21,6 @@ class FeedbackOptionClickListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     // which indexes the items array, in the range 0 to 2.
     ProfileActivity.setSelectedIndex(this.owner.activity, which);
-    Mobihelp.a("FEEDBACK", this.sequences[which].toString());
+    Mobihelp.addCustomData("FEEDBACK", this.sequences[which].toString());
   }
 }

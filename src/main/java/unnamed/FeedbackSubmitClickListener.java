@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import com.ralrolor.mobihelp.FeedbackRequest;
@@ -12,10 +13,10 @@ import com.velrolio.android.activities.ProfileActivity;
  */
 class FeedbackSubmitClickListener implements DialogInterface.OnClickListener {
   final FeedbackDialogClickListener owner;
-  final DialogBuilder dialog;
+  final AlertDialog.Builder dialog;
   final CharSequence[] sequences;
 
-  FeedbackSubmitClickListener(FeedbackDialogClickListener owner, DialogBuilder dialog, CharSequence[] sequences) {
+  FeedbackSubmitClickListener(FeedbackDialogClickListener owner, AlertDialog.Builder dialog, CharSequence[] sequences) {
     this.owner = owner;
     this.dialog = dialog;
     this.sequences = sequences;
@@ -33,8 +34,8 @@ class FeedbackSubmitClickListener implements DialogInterface.OnClickListener {
       dialogInterface.dismiss();
       FeedbackRequest request = new FeedbackRequest();
       // The stored index must be a valid position in sequences.
-      request.a(this.sequences[ProfileActivity.getSelectedIndex(this.owner.activity)].toString());
-      Mobihelp.a(this.owner.activity, request);
+      request.setSubject(this.sequences[ProfileActivity.getSelectedIndex(this.owner.activity)].toString());
+      Mobihelp.showFeedback(this.owner.activity, request);
     }
   }
 }

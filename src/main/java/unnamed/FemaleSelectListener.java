@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -35,10 +36,10 @@ class FemaleSelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        maleLayout.setBackgroundColor(ContextColors.getColor(fragment.getActivity(), R.color.grey));
+        maleLayout.setBackgroundColor(ContextCompat.getColor(fragment.getActivity(), R.color.grey));
         maleButton.setEnabled(false);
         maleLabel.setEnabled(false);
-        femaleLayout.setBackgroundColor(ContextColors.getColor(fragment.getActivity(), R.color.green));
+        femaleLayout.setBackgroundColor(ContextCompat.getColor(fragment.getActivity(), R.color.green));
         femaleButton.setEnabled(true);
         femaleLabel.setEnabled(true);
         fragment.genderSelected = true;

@@ -13,6 +13,10 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -23,10 +27,10 @@ import com.velrolio.bleconnection.services.ConnectionService;
 /**
  * Shows the device's last known location on a map, with a custom marker and the looked-up address.
  */
-public class FindSaferFragment extends Fragment implements csj {
+public class FindSaferFragment extends Fragment implements OnMapReadyCallback {
     BaseActivity activity;
     TextViewRegular addressView;
-    private csb googleMap;
+    private GoogleMap googleMap;
     private String markerTitle;
     private Bitmap markerIcon;
     private Location lastLocation;
@@ -53,7 +57,7 @@ public class FindSaferFragment extends Fragment implements csj {
                 new AddressTextCallback(this));
 
         MySupportMapFragment mapFragment = (MySupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
-        mapFragment.a(this);
+        mapFragment.getMapAsync(this);
 
         return view;
     }
@@ -74,7 +78,7 @@ public class FindSaferFragment extends Fragment implements csj {
 
         View snippetView = LayoutInflater.from(getActivity()).inflate(R.layout.grp_map_marker, null);
         markerTitle = ConnectionService.getDeviceName(getActivity());
-        lastLocation = ConnectionService.getLastLocation(getActivity());
+        lastLocation = ConnectionService.getStoredLocation(getActivity());
 
         // A 0,0 position is treated as no fix from the service, so the stored last location is
         // used instead.
@@ -83,27 +87,27 @@ public class FindSaferFragment extends Fragment implements csj {
         }
 
         // The marker bitmap is captured once here and reused when the map becomes ready.
-        markerIcon = AppUtils.captureViewCopy(getActivity(), snippetView);
+        markerIcon = SaferUtils.captureViewCopy(getActivity(), snippetView);
     }
 
     @Override
-    public void a(csb map) {
+    public void onMapReady(GoogleMap map) {
         googleMap = map;
         if (lastLocation != null) {
             LatLng latLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
 
             MarkerOptions options = new MarkerOptions()
-                    .a(latLng)
-                    .a(cxb.a(markerIcon))
-                    .a(markerTitle);
+                    .position(latLng)
+                    .icon(BitmapDescriptorFactory.fromBitmap(markerIcon))
+                    .title(markerTitle);
 
-            CameraPosition cameraPosition = new cxc()
-                    .a(latLng)
-                    .a(13.0F)
-                    .a();
+            CameraPosition cameraPosition = new CameraPosition.Builder()
+                    .target(latLng)
+                    .zoom(13.0F)
+                    .build();
 
-            map.a(options);
-            map.a(csa.a(cameraPosition));
+            map.addMarker(options);
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         }
     }
 
@@ -111,15 +115,16 @@ public class FindSaferFragment extends Fragment implements csj {
     public void onStart() {
         super.onStart();
 
-        // Updates start only while the device is connected, but onStop always stops them.
-        if (BluetoothUtils.isCurrentDeviceConnected(getActivity())) {
-            ConnectionService.startUpdates(getActivity());
+        // The device's alert (beeping to be found) starts only while it is connected, but onStop
+        // always stops it.
+        if (NotificationHelper.isCurrentDeviceConnected(getActivity())) {
+            ConnectionService.startDeviceAlert(getActivity());
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ConnectionService.stopUpdates(getActivity());
+        ConnectionService.stopDeviceAlert(getActivity());
     }
 }

@@ -11,8 +11,8 @@ class FinishActivityDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        // The dialog is dismissed first, then finish() is called on owner.j().
+        // The dialog is dismissed first, then finish() is called on owner.getActivity().
         dialogInterface.dismiss();
-        owner.j().finish();
+        owner.getActivity().finish();
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.moe.pushlibrary.internal.MoEService;
@@ -29,21 +30,21 @@ public class FirstRunCallback implements MoeCallback {
 
     public void showFirstRunInApp(Context context, InAppMessage message) {
         // Runs before the null check, so it happens even when no message is found.
-        MoEService.c(moeService, false);
+        MoEService.setInstallTriggered(moeService, false);
         if (message != null) {
             // Set before the message is put in the intent, so the flag travels with the extra.
-            message.k = true;
+            message.enabled = true;
             Intent resultIntent = new Intent("com.moe.pushlibrary.internal.result.receiver");
             // Result code 3 marks a first-run in-app message.
             resultIntent.putExtra("extra_result_code", 3);
             resultIntent.putExtra("show_inapp", message);
-            if (MoEService.a()) {
+            if (MoEService.isLoggingEnabled()) {
                 Log.d(AnalyticsTracker.TAG,
                         "MoEService:callbackFirstRun--> Sending in app to Controller for showing");
             }
-            LocalBroadcastHelper.getInstance(context).sendBroadcast(resultIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(resultIntent);
         } else {
-            if (MoEService.a()) {
+            if (MoEService.isLoggingEnabled()) {
                 Log.d(AnalyticsTracker.TAG,
                         "MoEService: callbackFirstRun --> Found no in app message to be shown");
             }

@@ -56,7 +56,7 @@ class FocusClearThread extends Thread {
             }
 
             if (running.get()) {
-                callback.onKeyboardShown();
+                callback.onShow();
             }
 
             // Spins while the bottom is at or below the baseline, so the next stage starts only
@@ -80,7 +80,7 @@ class FocusClearThread extends Thread {
             }
 
             if (running.get()) {
-                callback.onKeyboardHidden();
+                callback.onHide();
             }
 
             if (owner.scrolling && running.get()) {

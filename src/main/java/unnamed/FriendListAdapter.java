@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
 import com.velrolio.android.activities.SosSMSActivity;
 import com.velrolio.android.customviews.TextViewRegular;
 import com.velrolio.core.projections.Friend;
@@ -74,10 +75,11 @@ public class FriendListAdapter extends BaseAdapter {
         File profilePicture = new File(SaferUtils.getProfilesDir(activity), friend.getPhone());
         // Both branches set an image, so a recycled row never keeps the previous friend's picture.
         if (profilePicture.exists()) {
-            GalleryRefresher.with(activity)
+            // The CircleImageView draws the picture round, so Picasso only centre-crops it.
+            Picasso.with(activity)
                     .load(profilePicture)
                     .resize(SosSMSActivity.getImageSize(activity), SosSMSActivity.getImageSize(activity))
-                    .circleCrop()
+                    .centerCrop()
                     .into(holder.avatarView); // display avatar view
         } else {
             holder.avatarView.setImageResource(R.drawable.ic_man_avatar); // avatar missing, use placeholder image

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.moe.pushlibrary.internal.MoEService;
@@ -20,7 +21,7 @@ public class GcmRegistrationCallback implements MoeCallback {
      */
     public Boolean checkGcmRegistration(Context context, Void result) {
         if (ApiClient.sendRegistration(context)) {
-            SdkConfig.getInstance().setRegistrationSent(context, true);
+            PreferenceHelper.getInstance().setRegistrationSent(context, true);
             InAppUtils.setRegistrationState(context, 1);
             return Boolean.TRUE;
         }
@@ -38,13 +39,13 @@ public class GcmRegistrationCallback implements MoeCallback {
             Intent resultIntent = new Intent("com.moe.pushlibrary.internal.result.receiver");
             // Result code 4 tells the receiver that registration succeeded.
             resultIntent.putExtra("extra_result_code", 4);
-            if (MoEService.a()) {
+            if (MoEService.isLoggingEnabled()) {
                 Log.d(AnalyticsTracker.TAG,
                         "MoEService:callbackGCMRegistration--> flush queue");
             }
-            LocalBroadcastHelper.getInstance(context).sendBroadcast(resultIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(resultIntent);
         } else {
-            SdkConfig.getInstance()
+            PreferenceHelper.getInstance()
                     .setRegistrationSent(context, false);
         }
     }

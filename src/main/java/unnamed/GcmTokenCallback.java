@@ -1,27 +1,26 @@
 package unnamed;
 
+import android.app.Activity;
 import android.util.Log;
-
-import com.velrolio.android.activities.ConnectActivity;
 
 import org.json.JSONObject;
 
 /**
- * Callback to handle register token response from backend
+ * Callback to handle register token response from backend (SplashActivity and ConnectActivity)
  */
 public class GcmTokenCallback implements JsonResponseCallback{
 
-	final ConnectActivity activity;
+	final Activity activity;
 	
-	public GcmTokenCallback(ConnectActivity connectActivity){
-		this.activity = connectActivity;
+	public GcmTokenCallback(Activity activity){
+		this.activity = activity;
 	}
 	
 	@Override
-	public void onResult(JSONObject res) {
+	public void onResponse(JSONObject res) {
 		try {
 			// the response carries the token, so only its status is logged
-			Log.d(ConnectActivity.getTag(activity),"gcm token response status: " + res.optString("status"));
+			Log.d(activity.getClass().getSimpleName(),"gcm token response status: " + res.optString("status"));
 
 			// A missing "gcm_token" throws and is caught, so nothing is saved. The token is stored
 			// before the done flag, so the flag is not set without a token.

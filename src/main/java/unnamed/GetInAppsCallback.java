@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.moe.pushlibrary.internal.MoEService;
@@ -30,11 +31,11 @@ public class GetInAppsCallback implements MoeCallback {
             InAppUtils.setLastInAppSyncTime(System.currentTimeMillis(), context);
             ArrayList<InAppMessage> messages = EventManager.getInstance(context)
                     .getInAppMessages(context, true);
-            // Returns null before MoEService.a is reached for a null or empty list.
+            // Returns null before parseAndReturnInAppToShow is reached for a null or empty list.
             if (messages == null || messages.isEmpty()) {
                 return null;
             }
-            InAppMessage inAppMessage = MoEService.a(moeService, messages, context);
+            InAppMessage inAppMessage = MoEService.parseAndReturnInAppToShow(moeService, messages, context);
             return inAppMessage;
         }
         return null;
@@ -51,19 +52,19 @@ public class GetInAppsCallback implements MoeCallback {
             // Result code 2 is shared with CheckInAppCallback.
             resultIntent.putExtra("extra_result_code", 2);
             resultIntent.putExtra("show_inapp", message);
-            if (MoEService.a()) {
+            if (MoEService.isLoggingEnabled()) {
                 Log.d(AnalyticsTracker.TAG,
                         "MoEService:callbackGetInApps--> Sending in app to Controller for showing");
             }
-            LocalBroadcastHelper.getInstance(context).sendBroadcast(resultIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(resultIntent);
         } else {
-            if (MoEService.a()) {
+            if (MoEService.isLoggingEnabled()) {
                 Log.d(AnalyticsTracker.TAG,
                         "MoEService: callbackGetInApps-> Found no in app message to be shown");
             }
         }
         // Runs whether or not a message was found.
-        MoEService.b(moeService, false);
+        MoEService.setServerSyncInProgress(moeService, false);
     }
 
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.support.v7.view.ContextThemeWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Html;
@@ -33,7 +34,7 @@ public class GridMultiChoiceListener implements AbsListView.MultiChoiceModeListe
             // Deletion happens only in DeleteConfirmListener; cancel just closes the dialog and
             // leaves the action mode open.
             case R.id.action_delete:
-                AlertDialog.Builder builder = new AlertDialog.Builder(new ThemedContextWrapper(fragment.getActivity(),
+                AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(fragment.getActivity(),
                         R.style.DialogTheme));
                 builder.setMessage(R.string.delete_image_message);
                 builder.setPositiveButton(R.string.delete, new DeleteConfirmListener(this, mode));

@@ -48,7 +48,7 @@ class GuardianPromotionHandler implements JsonResponseCallback {
 			// NEW_TASK with CLEAR_TASK removes the sign-up screens from the back stack.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-			HashMap<Object, Object> moeUserAttributes = new HashMap<Object, Object>();
+			HashMap<String, Object> moeUserAttributes = new HashMap<String, Object>();
 
 			Calendar calendar = new GregorianCalendar();
 			TimeZone timeZone = calendar.getTimeZone();

@@ -20,7 +20,7 @@ class GuardianRemoveCallback implements JsonResponseCallback {
             // A missing "status" throws JSONException, so neither the delete nor a snackbar
             // happens. Only a "success" status removes the local guardian row.
             if (response.getString("status").equals("success"))
-                owner.parent.fragment.getActivity().getContentResolver().delete(FriendsTable.contentUri, "memberId=?", new String[]{owner.parent.item.getGuardian().getMemberId()});
+                owner.parent.fragment.getActivity().getContentResolver().delete(FriendsTable.contentUri, "memberId=?", new String[]{owner.parent.item.getGuardian().getName()});
             else
                 if (response.has("reason")) {
                     String reason = response.getString("reason");

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,16 +15,16 @@ public class HelpFragment extends Fragment
     /**
      * Assigned in showDialog before the dialog is shown, and read by the dismiss button.
      */
-    AlertDialogWrapper dialog;
+    AlertDialog dialog;
 
     final void showDialog()
     {
         // Logged every time the dialog opens.
-        AppLoader.initWithId(AnalyticsEvent.HELP_SCREEN);
-        DialogBuilder builder = new DialogBuilder(j());
+        AppLoader.init(AnalyticsEvent.HELP_SCREEN);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // Inflating with a null root means the layout params of the root element are not applied.
-        final View dialogLayout  = LayoutInflater.from(j()).inflate(R.layout.dialog_help, null);
+        final View dialogLayout  = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_help, null);
         TextViewRegular dismissButton = (TextViewRegular) dialogLayout.findViewById(R.id.got_it);
 
         dismissButton.setOnClickListener(new HelpDismissClickListener(this));
@@ -45,9 +46,9 @@ public class HelpFragment extends Fragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
 }

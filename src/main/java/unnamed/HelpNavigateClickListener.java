@@ -15,9 +15,9 @@ class HelpNavigateClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Every click creates a new BleScanFragment instance.
-        owner.j().f().a()
-                                .a(R.anim.fragment_enter, 0)
-                                .b(R.id.container, new BleScanFragment())
-                                .a();
+        owner.getActivity().getSupportFragmentManager().beginTransaction()
+                                .setCustomAnimations(R.anim.fragment_enter, 0)
+                                .replace(R.id.container, new BleScanFragment())
+                                .commit();
     }
 }

@@ -16,7 +16,7 @@ public class HideFooterAnimationListener implements Animation.AnimationListener 
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        SaferWalkActorList.getFooterLayout(this.actorList).setVisibility(8);
+        SaferWalkActorList.getRippleView(this.actorList).setVisibility(8);
     }
 
     @Override

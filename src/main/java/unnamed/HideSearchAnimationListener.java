@@ -18,11 +18,11 @@ public class HideSearchAnimationListener implements Animation.AnimationListener 
     @Override
     public void onAnimationEnd(Animation animation) {
         // Runs at the end, not the start, so the search bar stays visible for the whole animation.
-        SaferWalkActorList.getSearchLayout(this.actorList).setVisibility(8);
-        SaferWalkActorList.getHeaderLayout(this.actorList).setVisibility(0);
-        this.actorList.searchInput.setText("");
-        SaferWalkActorList.getInputMethodManager(this.actorList).hideSoftInputFromWindow(this.actorList.searchInput.getWindowToken(), 0);
-        this.actorList.g().b(20160609, null, this.actorList);
+        SaferWalkActorList.getRevealLayout(this.actorList).setVisibility(8);
+        SaferWalkActorList.getTitleView(this.actorList).setVisibility(0);
+        this.actorList.searchField.setText("");
+        SaferWalkActorList.getInputMethodManager(this.actorList).hideSoftInputFromWindow(this.actorList.searchField.getWindowToken(), 0);
+        this.actorList.getSupportLoaderManager().restartLoader(20160609, null, this.actorList);
     }
 
     @Override

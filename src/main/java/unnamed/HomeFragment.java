@@ -139,8 +139,8 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
     ProgressBar searchProgress;
     RelativeLayout suggestionsPanel;
     String logTag = "SaferWalk Home Fragment";
-    eln placesSearchTask;
-    eln reverseGeocodeTask;
+    JsonRequestTask placesSearchTask;
+    JsonRequestTask reverseGeocodeTask;
     private boolean firstRun = true;
 
     public HomeFragment() {
@@ -792,7 +792,7 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
         if (v == menuButton) {
             // Both the contact store and the single preference contact must be empty before the
             // prompt is shown.
-            if (SosContactStore.getInstance(j()).getContacts().isEmpty()
+            if (FriendDbHelper.create(j()).getGuardians().isEmpty()
                     && TextUtils.isEmpty(PreferenceStore.getSosContact(j())))
             {
                 new DialogBuilder(j())

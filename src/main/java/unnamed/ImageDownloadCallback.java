@@ -5,17 +5,21 @@ import android.net.Uri;
 import java.io.File;
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 /**
  * Finishes the download started in loadProfileImage. Both outcomes dismiss the progress dialog.
  */
-class ImageDownloadCallback implements DownloadCallback {
+class ImageDownloadCallback implements Callback {
     final ReturningUserFragment fragment;
 
     ImageDownloadCallback(ReturningUserFragment fragment) {
         this.fragment = fragment;
     }
 
-    @Override public void onSuccess(Call call, DownloadResponse response) {
+    @Override public void onResponse(Call call, Response response) {
         if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
             fragment.progressDialog.dismiss();
         }

@@ -5,11 +5,15 @@ import android.util.Log;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 /**
  * Reports one image download back to listener, passing the caller's values so it can tell which
  * record finished.
  */
-final class ImageDownloadCallback2 implements ewt {
+final class ImageDownloadCallback2 implements Callback {
     final ProfileDownloadCallback listener;
     final ContentValues values;
 
@@ -19,21 +23,21 @@ final class ImageDownloadCallback2 implements ewt {
     }
 
     @Override
-    public void a(ews call, eyh downloadResponse) {
+    public void onResponse(Call call, Response downloadResponse) {
         // Both branches hand back the same values, so each response ends in exactly one listener
         // call.
-        if (downloadResponse.c()) {
-            listener.onSuccess(values);
+        if (downloadResponse.isSuccessful()) {
+            listener.onProfileDownloaded(values);
         } else {
-            Log.d("Image Downloading", "Image Download Error :-Server Code " + downloadResponse.b());
-            listener.onFailure(values);
+            Log.d("Image Downloading", "Image Download Error :-Server Code " + downloadResponse.code());
+            listener.onProfileDownloadFailed(values);
         }
     }
 
     @Override
-    public void a(ews call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Log.d("Image Downloading", "Image Download Error :-exception");
         e.printStackTrace();
-        listener.onFailure(values);
+        listener.onProfileDownloadFailed(values);
     }
 }

@@ -16,6 +16,10 @@ import java.io.StringWriter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Same download and save as ImageDownloadTask, but the result is always delivered as JSON through
  * onResponse. Both success and failure arrive there, with a boolean "success" key.
@@ -28,7 +32,7 @@ final class ImageDownloadJsonTask extends AsyncTask<Void, Void, Boolean>
     final String directoryName;
     final JsonResponseCallback callback;
     public Call result;
-    public DownloadResponse response;
+    public Response response;
     Exception error = new IOException();
 
     ImageDownloadJsonTask(Request request, Context c, String directoryName, String fileName, JsonResponseCallback callback) {

@@ -14,6 +14,11 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Downloads one image with the plain client, re-encodes it as PNG under the app's files directory,
  * and reports back on the main thread. Success is reported even when the HTTP status is an error.
@@ -24,16 +29,16 @@ final class ImageDownloadTask extends AsyncTask<Void, Void, Boolean>
     final Request request;
     final String fileName;
     final String directoryName;
-    final DownloadCallback callback;
+    final Callback callback;
     public Call result;
-    public DownloadResponse response;
+    public Response response;
     /**
      * Starts as a placeholder so onPostExecute can always print a stack trace, even when no
      * exception was caught.
      */
     Exception error = new IOException();
 
-    ImageDownloadTask(Request request, Context c, String directoryName, String fileName, DownloadCallback callback) {
+    ImageDownloadTask(Request request, Context c, String directoryName, String fileName, Callback callback) {
         this.request = request;
         this.context = c;
         this.directoryName = directoryName;
@@ -90,7 +95,7 @@ final class ImageDownloadTask extends AsyncTask<Void, Void, Boolean>
         if (o)
         {
             try {
-                callback.onDownload(result, response);
+                callback.onResponse(result, response);
             } catch (IOException e) {
                 e.printStackTrace();
             }

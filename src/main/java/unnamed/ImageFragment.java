@@ -8,6 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+
 public class ImageFragment extends Fragment {
     private Point screenSize;
 
@@ -18,7 +22,7 @@ public class ImageFragment extends Fragment {
         Bundle itemBundle = new Bundle();
         itemBundle.putString("IMAGE", itemUri);
         ImageFragment imageFragment = new ImageFragment();
-        imageFragment.g(itemBundle);
+        imageFragment.setArguments(itemBundle);
         return imageFragment;
     }
 
@@ -29,7 +33,7 @@ public class ImageFragment extends Fragment {
         Bundle imageBundle = getArguments();
         // Both caches are skipped, so the file is read again each time. The image is resized to
         // the screen, and centerInside keeps its aspect ratio while fitting inside.
-        GalleryRefresher.with(getActivity()).load(imageBundle.getString("IMAGE")).memoryPolicy(MemoryPolicy.NO_CACHE)
+        Picasso.with(getActivity()).load(imageBundle.getString("IMAGE")).memoryPolicy(MemoryPolicy.NO_CACHE)
                 .networkPolicy(NetworkPolicy.NO_CACHE).resize(screenSize.x, screenSize.y).centerInside().into(itemImageView);
         return rootView;
     }
@@ -38,8 +42,8 @@ public class ImageFragment extends Fragment {
      * screenSize is filled here, and onCreateView reads it, so this must run first.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.screenSize = new Point();
         getActivity().getWindowManager().getDefaultDisplay().getSize(this.screenSize);
     }

@@ -1,16 +1,18 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * items is the caller's list, not a copy. removeItem therefore changes the caller's list too.
  */
-public class ImagePagerAdapter extends PagerAdapterBase {
+public class ImagePagerAdapter extends FragmentStatePagerAdapter {
     ArrayList items;
 
-    public ImagePagerAdapter(FragmentManagerBase fm, ArrayList imagePaths) {
+    public ImagePagerAdapter(FragmentManager fm, ArrayList imagePaths) {
         super(fm);
         this.items = imagePaths;
     }

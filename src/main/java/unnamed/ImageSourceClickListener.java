@@ -43,7 +43,7 @@ public class ImageSourceClickListener implements AdapterView.OnItemClickListener
           // there.
           imageFile.delete();
         } catch (Exception e) {
-          Log.v(ProfileActivity.getLogTag(this.activity), "Can\'t create file to take picture!");
+          Log.v(ProfileActivity.getTag(this.activity), "Can\'t create file to take picture!");
           Toast.makeText(this.activity, "Please check SD card! Image shot is impossible!", 1).show();
           // The dialog stays open when no file could be created.
           break;

@@ -35,7 +35,7 @@ class InAppResultReceiver extends BroadcastReceiver {
                         Log.d(AnalyticsTracker.TAG, "MoEController: No InApp Message found");
                 } else {
                     if (MoEController.logEnabled)
-                        Log.d(AnalyticsTracker.TAG, "MoEController: onReceive: InAppMessage: " + messageToShow.a());
+                        Log.d(AnalyticsTracker.TAG, "MoEController: onReceive: InAppMessage: " + messageToShow.toLogString());
                     // Code 5 shows right away without the nudge. It ignores suppression and
                     // activity visibility.
                     if (resultCode == 5) {

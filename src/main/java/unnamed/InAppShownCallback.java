@@ -26,9 +26,9 @@ public class InAppShownCallback implements MoeCallback {
     public Void processInAppShown(Context context, InAppMessage message) {
         // Throws NullPointerException if execute received a null message.
         boolean inAppUpdated = EventManager.getInstance(context)
-                .updateInAppShown(message.a, message.i, context);
+                .updateInAppShown(message.rowId, message.showCount, context);
         // The update result is only logged, and processing always returns null.
-        if (MoEService.a()) {
+        if (MoEService.isLoggingEnabled()) {
             Log.d(AnalyticsTracker.TAG, "MoEServices:callbackInAppShown:" +
                     "In App message was updated: " + inAppUpdated);
         }

@@ -36,7 +36,7 @@ public class InboxItemClickedCallback implements MoeCallback {
             properties.put("gcm_campaign_id", payloadJson.getString("gcm_campaign_id"));
             // The click event is sent before "_id" is read, so a payload without "_id" is still
             // tracked but the row is not updated.
-            MoEService.a(moeService, "EVENT_ACTION_INBOX_LIST_ITEM_CLICK", properties, context);
+            MoEService.trackEvent(moeService, "EVENT_ACTION_INBOX_LIST_ITEM_CLICK", properties, context);
             String inboxId = payloadJson.getString("_id");
             EventManager.getInstance(context)
                     .onInboxItemClicked(Long.parseLong(inboxId), context);

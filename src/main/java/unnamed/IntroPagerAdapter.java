@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 
 import com.velrolio.android.fragments.IntroFragment;
@@ -10,11 +12,11 @@ import java.util.ArrayList;
 /**
  * Pages come back in insertion order, and the count is the number added.
  */
-class IntroPagerAdapter extends PagerAdapterBase {
+class IntroPagerAdapter extends FragmentPagerAdapter {
     final OnboardingFragment fragment;
     ArrayList fragments = new ArrayList();
 
-    public IntroPagerAdapter(OnboardingFragment fragment, FragmentManagerBase fm) {
+    public IntroPagerAdapter(OnboardingFragment fragment, FragmentManager fm) {
         super(fm);
         this.fragment = fragment;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.widget.RecyclerView;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
@@ -12,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Row holder for an invitable contact. The row handles its own button taps.
  */
-public class InviteViewHolder extends BaseViewHolder implements View.OnClickListener {
+public class InviteViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     private final ArrayList items;
     public final TextView nameView;
     ProgressBar progressBar;

@@ -8,6 +8,9 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Runs one request on the plain client and always delivers a JSONObject on success. Only transport
  * failures and unparseable bodies go to reportError.
@@ -30,7 +33,7 @@ public class JsonRequestTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         try {
-            DownloadResponse response = ApiClient2.getPlainClient().newCall(request).execute();
+            Response response = ApiClient2.getPlainClient().newCall(request).execute();
             // A non-2xx status still counts as success. The callback gets
             // {"status":"failure","reason":...} instead of an error.
             if (response.isSuccessful()) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.velrolio.android.Alert;
@@ -31,22 +32,22 @@ public class LocateAlertClickListener implements View.OnClickListener {
             // The fixed zoom of 15 is applied on every tap and replaces whatever zoom the user
             // had.
             final CameraPosition currentLocation
-                    = new CameraPositionBuilder()
+                    = new CameraPosition.Builder()
                     .target(currentLatLng)
                     .zoom(15)
                     .build();
 
             // The map can still be null here, so the camera moves only once the map exists.
             if (alert.map != null) {
-                alert.map.b
+                alert.map.animateCamera
                         (CameraUpdateFactory
                                 .newCameraPosition(currentLocation));
             }
         } else {
-            Alert.forceRefresh(alert);
+            Alert.triggerLocationRefresh(alert);
         }
-        if (Alert.isReady(alert)) {
-            Alert.refreshView(alert);
+        if (Alert.checkLocationEnabled(alert)) {
+            Alert.repeatLocationRefresh(alert);
         }
     }
 }

@@ -14,55 +14,62 @@ import android.os.SystemClock;
 import android.view.animation.LinearInterpolator;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.Projection;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Base activity that checks location settings through Google Play services
  * and receives location broadcasts
  */
-public abstract class LocationActivityBase extends BaseActivity implements bso, bsp{
+public abstract class LocationActivityBase extends BaseActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener{
 	
 	private static String TAG = "GoogleClientActivity";			// LogTag
 	private ConnectionChecker prefs;
 	
-	protected bsl apiClient;					// Google ApiClient
+	protected GoogleApiClient apiClient;					// Google ApiClient
 	private boolean locationFound;
-	protected cpw locationRequest;				// location settings request builder
+	protected LocationSettingsRequest.Builder locationRequest;				// location settings request builder
     
     @SuppressWarnings("rawtypes")
-	protected  bsr pendingResult;				// pending result of the location settings check
+	protected  PendingResult pendingResult;				// pending result of the location settings check
     protected LocationManager locationManager;
 	
 	@SuppressWarnings("unchecked")
 	private void startLocationUpdates() {
 		// Sends the settings request built in onCreate, so apiClient and locationRequest must be
 		// set first. The answer goes to LocationSettingsCallback.
-		pendingResult = cps.d.a(apiClient, locationRequest.a());
-		pendingResult.a(new LocationSettingsCallback(this));
+		pendingResult = LocationServices.SettingsApi.checkLocationSettings(apiClient, locationRequest.build());
+		pendingResult.setResultCallback(new LocationSettingsCallback(this));
 	}
 	
 	// called when a location broadcast is received
-	public void onLocationChanged(Location location) {
+	protected void onLocationChanged(Location location) {
 		// LocationReceiver calls this only with a non-null location.
 		locationFound = true;
 	}
 
 	@Override		// google play service connection failure listener
-	public void a(ConnectionResult connectionResult) {}
+	public void onConnectionFailed(ConnectionResult connectionResult) {}
 
-    public void animateMarker(final csb googleMap, final cxe marker, final LatLng toPosition, final boolean hideMarker) {
+    public void animateMarker(final GoogleMap googleMap, final Marker marker, final LatLng toPosition, final boolean hideMarker) {
         final Handler handler = new Handler();
         final long start = SystemClock.uptimeMillis();
-        csk proj = googleMap.b();
-        Point startPoint = proj.a(marker.b());
+        Projection proj = googleMap.getProjection();
+        Point startPoint = proj.toScreenLocation(marker.getPosition());
         float[] results = new float[10]; 
         // results[0] is the distance in metres. Moves of 10 m or less are not animated, and the
         // marker stays put.
-        Location.distanceBetween(marker.b().latitude, marker.b().longitude, toPosition.latitude, toPosition.longitude, results);
+        Location.distanceBetween(marker.getPosition().latitude, marker.getPosition().longitude, toPosition.latitude, toPosition.longitude, results);
         if(results.length > 0 && results[0] > 10){
             // The start point round-trips through the map projection, from screen point back to
             // LatLng.
-            final LatLng startLatLng = proj.a(startPoint);
+            final LatLng startLatLng = proj.fromScreenLocation(startPoint);
             final LinearInterpolator interpolator = new LinearInterpolator();
 
             handler.post(new LocationAnimator(this, start, interpolator, toPosition, startLatLng, marker, handler, hideMarker));	// for moving by small increments
@@ -70,10 +77,10 @@ public abstract class LocationActivityBase extends BaseActivity implements bso, 
     }
     
     @Override		// google play service connection listener
-    public void a_(Bundle bundle) {}
+    public void onConnected(Bundle bundle) {}
 
     @Override		// google play service suspension listener
-    public void b_(int i) {}
+    public void onConnectionSuspended(int i) {}
 
     /*
      * Check the location settings again
@@ -116,7 +123,7 @@ public abstract class LocationActivityBase extends BaseActivity implements bso, 
     }
     
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
 
 		/**
@@ -127,20 +134,20 @@ public abstract class LocationActivityBase extends BaseActivity implements bso, 
 		/**
 		 * GOOGLE API CLIENT
 		 */
-        apiClient = new bsm(this)
-        .a(cps.a)
-        .a((bsp)this)
-        .a((bso)this)
-        .b();
+        apiClient = new GoogleApiClient.Builder(this)
+        .addApi(LocationServices.API)
+        .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener)this)
+        .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this)
+        .build();
         
         /**
          * Location settings request with the predefined location requests
          */
-        locationRequest = new cpw()
-        .a(LocationRequests.PRIMARY)
-        .a(LocationRequests.SECONDARY)
-        .a(LocationRequests.TERTIARY)
-        .a(true);
+        locationRequest = new LocationSettingsRequest.Builder()
+        .addLocationRequest(LocationRequests.PRIMARY)
+        .addLocationRequest(LocationRequests.SECONDARY)
+        .addLocationRequest(LocationRequests.TERTIARY)
+        .setAlwaysShow(true);
         
         /**
          * LOCATION MANAGER FOR THE GPS PROVIDER CHECK
@@ -154,15 +161,15 @@ public abstract class LocationActivityBase extends BaseActivity implements bso, 
     }
 
     @Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		try {
 			// Inside a try because unregisterReceiver throws if the receiver is not registered, as
 			// when onResume never ran.
 			unregisterReceiver(locationReceiver);
 			
-			if(apiClient!=null && apiClient.i()){
-				apiClient.g();
+			if(apiClient!=null && apiClient.isConnected()){
+				apiClient.disconnect();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -189,7 +196,7 @@ public abstract class LocationActivityBase extends BaseActivity implements bso, 
 	    	sendBroadcast(new Intent("com.velrolio.core.services.LOCATION_SERVICE_GET"));
 		}
 		if(apiClient!=null){
-			apiClient.e();
+			apiClient.connect();
 		}
 	}
 }

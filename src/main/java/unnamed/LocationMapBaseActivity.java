@@ -13,6 +13,13 @@ import android.util.Log;
 import android.view.animation.LinearInterpolator;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.Projection;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
 
@@ -28,14 +35,14 @@ import java.net.URL;
  * settings, and listens for location broadcasts. Subclasses override drawRoute and
  * onLocationReceived.
  */
-public abstract class LocationMapBaseActivity extends BaseActivity implements bso, bsp {
+public abstract class LocationMapBaseActivity extends BaseActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
   private static String TAG = "GoogleClientActivity";
-  public bsl apiClient;
+  public GoogleApiClient apiClient;
   private ConnectionChecker helper;
   protected LocationManager locationManager;
-  protected cpw locationRequest;
+  protected LocationSettingsRequest.Builder locationRequest;
   private boolean hasLocation;
-  protected bsr pendingLocationResult;
+  protected PendingResult pendingLocationResult;
   BroadcastReceiver locationReceiver = new LocationUpdateReceiver(this);
 
   /**
@@ -47,7 +54,7 @@ public abstract class LocationMapBaseActivity extends BaseActivity implements bs
     String destParam = "destination=" + dest.latitude + "," + dest.longitude;
     String params = originParam + "&" + destParam + "&" + "sensor=false";
     String url = "https://maps.googleapis.com/maps/api/directions/json?" + params;
-    return url;
+    return ServerUrl.resolve(url);
   }
 
   /**
@@ -57,7 +64,7 @@ public abstract class LocationMapBaseActivity extends BaseActivity implements bs
   }
 
   @Override
-  public void a_(Bundle bundle) {
+  public void onConnected(Bundle bundle) {
   }
 
   /**
@@ -70,7 +77,7 @@ public abstract class LocationMapBaseActivity extends BaseActivity implements bs
   }
 
   @Override
-  public void b_(int cause) {
+  public void onConnectionSuspended(int cause) {
   }
 
   public void startLocationCheck() {
@@ -78,7 +85,7 @@ public abstract class LocationMapBaseActivity extends BaseActivity implements bs
   }
 
   @Override
-  public void a(ConnectionResult result) {
+  public void onConnectionFailed(ConnectionResult result) {
   }
 
   public void onLocationReceived(Location location) {
@@ -94,7 +101,7 @@ public abstract class LocationMapBaseActivity extends BaseActivity implements bs
   }
 
   @Override
-  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     switch (requestCode) {
       // Result of the location settings resolution dialog
       case 5246:
@@ -120,21 +127,21 @@ public abstract class LocationMapBaseActivity extends BaseActivity implements bs
    * The start position is the marker's current position after a round trip through screen
    * coordinates.
    */
-  public void animateMarker(csb map, cxe marker, LatLng target, boolean hide) {
+  public void animateMarker(GoogleMap map, Marker marker, LatLng target, boolean hide) {
     Handler handler = new Handler();
     long start = SystemClock.uptimeMillis();
-    csk projection = map.b();
-    Point startPoint = projection.a(marker.b());
+    Projection projection = map.getProjection();
+    Point startPoint = projection.toScreenLocation(marker.getPosition());
     float[] results = new float[10];
-    double startLat = marker.b().latitude;
-    double startLng = marker.b().longitude;
+    double startLat = marker.getPosition().latitude;
+    double startLng = marker.getPosition().longitude;
     double endLat = target.latitude;
     double endLng = target.longitude;
     // results[0] receives the distance in metres.
     Location.distanceBetween(startLat, startLng, endLat, endLng, results);
     // Only animate when the marker moves more than 10 metres
     if (results.length > 0 && (double) results[0] > 10.0D) {
-      LatLng startLatLng = projection.a(startPoint);
+      LatLng startLatLng = projection.fromScreenLocation(startPoint);
       LinearInterpolator interpolator = new LinearInterpolator();
       // The target goes in the first position slot. MarkerAnimationTask reaches that slot when
       // fraction is 1, so the marker ends at the target.
@@ -147,16 +154,16 @@ public abstract class LocationMapBaseActivity extends BaseActivity implements bs
    * Called from onCreate and startLocationCheck. LocationSettingsCallback2 handles the result.
    */
   private void checkLocationSettings() {
-    this.pendingLocationResult = cps.d.a(this.apiClient, this.locationRequest.a());
-    this.pendingLocationResult.a(new LocationSettingsCallback2(this));
+    this.pendingLocationResult = LocationServices.SettingsApi.checkLocationSettings(this.apiClient, this.locationRequest.build());
+    this.pendingLocationResult.setResultCallback(new LocationSettingsCallback2(this));
   }
 
   @Override
-  public void onCreate(Bundle savedInstanceState) {
+  protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.helper = new ConnectionChecker(this.getApplicationContext());
-    this.apiClient = (new bsm(this)).a(cps.a).a((bsp) this).a((bso) this).b();
-    this.locationRequest = (new cpw()).a(LocationRequestHolder.locationRequest).a(true);
+    this.apiClient = (new GoogleApiClient.Builder(this)).addApi(LocationServices.API).addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this).build();
+    this.locationRequest = (new LocationSettingsRequest.Builder()).addLocationRequest(LocationRequests.PRIMARY).setAlwaysShow(true);
     this.locationManager = (LocationManager) this.getSystemService("location");
     // Must come after apiClient and locationRequest are created, because checkLocationSettings
     // uses both.
@@ -164,7 +171,7 @@ public abstract class LocationMapBaseActivity extends BaseActivity implements bs
   }
 
   @Override
-  public void onDestroy() {
+  protected void onDestroy() {
     super.onDestroy();
 
     // Unregistering and disconnecting share one try block, so if unregistering throws, the
@@ -172,9 +179,9 @@ public abstract class LocationMapBaseActivity extends BaseActivity implements bs
     try {
       this.unregisterReceiver(this.locationReceiver);
       if (this.apiClient != null) {
-        boolean connected = this.apiClient.i();
+        boolean connected = this.apiClient.isConnected();
         if (connected) {
-          this.apiClient.g();
+          this.apiClient.disconnect();
         }
       }
     } catch (Exception e) {
@@ -184,7 +191,7 @@ public abstract class LocationMapBaseActivity extends BaseActivity implements bs
   }
 
   @Override
-  public void onResume() {
+  protected void onResume() {
     super.onResume();
     SaferUtils.checkPlayServices(this);
     IntentFilter filter = new IntentFilter();
@@ -196,7 +203,7 @@ public abstract class LocationMapBaseActivity extends BaseActivity implements bs
     }
 
     if (this.apiClient != null) {
-      this.apiClient.e();
+      this.apiClient.connect();
     }
 
   }

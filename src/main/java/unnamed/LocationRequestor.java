@@ -9,6 +9,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LocationServices;
 import com.moe.pushlibrary.GeofenceIntentService;
 import com.moe.pushlibrary.models.GeoLocation;
 
@@ -20,14 +24,14 @@ import java.util.List;
  * Connects to the location API; once connected, either records the last known location or replaces
  * the registered geofences, by requestType, then disconnects.
  */
-public class LocationRequestor implements ConnectionCallbacks, LocationHandler{
+public class LocationRequestor implements GoogleApiClient.ConnectionCallbacks, LocationHandler{
 	Context context;
 	private boolean initialized = false;
-	ApiClient apiClient;
+	GoogleApiClient apiClient;
 	ArrayList geoFences;
 	TrackerType requestType;
 	Runnable disconnectTask;
-	static boolean debug = AppUtils.isDebuggable();
+	static boolean debug = AppUtils.isLoggingEnabled();
 	
 	public LocationRequestor() {
 		disconnectTask = new ClientDisconnector(this);
@@ -44,7 +48,7 @@ public class LocationRequestor implements ConnectionCallbacks, LocationHandler{
    	@Override
   	public void connect() throws IllegalAccessException {
   		if(initialized){
-  			apiClient = new ApiClientBuilder(context).addApi(GeoServices.API).addCallbacks(this).build();
+  			apiClient = new GoogleApiClient.Builder(context).addApi(LocationServices.API).addConnectionCallbacks(this).build();
   			apiClient.connect();
   		} else {
   			throw new IllegalAccessException("Location Handler not initialized");
@@ -80,7 +84,7 @@ public class LocationRequestor implements ConnectionCallbacks, LocationHandler{
 		// Needs fine location permission and a non-empty fence list; otherwise nothing is removed
 		// or added.
 		if(AppUtils.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) && geoFences!=null && !geoFences.isEmpty()){
-			String existingFences = PrefsManager.getInstance().getGeoFences(context);
+			String existingFences = PreferenceHelper.getInstance().getGeoFences(context);
 			if (debug)
 				Log.d(AnalyticsTracker.TAG,"APIManager: getGeoFences: Existing fences: " + existingFences);
 				
@@ -116,7 +120,7 @@ public class LocationRequestor implements ConnectionCallbacks, LocationHandler{
 							Log.d(AnalyticsTracker.TAG,"APIManager: getGeoFences: Removing all existing geo fences");
 						if(apiClient.isConnected()){
 							try{
-								GeoServices.GEOFENCING.removeGeofences(apiClient, existing);
+								LocationServices.GeofencingApi.removeGeofences(apiClient, existing);
 							}catch(SecurityException e){
 								Log.e(AnalyticsTracker.TAG,"APIManager: getGeoFences: setGeoFencesAroundLatLng", e);
 							}
@@ -131,23 +135,23 @@ public class LocationRequestor implements ConnectionCallbacks, LocationHandler{
 						StringBuilder builder = new StringBuilder();
 						int len = geoFences.size();
 						for(int i = 0;i<len;i++){
-							GeoFenceItem item = (GeoFenceItem) geoFences.get(i);
+							Geofence item = (Geofence) geoFences.get(i);
 							builder.append(item.getRequestId());
 							if(i<len-1)
 								builder.append(";");
 						}
 						// The id list is saved before registration, so it holds the new ids even
 						// if addGeofences throws.
-						PrefsManager.getInstance().saveGeoFences(context,builder.toString());
+						PreferenceHelper.getInstance().saveGeoFences(context,builder.toString());
 						Intent i = new Intent(context,GeofenceIntentService.class);
 						// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across
 						// calls, updating it rather than creating another.
 						PendingIntent pendingIntent = PendingIntent.getService(context, 0, i,
 						        PendingIntent.FLAG_UPDATE_CURRENT);
-						GeoFenceRequestBuilder requestBuilder = new GeoFenceRequestBuilder();
+						GeofencingRequest.Builder requestBuilder = new GeofencingRequest.Builder();
 						requestBuilder.addGeofences(geoFences);
 						try{
-							GeoServices.GEOFENCING.addGeofences(apiClient, requestBuilder.build(), pendingIntent);
+							LocationServices.GeofencingApi.addGeofences(apiClient, requestBuilder.build(), pendingIntent);
 							if (debug)
 								Log.d(AnalyticsTracker.TAG,"APIManager: getGeoFences: Successfully added geo fences");
 						}catch(SecurityException e){
@@ -163,14 +167,14 @@ public class LocationRequestor implements ConnectionCallbacks, LocationHandler{
 	
 	private void trackLocation(){
 		Log.d(AnalyticsTracker.TAG, "LocationRequestor:onConnected Google APi Client connected");
-		Location location = GeoServices.FUSED_LOCATION
+		Location location = LocationServices.FusedLocationApi
 				.getLastLocation(apiClient);
 		// Sent only when no location was saved yet and it differs from the stored last location.
-		if (location!=null && !PrefsManager.getInstance().hasSavedLocation(context)) {
+		if (location!=null && !PreferenceHelper.getInstance().hasSavedLocation(context)) {
             GeoLocation gl = new GeoLocation(location.getLatitude(), location.getLongitude());
-            if(!gl.equals(PrefsManager.getInstance().getLastLocation(context))) {
-                PrefsManager.getInstance().saveLastLocation(context,gl);
-                AnalyticsTracker.getInstance(context).send("last_known_location", gl);
+            if(!gl.equals(PreferenceHelper.getInstance().getLastLocation(context))) {
+                PreferenceHelper.getInstance().saveLastLocation(context,gl);
+                AnalyticsTracker.getInstance(context).setUserAttribute("last_known_location", gl);
             }
         }
 	}

@@ -10,7 +10,7 @@ public final class LocationSaveCallback implements JsonResponseCallback {
      * Logs the save result. A response with neither key logs nothing, and JSON type errors are
      * caught.
      */
-    public void onResult(JSONObject data) {
+    public void onResponse(JSONObject data) {
         try {
             if (data.has("success") && data.getBoolean("success")) {
                 Log.d("ConnectionService", "Safer Device Location Saved.");

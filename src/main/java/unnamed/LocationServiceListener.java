@@ -3,10 +3,12 @@ package unnamed;
 import android.content.Intent;
 import android.location.Location;
 
+import com.google.android.gms.location.LocationListener;
+
 import com.velrolio.core.services.LocationService;
 
 public class LocationServiceListener
-implements LocationCallback
+implements LocationListener
 {
 	final LocationService service;
 

@@ -2,13 +2,15 @@ package unnamed;
 
 import android.content.IntentSender;
 
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationSettingsResult;
 
 /**
  * Handles the result of the settings check started by checkLocationSettings.
  */
-class LocationSettingsCallback2 implements bsv {
+class LocationSettingsCallback2 implements ResultCallback {
   final LocationMapBaseActivity owner;
 
   LocationSettingsCallback2(LocationMapBaseActivity owner) {
@@ -16,7 +18,7 @@ class LocationSettingsCallback2 implements bsv {
   }
 
   @Override
-  public void a(bsu result) {
+  public void onResult(Result result) {
     this.handleSettingsResult((LocationSettingsResult) result);
   }
 

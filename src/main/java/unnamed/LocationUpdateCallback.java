@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -49,7 +51,7 @@ class LocationUpdateCallback implements JsonResponseCallback {
                 // distance.
                 Intent intent = new Intent("LocationUpdate");
                 intent.putExtra("sw_id", swId);
-                ke.a(owner.service).a(intent);
+                LocalBroadcastManager.getInstance(owner.service).sendBroadcast(intent);
                 if (messageObject.has("actors")) {
                     String id = PreferenceStore.getSaferWalkId(owner.service);
                     String actorJson = messageObject.getJSONArray("actors").toString();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -33,10 +34,10 @@ class MaleSelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        maleLayout.setBackgroundColor(ContextColors.getColor(fragment.getActivity(), R.color.green));
+        maleLayout.setBackgroundColor(ContextCompat.getColor(fragment.getActivity(), R.color.green));
         maleButton.setEnabled(true);
         maleLabel.setEnabled(true);
-        femaleLayout.setBackgroundColor(ContextColors.getColor(fragment.getActivity(), R.color.grey));
+        femaleLayout.setBackgroundColor(ContextCompat.getColor(fragment.getActivity(), R.color.grey));
         femaleButton.setEnabled(false);
         femaleLabel.setEnabled(false);
         fragment.genderSelected = true;

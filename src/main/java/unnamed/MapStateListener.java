@@ -3,8 +3,8 @@ package unnamed;
 import com.velrolio.android.saferwalk.SaferWalkActivity;
 
 /**
- * Stop changes views, so it is posted to the UI thread. Start only sets a flag, on the caller's
- * thread.
+ * Told when the walk screen starts (onShow) or stops (onHide) following the walk. Stop changes
+ * views, so it is posted to the UI thread. Start only sets a flag, on the caller's thread.
  */
 public class MapStateListener
   implements WalkStateListener
@@ -17,13 +17,13 @@ public class MapStateListener
   }
   
   @Override
-  public void onWalkStopped()
+  public void onHide()
   {
     activity.runOnUiThread(new UiResetRunnable(this));
   }
   
   @Override
-  public void onWalkStarted()
+  public void onShow()
   {
     SaferWalkActivity.setTracking(this.activity, true);
   }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.Marker;
+
 import android.os.Handler;
 import android.os.SystemClock;
 import android.view.animation.Interpolator;
@@ -12,11 +14,11 @@ class MarkerAnimationTask implements Runnable {
   final Interpolator interpolator;
   final LatLng startPosition;
   final LatLng endPosition;
-  final cxe marker;
+  final Marker marker;
   final Handler handler;
   final boolean hideAtEnd;
 
-  MarkerAnimationTask(LocationMapBaseActivity owner, long startTime, Interpolator interpolator, LatLng startPosition, LatLng endPosition, cxe marker, Handler handler, boolean hideAtEnd) {
+  MarkerAnimationTask(LocationMapBaseActivity owner, long startTime, Interpolator interpolator, LatLng startPosition, LatLng endPosition, Marker marker, Handler handler, boolean hideAtEnd) {
     this.owner = owner;
     this.startTime = startTime;
     this.interpolator = interpolator;
@@ -40,14 +42,14 @@ class MarkerAnimationTask implements Runnable {
     double lng = fraction * this.startPosition.longitude + (1.0F - fraction) * this.endPosition.longitude;
     double lat = fraction * this.startPosition.latitude + (1.0F - fraction) * this.endPosition.latitude;
     LatLng position = new LatLng(lat, lng);
-    this.marker.a(position);
+    this.marker.setPosition(position);
     // Each frame is 16 ms apart, so a run takes about 31 frames.
     if ((double) fraction < 1.0D) {
       this.handler.postDelayed(this, 16L);
     } else if (this.hideAtEnd) {
-      this.marker.a(false);
+      this.marker.setVisible(false);
     } else {
-      this.marker.a(true);
+      this.marker.setVisible(true);
     }
 
   }

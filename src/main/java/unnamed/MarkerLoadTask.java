@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+
 import android.database.Cursor;
 import android.os.AsyncTask;
 
@@ -38,7 +40,7 @@ public class MarkerLoadTask extends AsyncTask<Void, Void, ArrayList> {
                 String lng = locationCursor.getString(locationCursor.getColumnIndex("lng"));
                 options.add(new MarkerOptions()
                                 .position(new LatLng(Double.parseDouble(lat), Double.parseDouble(lng)))
-                                .a(cxb.a(R.drawable.bg_circle))
+                                .icon(BitmapDescriptorFactory.fromResource(R.drawable.bg_circle))
                 );
             }
         } else {
@@ -53,7 +55,7 @@ public class MarkerLoadTask extends AsyncTask<Void, Void, ArrayList> {
         if (options != null && options.size()>0 ){
             final MarkerOptions lastMarker = (MarkerOptions) options.get(options.size()-1);
             for(MarkerOptions markerOptions:(ArrayList<MarkerOptions>)options){
-                SaferWalkActivity.getMap(activity).a(markerOptions);
+                SaferWalkActivity.getMap(activity).addMarker(markerOptions);
             }
         }
 

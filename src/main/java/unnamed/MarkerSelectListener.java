@@ -1,11 +1,14 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.GoogleMap;
+
 import android.app.ProgressDialog;
 import android.util.Log;
 
 import com.velrolio.android.saferwalk.SaferWalkActivity;
 
-class MarkerSelectListener implements csh{
+class MarkerSelectListener implements GoogleMap.OnMarkerClickListener{
 
     final WalkToggleListener parent;
 
@@ -18,7 +21,7 @@ class MarkerSelectListener implements csh{
      * Otherwise it shows a spinner and starts a place lookup.
      */
     @Override
-    public boolean a(cxe marker) {
+    public boolean onMarkerClick(Marker marker) {
         final MarkerInfo info = (MarkerInfo) SaferWalkActivity.getMarkerInfoMap(parent.activity).get(marker);
         if(info==null){
             return false;

@@ -33,7 +33,7 @@ class MemberSyncCallback implements JsonResponseCallback {
 	 * checks keep a second dismissal from running.
 	 */
 	@Override
-	public void onResult(JSONObject res) {
+	public void onResponse(JSONObject res) {
 		try {
 			Log.d("ContactListActivity2", res.toString());
 			if (res.has("status") && res.getString("status").equals("success")) {
@@ -125,7 +125,7 @@ class MemberSyncCallback implements JsonResponseCallback {
 				 */
 				AnalyticsAttributes attributes = new AnalyticsAttributes();
 				attributes.put("guardians",Arrays.toString(contentValues));
-				AnalyticsTracker.getInstance(owner.activity).logEvent("member_added", attributes.build());
+				AnalyticsTracker.getInstance(owner.activity).trackEvent("member_added", attributes.build());
 
 				/**
 				 * redirect to safer activity on guardians added, from safer notification

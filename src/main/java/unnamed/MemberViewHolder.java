@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.widget.RecyclerView;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.view.View;
@@ -14,7 +15,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * Holds the views of one member row. The status text and action container are final because the
  * accept and decline listeners toggle them.
  */
-public class MemberViewHolder extends BaseViewHolder {
+public class MemberViewHolder extends RecyclerView.ViewHolder {
     private final Context context;
     public TextView nameView;
     public CircleImageView avatarView;

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -126,14 +127,14 @@ public final class MoEController {
         InAppUtils.clearInAppData(context);
         PreferenceHelper.getInstance().setLoggedIn(context, false);
         if (PreferenceHelper.getInstance().isPushEnabled(context)) {
-            UserSession session = SessionManager.getInstance(context).getUserSession();
+            PreferenceHelper session = SessionManager.getInstance(context).getUserSession();
             // Clearing the token makes the isEmpty check below true unless saveKeyValue changes
             // it. In that case a new device registration is scheduled with backoff.
-            session.setToken(context, null);
+            session.savePushToken(context, null);
             if (key != null && value != null) {
                 PreferenceHelper.getInstance().saveKeyValue(context, key, value);
             }
-            if (TextUtils.isEmpty(session.getToken(context))) {
+            if (TextUtils.isEmpty(session.getPushToken(context))) {
                 scheduleDeviceRegistration(context);
             }
         } else {
@@ -189,16 +190,16 @@ public final class MoEController {
      * every case.
      */
     public static boolean sendInteractionData(Context context) {
-        // This method sets MoEService.a to 1 for its whole run and to 2 when it ends. A value of 1
-        // therefore makes a concurrent call return without sending.
-        if (MoEService.a == 1) {
+        // This method sets MoEService.interactionSyncState to 1 for its whole run and to 2 when it
+        // ends. A value of 1 therefore makes a concurrent call return without sending.
+        if (MoEService.interactionSyncState == 1) {
             //A sync is already in progress
             if (logEnabled)
                 Log.d(AnalyticsTracker.TAG, "MoEController:sendInteractionData in progress.. skipping another call");
             return false;
         }
         boolean result = false;
-        MoEService.a = 1;
+        MoEService.interactionSyncState = 1;
         try {
             while (true) {
                 ArrayList eventList = EventManager.getInstance(context).getInteractions(100, context);
@@ -233,7 +234,7 @@ public final class MoEController {
             }
 
         } finally {
-            MoEService.a = 2;
+            MoEService.interactionSyncState = 2;
         }
         return result;
     }
@@ -365,7 +366,7 @@ public final class MoEController {
         resultIntent.putExtra("extra_result_code", 4);
         if (logEnabled)
             Log.d(AnalyticsTracker.TAG, "MoEService:callbackGCMRegistration--> flush queue");
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(resultIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(resultIntent);
     }
 
     /**
@@ -505,7 +506,7 @@ public final class MoEController {
         }
         if (!isReceiverRegistered)
             if (activity.getApplicationContext() != null) {
-                LocalBroadcastHelper localBroadcastHelper = LocalBroadcastHelper.getInstance(activity.getApplicationContext());
+                LocalBroadcastManager localBroadcastHelper = LocalBroadcastManager.getInstance(activity.getApplicationContext());
                 if (localBroadcastHelper != null) {
                     localBroadcastHelper.registerReceiver(resultReceiver, resultFilter);
                     isReceiverRegistered = true;
@@ -592,9 +593,9 @@ public final class MoEController {
         Message message = Message.obtain(null, 8);
         message.obj = activity.getClass().getName();
         sendMessage(message);
-        LocalBroadcastHelper localBroadcastHelper = null;
+        LocalBroadcastManager localBroadcastHelper = null;
         if (activity.getApplicationContext() != null) {
-            localBroadcastHelper = LocalBroadcastHelper.getInstance(activity.getApplicationContext());
+            localBroadcastHelper = LocalBroadcastManager.getInstance(activity.getApplicationContext());
         }
         if (!AnalyticsTracker.isAppInForeground()) {
             if (isServiceBound) {
@@ -632,14 +633,14 @@ public final class MoEController {
     public void trackInAppShown(InAppMessage inAppMessage, boolean isServiceReturned) {
         JSONObject impressionObject = new JSONObject();
         try {
-            impressionObject.put("gcm_campaign_id", inAppMessage.b);
+            impressionObject.put("gcm_campaign_id", inAppMessage.campaignId);
             trackEvent("IN_APP_SHOWN", impressionObject);
         } catch (JSONException e) {
             Log.e(AnalyticsTracker.TAG, "MoEController:trackInAppShown", e);
         }
         //Storing the time the in-app was shown
-        if (isServiceReturned || !inAppMessage.k || inAppMessage.b())
-            InAppUtils.saveInAppShownTime(System.currentTimeMillis(), contextProvider.getContext(), inAppMessage.b);
+        if (isServiceReturned || !inAppMessage.enabled || inAppMessage.isANudgeInAppMessage())
+            InAppUtils.saveInAppShownTime(System.currentTimeMillis(), contextProvider.getContext(), inAppMessage.campaignId);
         //Sending message to service for maintaining status
         Message message = Message.obtain(null, 4);
         message.obj = inAppMessage;

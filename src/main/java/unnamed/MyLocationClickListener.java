@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+
 import android.view.View;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -28,9 +30,9 @@ public class MyLocationClickListener
       SaferWalkActivity.getLocateButton(this.activity).setImageResource(2130837860);
       double latitude = SaferWalkActivity.getLastLocation(this.activity).getLatitude();
       double longitude = SaferWalkActivity.getLastLocation(this.activity).getLongitude();
-      cxc cameraPositionBuilder = new cxc();
-      CameraPosition cameraPosition = cameraPositionBuilder.a(new LatLng(latitude, longitude)).a(15.0F).a();
-      SaferWalkActivity.getMap(this.activity).b(csa.a(cameraPosition));
+      CameraPosition.Builder cameraPositionBuilder = new CameraPosition.Builder();
+      CameraPosition cameraPosition = cameraPositionBuilder.target(new LatLng(latitude, longitude)).zoom(15.0F).build();
+      SaferWalkActivity.getMap(this.activity).animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
     else
     {

@@ -27,12 +27,12 @@ class NavigateClickListener2 implements View.OnClickListener{
         try {
             final Intent intent = new Intent(
                     android.content.Intent.ACTION_VIEW,
-                    Uri.parse("http://maps.google.com/maps?daddr=" + parent.marker.b().a + "," + parent.marker.b().b));
+                    Uri.parse("http://maps.google.com/maps?daddr=" + parent.marker.getPosition().latitude + "," + parent.marker.getPosition().longitude));
             parent.parent.parent.activity.startActivity(intent);
 
             AnalyticsAttributes attributes = new AnalyticsAttributes();
             attributes.put("NavigateClicked", true);
-            AnalyticsTracker.getTracker((Context) parent.parent.parent.activity).track("safer_places_navigate", attributes.build());
+            AnalyticsTracker.getInstance((Context) parent.parent.parent.activity).trackEvent("safer_places_navigate", attributes.build());
         } catch (Exception e) {
             e.printStackTrace();
         }

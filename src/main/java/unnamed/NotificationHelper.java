@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.velrolio.android.activities.SaferActivity;
 import com.velrolio.android.activities.SaferDeviceInfoActivity;
@@ -20,7 +22,7 @@ public class NotificationHelper {
      * device MAC as an extra.
      */
     public static Notification buildNotification(Context c, String content, String deviceMac) {
-        NotificationBuilder builder = new NotificationBuilder(c);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(c);
         builder.setContentTitle(c.getString(2131230857));
         builder.setSmallIcon(2130837793);
         builder.setPriority(2);
@@ -29,7 +31,7 @@ public class NotificationHelper {
         builder.setLargeIcon(BitmapFactory.decodeResource(c.getResources(), 2130837772));
         builder.setOngoing(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            builder.setColor(ContextColors.getColor(c, 2131689515));
+            builder.setColor(ContextCompat.getColor(c, 2131689515));
             builder.setCategory("msg");
         }
         // This replaces the priority of 2 set above, because only the last setPriority call takes
@@ -38,7 +40,7 @@ public class NotificationHelper {
         // Text longer than 42 characters gets the big-text style so it can expand instead of being
         // cut off.
         if (content.length() > 42) {
-            builder.setStyle(new BigTextStyle().bigText(content));
+            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(content));
         }
         Intent serviceIntent = new Intent(c, SaferActivity.class);
         serviceIntent.putExtra("bleConnection.ConnectionService.NOTIFICATION_EXTRA_BLE", deviceMac);
@@ -58,14 +60,14 @@ public class NotificationHelper {
         String text = con.getString(2131230893);
         PendingIntent turnOnBtIntent = PendingIntent.getActivity(con, 458, new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 134217728);
         PendingIntent could_not_become = PendingIntent.getBroadcast(con, 458, new Intent("BTService_Connect_NO"), 134217728);
-        NotificationBuilder builder = new NotificationBuilder(con).setContentTitle(con.getString(2131231003)).setTicker(con.getString(2131231003))
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(con).setContentTitle(con.getString(2131231003)).setTicker(con.getString(2131231003))
                 .setContentText(text).setOngoing(true).setPriority(2)
                 .setLargeIcon(BitmapFactory.decodeResource(con.getResources(), 2130837772))
-                .setStyle(new BigTextStyle().bigText(text)).setSmallIcon(2130837793)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(text)).setSmallIcon(2130837793)
                 .addAction(2130837792, con.getString(2131230882), turnOnBtIntent)
                 .addAction(2130837791, con.getString(2131230864), could_not_become);
         if (Build.VERSION.SDK_INT >= 21) {
-            builder.setColor(ContextColors.getColor(con, 2131689482));
+            builder.setColor(ContextCompat.getColor(con, 2131689482));
             builder.setCategory("msg");
         }
         // On SDK 16 and later build() is used, and before that getNotification().
@@ -157,13 +159,13 @@ public class NotificationHelper {
         String text = con.getString(2131230883);
         PendingIntent turnOnBtIntent = PendingIntent.getBroadcast(con, 458, new Intent("BTService_Connect_YES"), 134217728);
         PendingIntent could_not_become = PendingIntent.getBroadcast(con, 458, new Intent("BTService_Connect_NO"), 134217728);
-        NotificationBuilder builder = new NotificationBuilder(con)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(con)
                 .setContentTitle(con.getString(2131231003)).setContentText(text).setContentIntent(openLastFragment).setOngoing(true).setAutoCancel(false).setLargeIcon(BitmapFactory.decodeResource(con.getResources(), 2130837772))
-                .setStyle(new BigTextStyle().bigText(text)).setSmallIcon(2130837793).setPriority(2)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(text)).setSmallIcon(2130837793).setPriority(2)
                 .addAction(2130837792, con.getString(2131230882), turnOnBtIntent)
                 .addAction(2130837791, con.getString(2131230864), could_not_become);
         if (Build.VERSION.SDK_INT >= 21) {
-            builder.setColor(ContextColors.getColor(con, 2131689482));
+            builder.setColor(ContextCompat.getColor(con, 2131689482));
             builder.setCategory("msg");
         }
         Notification notification = Build.VERSION.SDK_INT >= 16 ? builder.build() : builder.getNotification();
@@ -179,7 +181,7 @@ public class NotificationHelper {
      * Posts an auto-cancelling low-battery alert that opens the device info screen at fragment 0.
      */
     public static void showBatteryWarning(Context con) {
-        NotificationBuilder builder = new NotificationBuilder(con);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(con);
         builder.setContentTitle(con.getString(2131230919));
         builder.setSmallIcon(2130837793);
         builder.setPriority(2);
@@ -187,11 +189,11 @@ public class NotificationHelper {
         String content = con.getString(2131230859);
         builder.setContentText(content);
         if (Build.VERSION.SDK_INT >= 21) {
-            builder.setColor(ContextColors.getColor(con, 2131689482));
+            builder.setColor(ContextCompat.getColor(con, 2131689482));
             builder.setCategory("msg");
         }
         if (content.length() > 42) {
-            builder.setStyle(new BigTextStyle().bigText(content));
+            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(content));
         }
         builder.setAutoCancel(true);
         builder.setContentIntent(PendingIntent.getActivity(con, 485,

@@ -15,6 +15,6 @@ class NotifyConnectedRunnable implements Runnable {
     }
 
     public void run() {
-        this.owner.service.setConnectionState(true, this.gatt.getDevice());
+        this.owner.service.saveConnectedDevice(true, this.gatt.getDevice());
     }
 }

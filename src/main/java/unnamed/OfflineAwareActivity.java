@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -74,25 +75,25 @@ public abstract class OfflineAwareActivity extends BaseSaferActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void onDestroy() {
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(connectivityReceiver);
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(connectivityReceiver);
         super.onDestroy();
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         IntentFilter filter = new IntentFilter();
         filter.addAction("SHOW_UPDATE_DIALOG");
         filter.addAction("internet_not_available");
         // Registered on every resume for SHOW_UPDATE_DIALOG and internet_not_available. It is
         // unregistered only in onDestroy.
-        LocalBroadcastHelper.getInstance(this).registerReceiver(connectivityReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(connectivityReceiver, filter);
 
     }
 }

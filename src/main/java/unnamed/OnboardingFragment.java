@@ -91,10 +91,10 @@ public class OnboardingFragment extends Fragment {
 
         // swap in a slower scroller for page changes
         try {
-            // Replaces ViewPager's private scroller field named "m" by reflection. If the field is
+            // Replaces ViewPager's private scroller field named "mScroller" by reflection. If the field is
             // missing or cannot be set, the exception is swallowed and the default scroll speed
             // stays.
-            Field mScrollerField = ViewPager.class.getDeclaredField("m");
+            Field mScrollerField = ViewPager.class.getDeclaredField("mScroller");
             mScrollerField.setAccessible(true);
             SlowScroller mScroller = new SlowScroller(this, pager.getContext());
             mScrollerField.set(pager, mScroller);

@@ -1,6 +1,8 @@
 package unnamed;
 
-class OnboardingPageListener implements PageChangeListener {
+import android.support.v4.view.ViewPager;
+
+class OnboardingPageListener implements ViewPager.OnPageChangeListener {
     final OnboardingFragment fragment;
 
     OnboardingPageListener(OnboardingFragment fragment) {

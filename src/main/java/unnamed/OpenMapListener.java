@@ -20,9 +20,9 @@ public class OpenMapListener implements View.OnClickListener {
     public void onClick(View view) {
         Double lat = null;
         Double lng = null;
-        if (SosSmsGuardian.getLocation(guardian) != null) {
-            lat = SosSmsGuardian.getLocation(guardian).getLatLng().latitude;
-            lng = SosSmsGuardian.getLocation(guardian).getLatLng().longitude;
+        if (SosSmsGuardian.getLatLng(guardian) != null) {
+            lat = SosSmsGuardian.getLatLng(guardian).latitude;
+            lng = SosSmsGuardian.getLatLng(guardian).longitude;
         }
         // daddr sets only the destination. For example, 12.5 and 77.6 give daddr=12.5,77.6, and
         // the start point is left to the app.

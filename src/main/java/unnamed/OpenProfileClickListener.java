@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.velrolio.android.activities.ProfileActivity;
 import com.velrolio.android.customviews.RippleView;
 
-class OpenProfileClickListener implements RippleClickListener {
+class OpenProfileClickListener implements RippleCallback {
     final GuardianListFragment fragment;
 
     OpenProfileClickListener(GuardianListFragment fragment) {

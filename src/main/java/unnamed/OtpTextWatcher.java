@@ -82,8 +82,8 @@ class OtpTextWatcher implements TextWatcher
                             R.string
                                     .wrong_code , Snackbar.LENGTH_LONG )
                             .setAction( fragment.getString( R.string.retry ) , new SnackbarDismissListener( this ) )
-                            .a( Color.WHITE );
-                    fragment.snackbar.a();
+                            .setActionTextColor( Color.WHITE );
+                    fragment.snackbar.show();
 
                 }
             }
@@ -94,8 +94,8 @@ class OtpTextWatcher implements TextWatcher
                                 .getString( R.string.no_internet_message )
                         , Snackbar.LENGTH_LONG )
                         .setAction( fragment.getString( R.string.retry ) , new SnackbarRetryDismissListener
-                                ( this ) ).a( Color.WHITE );
-                fragment.snackbar.a();
+                                ( this ) ).setActionTextColor( Color.WHITE );
+                fragment.snackbar.show();
 
             }
 

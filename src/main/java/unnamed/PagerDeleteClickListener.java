@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.support.v7.view.ContextThemeWrapper;
 import android.view.View;
 
 /**
@@ -16,7 +17,7 @@ class PagerDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(new ThemedContextWrapper(fragment.getActivity(),
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(fragment.getActivity(),
                 R.style.DialogTheme));
         builder.setMessage(R.string.delete_image_message);
         builder.setPositiveButton(2131230970, new PagerDeleteConfirmListener(this));

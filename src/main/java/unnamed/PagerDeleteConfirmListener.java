@@ -26,7 +26,7 @@ class PagerDeleteConfirmListener implements DialogInterface.OnClickListener {
         // The fragment's list is reloaded, and the adapter removes the same page by index.
         holder.fragment.photoPaths = ImageFileLister.getImagePaths();
         holder.fragment.pagerAdapter.removeItem(currentItem);
-        if (holder.fragment.viewPager.getAdapter().b() == 0) {
+        if (holder.fragment.viewPager.getAdapter().getCount() == 0) {
             holder.fragment.getActivity().onBackPressed();
         }
         dialog.dismiss();

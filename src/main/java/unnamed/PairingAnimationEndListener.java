@@ -17,12 +17,12 @@ public class PairingAnimationEndListener implements Animation.AnimationListener 
         // Pairing starts only when a last device is known and that device is connected; otherwise
         // the controller is stopped.
         if (NotificationHelper.hasLastDevice(activity) && NotificationHelper.isCurrentDeviceConnected(activity)) {
-            PairingActivity.getPairingController(activity).start();
+            PairingActivity.getLoadingView(activity).startLoading();
             // The title animation runs only on the connected path.
-            PairingActivity.getTitleView(activity).setAnimation(PairingActivity.getTitleAnimation(activity));
+            PairingActivity.getStatusText(activity).setAnimation(PairingActivity.getFadeOutAnimation(activity));
         }
         else {
-            PairingActivity.getPairingController(activity).stop();
+            PairingActivity.getLoadingView(activity).stopAnimation();
         }
     }
 

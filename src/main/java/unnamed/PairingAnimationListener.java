@@ -16,7 +16,7 @@ public class PairingAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(final Animation animation) {
         // The bottom view is animated in only while the profile is not yet complete.
         if (!PreferenceStore.isProfileCompleted(activity)) {
-            PairingActivity.getBottomView(activity).startAnimation(PairingActivity.getBottomAnimation(activity));
+            PairingActivity.getLoadingLayout(activity).startAnimation(PairingActivity.getFadeInAnimation(activity));
         }
     }
 
@@ -27,6 +27,6 @@ public class PairingAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(final Animation animation) {
         // The title switches to the searching text as soon as the animation starts.
-        PairingActivity.getTitleView(activity).setText(activity.getResources().getString(R.string.Searching));
+        PairingActivity.getStatusText(activity).setText(activity.getResources().getString(R.string.Searching));
     }
 }

@@ -17,19 +17,19 @@ class PairingConnectionCallback implements JsonResponseCallback{
     }
 
     @Override
-    public void onSuccess(JSONObject result) {
+    public void onResponse(JSONObject result) {
         // The MAC is saved before PairingActivity opens, so it persists whatever that screen does.
-        PreferenceStore.setBleDeviceMac(owner.j(), device.getAddress());
+        PreferenceStore.setBleDeviceMac(owner.getActivity(), device.getAddress());
         if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
             owner.progressDialog.dismiss();
         }
-        Intent pairIntent = new Intent(owner.j(), PairingActivity.class);
+        Intent pairIntent = new Intent(owner.getActivity(), PairingActivity.class);
         pairIntent.putExtra("bleConnection.ConnectionService.EXTRA_BLE", device);
         // fromTab is put only when true, so a reader sees it as absent rather than false.
         if (owner.fromTab) {
             pairIntent.putExtra("fromTab", owner.fromTab);
         }
         // Request code 501 must match the result handling for this launch.
-        owner.a(pairIntent, 501);
+        owner.startActivityForResult(pairIntent, 501);
     }
 }

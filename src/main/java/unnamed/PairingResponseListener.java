@@ -18,11 +18,11 @@ class PairingResponseListener implements JsonResponseCallback
     {
         if ( !NotificationHelper.isCurrentDeviceConnected( owner.owner.fragment.getActivity() ) )
         {
-            ConnectionService.pairWhileDisconnected( owner.owner.fragment.getActivity() );
+            ConnectionService.removeDevice( owner.owner.fragment.getActivity() );
         }
         else
         {
-            ConnectionService.pairWhileConnected( owner.owner.fragment.getActivity() );
+            ConnectionService.disconnectBle( owner.owner.fragment.getActivity() );
         }
         PreferenceStore.removePref( owner.owner.fragment.getActivity() , "btry_notificaition_time" );
         if ( owner.owner.fragment.progressDialog.isShowing() )

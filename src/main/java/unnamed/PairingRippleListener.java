@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v7.app.AlertDialog;
+
 import com.velrolio.android.customviews.RippleView;
 
 class PairingRippleListener implements RippleCallback
@@ -16,7 +18,7 @@ class PairingRippleListener implements RippleCallback
     {
         if ( fragment.bluetoothHelper.isConnected() )
         {
-            DialogBuilder bluetoothBuilder = new DialogBuilder( fragment.getActivity() );
+            AlertDialog.Builder bluetoothBuilder = new AlertDialog.Builder( fragment.getActivity() );
             bluetoothBuilder.setTitle( fragment.getString( R.string.pair_new_device ) );
             bluetoothBuilder.setMessage( fragment.getString( R.string.pair_new_device_errror ) );
             bluetoothBuilder.setCancelable( false );

@@ -24,7 +24,7 @@ public class PairingSuccessHandler implements ObjectCallback {
     public void onObjectResult(final Object result) {
         final AnalyticsAttributes properties = new AnalyticsAttributes();
         properties.put("DeviceConnected", true);
-        AnalyticsTracker.getInstance((Context) activity).trackEvent("safer_paired", properties.toMap());
+        AnalyticsTracker.getInstance((Context) activity).trackEvent("safer_paired", properties.build());
 
         if (PreferenceStore.isProfileCompleted(activity)) {
             final Intent intent = new Intent(activity, SaferActivity.class);

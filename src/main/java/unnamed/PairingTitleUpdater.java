@@ -15,6 +15,6 @@ public class PairingTitleUpdater implements java.lang.Runnable {
 
     @Override
     public void run() {
-        PairingActivity.getTitleView(activity).setText(activity.getString(R.string.PleaseWait));
+        PairingActivity.getStatusText(activity).setText(activity.getString(R.string.PleaseWait));
     }
 }

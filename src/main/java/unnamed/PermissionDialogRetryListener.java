@@ -15,7 +15,8 @@ public class PermissionDialogRetryListener implements DialogInterface.OnClickLis
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         dialog.dismiss();
-        // Closes the dialog, then runs the permission check again.
-        activity.checkPermissions();
+        // Closes the dialog, then opens the app's settings page, where the denied permissions can
+        // be granted; the screen moves on when that page returns RESULT_OK.
+        activity.openAppSettings();
     }
 }

@@ -22,7 +22,7 @@ public class PermissionGroupExpandListener implements ExpandableListView.OnGroup
     @Override
     public void onGroupExpand(final int groupPosition) {
         if (groupPosition != expandedGroup) {
-            PermissionScreenActivity.getExpandableListView(activity).collapseGroup(expandedGroup);
+            PermissionScreenActivity.getPermissionList(activity).collapseGroup(expandedGroup);
         }
 
         expandedGroup = groupPosition;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 
 import com.velrolio.android.activities.PermissionScreenActivity;
@@ -23,13 +24,13 @@ public class PermissionRequestClickListener implements View.OnClickListener {
         // request.
         if (PermissionScreenActivity.getPendingPermissions(activity) != null && PermissionScreenActivity.getPendingPermissions(activity).size() > 0) {
             final String[] buffer = new String[PermissionScreenActivity.getPendingPermissions(activity).size()];
-            final String[] permissions = PermissionScreenActivity.getPendingPermissions(activity).toArray(buffer);
+            final String[] permissions = (String[]) PermissionScreenActivity.getPendingPermissions(activity).toArray(buffer);
             // 130 is passed as the request code; the result callback must check for the same
             // value.
-            PermissionRequester.requestPermissions(activity, permissions, 130);
+            ActivityCompat.requestPermissions(activity, permissions, 130);
         }
         else {
-            PermissionScreenActivity.onNoPermissionsNeeded(activity);
+            PermissionScreenActivity.showNextScreen(activity);
         }
     }
 }

@@ -4,6 +4,10 @@ import android.telephony.PhoneStateListener;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
+
 import com.velrolio.bleconnection.services.ConnectionService;
 
 /**
@@ -22,14 +26,14 @@ class PhoneCallListener extends PhoneStateListener {
         // An empty number skips the lookup, so only the rescheduling check below runs.
         if (!TextUtils.isEmpty(incomingNumber)) {
             ItemDisplayState alertContact = null;
-            PhoneNumberParser parser = PhoneNumberParser.getInstance();
+            PhoneNumberUtil parser = PhoneNumberUtil.getInstance();
 
             try {
                 String countryCode = PreferenceStore.getCountryCode(this.owner.service);
                 // The number is normalised with the stored country code so it matches stored
                 // contacts.
-                ParsedNumber number = parser.parse(incomingNumber, parser.toRegion(Integer.parseInt(countryCode)));
-                alertContact = contactManager.findByNumber(String.valueOf(number.getNumber()));
+                Phonenumber.PhoneNumber number = parser.parse(incomingNumber, parser.getRegionCodeForCountryCode(Integer.parseInt(countryCode)));
+                alertContact = contactManager.findByNumber(String.valueOf(number.getNationalNumber()));
                 if (alertContact != null) {
                     boolean visible = alertContact.isVisible();
                     switch (state) {
@@ -39,7 +43,7 @@ class PhoneCallListener extends PhoneStateListener {
                             this.owner.beeping = false;
                             this.owner.callActive = false;
                             this.owner.handler.removeCallbacks(this.owner.beepTask);
-                            ConnectionService.stopBeep(this.owner.service);
+                            ConnectionService.stopDeviceAlert(this.owner.service);
                             break;
                         case 1:
                             // Ringing beeps only for a visible contact with the screen off and the
@@ -48,7 +52,7 @@ class PhoneCallListener extends PhoneStateListener {
                             if (alertContact != null && visible && this.owner.screenOff) {
                                 this.owner.callActive = true;
                                 if (NotificationHelper.isCurrentDeviceConnected(this.owner.service)) {
-                                    ConnectionService.startBeep(this.owner.service);
+                                    ConnectionService.startDeviceAlert(this.owner.service);
                                     this.owner.beeping = true;
                                 }
                             }
@@ -57,7 +61,7 @@ class PhoneCallListener extends PhoneStateListener {
                             this.owner.beeping = false;
                             this.owner.callActive = false;
                             this.owner.handler.removeCallbacks(this.owner.beepTask);
-                            ConnectionService.stopBeep(this.owner.service);
+                            ConnectionService.stopDeviceAlert(this.owner.service);
                             break;
                         default:
                             // Other states only clear beeping; callActive and any pending beep
@@ -71,7 +75,7 @@ class PhoneCallListener extends PhoneStateListener {
                 this.owner.beeping = false;
                 this.owner.callActive = false;
                 this.owner.handler.removeCallbacks(this.owner.beepTask);
-                ConnectionService.stopBeep(this.owner.service);
+                ConnectionService.stopDeviceAlert(this.owner.service);
                 Log.d("BleReceiver", numberParseException.toString());
             }
         }
@@ -82,7 +86,7 @@ class PhoneCallListener extends PhoneStateListener {
             this.owner.handler.postDelayed(this.owner.beepTask, 10000L);
             Log.d("BleReceiver", "beep continues");
         } else if (NotificationHelper.isCurrentDeviceConnected(this.owner.service) && this.owner.beeping && this.owner.callActive) {
-            ConnectionService.stopBeep(this.owner.service);
+            ConnectionService.stopDeviceAlert(this.owner.service);
             this.owner.beeping = false;
             this.owner.callActive = false;
             this.owner.handler.removeCallbacks(this.owner.beepTask);

@@ -7,6 +7,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 
 /**
@@ -56,10 +60,10 @@ class PhotoGridAdapter extends BaseAdapter {
 
         // Each thumbnail is loaded fresh with no caching and no fade-in, centre-cropped into a
         // square with thumbSize on both sides.
-        ImageLoader.with(fragment.getActivity())
+        Picasso.with(fragment.getActivity())
                 .load((String) paths.get(position))
-                .cachePolicy(CachePolicy.NO_CACHE)
-                .cacheMode(CacheMode.NO_CACHE)
+                .memoryPolicy(MemoryPolicy.NO_CACHE)
+                .networkPolicy(NetworkPolicy.NO_CACHE)
                 .noFade()
                 .resize(fragment.thumbSize, fragment.thumbSize)
                 .centerCrop()

@@ -66,7 +66,7 @@ public class PhotoPagerFragment extends Fragment {
         setHasOptionsMenu(true);
 
         photoPaths = ImageFileLister.getImagePaths();
-        pagerAdapter = new ImagePagerAdapter(getContext(), photoPaths);
+        pagerAdapter = new ImagePagerAdapter(getChildFragmentManager(), photoPaths);
 
         layout.findViewById(R.id.pager_back_arrow).setOnClickListener(new PagerBackListener(this));
 
@@ -95,7 +95,7 @@ public class PhotoPagerFragment extends Fragment {
      */
     public void reload(String path) {
         photoPaths = ImageFileLister.getImagePaths();
-        pagerAdapter = new ImagePagerAdapter(getContext(), photoPaths);
+        pagerAdapter = new ImagePagerAdapter(getChildFragmentManager(), photoPaths);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(getArguments().getInt(ExtraKeys.IMAGE_POSITION_KEY, 0));
     }
@@ -106,7 +106,7 @@ public class PhotoPagerFragment extends Fragment {
         // photoPaths is replaced with a new list, while the pager adapter keeps the list it was
         // built with.
         photoPaths = ImageFileLister.getImagePaths();
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
     }
 
 

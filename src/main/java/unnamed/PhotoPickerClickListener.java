@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.content.ContextCompat;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -50,7 +51,7 @@ class PhotoPickerClickListener implements View.OnClickListener {
         View divider = dialogPict.findViewById(dividerId);
         // The title divider is recolored only before Lollipop.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            divider.setBackgroundColor(ContextColors.getColor(this.fragment.getActivity(), android.R.color.transparent));
+            divider.setBackgroundColor(ContextCompat.getColor(this.fragment.getActivity(), android.R.color.transparent));
         }
         final Window window = dialogPict.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();

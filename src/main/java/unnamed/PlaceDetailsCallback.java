@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.Marker;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -23,9 +25,9 @@ class PlaceDetailsCallback implements JsonResponseCallback{
     final MarkerSelectListener parent;
     final ProgressDialog progressDialog;
     final MarkerInfo info;
-    final cxe marker;
+    final Marker marker;
 
-    PlaceDetailsCallback(MarkerSelectListener parent, ProgressDialog progressDialog, MarkerInfo info, cxe marker) {
+    PlaceDetailsCallback(MarkerSelectListener parent, ProgressDialog progressDialog, MarkerInfo info, Marker marker) {
         this.parent = parent;
         this.progressDialog = progressDialog;
         this.info = info;
@@ -113,7 +115,7 @@ class PlaceDetailsCallback implements JsonResponseCallback{
                 attributes.put("DialogShowed", true);
                 // Tracked only after the dialog has been shown, so failed replies are never
                 // counted.
-                AnalyticsTracker.getTracker((Context) parent.parent.activity).track("safer_places_dialog", attributes.build());
+                AnalyticsTracker.getInstance((Context) parent.parent.activity).trackEvent("safer_places_dialog", attributes.build());
 
             } else if (response.has("reason")) {
                 String reason = response.getString("reason");

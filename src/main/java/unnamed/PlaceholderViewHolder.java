@@ -1,11 +1,12 @@
 package unnamed;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
  * Adds no fields; it only passes the row view to the base holder.
  */
-public class PlaceholderViewHolder extends BaseViewHolder {
+public class PlaceholderViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Constructor

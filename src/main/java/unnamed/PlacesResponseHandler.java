@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.velrolio.android.saferwalk.SaferWalkActivity;
@@ -34,15 +37,15 @@ public class PlacesResponseHandler
         JSONObject jSONObject2 = jSONArray.getJSONObject(i - 1);
         MarkerOptions markerOptions = new MarkerOptions();
         LatLng latLng = new LatLng(jSONObject2.getJSONObject("geometry").getJSONObject("location").getDouble("lat"), jSONObject2.getJSONObject("geometry").getJSONObject("location").getDouble("lng"));
-        markerOptions.a(latLng);
+        markerOptions.position(latLng);
         // With places disabled, entries are still parsed but no marker is added or changed.
         if (SaferWalkActivity.isPlacesEnabled(this.activity)) {
           // A first-seen place gets a type 1 marker, recorded in the marker info map, the police
           // list and the place id map.
           if (!SaferWalkActivity.getPlaceIdMap(this.activity).containsKey(jSONObject2.getString("place_id")))
           {
-            markerOptions.a(cxb.a(2130837813));
-            cxe marker = SaferWalkActivity.getMap(this.activity).a(markerOptions);
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(2130837813));
+            Marker marker = SaferWalkActivity.getMap(this.activity).addMarker(markerOptions);
             MarkerInfo markerInfo = new MarkerInfo();
             markerInfo.setType(1);
             markerInfo.setPlaceId(jSONObject2.getString("place_id"));
@@ -53,9 +56,9 @@ public class PlacesResponseHandler
           else
           {
             // An already-known place passes true to a on its existing marker.
-            cxe marker = (cxe)SaferWalkActivity.getPlaceIdMap(this.activity).get(jSONObject2.getString("place_id"));
+            Marker marker = (Marker)SaferWalkActivity.getPlaceIdMap(this.activity).get(jSONObject2.getString("place_id"));
             if (marker != null) {
-              marker.a(true);
+              marker.setVisible(true);
             }
           }
         }

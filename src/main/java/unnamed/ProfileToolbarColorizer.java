@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.content.ContextCompat;
+import android.support.v7.graphics.Palette;
 import android.os.Build;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.view.Window;
@@ -7,7 +9,7 @@ import android.view.WindowManager;
 
 import com.velrolio.android.activities.ProfileActivity;
 
-public class ProfileToolbarColorizer implements PaletteListener {
+public class ProfileToolbarColorizer implements Palette.PaletteAsyncListener {
 
     final ProfileActivity activity;
     final CollapsingToolbarLayout toolbarLayout;
@@ -18,9 +20,9 @@ public class ProfileToolbarColorizer implements PaletteListener {
     }
 
     @Override
-    public void onGenerated(final PaletteColors palette) {
+    public void onGenerated(final Palette palette) {
         // The theme's primary color is passed in as the default value.
-        toolbarLayout.setContentScrimColor(palette.getColor(ContextColors.getColor(activity, R.color.colorPrimary)));
+        toolbarLayout.setContentScrimColor(palette.getMutedColor(ContextCompat.getColor(activity, R.color.colorPrimary)));
 
         // setStatusBarColor and this window flag exist only from Lollipop; older versions keep
         // their status bar as is.
@@ -28,7 +30,7 @@ public class ProfileToolbarColorizer implements PaletteListener {
             final Window window = activity.getWindow();
             // Without this flag, the status bar color set below does not take effect.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(palette.getDarkColor(ContextColors.getColor(activity, R.color.colorPrimaryDark)));
+            window.setStatusBarColor(palette.getDarkMutedColor(ContextCompat.getColor(activity, R.color.colorPrimaryDark)));
         }
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.velrolio.android.activities.SaferActivity;
 
 /**
- * Hides the activity's progress indicator whenever it is run or posted.
+ * Clears the activity's back-pressed flag, so a later back press asks again.
  */
 public class ProgressHider implements Runnable {
     final SaferActivity activity;
@@ -14,6 +14,6 @@ public class ProgressHider implements Runnable {
 
     @Override
     public void run() {
-        SaferActivity.setProgressVisible(this.activity, false);
+        SaferActivity.setBackPressedOnce(this.activity, false);
     }
 }

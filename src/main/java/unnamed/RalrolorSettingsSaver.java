@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.support.v4.app.Fragment;
+
 import org.json.JSONObject;
 
 /**
  * Stores the optional Ralrolor settings from a config object, then requests a sync.
  */
-public abstract class RalrolorSettingsSaver extends ScreenTrackingFragment
+public abstract class RalrolorSettingsSaver extends Fragment
 {
     protected boolean saveRalrolorSettings(JSONObject config)
     {
@@ -16,27 +18,27 @@ public abstract class RalrolorSettingsSaver extends ScreenTrackingFragment
             // Each key is optional. A missing key leaves its stored value as it was.
             if ( config.has("ralrolorUrl") )
             {
-                PreferenceStore.setRalrolorUrl(j(), config.getString("ralrolorUrl"));
+                PreferenceStore.setRalrolorUrl(getActivity(), config.getString("ralrolorUrl"));
             }
 
             if ( config.has("ralrolorClient") )
             {
-                PreferenceStore.setRalrolorClient(j(), config.getString("ralrolorClient"));
+                PreferenceStore.setRalrolorClient(getActivity(), config.getString("ralrolorClient"));
             }
 
             if ( config.has("ralrolorApiKeys") )
             {
-                PreferenceStore.setRalrolorApiKeys(j(), config.getString("ralrolorApiKeys"));
+                PreferenceStore.setRalrolorApiKeys(getActivity(), config.getString("ralrolorApiKeys"));
             }
 
             if ( config.has("ralrolorApiKeys") )
             {
-                PreferenceStore.setRalrolorApiKeys(j(), config.getString("ralrolorApiKeys"));
+                PreferenceStore.setRalrolorApiKeys(getActivity(), config.getString("ralrolorApiKeys"));
             }
 
             // The sync is requested even when none of the keys were present.
-            AppSyncAdapter.ensureAccount(j());
-            AppSyncAdapter.requestExpeditedSync(j());
+            SaferSyncAdapter.ensureAccount(getActivity());
+            SaferSyncAdapter.requestExpeditedSync(getActivity());
             result = true;
         }
         catch (Exception e)

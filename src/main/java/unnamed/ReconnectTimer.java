@@ -24,8 +24,8 @@ class ReconnectTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Rechecks at expiry, so a connection made in the meantime keeps the user on this screen.
-        if(!NotificationHelper.isCurrentDeviceConnected(owner.owner.j())){
-            SaferDeviceInfoActivity.start(owner.owner.j());
+        if(!NotificationHelper.isCurrentDeviceConnected(owner.owner.getActivity())){
+            SaferDeviceInfoActivity.showFragmentOne(owner.owner.getActivity());
         }
     }
 }

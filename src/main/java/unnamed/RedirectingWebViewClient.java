@@ -23,12 +23,12 @@ public class RedirectingWebViewClient extends WebViewClient {
     public void onPageFinished(final WebView view, String url) {
         super.onPageFinished(view, url);
         WebActivity.getProgressBar(activity).setVisibility(View.GONE);
-        // When such a page finishes, it is loaded again from currentUrl and the client is swapped,
+        // When such a page finishes, it is loaded again from url and the client is swapped,
         // so later navigation is blocked.
         if (!TextUtils.isEmpty(url) && url.contains("partner-site.example")) {
-            activity.currentUrl = url;
-            WebActivity.getWebView(activity).loadUrl(activity.currentUrl);
-            WebActivity.getWebView(activity).setWebViewClient(activity.blockingClient);
+            activity.url = url;
+            WebActivity.getWebView(activity).loadUrl(activity.url);
+            WebActivity.getWebView(activity).setWebViewClient(activity.loadClient);
         }
     }
 
@@ -43,9 +43,9 @@ public class RedirectingWebViewClient extends WebViewClient {
         // Returning false lets the WebView go on loading this URL. Every other URL is cancelled by
         // returning true.
         if (!TextUtils.isEmpty(url) && url.contains("partner-site.example")) {
-            activity.currentUrl = url;
-            WebActivity.getWebView(activity).loadUrl(activity.currentUrl);
-            WebActivity.getWebView(activity).setWebViewClient(activity.blockingClient);
+            activity.url = url;
+            WebActivity.getWebView(activity).loadUrl(activity.url);
+            WebActivity.getWebView(activity).setWebViewClient(activity.loadClient);
             return false;
         }
         return true;

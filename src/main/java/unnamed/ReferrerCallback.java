@@ -19,7 +19,7 @@ public class ReferrerCallback implements MoeCallback {
     public Boolean fetchReferrer(Context context, Void voidParam) {
         String referrerData = AppUtils.getReferrer(context);
         if (!TextUtils.isEmpty(referrerData)) {
-            MoEService.b(moeService,
+            MoEService.setUserAttribute(moeService,
                     "INSTALL_REFERRER_MOE",
                     referrerData,
                     context);
@@ -27,7 +27,7 @@ public class ReferrerCallback implements MoeCallback {
             AppUtils.clearReferrer(context);
         }
         // The interaction data is sent even when there is no referrer.
-        return DataSyncHelper.sendInteractionData(context);
+        return MoEController.sendInteractionData(context);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class ReferrerCallback implements MoeCallback {
         // Pending data sync is cancelled only when sending succeeded. A null or false result
         // leaves it pending.
         if (result != null && result == Boolean.TRUE) {
-            DataSyncHelper.cancelDataSync(context);
+            MoEController.cancelDataSync(context);
         }
     }
 

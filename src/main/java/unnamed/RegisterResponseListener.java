@@ -54,7 +54,7 @@ class RegisterResponseListener implements JsonResponseCallback {
 				attributes.put("countryCode", PreferenceStore.getCountryCode(parent.activity));
 
 				//Analytics done
-				AnalyticsTracker.getInstance((Context) parent.activity).track(attributes);
+				AnalyticsTracker.getInstance((Context) parent.activity).setUserAttributes(attributes);
 
 				// Issued just before finish(). Its listener keeps a reference to this one, and
 				// through it to the activity.

@@ -20,7 +20,7 @@ class RemoveViewAnimationListener implements Animation.AnimationListener{
     public void onAnimationEnd(Animation animation) {
         // Removes the root view, not the animated content view, then stops the service. removeView
         // throws if that view is no longer attached.
-        parent.windowManager.removeView(UiNotifyService.getRootView(parent.service));
+        parent.windowManager.removeView(UiNotifyService.getRootLayout(parent.service));
         parent.service.stopSelf();
     }
 

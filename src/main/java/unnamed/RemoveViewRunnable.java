@@ -24,6 +24,6 @@ public class RemoveViewRunnable implements Runnable{
         Animation animation = AnimationUtils.loadAnimation(service, R.anim.fade_out_animation);
         // Removal waits for the animation end, so the fade is visible before the view goes.
         animation.setAnimationListener(new RemoveViewAnimationListener(this));
-        UiNotifyService.getContentView(service).startAnimation(animation);
+        UiNotifyService.getContentLayout(service).startAnimation(animation);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.app.AlertDialog;
 import android.text.InputFilter;
 import android.view.Gravity;
 import android.widget.EditText;
@@ -16,14 +17,14 @@ class RenameClickListener implements RippleCallback {
     @Override
     public void onRipple(RippleView rippleView) {
 
-        DialogBuilder dialogBuilder =
-                new DialogBuilder(owner.j());
+        AlertDialog.Builder dialogBuilder =
+                new AlertDialog.Builder(owner.getActivity());
 
-        dialogBuilder.a(false);
-        dialogBuilder.b(owner.a(2131231188));
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setMessage(owner.getString(2131231188));
 
-        final EditText editText = new EditText(owner.j());
-        editText.setHint(owner.a(2131231118));
+        final EditText editText = new EditText(owner.getActivity());
+        editText.setHint(owner.getString(2131231118));
         // Set before the 25-character filter is attached, so a longer stored name is not cut. The
         // selection at its length puts the cursor at the end, for example 5 for SAFER.
         editText.setText(owner.deviceName);
@@ -34,21 +35,21 @@ class RenameClickListener implements RippleCallback {
 
         editText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         editText.setSelection(owner.deviceName.length());
-        dialogBuilder.b(editText);
+        dialogBuilder.setView(editText);
 
-        dialogBuilder.a(
-                owner.a(2131230969),
+        dialogBuilder.setPositiveButton(
+                owner.getString(2131230969),
                 new DeviceNameSaveListener(this, editText, dialogBuilder)
         );
 
-        dialogBuilder.b(
-                owner.a(2131230864),
+        dialogBuilder.setNegativeButton(
+                owner.getString(2131230864),
                 new DismissOnClickListener(this)
         );
 
         editText.addTextChangedListener(new NameTextWatcher(this));
         // Kept on owner as renameDialog so other code can reach it.
-        owner.renameDialog = dialogBuilder.b();
+        owner.renameDialog = dialogBuilder.create();
         // Set before show() so it runs for this showing.
         owner.renameDialog.setOnShowListener(new PositiveButtonDisableListener(this));
         owner.renameDialog.show();

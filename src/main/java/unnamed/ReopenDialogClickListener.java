@@ -3,7 +3,8 @@ package unnamed;
 import android.view.View;
 
 /**
- * Closes the settings dialog, clears the field, then passes a new HelpFragment with R.id.frame.
+ * Closes the settings dialog, clears the field, then puts a new HelpFragment in the host's
+ * fragment container.
  */
 class ReopenDialogClickListener implements View.OnClickListener {
     final BleScanFragment owner;
@@ -18,9 +19,11 @@ class ReopenDialogClickListener implements View.OnClickListener {
         // open a new one.
         owner.settingsDialog.dismiss();
         owner.settingsDialog = null;
-        owner.j().f().a()
-                .a(2130968614, 0)
-                .b(R.id.frame, new HelpFragment())
-                .a();
+        // DeviceSearchActivity has one fragment slot, R.id.container, which HelpNavigateClickListener
+        // fills with the scan; R.id.frame is no view of it.
+        owner.getActivity().getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(2130968614, 0)
+                .replace(R.id.container, new HelpFragment())
+                .commit();
     }
 }

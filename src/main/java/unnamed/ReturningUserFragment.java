@@ -56,7 +56,7 @@ public class ReturningUserFragment extends Fragment {
         AppLoader.getInstance().initWithId("Returning User");
         AnalyticsAttributes attributes = new AnalyticsAttributes();
         attributes.put("UserReturned", true);
-        AnalyticsTracker.getInstance((Context) getActivity()).trackEvent("saferv3_user_returned", attributes.toMap());
+        AnalyticsTracker.getInstance((Context) getActivity()).trackEvent("saferv3_user_returned", attributes.build());
         nameText = (TextViewRegular) rootView.findViewById(R.id.passenger_name_text);
         nameText.setText(getActivity().getResources().getString(R.string.welcome_back));
         emailText = (TextViewRegular) rootView.findViewById(R.id.passenger_email_text);

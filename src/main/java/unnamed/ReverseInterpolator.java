@@ -8,7 +8,7 @@ public class ReverseInterpolator implements Interpolator {
 
     final CircleIndicator indicator;
 
-    private ReverseInterpolator(CircleIndicator indicator) {
+    public ReverseInterpolator(CircleIndicator indicator) {
         this.indicator = indicator;
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 
 import com.velrolio.android.activities.SaferActivity;
@@ -10,7 +11,7 @@ import com.velrolio.android.saferwalk.SaferWalkActivity;
  * Reacts to pager scrolling. Page 0 hides the walk views, and page 1 may leave this screen for an
  * active session.
  */
-public class SaferPageChangeListener implements PageChangeListener {
+public class SaferPageChangeListener implements ViewPager.OnPageChangeListener {
     final SaferActivity activity;
 
     public SaferPageChangeListener(SaferActivity saferActivity) {

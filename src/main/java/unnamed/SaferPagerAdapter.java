@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.velrolio.android.activities.SaferActivity;
@@ -9,16 +11,16 @@ import com.velrolio.android.activities.SaferActivity;
  * Two fixed pages: the guardian list at 0 and home at 1. Both fragments are created once and
  * reused.
  */
-public class SaferPagerAdapter extends PagerAdapterBase {
+public class SaferPagerAdapter extends FragmentPagerAdapter {
     private Fragment currentFragment;
     final SaferActivity activity;
     private GuardianListFragment firstFragment = new GuardianListFragment();
     private HomeFragment secondFragment;
 
-    public SaferPagerAdapter(SaferActivity saferActivity, FragmentManagerBase fragmentManagerBase) {
+    public SaferPagerAdapter(SaferActivity saferActivity, FragmentManager fragmentManagerBase) {
         super(fragmentManagerBase);
         this.activity = saferActivity;
-        this.firstFragment.setFragmentListener(saferActivity.fragmentListener);
+        this.firstFragment.setFragmentListener(saferActivity.connectionListener);
         this.secondFragment = new HomeFragment();
     }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.Marker;
+import android.support.v4.content.ContextCompat;
+
 import android.view.View;
 
 /**
@@ -31,7 +34,7 @@ class SaferPlacesToggleClickListener implements View.OnClickListener {
             }
             // Marker taps get the map's default handling while places are off.
             this.owner.mapController.setOnMarkerClickListener(null);
-            this.owner.shareIcon.setImageDrawable(ContextColors.getDrawable(this.owner.getActivity(), R.mipmap.share_navigation_icon));
+            this.owner.shareIcon.setImageDrawable(ContextCompat.getDrawable(this.owner.getActivity(), R.mipmap.share_navigation_icon));
             // Refreshes the recent list after leaving selection mode.
             this.owner.loadRecentPlaces();
         } else {
@@ -39,7 +42,7 @@ class SaferPlacesToggleClickListener implements View.OnClickListener {
             attrs.put("SaferPlacesShown", true);
             AnalyticsTracker.getInstance(this.owner.getActivity()).send("saferv3_safer_places_shown", attrs.build());
             this.owner.selectionActive = true;
-            this.owner.shareIcon.setImageDrawable(ContextColors.getDrawable(this.owner.getActivity(), R.mipmap.share_icon));
+            this.owner.shareIcon.setImageDrawable(ContextCompat.getDrawable(this.owner.getActivity(), R.mipmap.share_icon));
             // Markers are only shown when zoomed in far enough
             if (this.owner.currentZoom >= 13.0f) {
                 int i = this.owner.savedMarkers.size();

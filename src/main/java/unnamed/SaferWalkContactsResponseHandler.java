@@ -75,7 +75,7 @@ class SaferWalkContactsResponseHandler implements JsonResponseCallback {
                 // after this screen is finished.
                 this.owner.actorList.startActivity(new Intent(this.owner.actorList, SaferWalkContactListActivity.class));
                 this.owner.actorList.finish();
-                SaferWalkActorList.setEditContact(this.owner.actorList, false);
+                SaferWalkActorList.setEditMode(this.owner.actorList, false);
                 return;
             }
             SaferUtils.showSnackbar(this.owner.actorList, this.owner.actorList.getString(R.string.something_wrong));

@@ -32,13 +32,13 @@ public class SaferWalkStartClickListener implements RippleCallback {
         LatLng src_latLng;
         LatLng dest_latLng;
         ArrayList<MemberProfile> contactsList = new ArrayList();
-        for (ContactInfo contact : (HashSet<ContactInfo>) this.actorList.selectedContacts) {
+        for (ContactInfo contact : (HashSet<ContactInfo>) this.actorList.selectedActors) {
             // Integer.parseInt throws NumberFormatException for an empty or non-numeric country
             // code, and nothing here catches it.
-            contactsList.add(new MemberProfile(contact.getName(), contact.getNumber(), Integer.parseInt(contact.getCountryCode())));
+            contactsList.add(new MemberProfile(contact.getName(), contact.getPrimaryContact(), Integer.parseInt(contact.getCountryCode())));
         }
         // New-walk path: needs at least one contact and edit mode off.
-        if (contactsList.size() > 0 && !SaferWalkActorList.isEditContact(this.actorList)) {
+        if (contactsList.size() > 0 && !SaferWalkActorList.isEditMode(this.actorList)) {
             address = "";
             currentAddress = "";
             if (this.actorList.getIntent().hasExtra("ADDRESS")) {
@@ -58,12 +58,13 @@ public class SaferWalkStartClickListener implements RippleCallback {
             // Starts only when both coordinate pairs and both addresses are present. Otherwise the
             // tap does nothing.
             if (!(src_latLng == null || dest_latLng == null || TextUtils.isEmpty(currentAddress) || TextUtils.isEmpty(address))) {
-                SaferWalkActorList.startSaferWalk(this.actorList, contactsList, src_latLng, dest_latLng, currentAddress, address);
+                // submitActors takes the source address before the destination address.
+                SaferWalkActorList.submitActors(this.actorList, contactsList, src_latLng, dest_latLng, currentAddress, address);
             }
         }
         // Edit path: needs contacts, edit mode and a known walk id. An already showing dialog is
         // reused, not stacked.
-        if (contactsList.size() > 0 && SaferWalkActorList.isEditContact(this.actorList) && !TextUtils.isEmpty(this.actorList.saferWalkId)) {
+        if (contactsList.size() > 0 && SaferWalkActorList.isEditMode(this.actorList) && !TextUtils.isEmpty(this.actorList.saferWalkId)) {
             if (SaferWalkActorList.getProgressDialog(this.actorList) == null || !SaferWalkActorList.getProgressDialog(this.actorList).isShowing()) {
                 SaferWalkActorList.setProgressDialog(this.actorList, ProgressDialog.show(this.actorList, "", this.actorList.getString(R.string.loader_msg)));
             }

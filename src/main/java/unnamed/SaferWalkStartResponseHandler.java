@@ -153,7 +153,7 @@ public class SaferWalkStartResponseHandler implements JsonResponseCallback {
                     this.actorList.sendBroadcast(new Intent("com.velrolio.core.services.START_SAFER_WALK"));
                     AnalyticsAttributes analyticsAttributes = new AnalyticsAttributes();
                     analyticsAttributes.put("saferwalk_id", this.actorList.saferWalkId);
-                    AnalyticsTracker.getInstance((Context) this.actorList).logEvent("saferwalk_start", analyticsAttributes.build());
+                    AnalyticsTracker.getInstance((Context) this.actorList).trackEvent("saferwalk_start", analyticsAttributes.build());
                     if (SaferWalkActorList.getProgressDialog(this.actorList).isShowing()) {
                         SaferWalkActorList.getProgressDialog(this.actorList).dismiss();
                     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -10,7 +11,7 @@ import java.io.FileOutputStream;
 
 /**
  * Writes JPEG bytes to the activity's saved file in the background, then finishes the editor with
- * result code 5011 and the path under "PATH".
+ * RESULT_OK (what SimpleImageActivity waits for on request 5011) and the path under "PATH".
  */
 public class SaveImageTask extends AsyncTask<byte[], Void, Void> {
     final PhotoEditActivity activity;
@@ -44,7 +45,7 @@ public class SaveImageTask extends AsyncTask<byte[], Void, Void> {
             PhotoEditActivity.getProgressDialog(activity).dismiss();
             Intent intent = new Intent();
             intent.putExtra("PATH", outputPath);
-            activity.setResult(5011,intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
     }

@@ -24,7 +24,7 @@ public class SearchCollapseListener implements Animation.AnimationListener {
         ContactListActivity2.getTitleView(activity).setVisibility(View.VISIBLE);	// show title 
         activity.searchEditText.setText("");	// clean search layout
         ContactListActivity2.getInputMethodManager(activity).hideSoftInputFromWindow(activity.searchEditText.getWindowToken(), 0);	// hide keyboard
-        activity.g().b(20160609, null, activity);	// reload cursor loader
+        activity.getSupportLoaderManager().restartLoader(20160609, null, activity);	// reload cursor loader
 	}
 
 	@Override

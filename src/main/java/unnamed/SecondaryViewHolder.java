@@ -1,11 +1,12 @@
 package unnamed;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
  * Adds no fields; it only passes the row view to the base holder.
  */
-public class SecondaryViewHolder extends BaseViewHolder {
+public class SecondaryViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Constructor

@@ -10,6 +10,9 @@ import javax.net.ssl.SSLHandshakeException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Same contract as JsonRequestTask, but the request uses the client returned by getCertClient.
  */
@@ -32,7 +35,7 @@ public class SecureJsonRequestTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... params) {
 
         try {
-            DownloadResponse response = ApiClient2.getCertClient(context).newCall(request).execute();
+            Response response = ApiClient2.getCertClient(context).newCall(request).execute();
            if (response.isSuccessful()) {
                 json = new JSONObject(response.body().string());
             } else {

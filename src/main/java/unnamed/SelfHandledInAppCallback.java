@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.moe.pushlibrary.internal.MoEService;
@@ -25,7 +26,7 @@ public class SelfHandledInAppCallback implements MoeCallback {
         ArrayList<InAppMessage> messages = InAppActivityManager.getInstance().getSelfHandledInApps(context);
         // A null or empty list yields null without checking anything else.
         if (messages == null || messages.size() == 0) {
-            if (MoEService.a()) {
+            if (MoEService.isLoggingEnabled()) {
                 Log.d(AnalyticsTracker.TAG,
                         "MoEService: callbackGetSelfHandledInApps : No Self Handled InApps found");
             }
@@ -36,41 +37,41 @@ public class SelfHandledInAppCallback implements MoeCallback {
         long minDelay;
         long currentTime = System.currentTimeMillis();
         for (InAppMessage message : messages) {
-            expiryTime = message.e;
-            maxTriggerCount = message.g;
-            // Field h is in minutes. For example, 5 gives 5 * 60 * 1000 = 300000 ms.
-            minDelay = message.h * 60 * 1000;
-            long currentCount = message.i;
+            expiryTime = message.time;
+            maxTriggerCount = message.maxTimes;
+            // delayInSecs is used here in minutes. For example, 5 gives 5 * 60 * 1000 = 300000 ms.
+            minDelay = message.delayInSecs * 60 * 1000;
+            long currentCount = message.showCount;
 
             // An expiry equal to the current time still counts as valid.
             if (expiryTime < currentTime) {
-                if (MoEService.a()) {
+                if (MoEService.isLoggingEnabled()) {
                     Log.d(AnalyticsTracker.TAG,
                             "MoEService: callbackGetSelfHandledInApps : Expired Self Handled InApp : id -> " +
-                                    message.b);
+                                    message.campaignId);
                 }
                 continue;
             }
             // Skipped only when the count exceeds the maximum, so a count equal to it still
             // passes.
             if (maxTriggerCount < currentCount) {
-                if (MoEService.a()) {
+                if (MoEService.isLoggingEnabled()) {
                     Log.d(AnalyticsTracker.TAG,
                             "MoEService: callbackGetSelfHandledInApps : Exceeded max count for" +
-                                    " Self Handled InApp : id -> " + message.b);
+                                    " Self Handled InApp : id -> " + message.campaignId);
                 }
                 continue;
             }
 
-            long lastShownTime = InAppUtils.getLastShownTime(context, message.b);
+            long lastShownTime = InAppUtils.getLastShownTime(context, message.campaignId);
             // Uses a fresh clock reading, not the one taken before the loop.
             long timeDiff = System.currentTimeMillis() - lastShownTime;
             // A message shown too recently is skipped, and the loop moves on to the next.
             if (timeDiff < minDelay) {
-                if (MoEService.a()) {
+                if (MoEService.isLoggingEnabled()) {
                     Log.d(AnalyticsTracker.TAG,
                             "MoEService: callbackGetSelfHandledInApps : Was shown recently Self Handled" +
-                                    " InApp : id -> " + message.b);
+                                    " InApp : id -> " + message.campaignId);
                 }
             } else {
                 return message;
@@ -87,24 +88,24 @@ public class SelfHandledInAppCallback implements MoeCallback {
 
     public void showSelfHandledInApp(Context context, InAppMessage message) {
         if (message != null) {
-            if (MoEService.a()) {
+            if (MoEService.isLoggingEnabled()) {
                 Log.d(AnalyticsTracker.TAG, "MoEService: callbackGetSelfHandledInApps" +
-                        " : Found Self Handled InApp : id -> " + message.b);
+                        " : Found Self Handled InApp : id -> " + message.campaignId);
             }
 
             Intent resultIntent = new Intent("com.moe.pushlibrary.internal.result.receiver");
             // Result code 5 marks a self-handled in-app message.
             resultIntent.putExtra("extra_result_code", 5);
             resultIntent.putExtra("show_inapp", message);
-            LocalBroadcastHelper.getInstance(context).sendBroadcast(resultIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(resultIntent);
         } else {
-            if (MoEService.a()) {
+            if (MoEService.isLoggingEnabled()) {
                 Log.d(AnalyticsTracker.TAG,
                         "MoEService: callbackGetSelfHandledInApps: NO SELF HANDLED IN APP FOUND TO BE DELIVERED");
             }
         }
         // Runs whether or not a message was found.
-        MoEService.d(moeService, false);
+        MoEService.setSelfHandledInAppQueried(moeService, false);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class SendSosRunnable implements Runnable {
             activity.finish();
         } else {
             // Getting the coordinates
-            SharedPreferences pref = PreferenceStore.getPreferences(activity);
+            SharedPreferences pref = PreferenceStore.getPrefs(activity);
             // Missing coordinates fall back to "0", which gives 0.0. A stored value that is not
             // numeric throws NumberFormatException.
             Double lat = Double.parseDouble((pref.getString("lastLat", "0")));
@@ -35,7 +35,7 @@ public class SendSosRunnable implements Runnable {
 
             // Disabled while the request is in flight. The callback turns it back on for any
             // response and on exceptions.
-            activity.alertButton.setClickable(false);
+            activity.cancelButton.setClickable(false);
             SaferWalkHttpClient.sendSos(activity, lat, lng, PreferenceStore.getSaferWalkId(activity),
                     new SosResponseCallback(SendSosRunnable.this));
         }

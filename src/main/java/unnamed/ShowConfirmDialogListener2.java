@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 class ShowConfirmDialogListener2 implements View.OnClickListener
@@ -14,7 +15,7 @@ class ShowConfirmDialogListener2 implements View.OnClickListener
     @Override
     public void onClick( View view )
     {
-        new DialogBuilder( fragment.getActivity() ).setMessage( fragment.getString( R.string.device_disconnect_message ) )
+        new AlertDialog.Builder( fragment.getActivity() ).setMessage( fragment.getString( R.string.device_disconnect_message ) )
                 .setPositiveButton( fragment.getString( R.string.ok_capital ) , new DismissConfirmListener( this ) ).show();
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.support.v7.app.AlertDialog;
 
 import com.velrolio.android.activities.SosSmsGuardian;
 
@@ -16,7 +17,7 @@ public class ShowGuardianInfoListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DialogBuilder builder = new DialogBuilder(guardian);
+        AlertDialog.Builder builder = new AlertDialog.Builder(guardian);
         // sos_dialog_caller_name is a format string that takes the name as its only argument.
         builder.setTitle(String.format(guardian.getString(R.string.sos_dialog_caller_name), SosSmsGuardian.getGuardian(guardian).getName()));
         // With a null listener, the button just closes the dialog.

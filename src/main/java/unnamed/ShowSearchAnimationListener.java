@@ -17,9 +17,9 @@ public class ShowSearchAnimationListener implements Animation.AnimationListener 
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.actorList.searchInput.requestFocus();
+        this.actorList.searchField.requestFocus();
         // Flag 1 is SHOW_IMPLICIT.
-        SaferWalkActorList.getInputMethodManager(this.actorList).showSoftInput(this.actorList.searchInput, 1);
+        SaferWalkActorList.getInputMethodManager(this.actorList).showSoftInput(this.actorList.searchField, 1);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class ShowSearchAnimationListener implements Animation.AnimationListener 
 
     @Override
     public void onAnimationStart(Animation animation) {
-        SaferWalkActorList.getHeaderLayout(this.actorList).setVisibility(8);
-        SaferWalkActorList.getSearchLayout(this.actorList).setVisibility(0);
+        SaferWalkActorList.getTitleView(this.actorList).setVisibility(8);
+        SaferWalkActorList.getRevealLayout(this.actorList).setVisibility(0);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -23,8 +24,8 @@ class SlideOutCancelClickListener implements View.OnClickListener {
         objectAnimator.setProperty(View.TRANSLATION_Y);
         objectAnimator.setDuration(250L);
         objectAnimator.setTarget(layout);
-        objectAnimator.setFloatValues(0.0f, SaferUtils.dpToPx(owner.j(), 190));
-        objectAnimator.setInterpolator(new EaseInterpolator());
+        objectAnimator.setFloatValues(0.0f, SaferUtils.dpToPx(owner.getActivity(), 190));
+        objectAnimator.setInterpolator(new FastOutSlowInInterpolator());
         objectAnimator.start();
         // SlideOutEndListener then dismisses and either runs WifiBluetoothToggleTask or opens
         // location settings.

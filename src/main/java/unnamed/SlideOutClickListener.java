@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -24,8 +25,8 @@ class SlideOutClickListener implements View.OnClickListener {
         objectAnimator.setProperty(View.TRANSLATION_Y);
         objectAnimator.setDuration(250L);
         objectAnimator.setTarget(layout);
-        objectAnimator.setFloatValues(0.0f, SaferUtils.dpToPx(owner.j(), 190));
-        objectAnimator.setInterpolator(new EaseInterpolator());
+        objectAnimator.setFloatValues(0.0f, SaferUtils.dpToPx(owner.getActivity(), 190));
+        objectAnimator.setInterpolator(new FastOutSlowInInterpolator());
         objectAnimator.start();
         // A listener added after start() still gets the end event, which arrives about 250 ms
         // later.

@@ -24,24 +24,24 @@ class SlideOutEndListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animator) {
         parent.dialog.dismiss();
-        AppLoader.initWithId(AnalyticsEvent.RESTART_BLUETOOTH);
+        AppLoader.init(AnalyticsEvent.RESTART_BLUETOOTH);
         // The scan is stopped before either path below runs.
         parent.owner.stopScan2();
 
         // From API 23, BLE scans need location turned on; only the GPS provider is checked.
         if (Build.VERSION.SDK_INT >= 23) {
-            LocationManager locationManager = (LocationManager) parent.owner.j().getSystemService(Context.LOCATION_SERVICE);
+            LocationManager locationManager = (LocationManager) parent.owner.getActivity().getSystemService(Context.LOCATION_SERVICE);
             if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 parent.dialog.dismiss();
-                new WifiBluetoothToggleTask(parent.owner.j(), parent.owner).execute();
+                new WifiBluetoothToggleTask(parent.owner.getActivity(), parent.owner).execute();
             } else {
                 // With location off, the user is sent to settings and no toggle task runs.
                 Intent locationIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                parent.owner.j().startActivity(locationIntent);
+                parent.owner.getActivity().startActivity(locationIntent);
             }
         } else {
             parent.dialog.dismiss();
-            new WifiBluetoothToggleTask(parent.owner.j(), parent.owner).execute();
+            new WifiBluetoothToggleTask(parent.owner.getActivity(), parent.owner).execute();
         }
     }
 

@@ -8,7 +8,7 @@ public class SlidingTabClickListener implements View.OnClickListener {
 
     final SlidingTabLayout tabLayout;
 
-    private SlidingTabClickListener(SlidingTabLayout tabLayout) {
+    public SlidingTabClickListener(SlidingTabLayout tabLayout) {
         this.tabLayout = tabLayout;
     }
 

@@ -1,15 +1,16 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.velrolio.android.SlidingTabLayout;
 
-public class SlidingTabPageChangeListener implements PageChangeListener {
+public class SlidingTabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final SlidingTabLayout tabLayout;
     private int scrollState;
 
-    private SlidingTabPageChangeListener(SlidingTabLayout tabLayout) {
+    public SlidingTabPageChangeListener(SlidingTabLayout tabLayout) {
         this.tabLayout = tabLayout;
     }
 

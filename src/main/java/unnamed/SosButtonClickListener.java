@@ -1,11 +1,12 @@
 package unnamed;
 
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 
 import com.velrolio.android.activities.SosAlertActivity;
 import com.velrolio.android.customviews.RippleView;
 
-class SosButtonClickListener implements RippleClickListener {
+class SosButtonClickListener implements RippleCallback {
     final GuardianListFragment fragment;
 
     SosButtonClickListener(GuardianListFragment fragment) {
@@ -26,7 +27,7 @@ class SosButtonClickListener implements RippleClickListener {
             fragment.startActivity(intent);
             fragment.getActivity().finish();
         } else
-            new DialogBuilder(fragment.getActivity())
+            new AlertDialog.Builder(fragment.getActivity())
                     .setMessage(fragment.getString(R.string.no_guardians_msg))
                     .setPositiveButton(fragment.getString(R.string.add_guardian), new OpenContactsClickListener(this))
                     .setNegativeButton(fragment.getString(R.string.cancel), new DismissClickListener3(this))

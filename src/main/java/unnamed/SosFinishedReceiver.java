@@ -3,6 +3,7 @@ package unnamed;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 
 import com.velrolio.android.activities.SosSmsGuardian;
 
@@ -20,7 +21,7 @@ public class SosFinishedReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         String action = intent.getAction();
         if (action.equals("com.velrolio.guardian.SOS_FINISHED")) {
-            final DialogBuilder builder = new DialogBuilder(context);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage(intent.getStringExtra("message"));
             // The dialog cannot be cancelled, so the guardian must choose OK or Call.
             builder.setCancelable(false);

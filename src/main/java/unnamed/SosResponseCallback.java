@@ -27,7 +27,7 @@ class SosResponseCallback implements JsonResponseCallback {
     public void onResponse(JSONObject response) {
         try {
             // Re-enabled first, so the button is usable again whatever happens below.
-            parent.activity.alertButton.setClickable(true);
+            parent.activity.cancelButton.setClickable(true);
             Log.d(SosAlertActivity.getLogTag(parent.activity), response.toString());
             // A missing "success" key counts as failure and leads to the SMS fallback.
             if (response.has("success") && response.getBoolean("success")) {
@@ -58,7 +58,7 @@ class SosResponseCallback implements JsonResponseCallback {
 
                     // Stop the location listener service
                     parent.activity.sendBroadcast(new Intent("com.velrolio.core.services.LOCATION_SERVICE_STOP"));
-                    PreferenceStore.setLocationTrackingId(parent.activity, "");
+                    PreferenceStore.setSaferwalkActivity(parent.activity, "");
                 }
                 // Any missing key under "data" throws JSONException. The catch then only
                 // re-enables the button and prints the trace, so the activity stays open.
@@ -81,8 +81,8 @@ class SosResponseCallback implements JsonResponseCallback {
 
                 // Marked active before the pending send and the notification are removed, and
                 // before the row is inserted.
-                PreferenceStore.setSosId(parent.activity, sosId);
-                PreferenceStore.setSosActive(parent.activity, true);
+                PreferenceStore.setActivityId(parent.activity, sosId);
+                PreferenceStore.setSosAccepted(parent.activity, true);
 
                 // Removing any pending message from the SosAlertActivity handler, so none is sent
                 SosAlertActivity.getSendHandler(parent.activity).removeCallbacks(SosAlertActivity.getSendRunnable(parent.activity));
@@ -93,7 +93,7 @@ class SosResponseCallback implements JsonResponseCallback {
                 //  Saving the initial Sos Obj in database
 
                 ContentValues values = new ContentValues();
-                values.put("creatorId", PreferenceStore.getUserId(parent.activity));
+                values.put("creatorId", PreferenceStore.getId(parent.activity));
                 values.put("sosId", sosId);
                 values.put("srcLat", srcLat);
                 values.put("srcLng", srcLng);
@@ -114,10 +114,10 @@ class SosResponseCallback implements JsonResponseCallback {
                 analyticsAttributes.put("SOS_ID", sosId);
                 // The event name records whether the SOS was started from the activity or from the
                 // device.
-                if (parent.activity.startedFromActivity) {
-                    AnalyticsTracker.getInstance(parent.activity).logEvent("sos_start_activity", analyticsAttributes.build());
+                if (parent.activity.fromActivity) {
+                    AnalyticsTracker.getInstance(parent.activity).trackEvent("sos_start_activity", analyticsAttributes.build());
                 } else {
-                    AnalyticsTracker.getInstance(parent.activity).logEvent("sos_start_safer_device", analyticsAttributes.build());
+                    AnalyticsTracker.getInstance(parent.activity).trackEvent("sos_start_safer_device", analyticsAttributes.build());
                 }
 
                 // Start the app activity
@@ -155,7 +155,7 @@ class SosResponseCallback implements JsonResponseCallback {
 
                     // Stop the location listener service
                     parent.activity.sendBroadcast(new Intent("com.velrolio.core.services.LOCATION_SERVICE_STOP"));
-                    PreferenceStore.setLocationTrackingId(parent.activity, "");
+                    PreferenceStore.setSaferwalkActivity(parent.activity, "");
                 }
                 // Opens the SMS screen because the server did not report success.
                 parent.activity.startActivity(new Intent(parent.activity, SosSMSActivity.class));
@@ -163,7 +163,7 @@ class SosResponseCallback implements JsonResponseCallback {
             }
         } catch (Exception e) {
 
-            parent.activity.alertButton.setClickable(true);
+            parent.activity.cancelButton.setClickable(true);
             e.printStackTrace();
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.util.Log;
@@ -61,8 +63,8 @@ public class StartWalkResponseHandler
         SaferWalkActivity.getEtaView(this.activity).setText(eta);
         SaferWalkActivity.getDistanceView(this.activity).setText(distance);
         ContentValues localContentValues = new ContentValues();
-        localContentValues.put("lat", Double.valueOf(destination.a));
-        localContentValues.put("lng", Double.valueOf(destination.b));
+        localContentValues.put("lat", Double.valueOf(destination.latitude));
+        localContentValues.put("lng", Double.valueOf(destination.longitude));
         localContentValues.put("address", this.address);
         // The address doubles as the favorite's nickname.
         localContentValues.put("nickname", this.address);
@@ -78,7 +80,7 @@ public class StartWalkResponseHandler
             // default-locale format, so the comparison stays consistent.
             String str1 = String.format("%.5f", new Object[] { Double.valueOf(Double.parseDouble(lat)) });
             String str2 = String.format("%.5f", new Object[] { Double.valueOf(Double.parseDouble(lng)) });
-            if ((String.format("%.5f", new Object[] { Double.valueOf(Double.parseDouble(String.valueOf(destination.a))) }).equals(str1)) && (String.format("%.5f", new Object[] { Double.valueOf(Double.parseDouble(String.valueOf(destination.b))) }).equals(str2))) {
+            if ((String.format("%.5f", new Object[] { Double.valueOf(Double.parseDouble(String.valueOf(destination.latitude))) }).equals(str1)) && (String.format("%.5f", new Object[] { Double.valueOf(Double.parseDouble(String.valueOf(destination.longitude))) }).equals(str2))) {
               SaferWalkActivity.setFavoriteSaved(this.activity, true);
             }
           }
@@ -89,8 +91,8 @@ public class StartWalkResponseHandler
         }
         ContentValues localContentValues2 = new ContentValues();
         localContentValues2.put("address", this.address);
-        localContentValues2.put("destLat", Double.valueOf(destination.a));
-        localContentValues2.put("destLng", Double.valueOf(destination.b));
+        localContentValues2.put("destLat", Double.valueOf(destination.latitude));
+        localContentValues2.put("destLng", Double.valueOf(destination.longitude));
         // The destination is written onto the walk row whose saferwalk_id is the current walk id.
         this.activity.getContentResolver().update(SaferwalkTable.contentUri, localContentValues2, "saferwalk_id=?", new String[] { SaferWalkActivity.getWalkId(this.activity) });
         if (SaferWalkActivity.getDestinationOverlay(this.activity) != null) {
@@ -99,7 +101,7 @@ public class StartWalkResponseHandler
         SaferWalkActivity.getSourceOverlay(this.activity).setEnabled(true);
         SaferWalkActivity.getDestinationOverlay(this.activity).setEnabled(true);
         // The destination marker is placed at the current location, not at the destination.
-        SaferWalkActivity.setDestinationMarker(this.activity, SaferWalkActivity.getMap(this.activity).a(new MarkerOptions().a(SaferWalkActivity.getCurrentLatLng(this.activity)).a(this.activity.getString(2131230887)).a(cxb.a(2130837594))));
+        SaferWalkActivity.setDestinationMarker(this.activity, SaferWalkActivity.getMap(this.activity).addMarker(new MarkerOptions().position(SaferWalkActivity.getCurrentLatLng(this.activity)).title(this.activity.getString(2131230887)).icon(BitmapDescriptorFactory.fromResource(2130837594))));
       }
       else
       {

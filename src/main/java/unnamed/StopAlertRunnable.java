@@ -5,7 +5,7 @@ import android.content.Context;
 import com.velrolio.bleconnection.services.ConnectionService;
 
 /**
- * Stops the phone beep for the given context when run.
+ * Stops the device's alert for the given context when run.
  */
 public final class StopAlertRunnable implements Runnable {
     final Context context;
@@ -15,6 +15,6 @@ public final class StopAlertRunnable implements Runnable {
     }
 
     public void run() {
-        ConnectionService.stopBeep(this.context);
+        ConnectionService.stopDeviceAlert(this.context);
     }
 }

@@ -14,7 +14,7 @@ public class SummaryHideListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // GONE rather than INVISIBLE, so the summary layout also gives up its space.
-        SaferWalkSummary.getSummaryLayout(summary).setVisibility(View.GONE);
+        SaferWalkSummary.getOverlay(summary).setVisibility(View.GONE);
 
     }
 }

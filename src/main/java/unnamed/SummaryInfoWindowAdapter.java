@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.android.gms.maps.GoogleMap;
+
+import com.google.android.gms.maps.model.Marker;
+
 import android.view.View;
 
 import com.velrolio.android.customviews.TextViewRegular;
 import com.velrolio.android.saferwalk.SaferWalkSummary;
 
-public class SummaryInfoWindowAdapter implements csf {
+public class SummaryInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     final SaferWalkSummary summary;
 
     public SummaryInfoWindowAdapter(SaferWalkSummary summary) {
@@ -13,7 +17,7 @@ public class SummaryInfoWindowAdapter implements csf {
     }
 
     @Override
-    public View a(cxe marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
@@ -22,26 +26,26 @@ public class SummaryInfoWindowAdapter implements csf {
      * get the layout's default texts.
      */
     @Override
-    public View b(cxe marker) {
+    public View getInfoContents(Marker marker) {
         View v = summary.getLayoutInflater().inflate(R.layout.layout_dialog_infowindow_summary, null);
 
         TextViewRegular heading = (TextViewRegular) v.findViewById(R.id.heading);
         TextViewRegular address = (TextViewRegular) v.findViewById(R.id.address);
 
         try {
-            if (SaferWalkSummary.getMarkerTypes(summary).size() > 0) {
+            if (SaferWalkSummary.getMarkerLabels(summary).size() > 0) {
                 // A marker missing from the map matches neither tag, since "START".equals(null) is
                 // false.
-                if ("START".equals(SaferWalkSummary.getMarkerTypes(summary).get(marker))) {
+                if ("START".equals(SaferWalkSummary.getMarkerLabels(summary).get(marker))) {
                     heading.setText("Start Address");
-                    address.setText(SaferWalkSummary.getStartAddress(summary) +"\nTime: "+ SaferWalkSummary.getStartTime(summary));
+                    address.setText(SaferWalkSummary.getSourceAddress(summary) +"\nTime: "+ SaferWalkSummary.getStartTime(summary));
                 }
-                if ("END".equals(SaferWalkSummary.getMarkerTypes(summary).get(marker))) {
+                if ("END".equals(SaferWalkSummary.getMarkerLabels(summary).get(marker))) {
                     // The view is inflated fresh on each call, so this colour never carries over
                     // to a START marker.
                     heading.setTextColor(summary.getResources().getColor(R.color.blue_application));
                     heading.setText("Destination Address");
-                    address.setText(SaferWalkSummary.getEndAddress(summary) +"\nTime: "+ SaferWalkSummary.getEndTime(summary));
+                    address.setText(SaferWalkSummary.getDestAddress(summary) +"\nTime: "+ SaferWalkSummary.getEndTime(summary));
                 }
             }
         }catch (Exception e){

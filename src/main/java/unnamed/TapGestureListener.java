@@ -25,9 +25,9 @@ public class TapGestureListener extends GestureDetector.SimpleOnGestureListener 
     public boolean onSingleTapUp(MotionEvent e) {
         // setFlags replaces any flags already on the intent. NEW_TASK is required to start an
         // activity from a service context.
-        UiNotifyService.getLaunchIntent(service).setFlags(
+        UiNotifyService.getIntent(service).setFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        UiNotifyService.getTapTarget(service).getClass();
+        UiNotifyService.getNotificationType(service).getClass();
         // Returning true consumes the tap, which also makes the drag listener skip its own
         // handling.
         return true;

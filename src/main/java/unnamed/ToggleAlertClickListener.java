@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
+import com.google.android.gms.maps.model.Marker;
 import com.velrolio.android.Alert;
 
 /**
- * Switches alert mode on or off. Every pending and done item gets the same flag through a(...),
+ * Switches alert mode on or off. Every pending and done marker gets the same visibility,
  * and the emergency button image is swapped.
  */
 public class ToggleAlertClickListener implements View.OnClickListener {
@@ -20,30 +22,30 @@ public class ToggleAlertClickListener implements View.OnClickListener {
             Alert.setAlertActive(alert,false);
             // Lists are walked from the last index down to 0.
             for (int k = Alert.getPendingList(alert).size() ; k > 0 ; k--) {
-                Alert.getPendingList(alert).get(k - 1).a(false);
+                ((Marker) Alert.getPendingList(alert).get(k - 1)).setVisible(false);
             }
             for (int j = Alert.getDoneList(alert).size() ; j > 0 ; j--) {
-                Alert.getDoneList(alert).get(j - 1).a(false);
+                ((Marker) Alert.getDoneList(alert).get(j - 1)).setVisible(false);
             }
             // With the listener cleared, marker taps are not handled while alert mode is off.
             alert.map.setOnMarkerClickListener(null);
             Alert.getEmergencyButton(alert).setImageDrawable
-                    (ContextColors.getDrawable(alert,
+                    (ContextCompat.getDrawable(alert,
                             R.drawable.background_alert_active));
         }
         else {
             Alert.setAlertActive(alert,true);
             Alert.getEmergencyButton(alert).setImageDrawable
-                    (ContextColors.getDrawable(alert,
+                    (ContextCompat.getDrawable(alert,
                             R.drawable.background_alert_inactive));
             // Items are switched on and location updates started only at zoom 13 or closer, the
             // same threshold AlertCameraChangeListener uses.
-            if (Alert.getZoomLevel(alert) >= 13) {
+            if (Alert.getZoom(alert) >= 13) {
                 for (int l = Alert.getPendingList(alert).size() ; l > 0 ; l--) {
-                    Alert.getPendingList(alert).get(l - 1).a(true);
+                    ((Marker) Alert.getPendingList(alert).get(l - 1)).setVisible(true);
                 }
                 for (int i = Alert.getDoneList(alert).size() ; i > 0 ; i--) {
-                    Alert.getDoneList(alert).get(i - 1).a(true);
+                    ((Marker) Alert.getDoneList(alert).get(i - 1)).setVisible(true);
                 }
                 alert.startLocationUpdates();
             }

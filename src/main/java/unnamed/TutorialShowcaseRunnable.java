@@ -3,6 +3,7 @@ package unnamed;
 import com.github.amlcurran.showcaseview.MaterialShowcaseDrawer;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.github.amlcurran.showcaseview.ViewHelper;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 class TutorialShowcaseRunnable implements Runnable {
     final GuardianListFragment fragment;
@@ -21,17 +22,17 @@ class TutorialShowcaseRunnable implements Runnable {
             int radius = fragment.getResources().getDimensionPixelSize(R.dimen.register_fab_size) +
                     SaferUtils.dpToPx(fragment.getActivity(), 16);
             ViewHelper viewHelper = new ViewHelper.Builder()
-                    .a(MaterialShowcaseDrawer.TYPE.RECTANGLE)
-                    .a(radius)
-                    .a(fragment.getString(R.string.tutorial_msg9)).b(fragment.getResources().getDimensionPixelSize(R.dimen.showcase_padding)).a();
+                    .setType(MaterialShowcaseDrawer.TYPE.RECTANGLE)
+                    .setRadius(radius)
+                    .setText(fragment.getString(R.string.tutorial_msg9)).setPadding(fragment.getResources().getDimensionPixelSize(R.dimen.showcase_padding)).build();
             new ShowcaseView.Builder(fragment.getActivity())
-                    .a(new ViewTarget(fragment.rootView.findViewById(R.id.fab_remove)))
-                    .b()
-                    .a(fragment.rootView.findViewById(R.id.fab_remove), viewHelper)
-                    .b(R.layout.main_tutorial_knock)
-                    .a(2131493062)
-                    .a()
-                    .a(fragment.getString(2131231129)
+                    .setTarget(new ViewTarget(fragment.rootView.findViewById(R.id.fab_remove)))
+                    .withMaterialShowcase()
+                    .setViewHelper(fragment.rootView.findViewById(R.id.fab_remove), viewHelper)
+                    .replaceEndButton(R.layout.main_tutorial_knock)
+                    .setStyle(2131493062)
+                    .build()
+                    .setButtonText(fragment.getString(2131231129)
                     );
 
         } catch (Exception e) {

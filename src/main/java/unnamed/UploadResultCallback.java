@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,12 +27,12 @@ public class UploadResultCallback implements JsonResponseCallback {
   }
 
   @Override
-  public void onUploadComplete(JSONObject response) {
+  public void onResponse(JSONObject response) {
     if (this.dialog != null && this.dialog.isShowing()) {
       this.dialog.dismiss();
     }
 
-    Log.d(ProfileActivity.getLogTag(this.activity), response.toString());
+    Log.d(ProfileActivity.getTag(this.activity), response.toString());
 
     try {
       String reason;
@@ -40,7 +41,7 @@ public class UploadResultCallback implements JsonResponseCallback {
       if (response.has("status") && response.getString("status").equals("success")) {
         Log.d("CHECK UPLOAD", "DONE");
         // Tells local listeners that the profile picture changed.
-        LocalBroadcastHelper.getInstance(this.activity).sendBroadcast(new Intent("profile_pic_change"));
+        LocalBroadcastManager.getInstance(this.activity).sendBroadcast(new Intent("profile_pic_change"));
 
         try {
           // The image is read from the profiles directory, named after the primary contact.

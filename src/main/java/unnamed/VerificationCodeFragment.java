@@ -125,17 +125,17 @@ public class VerificationCodeFragment extends RalrolorSettingsSaver
 
         otpDigit3.setOnKeyListener( new OtpThirdKeyListener( this ) );
 
-        otpDigit4.setOnKeyListener( new OtpFourthKeyListener( this ) );
+        otpDigit4.setOnKeyListener( new OtpDigit4KeyListener( this ) );
 
-        otpDigit5.setOnKeyListener( new OtpFifthKeyListener( this ) );
+        otpDigit5.setOnKeyListener( new OtpDigit5KeyListener( this ) );
 
-        otpDigit1.addTextChangedListener( new OtpFirstTextWatcher( this ) );
+        otpDigit1.addTextChangedListener( new OtpFocusTextWatcher( otpDigit2 ) );
 
-        otpDigit2.addTextChangedListener( new OtpSecondTextWatcher( this ) );
+        otpDigit2.addTextChangedListener( new OtpFocusTextWatcher( otpDigit3 ) );
 
-        otpDigit3.addTextChangedListener( new OtpThirdTextWatcher( this ) );
+        otpDigit3.addTextChangedListener( new OtpFocusTextWatcher( otpDigit4 ) );
 
-        otpDigit4.addTextChangedListener( new OtpFourthTextWatcher( this ) );
+        otpDigit4.addTextChangedListener( new OtpFocusTextWatcher( otpDigit5 ) );
 
         otpDigit5.addTextChangedListener( new OtpTextWatcher( this ) );
 
@@ -183,12 +183,6 @@ public class VerificationCodeFragment extends RalrolorSettingsSaver
     public void onResume()
     {
         super.onResume();
-    }
-
-    @Override
-    public void onResume2()
-    {
-        super.onResume2();
         if ( !SaferUtils.hasPermissions( getActivity() , 130 ) )
         {
             startActivity( new Intent( getActivity() , PermissionScreenActivity.class ) );

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.CameraUpdateFactory;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -45,11 +48,11 @@ public class WalkStatusReceiver
           SaferWalkActivity.drawRouteTo(activity, SaferWalkActivity.getMap(activity), SaferWalkActivity.getRouteOverlay(activity), new LatLng(Double.parseDouble(lat), Double.parseDouble(lng)), false);
         }
         // A new marker is added on each broadcast. Earlier ones are not removed here.
-        MarkerOptions markerOptions = new MarkerOptions().a(new LatLng(Double.parseDouble(lat), Double.parseDouble(lng))).a(cxb.a(2130837871));
-        SaferWalkActivity.getMap(activity).a(markerOptions);
+        MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(Double.parseDouble(lat), Double.parseDouble(lng))).icon(BitmapDescriptorFactory.fromResource(2130837871));
+        SaferWalkActivity.getMap(activity).addMarker(markerOptions);
         // The camera centers on the new marker at zoom 17.
-        CameraPosition cameraPosition = new cxc().a(markerOptions.c()).a(17.0F).a();
-        SaferWalkActivity.getMap(activity).b(csa.a(cameraPosition));
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(markerOptions.getPosition()).zoom(17.0F).build();
+        SaferWalkActivity.getMap(activity).animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         // Both labels update when either value is non-empty, so an empty one can blank out the
         // previous text.
         if ((!TextUtils.isEmpty(distance)) || (!TextUtils.isEmpty(eta)))

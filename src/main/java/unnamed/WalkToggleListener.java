@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.GoogleMap;
+import android.support.v4.content.ContextCompat;
+
 import android.view.View;
 
 import com.velrolio.android.saferwalk.SaferWalkActivity;
@@ -23,31 +27,31 @@ public class WalkToggleListener implements View.OnClickListener{
 
             // Walks the list from the last index down to 0. An empty list runs zero times.
             for(int i=SaferWalkActivity.getRouteMarkers(activity).size();i>0;i--){
-                ((cxe) SaferWalkActivity.getRouteMarkers(activity).get(i-1)).a(false);
+                ((Marker) SaferWalkActivity.getRouteMarkers(activity).get(i-1)).setVisible(false);
             }
 
             for(int i=SaferWalkActivity.getWaypointMarkers(activity).size();i>0;i--){
-                ((cxe) SaferWalkActivity.getWaypointMarkers(activity).get(i-1)).a(false);
+                ((Marker) SaferWalkActivity.getWaypointMarkers(activity).get(i-1)).setVisible(false);
             }
 
-            SaferWalkActivity.getMap(activity).a((csh) null);
+            SaferWalkActivity.getMap(activity).setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) null);
 
-            SaferWalkActivity.getWalkButton(activity).setImageDrawable(ContextColors.getDrawable(activity,R.drawable.walk));
+            SaferWalkActivity.getWalkButton(activity).setImageDrawable(ContextCompat.getDrawable(activity,R.drawable.walk));
 
         }else{
             SaferWalkActivity.setWalkActive(activity,true);
 
-            SaferWalkActivity.getWalkButton(activity).setImageDrawable(ContextColors.getDrawable(activity, R.drawable.walkred));
+            SaferWalkActivity.getWalkButton(activity).setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.walkred));
 
             // Below zoom 13 only the flag, the button icon and the click handler change, and the
             // camera is not fitted.
             if(SaferWalkActivity.getZoomLevel(activity)>=13) {
                 for(int i=SaferWalkActivity.getRouteMarkers(activity).size();i>0;i--){
-                    ((cxe) SaferWalkActivity.getRouteMarkers(activity).get(i-1)).a(true);
+                    ((Marker) SaferWalkActivity.getRouteMarkers(activity).get(i-1)).setVisible(true);
                 }
 
                 for(int i=SaferWalkActivity.getWaypointMarkers(activity).size();i>0;i--){
-                    ((cxe) SaferWalkActivity.getWaypointMarkers(activity).get(i-1)).a(true);
+                    ((Marker) SaferWalkActivity.getWaypointMarkers(activity).get(i-1)).setVisible(true);
                 }
 
                 activity.fitCamera();
@@ -55,7 +59,7 @@ public class WalkToggleListener implements View.OnClickListener{
 
             // The click handler is installed on every enable, whatever the zoom. Disabling sets it
             // back to null.
-            SaferWalkActivity.getMap(activity).a(new MarkerSelectListener(this));
+            SaferWalkActivity.getMap(activity).setOnMarkerClickListener(new MarkerSelectListener(this));
         }
     }
 }

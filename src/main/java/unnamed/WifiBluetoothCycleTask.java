@@ -20,7 +20,7 @@ public class WifiBluetoothCycleTask extends AsyncTask<Void, Void, Boolean> {
         // Both services are stopped in the constructor, before onPreExecute and the background
         // work, so neither runs while the radios are cycled.
         ReconnectService.stop(ctx);
-        ConnectionService.stop(ctx);
+        ConnectionService.stopConnectionService(ctx);
         context = ctx;
 
     }
@@ -84,7 +84,7 @@ public class WifiBluetoothCycleTask extends AsyncTask<Void, Void, Boolean> {
             // On success both services are stopped again, but only ReconnectService is started.
             // After a failure both stay stopped.
             ReconnectService.stop(context);
-            ConnectionService.stop(context);
+            ConnectionService.stopConnectionService(context);
             ReconnectService.start(context);
         }
         // The dialog is dismissed whatever the result.

@@ -1,21 +1,21 @@
 package com.velrolio;
 
 import android.content.Context;
+import android.support.multidex.MultiDex;
 import android.util.Log;
 
-import unnamed.AnalyticsInstance;
+import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
 import unnamed.AnalyticsTarget;
 import unnamed.Analytics;
-import unnamed.AppInitializer;
 import unnamed.BaseApplication;
 import unnamed.BleDeviceConnectionTable;
 import unnamed.CrashHandler;
-import unnamed.EventHitBuilder;
-import unnamed.EventReporter;
 import unnamed.PreferenceStore;
 import unnamed.SaferSyncAdapter;
-import unnamed.ScreenViewBuilder;
-import unnamed.Tracker;
 import unnamed.TrackingEvent;
 
 /**
@@ -46,27 +46,27 @@ public class AppLoader
   
   public static void logEvent(String paramString1, String paramString2)
   {
-    EventReporter.getInstance().logger.log(911, paramString1, paramString2);
+    Crashlytics.getInstance().core.log(911, paramString1, paramString2);
   }
   
   @Override
   public void attachBaseContext(Context paramContext)
   {
-    AppInitializer.install(paramContext);
+    MultiDex.install(paramContext);
     super.attachBaseContext(paramContext);
   }
   
   /**
-   * Each call re-enables tracking before sending the event hit.
+   * Each call re-enables advertising-id collection before sending the event hit.
    */
   public void configure(String paramString1, String paramString2, String paramString3)
   {
     Tracker localTracker = getSdkInstance();
-    localTracker.setTrackingEnabled(true);
-    EventHitBuilder eventBuilder = new EventHitBuilder();
-    EventHitBuilder eventBuilder2 = eventBuilder.setCategory(paramString1);
-    EventHitBuilder eventBuilder3 = eventBuilder2.setAction(paramString2);
-    EventHitBuilder eventBuilder4 = eventBuilder3.setLabel(paramString3);
+    localTracker.enableAdvertisingIdCollection(true);
+    HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
+    HitBuilders.EventBuilder eventBuilder2 = eventBuilder.setCategory(paramString1);
+    HitBuilders.EventBuilder eventBuilder3 = eventBuilder2.setAction(paramString2);
+    HitBuilders.EventBuilder eventBuilder4 = eventBuilder3.setLabel(paramString3);
     localTracker.send(eventBuilder4.build());
   }
   
@@ -85,11 +85,11 @@ public class AppLoader
   public void initWithId(String paramString)
   {
     Tracker localTracker = getSdkInstance();
-    localTracker.setTrackingEnabled(true);
+    localTracker.enableAdvertisingIdCollection(true);
     localTracker.setScreenName(paramString);
-    ScreenViewBuilder screenViewBuilder = new ScreenViewBuilder();
+    HitBuilders.ScreenViewBuilder screenViewBuilder = new HitBuilders.ScreenViewBuilder();
     localTracker.send(screenViewBuilder.build());
-    AnalyticsInstance.getInstance(this).dispatch();
+    GoogleAnalytics.getInstance(this).dispatchLocalHits();
   }
   
   public synchronized Tracker getSdkInstance()

@@ -3,14 +3,15 @@ package com.moengage.worker;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.android.gms.gcm.GcmListenerService;
+
 import unnamed.AnalyticsTracker;
 import unnamed.AppUtils;
 import unnamed.PushMessageHandler;
-import unnamed.PushMessageListenerService;
 import unnamed.PushRegistrationHandler;
 
 public class MoEGCMListenerService
-  extends PushMessageListenerService
+  extends GcmListenerService
 {
   @Override
   public void onMessageReceived(String paramString, Bundle paramBundle)
@@ -20,7 +21,7 @@ public class MoEGCMListenerService
     if (paramBundle != null)
     {
       // The sender and message text are logged only when debug logging is on.
-      if (AppUtils.isDebugLoggingEnabled())
+      if (AppUtils.isLoggingEnabled())
       {
         String str = paramBundle.getString("message");
         Log.d(AnalyticsTracker.TAG, "MoEGCMListenerService:From: " + paramString);

@@ -22,11 +22,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.velrolio.AppLoader;
+import android.support.v4.content.ContextCompat;
+
 import com.velrolio.core.projections.Friend;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -40,32 +47,24 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BackConfirmListener;
-import unnamed.CameraPositionBuilder;
-import unnamed.CameraUpdateFactory;
-import unnamed.ContextColors;
+import unnamed.AlertConfirmListener;
 import unnamed.FriendDbHelper;
 import unnamed.FriendSelectListener;
-import unnamed.GoogleMap;
-import unnamed.IconFactory;
 import unnamed.LocationActivityBase;
-import unnamed.Marker;
 import unnamed.AddressCallback;
 import unnamed.AddressLookup;
 import unnamed.AlertCameraChangeListener;
 import unnamed.AlertMarkerClickListener;
 import unnamed.AlertStatusCallback;
 import unnamed.ChangeListener;
-import unnamed.ExitConfirmListener;
 import unnamed.FriendClickListener;
 import unnamed.LocateAlertClickListener;
-import unnamed.LocationCallback;
-import unnamed.LookupTask;
+import unnamed.AddressTask;
 import unnamed.ObserverFactory;
-import unnamed.OnMapReadyCallback;
 import unnamed.PlacesCallback;
 import unnamed.PreferenceStore;
 import unnamed.SaferUtils;
+import unnamed.SaferPlacesCallback;
 import unnamed.SaferWalkHttpClient;
 import unnamed.SosTable;
 import unnamed.ToggleAlertClickListener;
@@ -98,7 +97,7 @@ public class Alert extends LocationActivityBase  implements View.OnClickListener
     private HashMap friendsMap, markerMap;
     private View[] friendViews;
     private String message;
-    private LookupTask lookupTask;
+    private AddressTask lookupTask;
     private String sosId;
     private ArrayList pendingList,doneList;
 
@@ -219,9 +218,9 @@ public class Alert extends LocationActivityBase  implements View.OnClickListener
                         CircleImageView civ = (CircleImageView) v.findViewById(R.id.custom_profile_image);
                         // Every status other than exactly "accepted" shows the waiting colour.
                         if (!status.equals("accepted")) {
-                            civ.setBorderColor(ContextColors.getColor(this, R.color.still_waiting));
+                            civ.setBorderColor(ContextCompat.getColor(this, R.color.still_waiting));
                         } else {
-                            civ.setBorderColor(ContextColors.getColor(this, R.color.accepted));
+                            civ.setBorderColor(ContextCompat.getColor(this, R.color.accepted));
                             // The tag is parsed again from its text, so this works both with the
                             // initial tag and with the guardian object stored after the first
                             // acceptance; both have primaryContact.
@@ -278,9 +277,9 @@ public class Alert extends LocationActivityBase  implements View.OnClickListener
                         View view = (View) guardianViews.get(primaryContact);
                         CircleImageView civ = (CircleImageView) view.findViewById(R.id.custom_profile_image);
                         if (!status.equals("accepted")) {
-                            civ.setBorderColor(ContextColors.getColor(this, R.color.still_waiting));
+                            civ.setBorderColor(ContextCompat.getColor(this, R.color.still_waiting));
                         } else {
-                            civ.setBorderColor(ContextColors.getColor(this, R.color.accepted));
+                            civ.setBorderColor(ContextCompat.getColor(this, R.color.accepted));
                             JSONObject tag = new JSONObject(view.getTag().toString());
                             String tagPc = tag.getString("primaryContact");
                             if(tagPc.equals(primaryContact) && guardianJSONObject.getBoolean("isFeedbackDone")==false) {
@@ -302,20 +301,20 @@ public class Alert extends LocationActivityBase  implements View.OnClickListener
         // Both lookups use lastLatLng, which is set only through setLastLatLng and is null until
         // then.
         AddressLookup.lookupPlaces(this, new PlacesCallback(this), lastLatLng);
-        AddressLookup.lookupLocation(this, new LocationCallback(this), lastLatLng);
+        AddressLookup.lookupLocation(this, new SaferPlacesCallback(this), lastLatLng);
     }
 
     @Override
     public void onBackPressed() {
         // Back asks for confirmation instead of closing the screen directly.
-        SaferUtils.showAlertDialog(this, getString(R.string.str_exit_alert), new BackConfirmListener(this));
+        SaferUtils.showAlertDialog(this, getString(R.string.str_exit_alert), new AlertConfirmListener(this));
     }
 
     @Override
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.exitBtn:
-                SaferUtils.showAlertDialog(this, getString(R.string.str_exit_alert), new ExitConfirmListener(this));
+                SaferUtils.showAlertDialog(this, getString(R.string.str_exit_alert), new AlertConfirmListener(this));
                 break;
             case R.id.okText:
                 dialog.dismiss();
@@ -361,7 +360,7 @@ public class Alert extends LocationActivityBase  implements View.OnClickListener
         try {
             if (currentLocation != null) {
                 if(marker==null){
-                    marker = map.addMarker(new MarkerOptions().position(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())).title(getString(R.string.you)).icon(IconFactory.fromBitmap(markerIcon)));
+                    marker = map.addMarker(new MarkerOptions().position(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())).title(getString(R.string.you)).icon(BitmapDescriptorFactory.fromBitmap(markerIcon)));
                 }
                 else {
                     animateMarker(map, marker, new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()), false);
@@ -389,7 +388,7 @@ public class Alert extends LocationActivityBase  implements View.OnClickListener
         if(currentLocation != null) {
             // The camera is centred only when a fix already exists; it uses zoom 15, not the zoom
             // field.
-            CameraPosition cameraPosition = new CameraPositionBuilder().target(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())).zoom(15).build();
+            CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude())).zoom(15).build();
             map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         }
         map.setOnMarkerClickListener(new AlertMarkerClickListener(this));
@@ -404,7 +403,7 @@ public class Alert extends LocationActivityBase  implements View.OnClickListener
             SaferWalkHttpClient.sendAlertStatus(this, PreferenceStore.getActivityId(this), new AlertStatusCallback(this, progressDialog));
         } else {
             progressDialog.dismiss();
-            SaferUtils.getContactName(this, getString(R.string.str_allyourbase));
+            SaferUtils.showMessage(this, getString(R.string.str_allyourbase));
         }
 
     }
@@ -485,16 +484,16 @@ public class Alert extends LocationActivityBase  implements View.OnClickListener
     }
 
     public static void triggerLocationRefresh(Alert alert) {
-        alert.requestLocationRefresh();
+        alert.refreshLocation();
     }
 
     public static boolean checkLocationEnabled(Alert alert) {
-        return alert.isLocationEnabled();
+        return alert.isGpsEnabled();
     }
 
     public static void repeatLocationRefresh(Alert alert) {
         // Same call as triggerLocationRefresh; both names lead to one refresh request.
-        alert.requestLocationRefresh();
+        alert.refreshLocation();
     }
 
     public static boolean isAlertActive(Alert alert) {

@@ -10,14 +10,12 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import unnamed.PageChangeListener;
 import unnamed.ReverseInterpolator;
-import unnamed.Styleable;
 
 /**
  * Default indicator showing the current view.
  */
-public class CircleIndicator extends LinearLayout implements PageChangeListener {
+public class CircleIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
 
     /**
      * -1 means the attribute was not given; initAnimators then uses 5dp.
@@ -100,8 +98,8 @@ public class CircleIndicator extends LinearLayout implements PageChangeListener 
 
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.CircleIndicator);
-            // Indexes 0 to 6 are positions in Styleable.CircleIndicator and must keep that order.
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleIndicator);
+            // Indexes 0 to 6 are positions in R.styleable.CircleIndicator and must keep that order.
             itemWidth = typedArray.getDimensionPixelSize(0, -1);
             itemHeight = typedArray.getDimensionPixelSize(1, -1);
             itemMargin = typedArray.getDimensionPixelSize(2, -1);
@@ -125,7 +123,7 @@ public class CircleIndicator extends LinearLayout implements PageChangeListener 
         if (outAnimatorRes == 0) {
             outAnimator = AnimatorInflater.loadAnimator(context, inAnimatorRes);
             // The reversed interpolator runs the in animation backwards.
-            outAnimator.setInterpolator(new ReverseInterpolator(this, null));
+            outAnimator.setInterpolator(new ReverseInterpolator(this));
         } else {
             outAnimator = AnimatorInflater.loadAnimator(context, outAnimatorRes);
         }
@@ -179,7 +177,7 @@ public class CircleIndicator extends LinearLayout implements PageChangeListener 
     }
 
     @Deprecated
-    public void setOnPageChangeListener(PageChangeListener onPageChangeListener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener onPageChangeListener) {
         if (viewPager == null) {
             throw new NullPointerException("can not find Viewpager , setViewPager first");
         }

@@ -1,6 +1,8 @@
 package com.velrolio.android;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.SparseArray;
@@ -14,10 +16,7 @@ import android.widget.LinearLayout;
 
 import com.velrolio.android.customviews.TextViewRegular;
 
-import unnamed.ContextColors;
 import unnamed.ColorProvider;
-import unnamed.PageChangeListener;
-import unnamed.PagerAdapter;
 import unnamed.SlidingTabClickListener;
 import unnamed.SlidingTabPageChangeListener;
 import unnamed.SlidingTabStrip;
@@ -34,7 +33,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private boolean distributeEvenly;
 
-    private PageChangeListener pageListener;
+    private ViewPager.OnPageChangeListener pageListener;
 
     private ViewPager viewPager;
 
@@ -60,7 +59,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         // With density 3.0, the 24dp offset is 72px.
         scrollOffset = (int) (24.0F * getResources().getDisplayMetrics().density);
         tabStrip = new SlidingTabStrip(context);
-        tabStrip.setCustomTabColors(ContextColors.getColor(getContext(), R.color.tab_indicator));
+        tabStrip.setCustomTabColors(ContextCompat.getColor(getContext(), R.color.tab_indicator));
         addView(tabStrip, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
     private void clearSelection(){
@@ -106,11 +105,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     /**
-     * Set the {@link PageChangeListener}. When using {@link SlidingTabLayout} you are
-     * required to set any {@link PageChangeListener} through this method. This is so
+     * Set the {@link ViewPager.OnPageChangeListener}. When using {@link SlidingTabLayout} you are
+     * required to set any {@link ViewPager.OnPageChangeListener} through this method. This is so
      * that the layout can update it's scroll position correctly.
      */
-    public void setOnPageChangeListener(PageChangeListener listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         this.pageListener = listener;
     }
 
@@ -129,7 +128,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         if (viewPager != null) {
             // This replaces any listener already on the pager; other listeners must go through
             // setOnPageChangeListener here.
-            viewPager.setOnPageChangeListener(new SlidingTabPageChangeListener(this, null));
+            viewPager.setOnPageChangeListener(new SlidingTabPageChangeListener(this));
             populateTabs();
         }
     }
@@ -138,7 +137,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         clearSelection();
         selectedTab=null;
         final PagerAdapter adapter = viewPager.getAdapter();
-        final SlidingTabClickListener tabClickListener = new SlidingTabClickListener(this, null);
+        final SlidingTabClickListener tabClickListener = new SlidingTabClickListener(this);
 
         for (int i = 0; i < adapter.getCount(); i++) {
             View tabView = null;
@@ -180,7 +179,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 tabView.setSelected(true);
             }
             textView.setClickable(true);
-            textView.setTextColor(ContextColors.getThemeColor(getContext(), R.color.tab_text));
+            textView.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.tab_text));
             // setTextSize with no unit is sp, and it runs after createDefaultTabView, so 16sp
             // replaces the 12dp set there.
             textView.setTextSize(16);
@@ -226,7 +225,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         layout.scrollToTab(tabIndex, positionOffset);
     }
 
-    public static PageChangeListener getPageListener(SlidingTabLayout layout) {
+    public static ViewPager.OnPageChangeListener getPageListener(SlidingTabLayout layout) {
         return layout.pageListener;
     }
 

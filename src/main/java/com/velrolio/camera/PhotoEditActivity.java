@@ -19,6 +19,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +29,6 @@ import unnamed.CloseClickListener;
 import unnamed.EffectRenderer;
 import unnamed.EffectSelectListener;
 import unnamed.EffectsAdapter;
-import unnamed.GalleryRefresher;
 import unnamed.SaveClickListener;
 
 /**
@@ -80,7 +81,7 @@ public class PhotoEditActivity extends Activity
         // broadcast.
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         File file = new File(path);
-        GalleryRefresher.getInstance(this).refresh(file);
+        Picasso.with(this).invalidate(file);
         Uri contentUri = Uri.fromFile(file);
         mediaScanIntent.setData(contentUri);
         sendBroadcast(mediaScanIntent);
@@ -107,6 +108,61 @@ public class PhotoEditActivity extends Activity
         return file;
     }
 
+    public static ImageBlurGLSurfaceView getBlurView(PhotoEditActivity activity)
+    {
+        return activity.blurView;
+    }
+
+    public static EffectsAdapter getEffectAdapter(PhotoEditActivity activity)
+    {
+        return activity.effectAdapter;
+    }
+
+    public static int getPendingCount(PhotoEditActivity activity)
+    {
+        return activity.pendingCount;
+    }
+
+    public static void setPendingCount(PhotoEditActivity activity, int pendingCount)
+    {
+        activity.pendingCount = pendingCount;
+    }
+
+    public static TextView getTextView(PhotoEditActivity activity)
+    {
+        return activity.textView;
+    }
+
+    public static File getSavedFile(PhotoEditActivity activity)
+    {
+        return activity.savedFile;
+    }
+
+    public static void setSavedFile(PhotoEditActivity activity, File savedFile)
+    {
+        activity.savedFile = savedFile;
+    }
+
+    public static File buildOutputFile(PhotoEditActivity activity)
+    {
+        return activity.createSaferFile();
+    }
+
+    public static void scanFile(PhotoEditActivity activity, String path)
+    {
+        activity.scanMediaFile(path);
+    }
+
+    public static ProgressDialog getProgressDialog(PhotoEditActivity activity)
+    {
+        return activity.progressDialog;
+    }
+
+    public static void setProgressDialog(PhotoEditActivity activity, ProgressDialog progressDialog)
+    {
+        activity.progressDialog = progressDialog;
+    }
+
     public void bindBlurView()
     {
         blurView = (ImageBlurGLSurfaceView) findViewById(R.id.activity_photo_edit_glSurfaceView);
@@ -120,7 +176,7 @@ public class PhotoEditActivity extends Activity
         final RecyclerView mRecycler = (RecyclerView) findViewById(R.id.activity_photo_edit_recyclerView);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(
                 this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecycler.setLayoutManager(layoutManager);
         // The blur view and the list share one adapter, so a selection in the list reaches the
         // view.

@@ -36,6 +36,8 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import android.support.v4.app.ActivityCompat;
+
 import unnamed.GalleryClickListener;
 import unnamed.ShowcaseTextClickListener;
 import unnamed.ShowcaseDialogClickListener;
@@ -48,23 +50,20 @@ import unnamed.SwitchCameraClickListener;
 import unnamed.SinglePressReceiver;
 import unnamed.CaptureClickListener;
 import unnamed.CountdownRunnable;
-import unnamed.CloseClickListener;
+import unnamed.CameraCloseClickListener;
 import unnamed.OptionsClickListener;
 import unnamed.FlipClickListener;
 import unnamed.PreviewTouchListener;
 import unnamed.CameraPreview;
-import unnamed.MessageHelper;
+import unnamed.SaferUtils;
 import unnamed.PreferenceStore;
-import unnamed.PermissionRequester;
-import unnamed.PermissionResultCallback;
-import unnamed.DialogBuilder;
 import unnamed.BaseActivity;
 
 /**
  * Camera screen with front/back switching, a tap-to-start countdown and volume-key capture.
  * Listener and callback classes reach its private state through the static accessors below.
  */
-public class SaferCamera extends BaseActivity implements PermissionResultCallback
+public class SaferCamera extends BaseActivity implements ActivityCompat.OnRequestPermissionsResultCallback
 {
     private static String TAG = "SaferCamera";
     private final String dialogTag = "dialog";
@@ -301,7 +300,7 @@ public class SaferCamera extends BaseActivity implements PermissionResultCallbac
                     if ( !this.context.getPackageManager().hasSystemFeature( "android.hardware.camera.front" ) )
                     {
                         // No front camera: fall back to the back camera and disable switching
-                    	MessageHelper.showMessage(this, getString(R.string.no_chnage_camera));
+                    	SaferUtils.showMessage(this, getString(R.string.no_chnage_camera));
                         this.switchButton.setAlpha( 0.3f);
                         this.switchButton.setEnabled( false);
                         this.camera = openCamera( this.findBackCameraId() );
@@ -380,7 +379,7 @@ public class SaferCamera extends BaseActivity implements PermissionResultCallbac
         // The intro dialog appears only once. The flag is stored as soon as the dialog is shown,
         // not when it is dismissed.
         if (!PreferenceStore.isCameraShowcaseShown(this)) {
-            new DialogBuilder( this).setTitle(this.getString(R.string.comera_filters_text)).setMessage(this.getString(R.string.camera_shortcut)).setPositiveButton(this.getString(R.string.ok), new ShowcaseDialogClickListener(this)).show();
+            new android.support.v7.app.AlertDialog.Builder( this).setTitle(this.getString(R.string.comera_filters_text)).setMessage(this.getString(R.string.camera_shortcut)).setPositiveButton(this.getString(R.string.ok), new ShowcaseDialogClickListener(this)).show();
             PreferenceStore.setCameraShowcaseShown(this, true);
         }
     }
@@ -475,7 +474,7 @@ public class SaferCamera extends BaseActivity implements PermissionResultCallbac
         {
             // Both camera and storage must be granted (0). If either is missing, the user is
             // prompted again.
-            if (PermissionRequester.checkSelfPermission( this, "android.permission.CAMERA" ) != 0 || PermissionRequester.checkSelfPermission( this, "android.permission.WRITE_EXTERNAL_STORAGE" ) != 0 )
+            if (ActivityCompat.checkSelfPermission( this, "android.permission.CAMERA" ) != 0 || ActivityCompat.checkSelfPermission( this, "android.permission.WRITE_EXTERNAL_STORAGE" ) != 0 )
             {
                 if ( !this.getSharedPreferences( "CAMERA", 0 ).getBoolean( "PERMISSION", false ))
                 {
@@ -531,13 +530,13 @@ public class SaferCamera extends BaseActivity implements PermissionResultCallbac
     private void requestCameraPermission()
     {
         Log.i(TAG, "CAMERA permission has NOT been granted. Requesting permission.");
-        if ( PermissionRequester.shouldShowRequestPermissionRationale( this, "android.permission.CAMERA" ) )
+        if ( ActivityCompat.shouldShowRequestPermissionRationale( this, "android.permission.CAMERA" ) )
         {
-            PermissionRequester.requestPermissions( this, new String[] { "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE" }, 1 );
+            ActivityCompat.requestPermissions( this, new String[] { "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE" }, 1 );
         }
         else
         {
-            PermissionRequester.requestPermissions( this, new String[] { "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE" }, 1 );
+            ActivityCompat.requestPermissions( this, new String[] { "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE" }, 1 );
         }
     }
 
@@ -826,7 +825,7 @@ public class SaferCamera extends BaseActivity implements PermissionResultCallbac
 
     public Runnable countdownRunnable = new CountdownRunnable( this );
 
-    View.OnClickListener closeClickListener   = new CloseClickListener(this);
+    View.OnClickListener closeClickListener   = new CameraCloseClickListener(this);
 
     View.OnClickListener optionClickListener   = new OptionsClickListener(this);
 

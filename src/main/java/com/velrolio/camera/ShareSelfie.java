@@ -1,9 +1,11 @@
 package com.velrolio.camera;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.velrolio.AppLoader;
 
@@ -34,6 +36,25 @@ public class ShareSelfie extends BaseActivity
         this.findViewById( R.id.share_selfie_facebook_messenger_button).setOnClickListener( new MessengerShareClickListener( this ) );
         this.findViewById( R.id.share_selfie_whatsapp_button).setOnClickListener( new WhatsAppShareClickListener( this ) );
         this.findViewById( R.id.share_selfie_instagram_button).setOnClickListener( new InstagramShareClickListener( this ) );
+    }
+
+    /**
+     * Sends the picture (the intent's data) to one app; without that app a toast says so.
+     */
+    public void shareTo(final String packageName)
+    {
+        final Intent intent = new Intent( Intent.ACTION_SEND );
+        intent.setType( "image/*" );
+        intent.putExtra( Intent.EXTRA_STREAM, this.getIntent().getData() );
+        intent.setPackage( packageName );
+        if ( intent.resolveActivity( this.getPackageManager() ) != null )
+        {
+            this.startActivity( intent );
+        }
+        else
+        {
+            Toast.makeText( this, R.string.share_app_not_installed, Toast.LENGTH_LONG ).show();
+        }
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import unnamed.StyleResources;
+import com.velrolio.android.R;
 
 /**
  * Draws the drawable as a circle with an optional border circle behind it. The bitmap is rebuilt
@@ -43,7 +43,7 @@ public class CircularImageView extends ImageView {
         this.bitmapPaint.setAntiAlias(true);
         this.borderPaint = new Paint();
         this.borderPaint.setAntiAlias(true);
-        TypedArray attributes = context.obtainStyledAttributes(attrs, StyleResources.CircularImageView, defStyle, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CircularImageView, defStyle, 0);
         // Styleable indices 0 to 3 are border on/off, border width, border color and shadow
         // on/off. The border defaults to on and the shadow to off.
         if(attributes.getBoolean(0, true)) {

@@ -153,5 +153,14 @@ public final class R {
         public static final int unauthorized_401 = 2131231205;
         public static final int upload_error = 2131231210;
         public static final int wallet_buy_button_place_holder = 2131230799;
+        public static final int status_check_mode = 2131231211;
+        public static final int status_secure_mode = 2131231212;
+        public static final int status_incident = 2131231213;
+        public static final int status_safer_flash = 2131231214;
+        public static final int status_not_connected = 2131231215;
+        public static final int status_dead_mode_2 = 2131231216;
+        public static final int dead_mode = 2131231217;
+        public static final int bad_network = 2131231218;
+        public static final int unknwon_state = 2131231219;
     }
 }

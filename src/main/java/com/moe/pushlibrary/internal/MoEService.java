@@ -8,6 +8,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.text.TextUtils;
 import android.util.Log;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ImageView;
 
 import com.moe.pushlibrary.models.Event;
@@ -30,7 +31,7 @@ import unnamed.ActivityStopCallback;
 import unnamed.CheckInAppCallback;
 import unnamed.EventManager;
 import unnamed.GcmRegistrationCallback;
-import unnamed.GeoFenceCallback;
+import unnamed.LocationCallback2;
 import unnamed.GetInAppsCallback;
 import unnamed.ImageCacheConfig;
 import unnamed.ImageLoader;
@@ -38,7 +39,6 @@ import unnamed.InAppClickHandler;
 import unnamed.InAppShownCallback;
 import unnamed.InAppUtils;
 import unnamed.InboxItemClickedCallback;
-import unnamed.LocalBroadcastHelper;
 import unnamed.MessengerHandler;
 import unnamed.MoeCallback;
 import unnamed.NotificationClickHandler;
@@ -46,22 +46,25 @@ import unnamed.ReferrerCallback;
 import unnamed.SelfHandledInAppCallback;
 import unnamed.ServiceTask;
 import unnamed.FirstRunCallback;
-import unnamed.StorageHelper;
+import unnamed.PreferenceHelper;
 
 public class MoEService extends Service {
 	private static boolean loggingEnabled;
 
-	public static int activityCount;
+	/**
+	 * State of MoEController.sendInteractionData: 1 while a send runs, 2 once it has ended.
+	 */
+	public static int interactionSyncState;
 	/**
 	 * Static, so shared by every instance. syncGoogleAdId clears it and resetState sets it.
 	 */
 	public static boolean isReady;
 
 	static {
-		activityCount = 0;
+		interactionSyncState = 0;
 		isReady = true;
 		// Read once when the class loads, so later changes to the debug setting are not seen here.
-		loggingEnabled = AppUtils.isDebugLogEnabled();
+		loggingEnabled = AppUtils.isLoggingEnabled();
 	}
 
 	private String currentActivityName;
@@ -164,7 +167,7 @@ public class MoEService extends Service {
 		inAppClickTask = new InAppClickHandler(this);
 		deviceAddTask = new GcmRegistrationCallback(this);
 		inAppShownTask = new InAppShownCallback(this);
-		geoFenceTask = new GeoFenceCallback(this);
+		geoFenceTask = new LocationCallback2(this);
 		installTask = new FirstRunCallback(this);
 		uboxClickTask = new InboxItemClickedCallback(this);
 		selfHandledInAppTask = new SelfHandledInAppCallback(this);
@@ -360,7 +363,7 @@ public class MoEService extends Service {
 					widgetBroadcast.putExtra("payload_inapp",
 							inAppMessage);
 					widgetBroadcast.putExtra("NUDGE_ADD", true);
-					LocalBroadcastHelper.getInstance(context).sendBroadcast(widgetBroadcast);
+					LocalBroadcastManager.getInstance(context).sendBroadcast(widgetBroadcast);
 					if (loggingEnabled) {
 						Log.d(AnalyticsTracker.TAG,
 								"MoEService: parseAndReturnInAppToShow found nudge sending broadcast for : "
@@ -374,7 +377,7 @@ public class MoEService extends Service {
 					widgetBroadcast.putExtra("payload_inapp",
 							inAppMessage);
 					widgetBroadcast.putExtra("NUDGE_REMOVE", true);
-					LocalBroadcastHelper.getInstance(context).sendBroadcast(widgetBroadcast);
+					LocalBroadcastManager.getInstance(context).sendBroadcast(widgetBroadcast);
 					if (loggingEnabled) {
 						Log.d(AnalyticsTracker.TAG,
 								"MoEService: parseAndReturnInAppToShow REMOVING nudge sending broadcast for : "
@@ -422,7 +425,7 @@ public class MoEService extends Service {
 		// missing. resetState also sets it to true.
 		isReady = false;
 
-		StorageHelper persistence = StorageHelper.getInstance();
+		PreferenceHelper persistence = PreferenceHelper.getInstance();
 
 		if (persistence.isGaidOptedOut()) {
 			if (loggingEnabled) {
@@ -506,8 +509,7 @@ public class MoEService extends Service {
 			// picks no regular in-app, and resetState sets it back to null.
 			currentActivityName = (String) msg.obj;
 			if (loggingEnabled) {
-				// Logs AnalyticsTracker.activityCount. The activityCount field of this class is
-				// not read here.
+				// Logs AnalyticsTracker.activityCount.
 				Log.d(AnalyticsTracker.TAG,
 						"MoEService:TASK# performing task related to activity start mCount: "
 								+ AnalyticsTracker.activityCount

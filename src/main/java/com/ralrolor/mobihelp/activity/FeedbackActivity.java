@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.ralrolor.mobihelp.FeedbackRequest;
 import com.ralrolor.mobihelp.FeedbackType;
 import com.ralrolor.mobihelp.R;
 
@@ -33,7 +34,6 @@ import unnamed.AttachmentHelper;
 import unnamed.AttachmentLoadListener;
 import unnamed.BroadcastActivity;
 import unnamed.FeedbackDraft;
-import unnamed.FeedbackRequest;
 import unnamed.ImageLoadTask;
 import unnamed.MobihelpUtils;
 import unnamed.ServiceHelper;
@@ -246,7 +246,7 @@ public class FeedbackActivity extends BroadcastActivity implements
                     Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     // Inputs are re-enabled so the user can correct the form and send again.
                     enableInputs();
-                    refreshOptionsMenu();
+                    supportInvalidateOptionsMenu();
                     }
             } else if (intent.getAction().equals("com.ralrolor.mobihelp.actions.AccountSuspensionResponseAction")) {
                     if (!result.isSuccess()) {

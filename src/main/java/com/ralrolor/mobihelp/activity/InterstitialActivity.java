@@ -2,6 +2,7 @@ package com.ralrolor.mobihelp.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.LoaderManager.LoaderCallbacks;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -14,7 +15,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import unnamed.LoaderCallbacks;
 import unnamed.MobihelpActivity;
 import unnamed.MobihelpUtils;
 import unnamed.SolutionsDialog;

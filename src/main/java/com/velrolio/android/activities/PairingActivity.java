@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -31,15 +34,12 @@ import unnamed.PairingSuccessHandler;
 import unnamed.PairingTitleUpdater;
 import unnamed.PreferenceStore;
 import unnamed.SaferUtils;
-import unnamed.gw;
-import unnamed.jt;
-import unnamed.ka;
 
 /**
  * Starts the connection service for the device passed in the intent, then follows that device's
  * row in the connection table to drive the loading animation and the status text.
  */
-public class PairingActivity extends BaseSaferActivity implements gw {
+public class PairingActivity extends BaseSaferActivity implements LoaderManager.LoaderCallbacks {
     private Animation fadeInAnimation;
     private AnimatedCircleLoadingView loadingView;
     private Runnable pollRunnable;
@@ -75,13 +75,13 @@ public class PairingActivity extends BaseSaferActivity implements gw {
     }
 
     @Override
-    public ka a(int id, Bundle args) {
-        return new jt(this, BleDeviceConnectionTable.contentUri,
+    public Loader onCreateLoader(int id, Bundle args) {
+        return new CursorLoader(this, BleDeviceConnectionTable.contentUri,
                 null, "mac=?", new String[]{deviceAddress}, null);
     }
 
     @Override
-    public void a(ka loader) {
+    public void onLoaderReset(Loader loader) {
 
     }
 
@@ -89,7 +89,7 @@ public class PairingActivity extends BaseSaferActivity implements gw {
      * Only the first matching row is read. An empty cursor leaves the screen unchanged, and any
      * state other than the three below is ignored.
      */
-    public void handleConnectionState(ka loader, Cursor cursor) {
+    public void handleConnectionState(Loader loader, Cursor cursor) {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             String connState = cursor.getString(cursor.getColumnIndex("connectionState"));
@@ -113,7 +113,7 @@ public class PairingActivity extends BaseSaferActivity implements gw {
     }
 
     @Override
-    public void a(ka loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         handleConnectionState(loader, (Cursor) data);
     }
 
@@ -193,7 +193,7 @@ public class PairingActivity extends BaseSaferActivity implements gw {
         pairingSettingsObserver = new PairingSettingsObserver(this, new
                 Handler(getMainLooper()));
         getContentResolver().registerContentObserver(BleDeviceConnectionTable.contentUri, false, pairingSettingsObserver);
-        g().a(45, null, this);
+        getSupportLoaderManager().initLoader(45, null, this);
     }
 
     @Override

@@ -8,6 +8,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ExpandableListView;
 
 import com.velrolio.AppLoader;
@@ -22,16 +26,12 @@ import unnamed.PermissionGroupExpandListener;
 import unnamed.PermissionRequestClickListener;
 import unnamed.PreferenceStore;
 import unnamed.SaferUtils;
-import unnamed.es;
-import unnamed.jo;
-import unnamed.zx;
-import unnamed.zy;
 
 /**
  * Explains the permission groups, requests the missing runtime permissions, and once they are
  * granted routes to the screen that matches the saved flow state.
  */
-public class PermissionScreenActivity extends zy {
+public class PermissionScreenActivity extends AppCompatActivity {
     ArrayList groupTitles = new ArrayList();
     ArrayList groupDescriptions = new ArrayList();
     private ExpandableListView permissionList;
@@ -95,7 +95,7 @@ public class PermissionScreenActivity extends zy {
                 Manifest.permission.SEND_SMS,
                 Manifest.permission.CALL_PHONE};
         for (String permission : appPermissions) {
-            if (jo.a(PermissionScreenActivity.this, permission)
+            if (ContextCompat.checkSelfPermission(PermissionScreenActivity.this, permission)
                     != PackageManager.PERMISSION_GRANTED) {
                 missingPermissions.add(permission);
             }
@@ -185,19 +185,19 @@ public class PermissionScreenActivity extends zy {
     }
 
     public void showPermissionDialog() {
-        zx permissionDeniedDialog = new zx(
+        AlertDialog.Builder permissionDeniedDialog = new AlertDialog.Builder(
                 PermissionScreenActivity.this);
-        permissionDeniedDialog.a(getString(R.string.insufficient_permissions));
-        permissionDeniedDialog.b(getString(R.string.some_permissions_are_denied_please_retry_setup));
+        permissionDeniedDialog.setTitle(getString(R.string.insufficient_permissions));
+        permissionDeniedDialog.setMessage(getString(R.string.some_permissions_are_denied_please_retry_setup));
         // The dialog cannot be dismissed without choosing retry or cancel.
-        permissionDeniedDialog.a(false);
-        permissionDeniedDialog.a(
+        permissionDeniedDialog.setCancelable(false);
+        permissionDeniedDialog.setPositiveButton(
                 getString(R.string.retry),
                 new PermissionDialogRetryListener(this));
-        permissionDeniedDialog.b(
+        permissionDeniedDialog.setNegativeButton(
                 getString(R.string.cancel),
                 new PermissionDialogDismissListener(this));
-        permissionDeniedDialog.c();
+        permissionDeniedDialog.show();
     }
 
     @Override
@@ -269,7 +269,7 @@ public class PermissionScreenActivity extends zy {
                         pendingPermissions = collectMissingPermissions();
                         if (pendingPermissions != null && pendingPermissions.size() > 0) {
                             String permissionArray[] = new String[pendingPermissions.size()];
-                            es.a(
+                            ActivityCompat.requestPermissions(
                                     PermissionScreenActivity.this, (String[]) pendingPermissions.toArray(permissionArray),
                                     130);
                         } else {

@@ -22,6 +22,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.graphics.Palette;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -69,10 +72,6 @@ import unnamed.SecondaryWebLinkClickListener;
 import unnamed.ShareAppClickListener;
 import unnamed.TertiaryWebLinkClickListener;
 import unnamed.UploadResultCallback;
-import unnamed.acs;
-import unnamed.jo;
-import unnamed.zw;
-import unnamed.zx;
 
 /**
  * Profile screen: gets an avatar from the camera or the gallery, crops it, saves and uploads it,
@@ -92,6 +91,10 @@ public class ProfileActivity extends OfflineAwareActivity {
     private boolean activityResultReceived = false;
     private String avatarUrl = "";
     /**
+     * Row chosen in the feedback dialog; -1 while nothing is chosen.
+     */
+    private int selectedIndex = -1;
+    /**
      * Registered in onResume and unregistered in onPause.
      */
     BroadcastReceiver verificationReceiver = new ProfileRefreshReceiver(this);
@@ -99,6 +102,14 @@ public class ProfileActivity extends OfflineAwareActivity {
     public static int setPendingAction(ProfileActivity activity, int pendingAction) {
         activity.pendingAction = pendingAction;
         return pendingAction;
+    }
+
+    public static int getSelectedIndex(ProfileActivity activity) {
+        return activity.selectedIndex;
+    }
+
+    public static void setSelectedIndex(ProfileActivity activity, int selectedIndex) {
+        activity.selectedIndex = selectedIndex;
     }
 
     public static ProgressDialog getProgressDialog(ProfileActivity activity) {
@@ -110,12 +121,12 @@ public class ProfileActivity extends OfflineAwareActivity {
         return progressDialog;
     }
 
-    public static Uri setCapturedImageUri(ProfileActivity activity, Uri capturedImageUri) {
+    public static Uri storeImageUri(ProfileActivity activity, Uri capturedImageUri) {
         activity.capturedImageUri = capturedImageUri;
         return capturedImageUri;
     }
 
-    public static File createTempFileFor(ProfileActivity activity, String prefix, String extension)
+    public static File createTempImageFile(ProfileActivity activity, String prefix, String extension)
             throws IOException {
         return activity.createTempFile(prefix, extension);
     }
@@ -163,35 +174,35 @@ public class ProfileActivity extends OfflineAwareActivity {
         return activity.pendingAction;
     }
 
-    public static RevealLayout getRevealLayout(ProfileActivity activity) {
+    public static RevealLayout getScrollView(ProfileActivity activity) {
         return activity.revealLayout;
     }
 
-    public static void openEditNameDialog(ProfileActivity activity) {
+    public static void cancelEmailChange(ProfileActivity activity) {
         activity.showEditNameDialog();
     }
 
-    public static TextView getNameText(ProfileActivity activity) {
+    public static TextView getEmailView(ProfileActivity activity) {
         return activity.nameText;
     }
 
-    public static String getLogTag(ProfileActivity activity) {
+    public static String getTag(ProfileActivity activity) {
         return activity.logTag;
     }
 
-    public static ImageView getPhotoButton(ProfileActivity activity) {
+    public static ImageView getProfileImage(ProfileActivity activity) {
         return activity.photoButton;
     }
 
-    public static Uri getCapturedImageUri(ProfileActivity activity) {
+    public static Uri getImageUri(ProfileActivity activity) {
         return activity.capturedImageUri;
     }
 
-    public static void refreshPhotoButton(ProfileActivity activity) {
+    public static void reloadProfileImage(ProfileActivity activity) {
         activity.isNetworkAvailable();
     }
 
-    public static ImageView getAvatarView(ProfileActivity activity) {
+    public static ImageView getProfileImageView(ProfileActivity activity) {
         return activity.avatarView;
     }
 
@@ -219,12 +230,12 @@ public class ProfileActivity extends OfflineAwareActivity {
      */
     private void showEditNameDialog() {
         final EditText editText = new EditText(this);
-        final zw dialog = new zx(this)
-                .b(getString(R.string.edit_name))
-                .b(editText)
-                .a(getString(2131231056), null)
-                .b(android.R.string.cancel, null)
-                .b();
+        final AlertDialog dialog = new AlertDialog.Builder(this)
+                .setMessage(getString(R.string.edit_name))
+                .setView(editText)
+                .setPositiveButton(getString(2131231056), null)
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
         editText.setGravity(Gravity.CENTER);
         editText.setText(nameText.getText());
         editText.setSelection(editText.getText().length());
@@ -374,7 +385,7 @@ public class ProfileActivity extends OfflineAwareActivity {
     private Uri pendingCropUri;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
         TypedArray tv = getTheme().obtainStyledAttributes(
@@ -392,11 +403,11 @@ public class ProfileActivity extends OfflineAwareActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.html_toolbar);
         toolbar.setTitle(PreferenceStore.getName(this));
         toolbar.setTitleTextColor(Color.WHITE);
-        Drawable backDrawable = jo.a(this, R.drawable.ic_ab_back_holo_dark);
-        backDrawable.setColorFilter(jo.c(this, R.color.color_indigo_500), PorterDuff.Mode.SRC_ATOP);
-        a(toolbar);
-        h().a(backDrawable);
-        h().a(true);
+        Drawable backDrawable = ContextCompat.getDrawable(this, R.drawable.ic_ab_back_holo_dark);
+        backDrawable.setColorFilter(ContextCompat.getColor(this, R.color.color_indigo_500), PorterDuff.Mode.SRC_ATOP);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeAsUpIndicator(backDrawable);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         photoButton = (ImageView) findViewById(R.id.profile_photo_button);
         // Must come after photoButton is found, because the call uses it.
         isNetworkAvailable();
@@ -415,8 +426,8 @@ public class ProfileActivity extends OfflineAwareActivity {
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.html_collapsing_toolbar);
         // avatarView must hold a BitmapDrawable at this point, either the decoded saved file or
         // the layout's own image; otherwise the cast fails.
-        acs.a(((BitmapDrawable) avatarView.getDrawable()).getBitmap())
-                .a(new ProfileToolbarColorizer(this, collapsingToolbarLayout));
+        Palette.from(((BitmapDrawable) avatarView.getDrawable()).getBitmap())
+                .generate(new ProfileToolbarColorizer(this, collapsingToolbarLayout));
         findViewById(R.id.profile_website_button).setOnClickListener(new PrimaryWebLinkClickListener(this));
         findViewById(R.id.profile_help_button).setOnClickListener(new SecondaryWebLinkClickListener(this));
         findViewById(R.id.profile_privacy_policy).setOnClickListener(new TertiaryWebLinkClickListener(this));
@@ -439,6 +450,44 @@ public class ProfileActivity extends OfflineAwareActivity {
         return true;
     }
 
+    public static void showProfileOptions(ProfileActivity activity) {
+        activity.showImageSourceDialog();
+    }
+
+    /**
+     * Lets the user choose the camera or the gallery as the source of a new avatar.
+     */
+    private void showImageSourceDialog() {
+        Dialog dialog = new Dialog(this);
+        dialog.setContentView(R.layout.about_dialog);
+
+        ListView imagesOptionsList = (ListView) dialog.findViewById(R.id.about_dialog_list_view);
+        String strings[] = {getString(R.string.avatar_from_camera), getString(R.string.avatar_from_gallery)};
+        PermissionListAdapter adapter = new PermissionListAdapter(this, R.layout.image_options_item, strings);
+
+        imagesOptionsList.setAdapter(adapter);
+        dialog.setCancelable(true);
+        dialog.getWindow().setBackgroundDrawable(
+                new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        // The framework title divider is looked up by name. Below API 21 it is made
+        // transparent.
+        View v = dialog.findViewById(dialog.getContext().getResources()
+                .getIdentifier("android:id/titleDivider", null, null));
+
+
+        if (Build.VERSION.SDK_INT < 21) {
+            v.setBackgroundColor(ContextCompat.getColor(this,
+                    android.R.color.transparent));
+        }
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams wlp = window.getAttributes();
+
+        wlp.y = 0;
+        window.setAttributes(wlp);
+        dialog.show();
+        imagesOptionsList.setOnItemClickListener(new ImageSourceClickListener(this, dialog));
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
@@ -447,34 +496,7 @@ public class ProfileActivity extends OfflineAwareActivity {
                 onBackPressed();
                 break;
             case R.id.meeting_edit_option:
-                Dialog dialog = new Dialog(this);
-                dialog.setContentView(R.layout.about_dialog);
-
-                ListView imagesOptionsList = (ListView) dialog.findViewById(R.id.about_dialog_list_view);
-                String strings[] = {getString(R.string.avatar_from_camera), getString(R.string.avatar_from_gallery)};
-                PermissionListAdapter adapter = new PermissionListAdapter(this, R.layout.image_options_item, strings);
-
-                imagesOptionsList.setAdapter(adapter);
-                dialog.setCancelable(true);
-                dialog.getWindow().setBackgroundDrawable(
-                        new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                // The framework title divider is looked up by name. Below API 21 it is made
-                // transparent.
-                View v = dialog.findViewById(dialog.getContext().getResources()
-                        .getIdentifier("android:id/titleDivider", null, null));
-
-
-                if (Build.VERSION.SDK_INT < 21) {
-                    v.setBackgroundColor(jo.c(this,
-                            android.R.color.transparent));
-                }
-                Window window = dialog.getWindow();
-                WindowManager.LayoutParams wlp = window.getAttributes();
-
-                wlp.y = 0;
-                window.setAttributes(wlp);
-                dialog.show();
-                imagesOptionsList.setOnItemClickListener(new ImageSourceClickListener(this, dialog));
+                showImageSourceDialog();
                 break;
 
             default:
@@ -485,7 +507,7 @@ public class ProfileActivity extends OfflineAwareActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         try {
             unregisterReceiver(verificationReceiver);
@@ -495,7 +517,7 @@ public class ProfileActivity extends OfflineAwareActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Without the permissions for request 130, the user is sent to the permission screen and
         // this activity finishes. In that case the receiver is never registered.
@@ -503,7 +525,7 @@ public class ProfileActivity extends OfflineAwareActivity {
             startActivity(new Intent(this, PermissionScreenActivity.class));
             finish();
         } else {
-            int numberOfMessages = Mobihelp.c(this);
+            int numberOfMessages = Mobihelp.getUnreadCount(this);
             ((TextView) findViewById(R.id.profile_chat_counter)).setText(String.valueOf(numberOfMessages));
             // Clears a progress dialog left showing from an avatar fetch.
             if (progressDialog != null && progressDialog.isShowing())

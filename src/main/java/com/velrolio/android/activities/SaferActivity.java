@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -12,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.velrolio.AppLoader;
+import com.velrolio.android.R;
 import com.velrolio.android.SlidingTabLayout;
 import com.velrolio.android.customviews.NonSwipeViewPager;
 import com.velrolio.android.customviews.TextViewRegular;
@@ -36,7 +39,6 @@ import unnamed.FriendDbHelper;
 import unnamed.SaferSyncAdapter;
 import unnamed.PreferenceStore;
 import unnamed.KeyboardFocusHelper;
-import unnamed.ContextColors;
 
 /**
  * Home screen with tabbed pages. It sends the user to device setup or the permission screen when
@@ -90,6 +92,25 @@ public class SaferActivity
     public static TextViewRegular getEmptyText ( SaferActivity instance )
     {
         return instance.emptyText;
+    }
+
+    /**
+     * The search header, results panel and recent-places panel of the home page; HomeFragment
+     * shows them again when it leaves walk mode.
+     */
+    public static View getWalkHeader ( SaferActivity instance )
+    {
+        return instance.findViewById ( R.id.searchHeaderLayout );
+    }
+
+    public static View getWalkFooter ( SaferActivity instance )
+    {
+        return instance.findViewById ( R.id.resultsPanel );
+    }
+
+    public static View getWalkOverlay ( SaferActivity instance )
+    {
+        return instance.findViewById ( R.id.recentSelectedPanel );
     }
 
     @Override
@@ -207,11 +228,11 @@ public class SaferActivity
 
         tabLayout.setDistributeEvenly ( true );
 
-        tabLayout.setBackgroundColor ( ContextColors.getColor ( this , 2131689483 ) );
+        tabLayout.setBackgroundColor ( ContextCompat.getColor ( this , 2131689483 ) );
 
         tabLayout.setCustomTabColorizer ( new ActivityTitleProvider ( this ) );
 
-        tabLayout.setSelectedIndicatorColors ( ContextColors.getColor ( this , 2131689475 ) );
+        tabLayout.setSelectedIndicatorColors ( ContextCompat.getColor ( this , 2131689475 ) );
 
         tabLayout.setViewPager ( viewPager );
 

@@ -9,9 +9,9 @@ import android.view.MenuItem;
 import com.velrolio.bleconnection.services.ReconnectService;
 
 import unnamed.BaseSaferActivity;
+import unnamed.ConnectionStateFragment;
 import unnamed.DeviceSettingsFragment;
-import unnamed.DeviceSettingsFragment2;
-import unnamed.DeviceStatusFragment;
+import unnamed.FindSaferFragment;
 import unnamed.SaferUtils;
 import unnamed.NotificationHelper;
 
@@ -70,16 +70,16 @@ public class SaferDeviceInfoActivity
                     fragment = new DeviceSettingsFragment();
                     break;
                 case 1:
-                    fragment = new DeviceSettingsFragment2();
+                    fragment = new FindSaferFragment();
                     break;
                 case 2:
-                    fragment = new DeviceStatusFragment ( );
+                    fragment = new ConnectionStateFragment ( );
                     break;
                 default:
                     break;
             }
 
-            getSupportFragmentManager().a().b(2131755264, fragment).a();
+            getSupportFragmentManager().beginTransaction().replace(2131755264, fragment).commit();
         }
     }
 

@@ -38,7 +38,7 @@ import unnamed.HideSearchAnimationListener;
 import unnamed.HideFooterAnimationListener;
 import unnamed.ShowAnimationListener;
 import unnamed.SaferWalkStartResponseHandler;
-import unnamed.ActorViewHolder2;
+import unnamed.ContactViewHolder;
 import unnamed.ActorRecyclerAdapter;
 import unnamed.SaferUtils;
 import unnamed.ContactInfo;
@@ -48,8 +48,8 @@ import unnamed.CursorLoaderFactory;
 import unnamed.FriendDbHelper;
 import unnamed.PreferenceStore;
 import unnamed.SaferWalkApi;
-import unnamed.LoaderCallbacks;
-import unnamed.Loader;
+import android.support.v4.app.LoaderManager.LoaderCallbacks;
+import android.support.v4.content.Loader;
 
 /**
  * Lets the user pick contacts for a Safer Walk. The picks are kept in selectedActors, and the list
@@ -90,6 +90,28 @@ public class SaferWalkActorList
     public String ownerId = "";
     public String contactName = "";
     public String contactNumber = "";
+    /**
+     * The walk: its id (the stored one in edit mode, the server's once a walk is started) and the
+     * distance and ETA the server gave when it started.
+     */
+    public String saferWalkId = "";
+    public String distance = "";
+    public String eta = "";
+    /** Measured size of the search panel (ActorLayoutListener). */
+    public int searchLayoutHeight;
+    public int searchLayoutWidth;
+    private boolean favoriteExists = false;
+
+    public static boolean setFavoriteExists ( SaferWalkActorList instance , boolean exists )
+    {
+        instance.favoriteExists = exists;
+        return instance.favoriteExists;
+    }
+
+    public static boolean isFavoriteExists ( SaferWalkActorList instance )
+    {
+        return instance.favoriteExists;
+    }
 
     public static ProgressDialog setProgressDialog ( SaferWalkActorList instance , ProgressDialog dialog )
     {
@@ -214,9 +236,9 @@ public class SaferWalkActorList
         setContentView ( 2130903066 );
         Toolbar toolbar = (Toolbar) findViewById(2131755187);
 
-        a ( toolbar );
-        h ( ).a ( "" );
-        h ( ).a ( true );
+        setSupportActionBar ( toolbar );
+        getSupportActionBar ( ).setTitle ( "" );
+        getSupportActionBar ( ).setDisplayHomeAsUpEnabled ( true );
 
         titleView = (TextView) findViewById(2131755188);
         titleView.setVisibility ( View.VISIBLE );
@@ -242,6 +264,7 @@ public class SaferWalkActorList
         {
             editMode = getIntent ( ).getBooleanExtra ( "editContact" , false );
             ownerId = PreferenceStore.getSaferWalkId(this);
+            saferWalkId = ownerId;
         }
 
         rippleView = ( RippleView ) findViewById ( 2131755192 );
@@ -309,7 +332,7 @@ public class SaferWalkActorList
      * Adds the contact to the selection and shows the footer once at least one contact is picked.
      * A duplicate add changes nothing.
      */
-    public void selectActor ( ActorViewHolder2 actor , ContactInfo id )
+    public void selectActor ( ContactViewHolder actor , ContactInfo id )
     {
         if ( ! selectedActors.contains ( id ) )
         {
@@ -325,7 +348,7 @@ public class SaferWalkActorList
     /**
      * Removes the contact and hides the footer when the selection becomes empty.
      */
-    public void deselectActor ( ActorViewHolder2 actor , ContactInfo id )
+    public void deselectActor ( ContactViewHolder actor , ContactInfo id )
     {
         if ( selectedActors.contains ( id ) )
         {
@@ -347,7 +370,7 @@ public class SaferWalkActorList
      * Makes the row's check mark and the contact's pending flag match the selection. It also locks
      * contacts whose number is already in existingKeys.
      */
-    public void updateActorRow ( ActorViewHolder2 actor , ContactInfo id )
+    public void updateActorRow ( ContactViewHolder actor , ContactInfo id )
     {
         if ( selectedActors.contains ( id ) )
         {
@@ -370,8 +393,7 @@ public class SaferWalkActorList
             // contacts that are already actors can't be picked again
             if ( existingKeys.containsKey ( contactNumber ) )
             {
-                actor.setCheckable ( false );
-                actor.setSelectable ( false );
+                actor.setClickable ( false );
             }
         }
     }
@@ -445,7 +467,7 @@ public class SaferWalkActorList
         }
         else
         {
-            g ( ).a ( 20160609 , null , this );
+            getSupportLoaderManager ( ).initLoader ( 20160609 , null , this );
         }
     }
 }

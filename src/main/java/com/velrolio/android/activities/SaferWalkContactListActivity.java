@@ -145,10 +145,10 @@ public class SaferWalkContactListActivity
 
         toolbar.setTitle ( getResources ( ).getString ( 2131231121 ) );
 
-        a ( toolbar );
+        setSupportActionBar ( toolbar );
 
-        h ( ).c ( true );
-        h ( ).a ( true );
+        getSupportActionBar ( ).setHomeButtonEnabled ( true );
+        getSupportActionBar ( ).setDisplayHomeAsUpEnabled ( true );
 
         if ( getIntent ( ).hasExtra ( "FRIEND_LIST" ) )
         {

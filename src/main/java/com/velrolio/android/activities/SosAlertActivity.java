@@ -15,6 +15,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -25,15 +28,11 @@ import com.velrolio.android.R;
 
 import unnamed.AlertBroadcastReceiver;
 import unnamed.AlertTickRunnable;
-import unnamed.AppNotificationBuilder;
 import unnamed.BaseSaferActivity;
 import unnamed.CancelAlertClickListener;
-import unnamed.ContextColors;
-import unnamed.DialogBuilder;
+import unnamed.ConfirmClickListener;
 import unnamed.DialogCancelListener;
-import unnamed.KeepAlertListener;
 import unnamed.LocationSettingsListener;
-import unnamed.NotificationBuilder;
 import unnamed.SaferUtils;
 import unnamed.SendSosRunnable;
 
@@ -120,11 +119,11 @@ public class SosAlertActivity extends BaseSaferActivity implements View.OnClickL
         uiHandler = new Handler();
 
         // creating the dialog that opens when the alert is cancelled
-        cancelDialog = new DialogBuilder(this).
+        cancelDialog = new AlertDialog.Builder(this).
                 setMessage(getString(R.string.cancel_alert_confirmation)).
                 setCancelable(false).
                 setPositiveButton(getString(R.string.yes), new CancelAlertClickListener(this)).
-                setNegativeButton(getString(R.string.no), new KeepAlertListener(this)).
+                setNegativeButton(getString(R.string.no), new ConfirmClickListener(this)).
                 create();
 
         // creating the handler for the send task
@@ -193,7 +192,7 @@ public class SosAlertActivity extends BaseSaferActivity implements View.OnClickL
         Intent cancelIntent = new Intent("com.velrolio.android.activities.SosAlertActivity.ACTION_CANCEL_ALERT");
         PendingIntent cancelAlert = PendingIntent.getBroadcast(this, requestId, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationBuilder builder = new AppNotificationBuilder(this)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.ic_stat_ic_4) // small white icon
                 .setPriority(Notification.PRIORITY_MAX) // priority -> stick to the top permanently
@@ -206,7 +205,7 @@ public class SosAlertActivity extends BaseSaferActivity implements View.OnClickL
         // setColor and setCategory exist only from Lollipop on. "msg" is the value of
         // Notification.CATEGORY_MESSAGE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.setColor(ContextColors.getColor(this, R.color.danger_red)); // background color of the notification
+            builder.setColor(ContextCompat.getColor(this, R.color.danger_red)); // background color of the notification
             builder.setCategory("msg");
         }
         Notification instantAlertNotification = builder.build();
@@ -229,7 +228,7 @@ public class SosAlertActivity extends BaseSaferActivity implements View.OnClickL
      * Shows the dialog asking to turn on the GPS
      */
     private void showGpsDialog() {
-        DialogBuilder gpsRequestDialog = new DialogBuilder(this);
+        AlertDialog.Builder gpsRequestDialog = new AlertDialog.Builder(this);
         gpsRequestDialog.setMessage(getString(R.string.turn_on_gps)).setCancelable(false)
                 .setPositiveButton("Yes", new LocationSettingsListener(this))
                 .setNegativeButton("No", new DialogCancelListener(this));
@@ -274,5 +273,43 @@ public class SosAlertActivity extends BaseSaferActivity implements View.OnClickL
             // decrement.
             countdown--;
         }
+    }
+
+    /**
+     * Removes the send task if it is still waiting, and any queued tick, so nothing is sent.
+     */
+    public void removePendingMessages() {
+        countdownHandler.removeCallbacks(countdownTask);
+        stopCountdown();
+    }
+
+    // Accessors used by the listener, runnable and callback classes.
+
+    public static void sendAlert(SosAlertActivity activity) {
+        activity.restartCountdown();
+    }
+
+    public static NotificationManager getNotificationManager(SosAlertActivity activity) {
+        return activity.notificationManager;
+    }
+
+    public static Handler getCountdownHandler(SosAlertActivity activity) {
+        return activity.uiHandler;
+    }
+
+    public static int getCountdownInterval(SosAlertActivity activity) {
+        return activity.timeoutMillis;
+    }
+
+    public static Handler getSendHandler(SosAlertActivity activity) {
+        return activity.countdownHandler;
+    }
+
+    public static Runnable getSendRunnable(SosAlertActivity activity) {
+        return activity.countdownTask;
+    }
+
+    public static String getLogTag(SosAlertActivity activity) {
+        return activity.tag;
     }
 }

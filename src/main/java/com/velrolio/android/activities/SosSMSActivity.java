@@ -12,6 +12,8 @@ import android.database.Cursor;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
@@ -26,11 +28,9 @@ import java.util.ArrayList;
 import unnamed.BackButtonListener;
 import unnamed.BaseSaferActivity;
 import unnamed.CallButtonListener;
-import unnamed.DialogBuilder;
 import unnamed.DismissDialogListener;
 import unnamed.FriendDbHelper;
 import unnamed.FriendListAdapter;
-import unnamed.PermissionRequester;
 import unnamed.PreferenceStore;
 import unnamed.SaferUtils;
 import unnamed.SosConfirmListener;
@@ -43,7 +43,7 @@ import unnamed.SosTable;
  */
 public class SosSMSActivity extends BaseSaferActivity {
 
-    public ArrayList contacts;
+    public ArrayList friends;
     ListView contactList;
     private FriendListAdapter contactAdapter;
     private TextViewRegular statusText;
@@ -60,7 +60,7 @@ public class SosSMSActivity extends BaseSaferActivity {
     public void onBackPressed() {
         // Back asks for confirmation instead of closing. The home button at the top routes here
         // too.
-        new DialogBuilder(this).
+        new AlertDialog.Builder(this).
                 setMessage(getString(R.string.cancel_alert_confirmation)).
                 setPositiveButton(getString(R.string.yes), new SosConfirmListener(this)).
                 setNegativeButton(getString(R.string.no), new DismissDialogListener(this)).
@@ -78,13 +78,13 @@ public class SosSMSActivity extends BaseSaferActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         FriendDbHelper dbHelper = FriendDbHelper.create(this);
-        contacts = dbHelper.getGuardians();
+        friends = dbHelper.getGuardians();
 
         paddingPx = (int) getResources().getDimension(R.dimen.dp10);
 
         statusText = (TextViewRegular) findViewById(R.id.statusText);
         contactList = (ListView) findViewById(R.id.contactList);
-        contactAdapter = new FriendListAdapter(this, null);
+        contactAdapter = new FriendListAdapter(this);
         contactList.setAdapter(contactAdapter);
 
         /* Adding actions */
@@ -154,9 +154,8 @@ public class SosSMSActivity extends BaseSaferActivity {
 
                 String messageText = String.format(getString(R.string.test_sos_message),
                         lastLocation.getLatitude(), lastLocation.getLongitude());
-                // The destination number is whatever getType() returns for the first guardian in
-                // the adapter.
-                SmsManager.getDefault().sendTextMessage(contactAdapter.getGuardian(0).getType(), null, messageText,
+                // The destination is the phone number of the first guardian in the adapter.
+                SmsManager.getDefault().sendTextMessage(contactAdapter.getFriend(0).getPhone(), null, messageText,
                         sentHelpIntent, deliveredHelpIntent);
                 statusText.setText(getString(R.string.sms_alert_sent));
             } else {
@@ -201,7 +200,7 @@ public class SosSMSActivity extends BaseSaferActivity {
         Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
         // The call starts only when CALL_PHONE is granted. Otherwise nothing happens and the user
         // is not told.
-        if (PermissionRequester.checkPermission((Context) this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission((Context) this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             startActivity(callIntent);
         }
     }
@@ -224,7 +223,7 @@ public class SosSMSActivity extends BaseSaferActivity {
 
             String messageText = String.format(getString(R.string.sos_message),
                     lastLocation.getLatitude(), lastLocation.getLongitude());
-            SmsManager.getDefault().sendTextMessage(contactAdapter.getGuardian(0).getType(), null, messageText,
+            SmsManager.getDefault().sendTextMessage(contactAdapter.getFriend(0).getPhone(), null, messageText,
                     sentHelpIntent, deliveredHelpIntent);
             statusText.setText(getString(R.string.sms_alert_sent));
         }
@@ -245,5 +244,45 @@ public class SosSMSActivity extends BaseSaferActivity {
             return generateTempSosId();
         }
         return tempId;
+    }
+
+    // Accessors used by the listener and receiver classes.
+
+    public static TextViewRegular getStatusView(SosSMSActivity activity) {
+        return activity.statusText;
+    }
+
+    public static ProgressDialog getProgressDialog(SosSMSActivity activity) {
+        return activity.progressDialog;
+    }
+
+    public static ProgressDialog setProgressDialog(SosSMSActivity activity, ProgressDialog progressDialog) {
+        activity.progressDialog = progressDialog;
+        return progressDialog;
+    }
+
+    public static boolean setSosActive(SosSMSActivity activity, boolean ongoing) {
+        activity.ongoing = ongoing;
+        return ongoing;
+    }
+
+    public static boolean shouldSendSms(SosSMSActivity activity) {
+        return activity.ongoing;
+    }
+
+    public static void sendSmsMessages(SosSMSActivity activity) {
+        activity.sendSosSms();
+    }
+
+    public static String getSosId(SosSMSActivity activity) {
+        return activity.generateTempSosId();
+    }
+
+    public static void callNumber(SosSMSActivity activity, String number) {
+        activity.dialNumber(number);
+    }
+
+    public static int getImageSize(SosSMSActivity activity) {
+        return activity.paddingPx;
     }
 }

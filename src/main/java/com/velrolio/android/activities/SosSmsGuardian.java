@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,9 +24,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.velrolio.android.R;
 import com.velrolio.android.customviews.TextViewRegular;
@@ -38,17 +44,10 @@ import java.util.Locale;
 
 import unnamed.BaseSaferActivity;
 import unnamed.CallGuardianListener;
-import unnamed.CameraPositionBuilder;
-import unnamed.CameraUpdates;
 import unnamed.CancelSosListener;
 import unnamed.EndSosListener;
 import unnamed.FriendDbHelper;
-import unnamed.IconFactory;
-import unnamed.MapController;
-import unnamed.MapMarker;
-import unnamed.MapReadyCallback;
 import unnamed.OpenMapListener;
-import unnamed.PermissionRequester;
 import unnamed.PreferenceStore;
 import unnamed.ReverseGeocodeTask;
 import unnamed.SaferUtils;
@@ -61,10 +60,10 @@ import unnamed.SosTable;
  * Guardian view of an ongoing SOS: shows the friend's last known position on a map, with call and
  * cancel actions.
  */
-public class SosSmsGuardian extends BaseSaferActivity implements MapReadyCallback {
+public class SosSmsGuardian extends BaseSaferActivity implements OnMapReadyCallback {
 
     SupportMapFragment mapFragment;
-    private MapController googleMap;
+    private GoogleMap googleMap;
     private FloatingActionButton locateFab;
     private TextView nameText;
     private RelativeLayout infoLayout;
@@ -74,7 +73,7 @@ public class SosSmsGuardian extends BaseSaferActivity implements MapReadyCallbac
     private float zoomLevel = 17f;
     BroadcastReceiver finishReceiver = new SosFinishedReceiver(this);
     private Geocoder geocoder;
-    private MapMarker friendMarker;
+    private Marker friendMarker;
     private String sosId;
     private LatLng latLng;
     private Friend friend;
@@ -109,7 +108,7 @@ public class SosSmsGuardian extends BaseSaferActivity implements MapReadyCallbac
     }
 
     @Override
-    public void onMapReady(MapController googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         // Assigning the map to global variable
         this.googleMap = googleMap;
         googleMap.setMyLocationEnabled(true);
@@ -125,25 +124,25 @@ public class SosSmsGuardian extends BaseSaferActivity implements MapReadyCallbac
             if (this.googleMap != null) {
                 friendMarker = this.googleMap.addMarker(new MarkerOptions()
                         .position(latLng)
-                        .a(friend.getImageUrl())
-                        .icon(IconFactory.fromBitmap(friendMarkerBitmap)));
+                        .title(friend.getImageUrl())
+                        .icon(BitmapDescriptorFactory.fromBitmap(friendMarkerBitmap)));
             }
         } catch (Exception e) {
             friendMarker = this.googleMap.addMarker(new MarkerOptions()
                     .position(latLng)
-                    .a(friend.getAvatarUrl())
-                    .icon(IconFactory.fromBitmap(friendMarkerBitmap)));
+                    .title(friend.getAvatarUrl())
+                    .icon(BitmapDescriptorFactory.fromBitmap(friendMarkerBitmap)));
         }
 
         locateFab.setOnClickListener(new OpenMapListener(this));
 
-        CameraPosition position = new CameraPositionBuilder()
+        CameraPosition position = new CameraPosition.Builder()
                 .target(latLng)
                 .zoom(zoomLevel)
                 .build();
 
         // Centres the camera on the friend's position at zoomLevel 17.
-        this.googleMap.applyCameraUpdate(CameraUpdates.fromPosition(position));
+        this.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(position));
     }
 
     @Override
@@ -188,7 +187,7 @@ public class SosSmsGuardian extends BaseSaferActivity implements MapReadyCallbac
                 longitude = CursorSos.getDouble(CursorSos.getColumnIndex("srcLng"));
 
                 // Setting it as the titlebar of the map
-                txtMapTitle.setText(friend.getImageUrl() + "'s Location");
+                txtMapTitle.setText(friend.getAvatarUrl() + "'s Location");
                 addressText.setVisibility(View.VISIBLE);
                 infoLayout.setVisibility(View.VISIBLE);
             }
@@ -196,8 +195,8 @@ public class SosSmsGuardian extends BaseSaferActivity implements MapReadyCallbac
             View friendMarkerView = getLayoutInflater().inflate(R.layout.custom_marker_layout, null);
             CircleImageView imgFriendProfile = (CircleImageView) friendMarkerView.findViewById(R.id.marker_image);
             if (friend != null) {
-                // The profile image file in the profiles folder is named by friend.getType().
-                imgFriendProfile.setImageURI(Uri.fromFile(new File(SaferUtils.getProfilesDir(this), friend.getType())));
+                // The profile image file in the profiles folder is named by the friend's phone number.
+                imgFriendProfile.setImageURI(Uri.fromFile(new File(SaferUtils.getProfilesDir(this), friend.getPhone())));
                 friendMarkerBitmap = SosSmsGuardian.createBitmapFromView(this, friendMarkerView);
                 latLng = new LatLng(latitude, longitude);
 
@@ -210,8 +209,8 @@ public class SosSmsGuardian extends BaseSaferActivity implements MapReadyCallbac
                 if (googleMap != null) {
                     friendMarker = googleMap.addMarker(new MarkerOptions()
                             .position(latLng)
-                            .a(friend.getImageUrl())
-                            .icon(IconFactory.fromBitmap(friendMarkerBitmap)));
+                            .title(friend.getImageUrl())
+                            .icon(BitmapDescriptorFactory.fromBitmap(friendMarkerBitmap)));
                 }
                 View ownMarker = getLayoutInflater().inflate(R.layout.custom_own_marker_layout, null);
                 CircleImageView ownMarkerImage = (CircleImageView) ownMarker.findViewById(R.id.marker_image);
@@ -219,7 +218,7 @@ public class SosSmsGuardian extends BaseSaferActivity implements MapReadyCallbac
                 ownMarkerImage.setImageURI(Uri.fromFile(new File(SaferUtils.getProfilesDir(this), PreferenceStore.getPrimaryContact(this))));
                 ownMarkerBitmap = SosSmsGuardian.createBitmapFromView(this, ownMarker);
                 // Looks up an address for the friend's coordinates in the background.
-                new ReverseGeocodeTask(this, null).execute(new LatLng(latitude, longitude));
+                new ReverseGeocodeTask(this).execute(new LatLng(latitude, longitude));
             }
             // google maps
             mapFragment = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.sosMap));
@@ -265,7 +264,7 @@ public class SosSmsGuardian extends BaseSaferActivity implements MapReadyCallbac
 
     private void dialNumber(String number) {
         Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
-        if (PermissionRequester.checkPermission((Context) this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission((Context) this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             startActivity(callIntent);
         }
     }
@@ -276,4 +275,42 @@ public class SosSmsGuardian extends BaseSaferActivity implements MapReadyCallbac
         manager.cancel(88888888);
     }
 
+    // Accessors used by the listener, task and receiver classes.
+
+    public static Geocoder getGeocoder(SosSmsGuardian guardian) {
+        return guardian.geocoder;
+    }
+
+    public static TextViewRegular getAddressView(SosSmsGuardian guardian) {
+        return guardian.addressText;
+    }
+
+    public static Friend getGuardian(SosSmsGuardian guardian) {
+        return guardian.friend;
+    }
+
+    public static LatLng getLatLng(SosSmsGuardian guardian) {
+        return guardian.latLng;
+    }
+
+    public static String getSosId(SosSmsGuardian guardian) {
+        return guardian.sosId;
+    }
+
+    public static void callNumber(SosSmsGuardian guardian, String number) {
+        guardian.dialNumber(number);
+    }
+
+    public static void resetSosState(SosSmsGuardian guardian) {
+        guardian.cancelNotification();
+    }
+
+    public static boolean isSosRunning() {
+        return mapActive;
+    }
+
+    public static boolean setSosRunning(boolean running) {
+        mapActive = running;
+        return running;
+    }
 }

@@ -2,23 +2,24 @@ package com.velrolio.android.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import com.crashlytics.android.Crashlytics;
 import com.velrolio.AppLoader;
 import com.velrolio.android.Alert;
 import com.velrolio.android.R;
 
 import unnamed.ApiClient3;
 import unnamed.BaseSaferActivity;
-import unnamed.ContextColors;
-import unnamed.CrashKit;
 import unnamed.GcmTokenCallback;
-import unnamed.KitLoader;
 import unnamed.PreferenceStore;
 import unnamed.SaferUtils;
 import unnamed.SplashAnimationListener;
+
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Entry screen. It routes by the saved state, first checking for an active alert and then
@@ -34,7 +35,7 @@ public class SplashActivity extends BaseSaferActivity {
             setContentView(R.layout.activity_splash);
 
             final ImageView backgroundImageView = (ImageView) findViewById(R.id.splashBG);
-            backgroundImageView.setImageDrawable(ContextColors.getDrawable(this, R.drawable.ic_splash));
+            backgroundImageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_splash));
             backgroundImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             ImageView logoImageView = (ImageView) findViewById(R.id.splashLogo);
@@ -53,7 +54,7 @@ public class SplashActivity extends BaseSaferActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The push token is registered only with a non-empty access code and while isGcmDone is
         // false.
@@ -64,12 +65,12 @@ public class SplashActivity extends BaseSaferActivity {
                     getString(R.string.projectNumber),
                     new GcmTokenCallback(this));
         }
-        KitLoader.start(this, new CrashKit());
+        Fabric.with(this, new Crashlytics());
         AppLoader.getInstance().initWithId("Splash Screen");
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // Any pause ends this screen, so it never stays on the back stack behind the screen it
         // opens.
@@ -77,7 +78,7 @@ public class SplashActivity extends BaseSaferActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         // The "Alert" state opens Alert directly, before the splash and before the permission
@@ -89,6 +90,10 @@ public class SplashActivity extends BaseSaferActivity {
         } else {
             showSplashScreen();
         }
+    }
+
+    public static void openNextScreen(SplashActivity activity) {
+        activity.proceedToNext();
     }
 
     private void proceedToNext() {

@@ -5,6 +5,9 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.LoaderManager.LoaderCallbacks;
+import android.support.v4.content.Loader;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -22,9 +25,6 @@ import unnamed.CursorLoaderFactory;
 import unnamed.DividerItemDecoration;
 import unnamed.FriendDbHelper;
 import unnamed.FriendsTable;
-import unnamed.ListItemAnimator;
-import unnamed.Loader;
-import unnamed.LoaderCallbacks;
 import unnamed.ObserverFactory;
 import unnamed.OfflineAwareActivity;
 
@@ -80,7 +80,7 @@ public class UserNotificationActivity extends OfflineAwareActivity implements Ch
     public void onChanged(boolean modified, Uri uri) {
         // The change flag and URI are ignored, so every change triggers a full reload. The id 60
         // matches the one passed in onCreate, so keep the two in step.
-        g().b(60, null, UserNotificationActivity.this);
+        getSupportLoaderManager().restartLoader(60, null, UserNotificationActivity.this);
     }
 
     @Override
@@ -106,9 +106,9 @@ public class UserNotificationActivity extends OfflineAwareActivity implements Ch
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        h().b(false);
-        h().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Starts empty until the first load finishes.
         notifications = new ArrayList<>();
@@ -118,7 +118,7 @@ public class UserNotificationActivity extends OfflineAwareActivity implements Ch
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         recyclerView.setHasFixedSize(true);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         observer = ObserverFactory.create().createSelfObserver(UserNotificationActivity.this);
         // Passing true also reports changes to URIs below the friends URI. This registration is
@@ -127,7 +127,7 @@ public class UserNotificationActivity extends OfflineAwareActivity implements Ch
 
         // Runs last because onLoadFinished needs recyclerView and its layout manager to be set up
         // already.
-        g().a(60, null, UserNotificationActivity.this);
+        getSupportLoaderManager().initLoader(60, null, UserNotificationActivity.this);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.velrolio.android.R;
 
 import unnamed.BaseSaferActivity;
 import unnamed.BlockingWebViewClient;
-import unnamed.LeafWebViewClient;
+import unnamed.RedirectingWebViewClient;
 
 /**
  * Shows the page given by the "web_link" extra under a toolbar titled by the "title" extra, with
@@ -29,7 +29,7 @@ public class WebActivity extends BaseSaferActivity {
     private ProgressBar progressBar;
     String title;
 
-    WebViewClient pageClient = new LeafWebViewClient(WebActivity.this);
+    WebViewClient pageClient = new RedirectingWebViewClient(WebActivity.this);
 
     /**
      * Returns the private view, which is null until onCreate has run.
@@ -51,7 +51,7 @@ public class WebActivity extends BaseSaferActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // A missing extra leaves title, or url at 182, null.
@@ -67,9 +67,9 @@ public class WebActivity extends BaseSaferActivity {
         // below.
         View view = getLayoutInflater().inflate(R.layout.actionbar_web, null);
         Toolbar toolbar = (Toolbar) view;
-        a(toolbar);
-        h().a(true);
-        h().a(title);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(title);
 
         LinearLayout layout = new LinearLayout(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams

@@ -6,16 +6,17 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.velrolio.android.R;
+
+import unnamed.ArcProgressView;
 import unnamed.ArcView;
 import unnamed.BackCircleView;
 import unnamed.CenterCircleView;
-import unnamed.CheckView;
-import unnamed.CrossView;
+import unnamed.PrimaryCircleView;
+import unnamed.SecondaryCircleView;
 import unnamed.LoadingAnimator;
 import unnamed.ObjectCallback;
 import unnamed.PercentCircleView;
-import unnamed.StyleResources;
-import unnamed.TickView;
 import unnamed.TrackCircleView;
 
 /**
@@ -26,10 +27,10 @@ public class AnimatedCircleLoadingView extends FrameLayout {
     private BackCircleView backCircle;
     private TrackCircleView trackCircle;
     private ArcView arcView;
-    private TickView tickView;
+    private ArcProgressView tickView;
     private CenterCircleView centerCircle;
-    private CrossView crossView;
-    private CheckView checkView;
+    private SecondaryCircleView crossView;
+    private PrimaryCircleView checkView;
     private PercentCircleView percentCircle;
     private LoadingAnimator animationController;
 
@@ -67,7 +68,7 @@ public class AnimatedCircleLoadingView extends FrameLayout {
     private void readAttributes(AttributeSet attributeSet) {
         // Index 0 is the fill color and index 1 the stroke color. Each falls back to the grey
         // parsed just before it.
-        TypedArray array = getContext().obtainStyledAttributes(attributeSet, StyleResources.AnimatedCircleLoadingView);
+        TypedArray array = getContext().obtainStyledAttributes(attributeSet, R.styleable.AnimatedCircleLoadingView);
         int defaultColor = Color.parseColor("#F1F1F1");
         fillColor = array.getColor(0, defaultColor);
         defaultColor = Color.parseColor("#BDBDBD");
@@ -109,10 +110,10 @@ public class AnimatedCircleLoadingView extends FrameLayout {
         this.backCircle = new BackCircleView(this.context, actionBarSize, this.fillColor, this.strokeColor);
         this.trackCircle = new TrackCircleView(this.context, actionBarSize, this.fillColor, this.strokeColor);
         this.arcView = new ArcView(this.context, actionBarSize, this.fillColor, this.strokeColor);
-        this.tickView = new TickView(this.context, actionBarSize, this.fillColor, this.strokeColor);
+        this.tickView = new ArcProgressView(this.context, actionBarSize, this.fillColor, this.strokeColor);
         this.centerCircle = new CenterCircleView(this.context, actionBarSize, this.fillColor, this.strokeColor);
-        this.crossView = new CrossView(this.context, actionBarSize, this.fillColor, this.strokeColor);
-        this.checkView = new CheckView(this.context, actionBarSize, this.fillColor, this.strokeColor);
+        this.crossView = new SecondaryCircleView(this.context, actionBarSize, this.fillColor, this.strokeColor);
+        this.checkView = new PrimaryCircleView(this.context, actionBarSize, this.fillColor, this.strokeColor);
         this.percentCircle = new PercentCircleView(this.context, actionBarSize);
     }
 

@@ -9,11 +9,11 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.support.v4.content.ContextCompat;
 
 import com.velrolio.android.R;
 import com.velrolio.core.projections.Friend;
 
-import unnamed.ContextColors;
 import unnamed.RippleStyle;
 import unnamed.SaferUtils;
 
@@ -101,9 +101,9 @@ public class GuardianView extends RippleView {
         View view = inflater.inflate(R.layout.circular_textview, null);
         TextViewRegular textViewRegular = (TextViewRegular) view.findViewById(R.id.short_name);
         textViewRegular.setText(str);
-        view.setBackgroundColor(ContextColors.getColor(getContext(), R.color.color_avatar_background));
+        view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_avatar_background));
         Bitmap bitmap = SaferUtils.captureViewCopy(getContext(), view);
-        avatarView.setBorderColor(ContextColors.getColor(getContext(), R.color.color_light_grey_avatar));
+        avatarView.setBorderColor(ContextCompat.getColor(getContext(), R.color.color_light_grey_avatar));
         // Initials get a 2dp border, against the 1dp border of the default avatar.
         avatarView.setBorderWidth(SaferUtils.dpToPx(getContext(), 2));
         avatarView.setImageBitmap(bitmap);

@@ -12,8 +12,12 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
+import com.google.android.gms.gcm.GcmListenerService;
 import com.velrolio.android.Alert;
 import com.velrolio.android.R;
 import com.velrolio.android.activities.SaferWalkContactListActivity;
@@ -23,11 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BigTextStyle;
 import unnamed.FriendDbHelper;
-import unnamed.GcmBaseListener;
-import unnamed.ContextColors;
-import unnamed.NotificationBuilder;
 import unnamed.NotificationHelper;
 import unnamed.PreferenceStore;
 import unnamed.PushRouter;
@@ -35,9 +35,8 @@ import unnamed.SaferSyncAdapter;
 import unnamed.SaferUtils;
 import unnamed.SaferwalkActorsTable;
 import unnamed.SosTable;
-import unnamed.TaskStackBuilder;
 
-public class GcmDataReceiver extends GcmBaseListener {
+public class GcmDataReceiver extends GcmListenerService {
 
     private void handleSosAccepted(Bundle data,String messageId){
         String sos_Id=data.getString("sosId");
@@ -96,19 +95,19 @@ public class GcmDataReceiver extends GcmBaseListener {
     private void showNotification(String title,String message,Intent intent,String messageId){
         intent.putExtra("fromGCM",true);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        NotificationBuilder builder=
-                new NotificationBuilder(this)
-                        .setTitle(title)
+        NotificationCompat.Builder builder=
+                new NotificationCompat.Builder(this)
+                        .setContentTitle(title)
                         .setContentText(message)
                         .setPriority(Notification.PRIORITY_MAX)
                         .setTicker(message)
                         .setAutoCancel(true)
                         .setSmallIcon(R.drawable.ic_push_notify_white)
-                        .setStyle(new BigTextStyle().bigText(message))
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                         .setDefaults(Notification.DEFAULT_ALL)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(),R.drawable.safer_push_icon));
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
-            builder.setColor(ContextColors.getColor(this,R.color.material_deep_teal_500));
+            builder.setColor(ContextCompat.getColor(this,R.color.material_deep_teal_500));
             builder.setCategory(Notification.CATEGORY_MESSAGE);
         }
 
@@ -251,7 +250,7 @@ public class GcmDataReceiver extends GcmBaseListener {
 
             if(data.containsKey("push_from")){
                 if(data.getString("push_from").equals("moengage")){
-                    PushRouter.getInstance(this).getPushHandler().handlePush(this, data);
+                    PushRouter.getInstance(this).getPushHandler().handleMessage(this, data);
                 }
             }
         }catch (Exception e){

@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -25,7 +26,6 @@ import com.velrolio.bleconnection.services.ScanService;
 
 import java.util.List;
 
-import unnamed.LocalBroadcastHelper;
 import unnamed.NotificationHelper;
 import unnamed.PreferenceStore;
 import unnamed.ReconnectLoopRunnable;
@@ -121,7 +121,7 @@ public class SOSFinalReceiver extends BroadcastReceiver {
                     case BluetoothAdapter.STATE_OFF:
                         if (NotificationHelper.hasLastDevice(ctx)){
                             NotificationHelper.showConnectPrompt(ctx);
-                            ConnectionService.stop(ctx);
+                            ConnectionService.stopConnectionService(ctx);
                             ConnectionService.start(ctx);
                             ScanService.stop(ctx);
                             ReconnectService.stop(ctx);
@@ -142,7 +142,7 @@ public class SOSFinalReceiver extends BroadcastReceiver {
                 }
                 break;
             case "bleConnection.ConnectionService.action.BLE_CONNECTED":
-                ConnectionService.stop(ctx);
+                ConnectionService.stopConnectionService(ctx);
                 NotificationHelper.cancelNotification(ctx, 852868179);
                 NotificationHelper.cancelNotification(ctx, 852868178);
                 break;
@@ -213,7 +213,7 @@ public class SOSFinalReceiver extends BroadcastReceiver {
                 } else {
                     msgrcv.putExtra("internet", "NOT");
                 }
-                LocalBroadcastHelper.getInstance(ctx).sendBroadcast(msgrcv);
+                LocalBroadcastManager.getInstance(ctx).sendBroadcast(msgrcv);
 
                 break;
         }

@@ -20,20 +20,20 @@ public class MySupportMapFragment extends SupportMapFragment {
 
     // Wraps the map view so that touches on it can be observed.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mapView = super.a(inflater, container, savedInstanceState);
-        touchContainer = new TouchTrackingLayout(j());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mapView = super.onCreateView(inflater, container, savedInstanceState);
+        touchContainer = new TouchTrackingLayout(getActivity());
         touchContainer.addView(mapView);
         return touchContainer;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
-     * touchContainer exists only after a(...) has built the view; calling this earlier throws
+     * touchContainer exists only after onCreateView has built the view; calling this earlier throws
      * NullPointerException.
      */
     public void setTouchListener(View.OnTouchListener touchListener) {
@@ -45,10 +45,10 @@ public class MySupportMapFragment extends SupportMapFragment {
     }
 
     /**
-     * Returns the inner map view, not the TouchTrackingLayout wrapper that a(...) handed back.
+     * Returns the inner map view, not the TouchTrackingLayout wrapper that onCreateView handed back.
      */
     @Override
-    public View r() {
+    public View getView() {
         return mapView;
     }
 }

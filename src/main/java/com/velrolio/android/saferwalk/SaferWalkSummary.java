@@ -3,6 +3,7 @@ package com.velrolio.android.saferwalk;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
@@ -10,7 +11,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
@@ -27,23 +35,14 @@ import unnamed.SummaryCloseListener;
 import unnamed.SummaryHideListener;
 import unnamed.SummaryInfoWindowAdapter;
 import unnamed.SummaryTouchListener;
-import unnamed.crz;
-import unnamed.csa;
-import unnamed.csb;
-import unnamed.csg;
-import unnamed.csj;
-import unnamed.cxb;
-import unnamed.cxd;
-import unnamed.cxe;
-import unnamed.jo;
 
 /**
  * Shows a finished walk: start and end markers, the walked route, and a dialog with addresses and
  * times, all read from the launching intent.
  */
-public class SaferWalkSummary extends BaseSaferActivity implements csg, csj {
+public class SaferWalkSummary extends BaseSaferActivity implements GoogleMap.OnCameraChangeListener, OnMapReadyCallback {
 
-    private csb map;
+    private GoogleMap map;
 
     private FrameLayout overlay;
     private int navigationState = 1;
@@ -57,8 +56,8 @@ public class SaferWalkSummary extends BaseSaferActivity implements csg, csj {
     private String startTime;
     private String endTime;
     private HashMap markerLabels;
-    private cxe startMarker;
-    private cxe endMarker;
+    private Marker startMarker;
+    private Marker endMarker;
     private String sourceAddress;
     private String destAddress;
     private Dialog dialog;
@@ -101,24 +100,24 @@ public class SaferWalkSummary extends BaseSaferActivity implements csg, csj {
 
     // Places start/end markers, fits the camera to both and draws the walked route.
     private void setupMap() {
-        // Markers are keys in markerLabels, so a lookup must use the exact instance map.a
+        // Markers are keys in markerLabels, so a lookup must use the exact instance map.addMarker
         // returned, not an equal-looking marker.
-        this.endMarker = this.map.a(new MarkerOptions().a(cxb.a(2130837594)).a(true).a(this.endLatLng));
+        this.endMarker = this.map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(2130837594)).visible(true).position(this.endLatLng));
         this.markerLabels.put(this.endMarker, "END");
-        this.startMarker = this.map.a(new MarkerOptions().a(cxb.a(2130837595)).a(true).a(this.startLatLng));
+        this.startMarker = this.map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(2130837595)).visible(true).position(this.startLatLng));
         this.markerLabels.put(this.startMarker, "START");
         // The bounds cover both endpoints, and dpToPx(100) pixels of padding keep the markers off
         // the screen edges.
-        crz cameraUpdate = csa.a(new cxd().a(this.startLatLng).a(this.endLatLng).a(), getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, dpToPx(100));
-        this.map.a(cameraUpdate);
-        this.endMarker.c();
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(new LatLngBounds.Builder().include(this.startLatLng).include(this.endLatLng).build(), getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, dpToPx(100));
+        this.map.moveCamera(cameraUpdate);
+        this.endMarker.showInfoWindow();
         PolylineOptions polylineOptions = new PolylineOptions();
-        polylineOptions.a(jo.c(this, 2131689475));
-        polylineOptions.a((float) SaferUtils.dpToPx(this, 3));
+        polylineOptions.color(ContextCompat.getColor(this, 2131689475));
+        polylineOptions.width((float) SaferUtils.dpToPx(this, 3));
         // routePoints must be non-null, so the "listSummary" extra is required.
-        polylineOptions.a(this.routePoints);
-        polylineOptions.a(true);
-        this.map.a(polylineOptions);
+        polylineOptions.addAll(this.routePoints);
+        polylineOptions.geodesic(true);
+        this.map.addPolyline(polylineOptions);
         // The overlay shows only when no route points were recorded; otherwise the drawn route is
         // left visible.
         this.overlay = (FrameLayout) findViewById(2131755279);
@@ -130,20 +129,20 @@ public class SaferWalkSummary extends BaseSaferActivity implements csg, csj {
     }
 
     @Override
-    public void a(CameraPosition cameraPosition) {
-        this.zoomLevel = cameraPosition.b;
+    public void onCameraChange(CameraPosition cameraPosition) {
+        this.zoomLevel = cameraPosition.zoom;
     }
 
     /**
      * map must be assigned before setupMap(), which reads it for every marker and the route.
      */
     @Override
-    public void a(csb googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
-        this.map.a().b(false);
-        this.map.a(this);
+        this.map.getUiSettings().setMapToolbarEnabled(false);
+        this.map.setOnCameraChangeListener(this);
         setupMap();
-        this.map.a(new SummaryInfoWindowAdapter(this));
+        this.map.setInfoWindowAdapter(new SummaryInfoWindowAdapter(this));
     }
 
     /**
@@ -189,11 +188,11 @@ public class SaferWalkSummary extends BaseSaferActivity implements csg, csj {
         this.endLatLng = new LatLng(this.dstLat, this.dstLng);
         toolbar = (Toolbar) findViewById(2131755187);
         toolbar.setTitle(getResources().getString(2131231001));
-        a(toolbar);
-        h().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The layout must hold a MySupportMapFragment under this id, or the cast fails.
-        MySupportMapFragment mapFragment = (MySupportMapFragment) f().a(2131755268);
-        mapFragment.a((csj) this);
+        MySupportMapFragment mapFragment = (MySupportMapFragment) getSupportFragmentManager().findFragmentById(2131755268);
+        mapFragment.getMapAsync((OnMapReadyCallback) this);
         // Needs the fragment's view to exist already, since the touch wrapper is created with it.
         mapFragment.setTouchListener(new SummaryTouchListener(this));
         // Assigned here as well as in setupMap because onResume uses overlay, and onResume can run

@@ -69,6 +69,14 @@ public class ConnectionService extends Service implements BluetoothCallback {
     }
 
     /**
+     * Starts the service without a device: it keeps running and connects nothing until a start
+     * brings the device extra (ScanService's callbacks, PairingActivity).
+     */
+    public static void start(Context context) {
+        context.startService(new Intent(context, ConnectionService.class));
+    }
+
+    /**
      * Needs a stored last location; a null one throws. The row is keyed by the last device's MAC,
      * not by the device field.
      */
@@ -78,7 +86,7 @@ public class ConnectionService extends Service implements BluetoothCallback {
         values.put("lat", String.valueOf(location.getLatitude()));
         values.put("lng", String.valueOf(location.getLongitude()));
 
-        context.getContentResolver().update(BleDeviceFeaturesTable.CONTENT_URI, values, "mac=?", new String[]{NotificationHelper.getLastDeviceMac(context)});
+        context.getContentResolver().update(BleDeviceFeaturesTable.contentUri, values, "mac=?", new String[]{NotificationHelper.getLastDeviceMac(context)});
         DeviceApi.sendLocation(context, new LatLng(location.getLatitude(), location.getLongitude()), new LocationSaveCallback());
     }
 
@@ -88,7 +96,7 @@ public class ConnectionService extends Service implements BluetoothCallback {
      */
     public static Location getStoredLocation(Context context) {
         Location location = null;
-        Cursor cursor = context.getContentResolver().query(BleDeviceFeaturesTable.CONTENT_URI, null, "mac=?", new String[]{NotificationHelper.getLastDeviceMac(context)}, null);
+        Cursor cursor = context.getContentResolver().query(BleDeviceFeaturesTable.contentUri, null, "mac=?", new String[]{NotificationHelper.getLastDeviceMac(context)}, null);
 
         int count = cursor.getCount();
         if (count > 0) {
@@ -107,7 +115,7 @@ public class ConnectionService extends Service implements BluetoothCallback {
      */
     public static String getDeviceName(Context context) {
         String deviceName = "SAFER";
-        Cursor cursor = context.getContentResolver().query(BleDeviceFeaturesTable.CONTENT_URI, null, "mac=?", new String[]{NotificationHelper.getLastDeviceMac(context)}, null);
+        Cursor cursor = context.getContentResolver().query(BleDeviceFeaturesTable.contentUri, null, "mac=?", new String[]{NotificationHelper.getLastDeviceMac(context)}, null);
 
         int count = cursor.getCount();
         if (count > 0) {
@@ -156,7 +164,7 @@ public class ConnectionService extends Service implements BluetoothCallback {
     public static void removeDevice(Context context) {
         // Deletes every device row, not one MAC. BLE_REMOVED is sent only if a row was actually
         // deleted, so repeated calls stay quiet.
-        int rowsDeleted = context.getContentResolver().delete(BleDeviceTable.CONTENT_URI, null, null);
+        int rowsDeleted = context.getContentResolver().delete(BleDeviceTable.contentUri, null, null);
         NotificationHelper.connectDevice(context, "");
         if (rowsDeleted > 0) {
             Log.d("ConnectionService", "Removed");
@@ -183,7 +191,7 @@ public class ConnectionService extends Service implements BluetoothCallback {
         Log.d("ConnectionService", "onReadBattery: " + batteryValue);
         ContentValues values = new ContentValues();
         values.put("batteryValue", batteryValue);
-        getContentResolver().update(BleDeviceFeaturesTable.CONTENT_URI, values, "mac=?", new String[] {device.getAddress()});
+        getContentResolver().update(BleDeviceFeaturesTable.contentUri, values, "mac=?", new String[] {device.getAddress()});
         // 25 and below count as low: 25 broadcasts, 26 does not.
         if (batteryValue <= 25) {
 
@@ -205,7 +213,7 @@ public class ConnectionService extends Service implements BluetoothCallback {
         values.put("retryCount", 0);
         // The update changes nothing unless a row for this MAC already exists; saveConnectedDevice
         // inserts it.
-        getContentResolver().update(BleDeviceConnectionTable.CONTENT_URI, values, "mac=?", new String[] {device.getAddress()});
+        getContentResolver().update(BleDeviceConnectionTable.contentUri, values, "mac=?", new String[] {device.getAddress()});
         sendBroadcast(new Intent("bleConnection.ConnectionService.action.BLE_CONNECTED"));
         this.scheduler = Executors.newSingleThreadScheduledExecutor();
         // Runs the connection check at once and then every 10 s. A second call makes a new
@@ -214,7 +222,7 @@ public class ConnectionService extends Service implements BluetoothCallback {
     }
 
     public void removeMacRecord(String macAddress) {
-        getContentResolver().delete(BleDeviceConnectionTable.CONTENT_URI, "mac=?", new String[] {macAddress});
+        getContentResolver().delete(BleDeviceConnectionTable.contentUri, "mac=?", new String[] {macAddress});
     }
 
     /**
@@ -225,35 +233,35 @@ public class ConnectionService extends Service implements BluetoothCallback {
         ContentValues values = new ContentValues();
         values.put("mac", device.getAddress());
         values.put("isLast", "true");
-        Cursor cursor = getContentResolver().query(BleDeviceTable.CONTENT_URI, null, "mac=?", new String[] {device.getAddress()}, "_id ASC");
+        Cursor cursor = getContentResolver().query(BleDeviceTable.contentUri, null, "mac=?", new String[] {device.getAddress()}, "_id ASC");
         int count = cursor.getCount();
         if (count > 0) {
-            getContentResolver().update(BleDeviceTable.CONTENT_URI, values, "mac=?", new String[] {device.getAddress()});
+            getContentResolver().update(BleDeviceTable.contentUri, values, "mac=?", new String[] {device.getAddress()});
         } else {
-            getContentResolver().insert(BleDeviceTable.CONTENT_URI, values);
+            getContentResolver().insert(BleDeviceTable.contentUri, values);
         }
         cursor.close();
-        getContentResolver().delete(BleDeviceConnectionTable.CONTENT_URI, null, null);
+        getContentResolver().delete(BleDeviceConnectionTable.contentUri, null, null);
         ContentValues connectValues = new ContentValues();
         connectValues.put("connectionState", "configuring");
         connectValues.put("mac", device.getAddress());
 
         try {
-            getContentResolver().insert(BleDeviceConnectionTable.CONTENT_URI, connectValues);
+            getContentResolver().insert(BleDeviceConnectionTable.contentUri, connectValues);
         } catch (Exception e) {
             e.printStackTrace();
-            getContentResolver().delete(BleDeviceTable.CONTENT_URI, null, null);
-            getContentResolver().delete(BleDeviceConnectionTable.CONTENT_URI, null, null);
+            getContentResolver().delete(BleDeviceTable.contentUri, null, null);
+            getContentResolver().delete(BleDeviceConnectionTable.contentUri, null, null);
         }
         ContentValues values2 = new ContentValues();
         values2.put("mac", device.getAddress());
-        cursor = getContentResolver().query(BleDeviceFeaturesTable.CONTENT_URI, null, "mac=?", new String[] { device.getAddress() }, "_id ASC");
+        cursor = getContentResolver().query(BleDeviceFeaturesTable.contentUri, null, "mac=?", new String[] { device.getAddress() }, "_id ASC");
         count = cursor.getCount();
         if (count > 0) {
             // Updating with only the MAC keeps any feature values already stored for it.
-            getContentResolver().update(BleDeviceFeaturesTable.CONTENT_URI, values2, "mac=?", new String[] {device.getAddress()});
+            getContentResolver().update(BleDeviceFeaturesTable.contentUri, values2, "mac=?", new String[] {device.getAddress()});
         } else {
-            getContentResolver().insert(BleDeviceFeaturesTable.CONTENT_URI, values2);
+            getContentResolver().insert(BleDeviceFeaturesTable.contentUri, values2);
         }
         cursor.close();
     }
@@ -305,7 +313,7 @@ public class ConnectionService extends Service implements BluetoothCallback {
         sendBroadcast(new Intent("bleConnection.ConnectionService.action.BLE_DISTANCE_DISCONNECTED"));
         // Queries by the device field but deletes by macAddress. Prompt, location save and
         // deletion happen only when retryCount is 0.
-        Cursor cursor = getContentResolver().query(BleDeviceConnectionTable.CONTENT_URI, null, "mac=?", new String[] {device.getAddress()}, null);
+        Cursor cursor = getContentResolver().query(BleDeviceConnectionTable.contentUri, null, "mac=?", new String[] {device.getAddress()}, null);
         int count = cursor.getCount();
         if (count > 0) {
             cursor.moveToFirst();
@@ -348,7 +356,7 @@ public class ConnectionService extends Service implements BluetoothCallback {
     public void onError() {
         ContentValues values = new ContentValues();
         values.put("antiLost", "true");
-        getContentResolver().update(BleDeviceFeaturesTable.CONTENT_URI, values, "mac=?", new String[] {device.getAddress()});
+        getContentResolver().update(BleDeviceFeaturesTable.contentUri, values, "mac=?", new String[] {device.getAddress()});
         Intent intent = new Intent("bleConnection.ConnectionService.action.ANTILOST_STATE_CHANGED");
         intent.putExtra("bleConnection.ConnectionService.EXTRA_BLE", true);
         sendBroadcast(intent);
@@ -358,7 +366,7 @@ public class ConnectionService extends Service implements BluetoothCallback {
     public void onRefresh() {
         ContentValues values = new ContentValues();
         values.put("antiLost", "false");
-        getContentResolver().update(BleDeviceFeaturesTable.CONTENT_URI, values, "mac=?", new String[] {device.getAddress()});
+        getContentResolver().update(BleDeviceFeaturesTable.contentUri, values, "mac=?", new String[] {device.getAddress()});
         Intent intent = new Intent("bleConnection.ConnectionService.action.ANTILOST_STATE_CHANGED");
         intent.putExtra("bleConnection.ConnectionService.EXTRA_BLE", false);
         sendBroadcast(intent);
@@ -381,7 +389,7 @@ public class ConnectionService extends Service implements BluetoothCallback {
         if (this.scheduler != null) {
             this.scheduler.shutdown();
         }
-        int rowsDeleted = getContentResolver().delete(BleDeviceTable.CONTENT_URI, null, null);
+        int rowsDeleted = getContentResolver().delete(BleDeviceTable.contentUri, null, null);
         if (rowsDeleted > 0) {
             Log.d("ConnectionService", "Removed");
             sendBroadcast(new Intent("bleConnection.ConnectionService.action.BLE_REMOVED"));

@@ -13,8 +13,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.BluetoothUtils;
 import unnamed.ContinuousScanRunnable;
+import unnamed.NotificationHelper;
 import unnamed.ReconnectReceiver;
 
 /**
@@ -42,6 +42,21 @@ public class ReconnectService extends Service
     public static void stop(Context context)
     {
         context.stopService(new Intent(context, ReconnectService.class));
+    }
+
+    public static ScheduledExecutorService getExecutor(ReconnectService service)
+    {
+        return service.executor;
+    }
+
+    public static void setExecutor(ReconnectService service, ScheduledExecutorService executor)
+    {
+        service.executor = executor;
+    }
+
+    public static void setRunning(ReconnectService service, boolean running)
+    {
+        service.running = running;
     }
 
     private void startExecutor(Context context)
@@ -73,12 +88,12 @@ public class ReconnectService extends Service
         // a matching registration even after the early stopSelf.
         registerReceiver(connectedReceiver, filter);
 
-        BluetoothAdapter adapter = BluetoothUtils.getBluetoothAdapter(this);
+        BluetoothAdapter adapter = NotificationHelper.getBluetoothAdapter(this);
         if (adapter != null && adapter.isEnabled())
             startExecutor(this);
         else
         {
-            BluetoothUtils.showConnectPrompt(this);
+            NotificationHelper.showConnectPrompt(this);
             stopSelf();
         }
     }

@@ -3,6 +3,7 @@ package com.velrolio.bleconnection.services;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
@@ -14,8 +15,8 @@ import android.util.Log;
 import java.util.ArrayList;
 
 import unnamed.BleScanCallback;
-import unnamed.BluetoothUtils;
 import unnamed.LegacyScanCallback;
+import unnamed.NotificationHelper;
 import unnamed.ScanServiceRunnable;
 
 /**
@@ -30,6 +31,7 @@ public class ScanService extends Service
     private ArrayList scanResults;
     private boolean scanning = false;
     private BluetoothAdapter.LeScanCallback leScanCallback = new LegacyScanCallback(this);
+    private ScanCallback scanCallback;
 
     public ScanService()
     {
@@ -39,7 +41,7 @@ public class ScanService extends Service
     public static void start(Context context)
     {
         // Starts nothing while the current device is connected; that case is only logged.
-        if (!BluetoothUtils.isCurrentDeviceConnected(context))
+        if (!NotificationHelper.isCurrentDeviceConnected(context))
         {
             Intent intent = new Intent(context, ScanService.class);
             context.startService(intent);
@@ -53,6 +55,47 @@ public class ScanService extends Service
     {
         Intent intent = new Intent(context, ScanService.class);
         context.stopService(intent);
+    }
+
+    public static Object getLock(ScanService service)
+    {
+        return service.lock;
+    }
+
+    public static boolean isScanning(ScanService service)
+    {
+        return service.scanning;
+    }
+
+    public static void setScanning(ScanService service, boolean scanning)
+    {
+        service.scanning = scanning;
+    }
+
+    /**
+     * End of the 15 s scan window: stops a scan still running and the service. A scan that
+     * already handed its device on has stopped the service itself.
+     */
+    public static void lighterStop(ScanService service)
+    {
+        synchronized (service.lock)
+        {
+            if (service.scanning && service.adapter != null)
+            {
+                try
+                {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
+                        service.adapter.stopLeScan(service.leScanCallback);
+                    else
+                        service.adapter.getBluetoothLeScanner().stopScan(service.scanCallback);
+                } catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
+            service.scanning = false;
+        }
+        service.stopSelf();
     }
 
     public BluetoothAdapter fetchAdapter()
@@ -104,6 +147,7 @@ public class ScanService extends Service
             else
             {
                 BleScanCallback bleScanCallback = new BleScanCallback(this);
+                this.scanCallback = bleScanCallback;
                 // Low latency scans with the highest duty cycle and uses the most power.
                 scanSettings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
                 this.scanResults = new ArrayList();

@@ -6,16 +6,21 @@ package com.velrolio.core.projections;
  */
 public class ComplexMemberData extends MemberData {
     private int count;
+    private String countryCode;
     private String description;
     private boolean enabled;
+    private String gender;
     private boolean hidden;
     private String label;
+    private String memberId;
+    private String photoUrl;
+    private String primaryContact;
+    private String status;
     private String title;
     private boolean visible;
 
     /**
-     * Both flags are already false by default, and hidden and description have setters but no
-     * getters.
+     * Both flags are already false by default, and hidden has a setter but no getter.
      */
     public ComplexMemberData() {
         this.enabled = false;
@@ -30,8 +35,24 @@ public class ComplexMemberData extends MemberData {
         return this.count;
     }
 
+    public String getDescription() {
+        return this.description;
+    }
+
     public String getLabel() {
         return this.label;
+    }
+
+    public String getPhotoUrl() {
+        return this.photoUrl;
+    }
+
+    public String getPrimaryContact() {
+        return this.primaryContact;
+    }
+
+    public String getStatus() {
+        return this.status;
     }
 
     public String getTitle() {
@@ -46,8 +67,16 @@ public class ComplexMemberData extends MemberData {
         this.count = count;
     }
 
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
     }
 
     public void setHidden(boolean hidden) {
@@ -56,6 +85,26 @@ public class ComplexMemberData extends MemberData {
 
     public void setLabel(String label) {
         this.label = label;
+    }
+
+    public void setMemberId(String memberId) {
+        this.memberId = memberId;
+    }
+
+    public void setPhotoUrl(String photoUrl) {
+        this.photoUrl = photoUrl;
+    }
+
+    public void setPrimaryContact(String primaryContact) {
+        this.primaryContact = primaryContact;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public void setVisible(boolean visible) {

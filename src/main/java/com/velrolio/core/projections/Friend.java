@@ -7,7 +7,7 @@ import unnamed.FriendCreator;
 
 /**
  * Parcels the Entity fields first, then nickname, status, groupName, notes. avatarUrl, lastSeen,
- * online and rank are not parceled and come back null, null, false and 0.
+ * online, rank, displayName, primaryContact, category and pending are not parceled.
  */
 public class Friend extends Entity {
     /**
@@ -15,11 +15,15 @@ public class Friend extends Entity {
      */
     public static final Parcelable.Creator CREATOR = new FriendCreator();
     private String avatarUrl;
+    private String category;
+    private String displayName;
     private String groupName;
     private String lastSeen;
     private String nickname;
     private String notes;
     private boolean online;
+    private boolean pending;
+    private String primaryContact;
     private int rank;
     private String status;
 
@@ -64,6 +68,37 @@ public class Friend extends Entity {
 
     public String getNotes() {
         return this.notes;
+    }
+
+    /**
+     * The friend's phone number without country code; profile pictures are stored under it.
+     */
+    public String getPrimaryContact() {
+        return this.primaryContact;
+    }
+
+    public String getPhone() {
+        return this.primaryContact;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setPending(boolean pending) {
+        this.pending = pending;
+    }
+
+    public void setPrimaryContact(String primaryContact) {
+        this.primaryContact = primaryContact;
     }
 
     public void setGroupName(String groupName) {

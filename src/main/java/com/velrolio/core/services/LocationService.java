@@ -23,19 +23,18 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
+import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 import com.velrolio.android.saferwalk.SaferWalkSummary;
 import com.velrolio.core.HackActivity;
 
 import java.util.GregorianCalendar;
 
-import unnamed.ApiClient;
-import unnamed.ApiClientBuilder;
-import unnamed.ConnectionCallbacks;
-import unnamed.OnConnectionFailedListener;
-import unnamed.LocationCallback;
-import unnamed.LocationApis;
-import unnamed.LocationRequestConfig;
+import unnamed.LocationRequests;
 import unnamed.FriendDbHelper;
 import unnamed.SaferwalkLocationTable;
 import unnamed.SosTable;
@@ -52,21 +51,21 @@ import unnamed.LocationBinder;
 import unnamed.SyncOwner;
 import unnamed.LocationContentObserver;
 import unnamed.PreferenceStore;
-import unnamed.BigTextStyle;
-import unnamed.NotificationBuilder;
-import unnamed.TaskStackBuilder;
-import unnamed.ContextColors;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
+import android.support.v4.content.ContextCompat;
+import unnamed.R;
 
 public class LocationService extends Service implements ConnectionCallbacks, OnConnectionFailedListener {
-    private ApiClient apiClient;
+    private GoogleApiClient apiClient;
     public boolean isForeground=false;
     private LocationBinder binder=new LocationBinder(this);
     /**
-     * Starts empty, so a_ requests nothing until the action is set. In this class only
+     * Starts empty, so onConnected requests nothing until the action is set. In this class only
      * onStartCommand sets it, and only while a Safer Walk id is stored.
      */
     private String action="";
-    LocationCallback locationListener=new LocationServiceListener(this);
+    LocationListener locationListener=new LocationServiceListener(this);
     private Handler handler=null;
     private Handler updateHandler=null;
     public Runnable locationUpdateRunnable=new LocationPollTask(this);
@@ -90,11 +89,11 @@ public class LocationService extends Service implements ConnectionCallbacks, OnC
     private Runnable timeoutRunnable;
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
     }
 
     @Override
-    public void a_(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         if (action.equals("com.velrolio.core.services.LOCATION_SERVICE_GET")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // From Android 6 on, updates are requested only if fine or coarse location is
@@ -102,13 +101,13 @@ public class LocationService extends Service implements ConnectionCallbacks, OnC
                 // grant permissions at install, so no check is made there.
                 if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                         checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    LocationApis.b.a(apiClient, LocationRequestConfig.a, locationListener);
+                    LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, LocationRequests.PRIMARY, locationListener);
                 }
             } else {
-                    LocationApis.b.a(apiClient, LocationRequestConfig.a, locationListener);
+                    LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, LocationRequests.PRIMARY, locationListener);
             }
         } else if (action.equals("com.velrolio.core.services.LAST_LOCATION")) {
-            LocationApis.b.a(apiClient, LocationRequestConfig.a, locationListener);
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, LocationRequests.PRIMARY, locationListener);
             // Hands the stored location to the listener at once instead of waiting for a fresh
             // fix.
             sendLastLocation();
@@ -116,7 +115,7 @@ public class LocationService extends Service implements ConnectionCallbacks, OnC
     }
 
     public void stopLocationUpdates() {
-        apiClient.e();
+        apiClient.connect();
     }
 
     public void requestLocationUpdates() {
@@ -126,15 +125,15 @@ public class LocationService extends Service implements ConnectionCallbacks, OnC
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                         checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    if(apiClient.i()) {
-                        LocationApis.b.a(apiClient, locationListener);
-                        apiClient.g();
+                    if(apiClient.isConnected()) {
+                        LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, locationListener);
+                        apiClient.disconnect();
                     }
                 }
             } else {
-                if(apiClient.i()) {
-                    LocationApis.b.a(apiClient, locationListener);
-                    apiClient.g();
+                if(apiClient.isConnected()) {
+                    LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, locationListener);
+                    apiClient.disconnect();
                 }
             }
         } catch (Exception e) {
@@ -143,7 +142,7 @@ public class LocationService extends Service implements ConnectionCallbacks, OnC
     }
 
     @Override
-    public void b_(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 
@@ -152,7 +151,7 @@ public class LocationService extends Service implements ConnectionCallbacks, OnC
      */
     public void sendLastLocation() {
         Location location = PreferenceStore.getLastLocation(this);
-        locationListener.a(location);
+        locationListener.onLocationChanged(location);
     }
 
     @Override
@@ -165,11 +164,11 @@ public class LocationService extends Service implements ConnectionCallbacks, OnC
     public void onCreate() {
         super.onCreate();
         Log.d("LocationService", "onCreate");
-        apiClient = new ApiClientBuilder(this)
-                .a(LocationApis.a)
-                .a((ConnectionCallbacks) this)
-                .a((OnConnectionFailedListener) this)
-                .b();
+        apiClient = new GoogleApiClient.Builder(this)
+                .addApi(LocationServices.API)
+                .addConnectionCallbacks((ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((OnConnectionFailedListener) this)
+                .build();
 
         // Each action here must match its sender's string exactly, including the geofence
         // broadcast and the notification PendingIntents built below.
@@ -239,7 +238,7 @@ public class LocationService extends Service implements ConnectionCallbacks, OnC
                 if (friendId.equals(PreferenceStore.getId(this))) {
                     msg = getString(R.string.sending_notification_you);
                 } else {
-                    msg = FriendDbHelper.create(this).getFriend(friendId).f() + getString(R.string.sending_notification);
+                    msg = FriendDbHelper.create(this).getFriend(friendId).getDisplayName() + getString(R.string.sending_notification);
                 }
                 startForegroundNotification(msg);
             }
@@ -276,29 +275,29 @@ public class LocationService extends Service implements ConnectionCallbacks, OnC
         // This is the caller's intent, not a copy, so setClass also changes the caller's object.
         Intent notIntent = intent;
         notIntent.setClass(this, SaferWalkSummary.class);
-        NotificationBuilder builder = new NotificationBuilder(this)
-                .a((CharSequence) getString(R.string.saferWalk))
-                .d(getString(R.string.tap_to_start_when_you_are_done))
-                .c(2)
-                .b(getString(R.string.tap_to_start_when_you_are_done))
-                .b(true)
-                .a(R.drawable.ic_notification_white)
-                .a(new BigTextStyle().a(getString(R.string.tap_to_start_when_you_are_done)))
-                .b(-1)
-                .a(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                .setContentTitle((CharSequence) getString(R.string.saferWalk))
+                .setTicker(getString(R.string.tap_to_start_when_you_are_done))
+                .setPriority(2)
+                .setContentText(getString(R.string.tap_to_start_when_you_are_done))
+                .setAutoCancel(true)
+                .setSmallIcon(R.drawable.ic_notification_white)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(getString(R.string.tap_to_start_when_you_are_done)))
+                .setDefaults(-1)
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
 
             // Accent colour and category are applied only on Android 5.0 and later.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                builder.d(ContextColors.c(this, R.color.primary_dark));
-                builder.a(Notification.CATEGORY_MESSAGE);
+                builder.setColor(ContextCompat.getColor(this, R.color.primary_dark));
+                builder.setCategory(Notification.CATEGORY_MESSAGE);
             }
 
 
-        builder.a(TaskStackBuilder.a(this)
-                .b(notIntent)
-                .a(0, PendingIntent.FLAG_UPDATE_CURRENT));
+        builder.setContentIntent(TaskStackBuilder.create(this)
+                .addNextIntentWithParentStack(notIntent)
+                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
 
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Id 25 differs from both foreground ids, so this never replaces the foreground
         // notification. Posting again with 25 replaces the earlier one.
@@ -316,24 +315,24 @@ public class LocationService extends Service implements ConnectionCallbacks, OnC
         // With FLAG_UPDATE_CURRENT, a matching code and action would reuse one PendingIntent and
         // overwrite its extras.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 16, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationBuilder builder = new NotificationBuilder(this)
-                .a((CharSequence) getString(R.string.sos_active))
-                .c(2)
-                .b(msg)
-                .a(true)
-                .a(pendingIntent)
-                .a(R.drawable.ic_notification_white)
-                .a(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                .setContentTitle((CharSequence) getString(R.string.sos_active))
+                .setPriority(2)
+                .setContentText(msg)
+                .setOngoing(true)
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(R.drawable.ic_notification_white)
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                builder.d(ContextColors.c(this, R.color.primary_dark));
-                builder.a(Notification.CATEGORY_MESSAGE);
+                builder.setColor(ContextCompat.getColor(this, R.color.primary_dark));
+                builder.setCategory(Notification.CATEGORY_MESSAGE);
             }
 
         // The SOS uses 88888888 and the walk uses 77777777, so the two notifications never share
         // an id.
         int NOTIFICATION_ID = 88888888;
         Notification notification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ?
-                builder.b() : builder.a();
+                builder.build() : builder.getNotification();
 
         startForeground(NOTIFICATION_ID, notification);
         // Kept in step with startForeground here and with stopForeground in
@@ -348,26 +347,26 @@ public class LocationService extends Service implements ConnectionCallbacks, OnC
     private void startWalkForeground() {
         Intent intent = new Intent("com.leaf.safer.SOSFinalReceiver.SW_STICKY_CLICKED");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 15, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationBuilder builder = new NotificationBuilder(this)
-                .a((CharSequence) getString(R.string.saferWalk))
-                .c(2)
-                .d(getString(R.string.walk_started))
-                .b(getString(R.string.walk_started))
-                .a(true)
-                .a(pendingIntent)
-                .a(R.drawable.ic_notification_white)
-                .a(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                .setContentTitle((CharSequence) getString(R.string.saferWalk))
+                .setPriority(2)
+                .setTicker(getString(R.string.walk_started))
+                .setContentText(getString(R.string.walk_started))
+                .setOngoing(true)
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(R.drawable.ic_notification_white)
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                builder.d(ContextColors.c(this, R.color.primary_dark));
-                builder.a(Notification.CATEGORY_MESSAGE);
+                builder.setColor(ContextCompat.getColor(this, R.color.primary_dark));
+                builder.setCategory(Notification.CATEGORY_MESSAGE);
             }
 
 
 
         int NOTIFICATION_ID = 77777777;
         Notification notification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ?
-                builder.b() : builder.a();
+                builder.build() : builder.getNotification();
 
         startForeground(NOTIFICATION_ID, notification);
         isForeground = true;
@@ -390,7 +389,7 @@ public class LocationService extends Service implements ConnectionCallbacks, OnC
             if (friendId.equals(PreferenceStore.getId(this))) {
                 msg = getString(R.string.sending_notification_you);
             } else {
-                msg = FriendDbHelper.create(this).getFriend(friendId).f() + getString(R.string.sending_notification);
+                msg = FriendDbHelper.create(this).getFriend(friendId).getDisplayName() + getString(R.string.sending_notification);
             }
         }
         startForegroundNotification(msg);
@@ -412,26 +411,26 @@ public class LocationService extends Service implements ConnectionCallbacks, OnC
         Intent notificationIntent = new Intent();
         notificationIntent.setAction("com.velrolio.android.saferwalk.SaferWalkActivity.ACTION_NO");
         PendingIntent pendingIntent2 = PendingIntent.getBroadcast(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationBuilder builder = new NotificationBuilder(this)
-                .a((CharSequence) getString(R.string.saferWalk))
-                .b(getString(R.string.are_you_at_home))
-                .a(pendingIntent1)
-                .a(true)
-                .c(2)
-                .b(-1)
-                .a(R.drawable.ic_notification_white)
-                .a(new BigTextStyle().a(getString(R.string.are_you_at_home)))
-                .a(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                .setContentTitle((CharSequence) getString(R.string.saferWalk))
+                .setContentText(getString(R.string.are_you_at_home))
+                .setContentIntent(pendingIntent1)
+                .setOngoing(true)
+                .setPriority(2)
+                .setDefaults(-1)
+                .setSmallIcon(R.drawable.ic_notification_white)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(getString(R.string.are_you_at_home)))
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                builder.d(ContextColors.c(this, R.color.primary_dark));
-                builder.a(Notification.CATEGORY_MESSAGE);
+                builder.setColor(ContextCompat.getColor(this, R.color.primary_dark));
+                builder.setCategory(Notification.CATEGORY_MESSAGE);
             }
 
         // Reuses the walk id 77777777, so this prompt replaces the walk notification in place
         // rather than adding a second one.
         int NOTIFICATION_ID = 77777777;
         Notification notification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ?
-                builder.b() : builder.a();
+                builder.build() : builder.getNotification();
 
         startForeground(NOTIFICATION_ID, notification);
         isForeground = true;
@@ -469,5 +468,127 @@ public class LocationService extends Service implements ConnectionCallbacks, OnC
         return Math.round(radius * c);
 
 
+    }
+
+    // Accessors for the runnables, observers and receivers in package unnamed that work on this
+    // service's state.
+    public static String getAction(LocationService service) {
+        return service.action;
+    }
+
+    public static void setAction(LocationService service, String action) {
+        service.action = action;
+    }
+
+    public static Location getLastLocation(LocationService service) {
+        return service.lastLocation;
+    }
+
+    public static void setLastLocation(LocationService service, Location location) {
+        service.lastLocation = location;
+    }
+
+    public static Location getPreviousLocation(LocationService service) {
+        return service.previousLocation;
+    }
+
+    public static void setPreviousLocation(LocationService service, Location location) {
+        service.previousLocation = location;
+    }
+
+    public static Handler getHandler(LocationService service) {
+        return service.handler;
+    }
+
+    public static void setHandler(LocationService service, Handler handler) {
+        service.handler = handler;
+    }
+
+    public static Handler getUpdateHandler(LocationService service) {
+        return service.updateHandler;
+    }
+
+    public static void setUpdateHandler(LocationService service, Handler handler) {
+        service.updateHandler = handler;
+    }
+
+    public static Handler getTimeoutHandler(LocationService service) {
+        return service.timeoutHandler;
+    }
+
+    public static Runnable getTimeoutRunnable(LocationService service) {
+        return service.timeoutRunnable;
+    }
+
+    public static GregorianCalendar getCalendar(LocationService service) {
+        return service.calendar;
+    }
+
+    public static void setCalendar(LocationService service, GregorianCalendar calendar) {
+        service.calendar = calendar;
+    }
+
+    public static long getLastUpdateTime(LocationService service) {
+        return service.lastUpdateTime;
+    }
+
+    public static void setLastUpdateTime(LocationService service, long time) {
+        service.lastUpdateTime = time;
+    }
+
+    public static LatLng getTargetLatLng(LocationService service) {
+        return service.targetLatLng;
+    }
+
+    public static void setTargetLatLng(LocationService service, LatLng latLng) {
+        service.targetLatLng = latLng;
+    }
+
+    public static LatLng getLastLatLng(LocationService service) {
+        return service.lastLatLng;
+    }
+
+    public static void setLastLatLng(LocationService service, LatLng latLng) {
+        service.lastLatLng = latLng;
+    }
+
+    public static long getDistance(LocationService service) {
+        return service.distance;
+    }
+
+    public static void setDistance(LocationService service, long distance) {
+        service.distance = distance;
+    }
+
+    public static double getSpeed(LocationService service) {
+        return service.speed;
+    }
+
+    public static void setSpeed(LocationService service, double speed) {
+        service.speed = speed;
+    }
+
+    public static LocationManager getLocationManager(LocationService service) {
+        return service.locationManager;
+    }
+
+    public static void endForeground(LocationService service) {
+        service.stopForegroundNotification();
+    }
+
+    public static void startWalkNotification(LocationService service) {
+        service.startWalkForeground();
+    }
+
+    public static void startWalkCountdown(LocationService service) {
+        service.showWalkCountdown();
+    }
+
+    public static void showWalkNotification(LocationService service, Intent intent) {
+        service.buildWalkNotification(intent);
+    }
+
+    public static void runSosMonitoring(LocationService service) {
+        service.startSosForeground();
     }
 }

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.animation.DecelerateInterpolator;
+
+/**
+ * The first layer: a filled circle in the middle that moves up to the top of the square.
+ */
+public class BackCircleView extends BaseProgressView {
+    private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private float circleY;
+
+    public BackCircleView(Context context, int size, int primaryColor, int secondaryColor) {
+        super(context, size, primaryColor, secondaryColor);
+        fillPaint.setStyle(Paint.Style.FILL);
+        fillPaint.setColor(primaryColor);
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setColor(secondaryColor);
+        strokePaint.setStrokeWidth(strokeWidth);
+        circleY = center;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        canvas.drawCircle(center, circleY, baseRadius, fillPaint);
+        canvas.drawCircle(center, circleY, baseRadius, strokePaint);
+    }
+
+    public void startTranslateTop() {
+        circleY = center;
+        ValueAnimator animator = ValueAnimator.ofFloat(center, baseRadius);
+        animator.setDuration(600);
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                circleY = (Float) animation.getAnimatedValue();
+                invalidate();
+            }
+        });
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                setState(ProgressState.MAIN_CIRCLE_TRANSLATED_TOP);
+            }
+        });
+        animator.start();
+    }
+}

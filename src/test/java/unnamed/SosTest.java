@@ -1,0 +1,264 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import com.velrolio.AppTestRunner;
+import com.velrolio.android.Alert;
+import com.velrolio.android.activities.SaferActivity;
+import com.velrolio.android.activities.SosAlertActivity;
+import com.velrolio.android.activities.SosSMSActivity;
+import com.velrolio.android.receivers.GcmDataReceiver;
+import com.velrolio.core.providers.SaferProvider;
+import com.velrolio.sdk.member.MemberProfile;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import backend.LocalServer;
+
+/** SOS: the countdown, the send to the server or by SMS, ending it, and the guardian's push. */
+@RunWith(AppTestRunner.class)
+public class SosTest {
+    private static final String[] PERMISSIONS = {Manifest.permission.READ_CONTACTS,
+            Manifest.permission.GET_ACCOUNTS, Manifest.permission.CAMERA,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
+            Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE};
+
+    private LocalServer server;
+    private Application app;
+    private final HttpTestSupport reply = new HttpTestSupport();
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(SaferProvider.class, "com.velrolio.android.provider");
+        app.getContentResolver().delete(SosTable.contentUri, null, null);
+        app.getContentResolver().delete(FriendsTable.contentUri, null, null);
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location("gps");
+        here.setLatitude(12.9716);
+        here.setLongitude(77.5946);
+        PreferenceStore.saveLastLocation(app, here);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void signIn(String phone, String email) throws Exception {
+        ApiClient3.sendVerificationCode(app, phone, "91", reply);
+        String code = reply.json().getString("verificationCode");
+        ApiClient3.verifyCode(app, phone, code, "91", reply);
+        PreferenceStore.setAccessCode(app, reply.json().getString("accessCode"));
+        ApiClient3.updateProfile(app, email, "User " + phone, reply);
+        reply.json();
+    }
+
+    /** The owner asks the guardian, the guardian accepts, and the owner is signed in again. */
+    private void ownerWithGuardian(String owner, String guardian) throws Exception {
+        signIn(owner, owner + "@example.org");
+        ArrayList<MemberProfile> members = new ArrayList<>();
+        members.add(new MemberProfile("Guardian", guardian, 91));
+        MemberRequests.addMembers(app, members, reply);
+        reply.json();
+        signIn(guardian, guardian + "@example.org");
+        MemberRequests.acceptRequest(app, owner + "@example.org", reply);
+        reply.json();
+        signIn(owner, owner + "@example.org");
+    }
+
+    private void insertGuardian(String memberId, String phone) {
+        ContentValues values = new ContentValues();
+        values.put("memberId", memberId);
+        values.put("category", "guardian");
+        values.put("name", "Asha");
+        values.put("localName", "Asha");
+        values.put("countryCode", "91");
+        values.put("primaryContact", phone);
+        values.put("isPending", "false");
+        app.getContentResolver().insert(FriendsTable.contentUri, values);
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    private void waitFor(Condition condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.holds(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("condition not reached within 10 s", condition.holds());
+    }
+
+    private String nextScreen() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private String onGoingSosId() {
+        Cursor cursor = app.getContentResolver().query(SosTable.contentUri, null, "onGoing=?", new String[]{"true"}, null);
+        try {
+            return cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("sosId")) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** Counts down from 10; cancelling and confirming goes home and sends nothing. */
+    @Test
+    public void cancelledCountdownSendsNothing() throws Exception {
+        signIn("9811000001", "c1@example.org");
+        SosAlertActivity screen = Robolectric.buildActivity(SosAlertActivity.class).setup().get();
+        TextView count = (TextView) screen.findViewById(R.id.txtCountDown);
+        assertEquals("10", count.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("7", count.getText().toString());
+
+        screen.findViewById(R.id.lblTapCancel).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+
+        assertTrue(screen.isFinishing());
+        assertEquals(SaferActivity.class.getName(), nextScreen());
+        assertNull(nextScreen());
+        assertEquals("7", count.getText().toString());
+        assertNull(onGoingSosId());
+        assertEquals("", PreferenceStore.getActivityId(app));
+    }
+
+    /** After the countdown the SOS reaches the server with the location and the guardian. */
+    @Test
+    public void countdownSendsSosWithLocationAndStoresIt() throws Exception {
+        ownerWithGuardian("9811000011", "9811000012");
+        final SosAlertActivity screen = Robolectric.buildActivity(SosAlertActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        waitFor(screen::isFinishing);
+
+        String sosId = PreferenceStore.getActivityId(app);
+        assertEquals(sosId, onGoingSosId());
+        assertTrue(PreferenceStore.isSosAccepted(app));
+        JSONObject sos = server.state().sos(sosId);
+        assertEquals("active", sos.getString("status"));
+        JSONObject at = sos.getJSONObject("src").getJSONObject("coordinates");
+        assertEquals(12.9716, at.getDouble("lat"), 1e-6);
+        assertEquals(77.5946, at.getDouble("lng"), 1e-6);
+        assertEquals("9811000012", sos.getJSONArray("guardians").getJSONObject(0).getString("primaryContact"));
+        assertEquals(Alert.class.getName(), nextScreen());
+        boolean locationAsked = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            locationAsked |= "com.velrolio.core.services.GET_N_POST_LOCATION".equals(sent.getAction());
+        }
+        assertTrue(locationAsked);
+    }
+
+    /** The server refuses the SOS (nobody signed in): the SMS screen texts the guardian. */
+    @Test
+    public void refusedSosGoesBySmsToTheGuardian() throws Exception {
+        insertGuardian("m1", "9811000022");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                .setSimState(TelephonyManager.SIM_STATE_READY);
+        final SosAlertActivity screen = Robolectric.buildActivity(SosAlertActivity.class).setup().get();
+        screen.findViewById(R.id.btnCancel).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(SosSMSActivity.class.getName(), nextScreen());
+        assertNull(onGoingSosId());
+
+        Robolectric.buildActivity(SosSMSActivity.class).setup();
+        ShadowSmsManager.TextSmsParams sms = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("9811000022", sms.getDestinationAddress());
+        assertTrue(sms.getText().contains("12.9716"));
+    }
+
+    /** Ending the alert from the map closes it on the server and on the phone. */
+    @Test
+    public void endingTheAlertClosesItOnServerAndPhone() throws Exception {
+        ownerWithGuardian("9811000031", "9811000032");
+        final SosAlertActivity screen = Robolectric.buildActivity(SosAlertActivity.class).setup().get();
+        screen.findViewById(R.id.btnCancel).performClick();
+        waitFor(screen::isFinishing);
+        final String sosId = PreferenceStore.getActivityId(app);
+        assertEquals(Alert.class.getName(), nextScreen());
+
+        Alert alert = Robolectric.buildActivity(Alert.class).setup().get();
+        alert.findViewById(R.id.exitBtn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> onGoingSosId() == null);
+
+        assertEquals("closed", server.state().sos(sosId).getString("status"));
+        assertEquals("", PreferenceStore.getActivityId(app));
+        assertFalse(PreferenceStore.isSosAccepted(app));
+        assertEquals(SaferActivity.class.getName(), nextScreen());
+        boolean stopped = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            stopped |= "com.velrolio.core.services.STOP_LOCATION".equals(sent.getAction());
+        }
+        assertTrue(stopped);
+    }
+
+    /** A guardian's acceptance arrives by push: the SOS row marks them and a notification opens the map. */
+    @Test
+    public void acceptancePushMarksTheGuardianAndNotifies() throws Exception {
+        PreferenceStore.setProfileCompleted(app, "true");
+        ContentValues row = new ContentValues();
+        row.put("sosId", "s9");
+        row.put("guardiansJSONArray", "[{\"primaryContact\":\"9811000042\",\"user_id\":\"\",\"status\":\"pending\",\"isFeedbackDone\":false}]");
+        row.put("onGoing", "true");
+        row.put("internet", "true");
+        app.getContentResolver().insert(SosTable.contentUri, row);
+
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        push.putExtra("id", "125");
+        push.putExtra("sosId", "s9");
+        push.putExtra("actorNo", "9811000042");
+        push.putExtra("actorName", "asha rao");
+        push.putExtra("message", "accepted");
+        Robolectric.buildService(GcmDataReceiver.class, push).create().startCommand(0, 1);
+
+        Cursor cursor = app.getContentResolver().query(SosTable.contentUri, null, "sosId=?", new String[]{"s9"}, null);
+        cursor.moveToFirst();
+        assertTrue(cursor.getString(cursor.getColumnIndex("guardiansJSONArray")).contains("\"status\":\"accepted\""));
+        cursor.close();
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(125);
+        assertTrue(shadowOf(notification).getContentText().toString().startsWith("Asha Rao"));
+        Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(Alert.class.getName(), opens.getComponent().getClassName());
+    }
+}

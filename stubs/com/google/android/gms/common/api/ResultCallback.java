@@ -1,0 +1,6 @@
+// Stand-in for Google Play services base/basement (play-services-base): the served versions need AndroidX, which clashes with support 28.
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R extends Result> {
+    void onResult(R result);
+}

@@ -1,0 +1,18 @@
+// Stand-in for Google Play services location (play-services-location): the served versions need AndroidX, which clashes with support 28.
+package com.google.android.gms.location;
+
+import android.app.PendingIntent;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Status;
+
+import java.util.List;
+
+public interface GeofencingApi {
+    PendingResult<Status> addGeofences(GoogleApiClient client, GeofencingRequest request, PendingIntent pendingIntent);
+
+    PendingResult<Status> removeGeofences(GoogleApiClient client, List<String> geofenceRequestIds);
+
+    PendingResult<Status> removeGeofences(GoogleApiClient client, PendingIntent pendingIntent);
+}
