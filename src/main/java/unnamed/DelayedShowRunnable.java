@@ -14,9 +14,9 @@ class DelayedShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!this.owner.mapFragment.isMoving()) {
+        if (!this.owner.mapFragment.isTouchEnabled()) {
             this.owner.addressProgress.setVisibility(View.VISIBLE);
-            this.owner.moveCameraTo(this.owner.destinationLatLng);
+            this.owner.updateAddress(this.owner.destinationLatLng);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.location.Location;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import com.google.android.gms.maps.model.Marker;
 
 import com.velrolio.android.customviews.TextViewRegular;
 
@@ -82,7 +83,7 @@ class DetailsResponseHandler implements JsonResponseCallback {
                 dialog.show();
                 AnalyticsAttributes attrs = new AnalyticsAttributes();
                 attrs.put("DialogShowed", true);
-                AnalyticsTracker.getInstance(this.markerListener.owner.owner.getActivity()).send("safer_places_dialog", attrs.build());
+                AnalyticsTracker.getInstance(this.markerListener.owner.owner.getActivity()).trackEvent("safer_places_dialog", attrs.build());
             } else if (response.has("reason")) {
                 SaferUtils.showSnackbarWithAction((BaseActivity) this.markerListener.owner.owner.getActivity(), response.getString("reason"), this.markerListener.owner.owner.getString(R.string.try_again));
             } else {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import com.velrolio.sdk.saferwalk.Place;
@@ -10,11 +11,11 @@ import com.velrolio.sdk.saferwalk.Place;
  */
 class EditDialogShowListener implements DialogInterface.OnShowListener {
     final PlaceListAdapter adapter;
-    final AlertDialogWrapper dialog;
+    final AlertDialog dialog;
     final EditText input;
     final Place place;
 
-    EditDialogShowListener(PlaceListAdapter adapter, AlertDialogWrapper dialog, EditText input, Place place) {
+    EditDialogShowListener(PlaceListAdapter adapter, AlertDialog dialog, EditText input, Place place) {
         this.adapter = adapter;
         this.dialog = dialog;
         this.input = input;

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.ProgressDialog;
 import android.text.TextUtils;
 import android.view.View;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.CameraPosition;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.velrolio.android.customviews.TextViewRegular;
@@ -51,7 +53,7 @@ class GeocodeResponseHandler implements JsonResponseCallback {
                 }
                 this.owner.selectedPlacePanel.setVisibility(View.VISIBLE);
                 this.owner.inWalkMode = true;
-                this.owner.updateSearchUi();
+                this.owner.hideSearchPanel();
                 this.owner.suggestionsPanel.setVisibility(View.GONE);
                 this.owner.resultsPanel.setVisibility(View.GONE);
                 // Set before the camera move below.
@@ -63,7 +65,7 @@ class GeocodeResponseHandler implements JsonResponseCallback {
                 this.owner.dismissPin.setVisibility(View.VISIBLE);
                 // moveCamera jumps without animating. Zoom 13 keeps place markers above their
                 // visibility threshold.
-                this.owner.mapController.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPositionBuilder().target(this.owner.destinationLatLng).zoom(13.0f).build()));
+                this.owner.mapController.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(this.owner.destinationLatLng).zoom(13.0f).build()));
                 // 0 is no hide flags.
                 this.owner.inputMethodManager.hideSoftInputFromWindow(this.owner.rootView.getWindowToken(), 0);
                 this.owner.clearSelections();

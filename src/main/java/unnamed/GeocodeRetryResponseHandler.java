@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 import android.view.View;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.CameraPosition;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -47,7 +49,7 @@ class GeocodeRetryResponseHandler implements JsonResponseCallback {
                 }
                 this.parent.owner.selectedPlacePanel.setVisibility(View.VISIBLE);
                 this.parent.owner.inWalkMode = true;
-                this.parent.owner.updateSearchUi();
+                this.parent.owner.hideSearchPanel();
                 this.parent.owner.suggestionsPanel.setVisibility(View.GONE);
                 this.parent.owner.resultsPanel.setVisibility(View.GONE);
                 this.parent.owner.cameraMovePending = true;
@@ -57,7 +59,7 @@ class GeocodeRetryResponseHandler implements JsonResponseCallback {
                 this.parent.owner.searchActive = true;
                 this.parent.owner.dismissPin.setVisibility(View.VISIBLE);
                 // Zoom 13 matches the place-marker visibility threshold.
-                this.parent.owner.mapController.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPositionBuilder().target(this.parent.owner.destinationLatLng).zoom(13.0f).build()));
+                this.parent.owner.mapController.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(this.parent.owner.destinationLatLng).zoom(13.0f).build()));
                 this.parent.owner.inputMethodManager.hideSoftInputFromWindow(this.parent.owner.rootView.getWindowToken(), 0);
                 this.parent.owner.clearSelections();
             } else if (response.has("reason")) {

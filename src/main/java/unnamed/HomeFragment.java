@@ -10,6 +10,8 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -34,9 +36,14 @@ import android.widget.Toast;
 import com.github.amlcurran.showcaseview.MaterialShowcaseDrawer;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.github.amlcurran.showcaseview.ViewHelper;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.velrolio.android.SlidingTabLayout;
 import com.velrolio.android.activities.SaferActivity;
 import com.velrolio.android.activities.SaferWalkActorList;
@@ -56,7 +63,7 @@ import java.util.HashMap;
  * mode (inWalkMode) the camera target becomes the walk destination.
  */
 public class HomeFragment extends LocationFragment implements TextWatcher,
-        android.view.View.OnClickListener, AdapterView.OnItemClickListener, CameraChangeListener, MapReadyCallback {
+        android.view.View.OnClickListener, AdapterView.OnItemClickListener, GoogleMap.OnCameraChangeListener, OnMapReadyCallback {
 
     private static boolean sShowingTutorial = false;
     private static boolean sTutorialShown = false;
@@ -72,9 +79,9 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
     EditText searchEditText;
 
     private ImageView menuButton;
-    MapController mapController;
-    HashMap markerCache;
-    HashMap placeMarkers = new HashMap();
+    GoogleMap mapController;
+    HashMap<String, Marker> markerCache;
+    HashMap<Marker, MarkerInfo> placeMarkers = new HashMap<>();
     String selectedAddress = "";
     boolean destinationChosen = false;
 
@@ -86,8 +93,8 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
     ListView recentListView;
     ArrayList recentPlaces;
 
-    ArrayList savedMarkers;
-    ArrayList recentMarkers;
+    ArrayList<Marker> savedMarkers;
+    ArrayList<Marker> recentMarkers;
 
     private LatLng currentLatLng;
     float currentZoom;
@@ -121,7 +128,7 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
      */
     boolean cameraMovePending = false;
     /**
-     * While true, the next handleBackPress leaves via j().onBackPressed() instead of showing the
+     * While true, the next handleBackPress leaves via getActivity().onBackPressed() instead of showing the
      * exit toast again.
      */
     boolean exitPending = false;
@@ -157,11 +164,11 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
 
     /**
      * Does nothing until onMapReady has set mapController. The icon chosen depends on whether
-     * marker.b() is contained in mapController.b().a().e.
+     * marker.getPosition() is inside the map's visible bounds.
      */
     private void updateSaveIcon(Marker marker) {
         if (mapController != null) {
-            if (mapController.b().a().e.contains(marker.b())) {
+            if (mapController.getProjection().getVisibleRegion().latLngBounds.contains(marker.getPosition())) {
                 saveIcon.setImageResource(R.drawable.location_icon);
             } else {
                 saveIcon.setImageResource(R.drawable.saved_marker_icon);
@@ -180,7 +187,7 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
         // at most five rows are read, newest first
         int resultsCount = 5;
 
-        Cursor cursor = j().getContentResolver()
+        Cursor cursor = getActivity().getContentResolver()
                 .query(uri, null, null, null, "_ID DESC");
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext() && resultsCount != 0) {
@@ -206,12 +213,12 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
             }
             recentListView.setVisibility(View.VISIBLE);
             suggestionsPanel.setVisibility(View.VISIBLE);
-            PlaceListAdapter adapter = new PlaceListAdapter(j(), recentPlaces, true);
+            PlaceListAdapter adapter = new PlaceListAdapter(getActivity(), recentPlaces, true);
             recentListView.setAdapter(adapter);
             // With more than three places the list is capped at 3.1 row heights, so part of a
             // fourth row shows that it scrolls. Example: a 60 px row gives 186 px.
-            if (new PlaceListAdapter(j(), recentPlaces, false).getCount() > 3) {
-                View listItem = new PlaceListAdapter(j(), recentPlaces, false).getView(0
+            if (new PlaceListAdapter(getActivity(), recentPlaces, false).getCount() > 3) {
+                View listItem = new PlaceListAdapter(getActivity(), recentPlaces, false).getView(0
                         , null, recentListView);
                 // measure(0, 0) measures with UNSPECIFIED width and height, giving the row's
                 // natural height before it is attached.
@@ -231,7 +238,7 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
     }
 
     /**
-     * Only acts while selectionActive is set. It passes false to a() on every saved and recent
+     * Only acts while selectionActive is set. It hides every saved and recent
      * marker, sets a null MarkerClickListener and restores the share icon.
      */
     final void clearSelections() {
@@ -239,14 +246,14 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
             selectionActive = false;
             for (int i = savedMarkers.size(); i > 0; i--) {
                 Marker marker = (Marker) savedMarkers.get(i - 1);
-                marker.a(false);
+                marker.setVisible(false);
             }
             for (int i = recentMarkers.size(); i > 0; i--) {
                 Marker marker = (Marker) recentMarkers.get(i - 1);
-                marker.a(false);
+                marker.setVisible(false);
             }
-            mapController.a((MarkerClickListener) null);
-            shareIcon.setImageDrawable(ContextColors.a(j(), R.drawable.saferplaces_showfriends_icon));
+            mapController.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) null);
+            shareIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.saferplaces_showfriends_icon));
         }
     }
 
@@ -292,20 +299,19 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
     }
 
     final void showTutorialForSearch() {
-        int radius = AppUtils.dpToPx(j(), 1);
+        int radius = SaferUtils.dpToPx(getActivity(), 1);
         ViewHelper viewHelper =
-                new ViewHelper.Builder().a(MaterialShowcaseDrawer.TYPE.RECTANGLE)
-                        .a(radius).a(a(R.string
+                new ViewHelper.Builder().setType(MaterialShowcaseDrawer.TYPE.RECTANGLE)
+                        .setRadius(radius).setText(getString(R.string
                         .home_fragment_tutorial_search_bar_content))
-                        .b(k().getDimensionPixelSize(R.dimen.spacing_3a)).a();
-        new ShowcaseView.Builder(j())
-                .a(new ViewTarget(j().findViewById(R.id.searchBar)))
-                .b().a(j().findViewById(R.id.searchBar), viewHelper)
-                .b(R.layout.showcase_button)
-                .a(R.style.CustomShowcaseTheme)
-                .a(20160628L).a()
-                .a(a(R.string.tutorials_guide_link))
-                .setOnShowcaseEventListener(new ShowcaseEventListener(this));
+                        .setPadding(getResources().getDimensionPixelSize(R.dimen.spacing_3a)).build();
+        new ShowcaseView.Builder(getActivity())
+                .setTarget(new ViewTarget(getActivity().findViewById(R.id.searchBar)))
+                .withMaterialShowcase().setViewHelper(getActivity().findViewById(R.id.searchBar), viewHelper)
+                .replaceEndButton(R.layout.showcase_button)
+                .setStyle(R.style.CustomShowcaseTheme)
+                .singleShot(20160628L).setShowcaseEventListener(new ShowcaseEventListener(this)).build()
+                .setButtonText(getString(R.string.tutorials_guide_link));
     }
 
     /**
@@ -314,14 +320,14 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
      */
     final void showTutorialForShare() {
         try {
-            new ShowcaseView.Builder(j())
-                    .a(new ViewTarget(shareIcon))
-                    .a(a(R.string
+            new ShowcaseView.Builder(getActivity())
+                    .setTarget(new ViewTarget(shareIcon))
+                    .setContentText(getString(R.string
                             .home_fragment_tutorial_share_icon_content))
-                    .b().b(R.layout.showcase_button)
-                    .a(R.style.CustomShowcaseTheme)
-                    .a((k().getDimension(R.dimen.spacing_7a))).a(20160629L)
-                    .a().a(a(R.string.tutorials_guide_link));
+                    .withMaterialShowcase().replaceEndButton(R.layout.showcase_button)
+                    .setStyle(R.style.CustomShowcaseTheme)
+                    .setShowcaseRadius((getResources().getDimension(R.dimen.spacing_7a))).singleShot(20160629L)
+                    .build().setButtonText(getString(R.string.tutorials_guide_link));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -332,7 +338,7 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
      * its start and end callbacks.
      */
     public void animateViewIn(View view) {
-        Animation slideIn = AnimationUtils.loadAnimation(j(), R.anim.slide_in);
+        Animation slideIn = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in);
         view.startAnimation(slideIn);
         slideIn.setAnimationListener(new ViewInAnimationListener(this, view));
     }
@@ -341,7 +347,7 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
      * The view ends up GONE once slide_out finishes.
      */
     public void animateViewOut(View view) {
-        Animation slideOut = AnimationUtils.loadAnimation(j(), R.anim.slide_out);
+        Animation slideOut = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out);
         view.startAnimation(slideOut);
         slideOut.setAnimationListener(new HideViewOnAnimEndListener(this, view));
     }
@@ -350,7 +356,7 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
      * At the end of the animation the search panel is GONE and no longer clickable.
      */
     public void hideSearchPanel() {
-        Animation slideDown = AnimationUtils.loadAnimation(j(), R.anim.slide_out);
+        Animation slideDown = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out);
         searchPanel.startAnimation(slideDown);
         slideDown.setAnimationListener(new HideSearchPanelListener(this));
     }
@@ -359,19 +365,19 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
      * What happens at start and end depends on searchActive; see PanelAnimationListener.
      */
     public void showResultsPanel() {
-        Animation slideHalfPanel = AnimationUtils.loadAnimation(j(), R.anim.slide_half);
+        Animation slideHalfPanel = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_half);
         resultsPanel.startAnimation(slideHalfPanel);
         slideHalfPanel.setAnimationListener(new PanelAnimationListener(this));
     }
 
     public void hideResultsPanel() {
-        Animation slideMapPanel = AnimationUtils.loadAnimation(j(), R.anim.slide_map_panel);
+        Animation slideMapPanel = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_map_panel);
         resultsPanel.startAnimation(slideMapPanel);
         slideMapPanel.setAnimationListener(new MapAnimationListener(this));
     }
 
     public void hidePinAnimated() {
-        Animation fadeAnim = AnimationUtils.loadAnimation(j(), R.anim.pin_disappear);
+        Animation fadeAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.pin_disappear);
         dismissPin.startAnimation(fadeAnim);
         fadeAnim.setAnimationListener(new PinAnimationListener(this));
     }
@@ -382,9 +388,9 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
      */
     public void loadNearbyPlaces() {
         NearbyPlacesResultHandler responseHandler = new NearbyPlacesResultHandler(this);
-        AddressLookup.fetchNearbyPlaces(j(), responseHandler, currentLatLng);
+        AddressLookup.fetchNearbyPlaces(getActivity(), responseHandler, currentLatLng);
         SaferPlacesResultHandler saferPlacesResultHandler = new SaferPlacesResultHandler(this);
-        AddressLookup.fetchSaferPlaces(j(), saferPlacesResultHandler, currentLatLng);
+        AddressLookup.fetchSaferPlaces(getActivity(), saferPlacesResultHandler, currentLatLng);
     }
 
     /**
@@ -395,10 +401,10 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
         if (inWalkMode) {
             resetToSearchState();
         } else if (exitPending) {
-            j().onBackPressed();
+            getActivity().onBackPressed();
         } else {
             exitPending = true;
-            Toast.makeText(j(), R.string.exit_toast_text,
+            Toast.makeText(getActivity(), R.string.exit_toast_text,
                     Toast.LENGTH_SHORT).show();
             Handler handler = new Handler();
             handler.postDelayed(new ClearFlagRunnable(this), 2000);
@@ -439,12 +445,12 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
      * instead of showing it immediately.
      */
     public void showSearchTutorialDelayed() {
-        int radius = AppUtils.dpToPx(j(), 1);
+        int radius = SaferUtils.dpToPx(getActivity(), 1);
         ViewHelper viewHelper =
-                new ViewHelper.Builder().a(MaterialShowcaseDrawer.TYPE.RECTANGLE)
-                        .a(radius).a(a(R.string
+                new ViewHelper.Builder().setType(MaterialShowcaseDrawer.TYPE.RECTANGLE)
+                        .setRadius(radius).setText(getString(R.string
                         .home_fragment_tutorial_search_bar_content))
-                        .b(k().getDimensionPixelSize(R.dimen.spacing_3a)).a();
+                        .setPadding(getResources().getDimensionPixelSize(R.dimen.spacing_3a)).build();
         Handler handler = new Handler();
         Runnable myRunnable = new ShowcaseHelperRunnable(this, viewHelper, handler);
         handler.post(myRunnable);
@@ -452,55 +458,55 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Most views below are found via j().findViewById, not in rootView, so those ids must
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Most views below are found via getActivity().findViewById, not in rootView, so those ids must
         // already exist there when this runs.
         rootView = inflater.inflate(R.layout.fragment_root_home, container, false);
 
         mapFragment = (MySupportMapFragment)
-                m().a(R.id.map_fragment);
+                getChildFragmentManager().findFragmentById(R.id.map_fragment);
         // mapController stays null until onMapReady runs; updateSaveIcon checks for that.
-        mapFragment.a(this);
+        mapFragment.getMapAsync(this);
 
-        tabLayout = (SlidingTabLayout) j().findViewById(R.id.tabBar);
-        searchEditText = (EditText) j().findViewById(R.id.searchEditText);
+        tabLayout = (SlidingTabLayout) getActivity().findViewById(R.id.tabBar);
+        searchEditText = (EditText) getActivity().findViewById(R.id.searchEditText);
         searchEditText.addTextChangedListener(this);
         searchEditText.setOnClickListener(this);
-        backButtonView = (TextViewRegular) j().findViewById(R.id.backButton);
+        backButtonView = (TextViewRegular) getActivity().findViewById(R.id.backButton);
         selectedAddressView = (TextViewRegular) rootView.findViewById(R.id.addressTextView);
-        cancelView = (TextViewRegular) j().findViewById(R.id.cancelButton);
+        cancelView = (TextViewRegular) getActivity().findViewById(R.id.cancelButton);
         backButtonView.setOnClickListener(this);
-        menuButton = (ImageView) j().findViewById(R.id.menuButton);
+        menuButton = (ImageView) getActivity().findViewById(R.id.menuButton);
         menuButton.setOnClickListener(this);
-        clearTextButton = (ImageView) j().findViewById(R.id.clearTextButton);
+        clearTextButton = (ImageView) getActivity().findViewById(R.id.clearTextButton);
         selectedPin = (ImageView) rootView.findViewById(R.id.mapMarkerOverlay);
         dismissPin = (ImageView) rootView.findViewById(R.id.micButton);
         closeButton = (ImageView) rootView.findViewById(R.id.closeSearchPanel);
-        searchProgress = (ProgressBar) j().findViewById(R.id.searchProgressBar);
+        searchProgress = (ProgressBar) getActivity().findViewById(R.id.searchProgressBar);
         addressProgress = (ProgressBar) rootView.findViewById(R.id.addressProgressBar);
         closeButton.setOnClickListener(this);
         dismissPin.setOnClickListener(this);
         clearTextButton.setOnClickListener(this);
         searchPanel = (FrameLayout) rootView.findViewById(R.id.searchPanel);
-        rippleView = (RippleView) j().findViewById(R.id.profileRipple);
-        resultsPanel = (LinearLayout) j().findViewById(R.id.resultsPanel);
-        suggestionsPanel = (RelativeLayout) j().findViewById(R.id.recentSelectedPanel);
+        rippleView = (RippleView) getActivity().findViewById(R.id.profileRipple);
+        resultsPanel = (LinearLayout) getActivity().findViewById(R.id.resultsPanel);
+        suggestionsPanel = (RelativeLayout) getActivity().findViewById(R.id.recentSelectedPanel);
         selectedPlacePanel = (RelativeLayout) rootView.findViewById(R.id.pinnedPlacePanel);
-        searchHeader = (RelativeLayout) j().findViewById(R.id.searchHeaderLayout);
-        searchPromptView = (TextViewRegular) j().findViewById(R.id.selectPlaceTextView);
+        searchHeader = (RelativeLayout) getActivity().findViewById(R.id.searchHeaderLayout);
+        searchPromptView = (TextViewRegular) getActivity().findViewById(R.id.selectPlaceTextView);
         searchPromptView.setOnClickListener(this);
-        nextView = (TextViewRegular) j().findViewById(R.id.nextButton);
+        nextView = (TextViewRegular) getActivity().findViewById(R.id.nextButton);
         nextView.setOnClickListener(this);
-        cardContainer = (CardView) j().findViewById(R.id.resultsCard);
-        recentListView = (ListView) j().findViewById(R.id.recentPlacesListView);
+        cardContainer = (CardView) getActivity().findViewById(R.id.resultsCard);
+        recentListView = (ListView) getActivity().findViewById(R.id.recentPlacesListView);
         recentListView.setOnItemClickListener(this);
-        profileImage = (CircularImageView) j().findViewById(R.id.ProfileImageView);
+        profileImage = (CircularImageView) getActivity().findViewById(R.id.ProfileImageView);
 
         //set profile picture for the saved one in preferences
         try {
-            File myImage = new File(AppUtils.getProfileImageDir(j()), PreferenceStore.getProfileImageName(j()));
+            File myImage = new File(SaferUtils.getProfilesDir(getActivity()), PreferenceStore.getPrimaryContact(getActivity()));
             if (myImage.exists()) {
-                Bitmap bmp = AppUtils.decodeBitmap(myImage);
+                Bitmap bmp = SaferUtils.decodeScaledBitmap(myImage);
                 profileImage.setImageBitmap(bmp);
 
             }
@@ -514,7 +520,7 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
         profileImage.setBackground(null);
         profileImage.setBorderColor(R.color.light_teal_color);
         profileImage.setVisibility(View.VISIBLE);
-        inputMethodManager = (InputMethodManager) j()
+        inputMethodManager = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         saveIcon = (ImageView) rootView.findViewById(R.id.saveIconImage);
         markerCache = new HashMap();
@@ -535,7 +541,7 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
         super.onLocationReceived(location);
         Log.d(logTag, "onLocationChange:" + location);
         if (location != null) {
-            PreferenceStore.saveLastLocation(j(), location);
+            PreferenceStore.saveLastLocation(getActivity(), location);
             if (currentLocation == null) {
                 LatLng sourceLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                 requestAddress(sourceLatLng, new AddressTextListener(this));
@@ -558,35 +564,35 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
             currentLocation = location;
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
             if (locationOverlay != null) {
-                locationOverlay.a();
+                locationOverlay.remove();
             }
-            CameraPosition cameraPosition = new CameraPositionBuilder()
-                    .a(latLng).a(currentZoom).a();
+            CameraPosition cameraPosition = new CameraPosition.Builder()
+                    .target(latLng).zoom(currentZoom).build();
             // The camera follows only the first fix, and not at all once a destination has been
             // chosen.
             if (!cameraInitialised && !destinationChosen) {
-                mapController.a(CameraUpdateFactory.a(cameraPosition));
+                mapController.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                 cameraInitialised = true;
             }
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Created before the view exists; clearSelections and onCameraPositionChanged iterate
         // these lists and expect them non-null.
         savedMarkers = new ArrayList();
         recentMarkers = new ArrayList();
-        hostActivity = (SaferActivity) j();
+        hostActivity = (SaferActivity) getActivity();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         viewCreated = true;
         rippleView.setOnRippleCompleteListener(new ProfileOpenListener(this));
-        mapFragment.setMapTouchListener(new MapTouchListener(this));
+        mapFragment.setTouchListener(new MapTouchListener(this));
     }
 
     /**
@@ -594,7 +600,7 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
      * Elsewhere it records zoom and target and refreshes nearby places.
      */
     @Override
-    public void onCameraPositionChanged(CameraPosition position) {
+    public void onCameraChange(CameraPosition position) {
         if (inWalkMode) {
             tabLayout.setVisibility(View.GONE);
             if (!cameraMovePending) {
@@ -616,7 +622,7 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
 
             currentLatLng = position.target;
             // At zoom 12 or closer, places are reloaded only when the target leaves the bounds
-            // captured in onMapReady. Below 12, a(false) is called on every marker.
+            // captured in onMapReady. Below 12, every marker is hidden.
             if (currentZoom >= 12) {
                 if (!visibleBounds.contains(currentLatLng)) {
                     loadNearbyPlaces();
@@ -624,11 +630,11 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
             } else {
                 for (int i = savedMarkers.size(); i > 0; i--) {
                     Marker marker = (Marker) savedMarkers.get(i - 1);
-                    marker.a(false);
+                    marker.setVisible(false);
                 }
                 for (int i = recentMarkers.size(); i > 0; i--) {
                     Marker marker = (Marker) recentMarkers.get(i - 1);
-                    marker.a(false);
+                    marker.setVisible(false);
                 }
             }
         }
@@ -639,24 +645,24 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
      * registered and saveIcon gets no click listener.
      */
     @Override
-    public void onMapReady(MapController map) {
+    public void onMapReady(GoogleMap map) {
         mapController = map;
-        visibleBounds = mapController.b().a().e;
-        if (Compat.a((Context) j(), "android.permission.ACCESS_FINE_LOCATION") ==
+        visibleBounds = mapController.getProjection().getVisibleRegion().latLngBounds;
+        if (ContextCompat.checkSelfPermission((Context) getActivity(), "android.permission.ACCESS_FINE_LOCATION") ==
                 PackageManager.PERMISSION_GRANTED
-                || Compat.a((Context) j(), "android.permission.ACCESS_COARSE_LOCATION")
+                || ContextCompat.checkSelfPermission((Context) getActivity(), "android.permission.ACCESS_COARSE_LOCATION")
                 == PackageManager.PERMISSION_GRANTED) {
-            mapController.b(true);
-            mapController.a().a(false);
-            mapController.a().b(false);
+            mapController.setMyLocationEnabled(true);
+            mapController.getUiSettings().setMyLocationButtonEnabled(false);
+            mapController.getUiSettings().setMapToolbarEnabled(false);
             // From here on, camera moves reach onCameraPositionChanged.
-            mapController.a(HomeFragment.this);
-            Location location = PreferenceStore.getLastLocation(j());
+            mapController.setOnCameraChangeListener(HomeFragment.this);
+            Location location = PreferenceStore.getLastLocation(getActivity());
             LatLng lastKnownLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             // Starts at the last stored location at zoom 13.
-            CameraPosition cameraPosition = new CameraPositionBuilder().a(lastKnownLatLng)
-                    .a(13.0f).a();
-            mapController.a(CameraUpdateFactory.a(cameraPosition));
+            CameraPosition cameraPosition = new CameraPosition.Builder().target(lastKnownLatLng)
+                    .zoom(13.0f).build();
+            mapController.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             saveIcon.setOnClickListener(new LocateClickListener(this));
         }
     }
@@ -668,10 +674,10 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
             suggestionsVisible = true;
             // UI work is posted with runOnUiThread, so this may be called from a background
             // callback.
-            j().runOnUiThread(new HideLoadingRunnable(this));
+            getActivity().runOnUiThread(new HideLoadingRunnable(this));
         } else {
             suggestionsVisible = false;
-            j().runOnUiThread(new ResetViewRunnable(this));
+            getActivity().runOnUiThread(new ResetViewRunnable(this));
         }
     }
 
@@ -716,34 +722,34 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
 
                         // start safer-walk screen ...
                         dismissPin.setClickable(false);
-                        Intent intent = new Intent(j(), SaferWalkActorList.class);
+                        Intent intent = new Intent(getActivity(), SaferWalkActorList.class);
                         intent.putExtra("ADDRESS", this.selectedAddress);
                         intent.putExtra("CURRENT_ADDRESS", this.currentAddress);
                         intent.putExtra("strt_Lat", this.currentLocation.getLatitude());
                         intent.putExtra("dest_lat", this.destinationLatLng.latitude);
                         intent.putExtra("strt_lng", this.currentLocation.getLongitude());
                         intent.putExtra("dest_lng", this.destinationLatLng.longitude);
-                        j().startActivityForResult(
+                        getActivity().startActivityForResult(
                                 intent, 203);
                     } else {
-                        AppUtils.showAlert((BaseActivity) j(), j().getString(R.string.gps_signal_loss_alert_dialog));
+                        SaferUtils.showAlert((BaseActivity) getActivity(), getActivity().getString(R.string.gps_signal_loss_alert_dialog));
                     }
                 } else {
                     if (this.currentLocation != null) {
                         if (TextUtils.isEmpty(this.currentAddress)) {
                             //retry
                             if (progressDialog == null || !progressDialog.isShowing()) {
-                                progressDialog = ProgressDialog.show(j(), "",
-                                        a(R.string.loading_please_wait));
+                                progressDialog = ProgressDialog.show(getActivity(), "",
+                                        getString(R.string.loading_please_wait));
                             }
                             dismissPin.setClickable(false);
-                            AddressLookup.reverseGeocode(j(), new LatLng(this
+                            AddressLookup.reverseGeocode(getActivity(), new LatLng(this
                                     .currentLocation.getLatitude(), this
                                     .currentLocation.getLongitude()), new AddressLookupHandler(this
                             ));
                         }
                     } else {
-                        AppUtils.showAlert((BaseActivity) j(), j().getString(R.string.gps_signal_loss_alert_dialog));
+                        SaferUtils.showAlert((BaseActivity) getActivity(), getActivity().getString(R.string.gps_signal_loss_alert_dialog));
                     }
                 }
 
@@ -785,32 +791,32 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
 
             } else {
                 inputMethodManager.hideSoftInputFromWindow(
-                        j().getCurrentFocus().getWindowToken(), InputMethodManager
+                        getActivity().getCurrentFocus().getWindowToken(), InputMethodManager
                                 .HIDE_NOT_ALWAYS);
             }
         }
         if (v == menuButton) {
             // Both the contact store and the single preference contact must be empty before the
             // prompt is shown.
-            if (FriendDbHelper.create(j()).getGuardians().isEmpty()
-                    && TextUtils.isEmpty(PreferenceStore.getSosContact(j())))
+            if (FriendDbHelper.create(getActivity()).getGuardians().isEmpty()
+                    && TextUtils.isEmpty(PreferenceStore.getSosContact(getActivity())))
             {
-                new DialogBuilder(j())
-                        .b(a(R.string
+                new AlertDialog.Builder(getActivity())
+                        .setMessage(getString(R.string
                                 .needs_sos_contact))
-                        .a(a(R.string.add),
+                        .setPositiveButton(getString(R.string.add),
                                 new OpenContactsListListener(this))
-                        .b(a(R.string.not_now),
-                                new DismissDialogListener(this)).c();
+                        .setNegativeButton(getString(R.string.not_now),
+                                new HomeDismissDialogListener(this)).show();
 
             } else {
-                Intent intent = new Intent(j(), SosAlertActivity.class);
+                Intent intent = new Intent(getActivity(), SosAlertActivity.class);
                 // NO_HISTORY keeps the SOS screen out of the back stack; the host is finished
                 // right after.
                 intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NO_HISTORY);
                 intent.putExtra("from_activity", true);
-                a(intent);
-                j().finish();
+                startActivity(intent);
+                getActivity().finish();
             }
         }
 
@@ -849,17 +855,17 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
                 shareIcon.setVisibility(View.GONE);
                 searchActive = true;
                 dismissPin.setVisibility(View.VISIBLE);
-                CameraPosition cameraPosition = new CameraPositionBuilder().a(destinationLatLng)
-                        .a(13.0f).a();
-                mapController.a(CameraUpdateFactory.a(cameraPosition));
+                CameraPosition cameraPosition = new CameraPosition.Builder().target(destinationLatLng)
+                        .zoom(13.0f).build();
+                mapController.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                 clearSelections();
             } else {
                 // The dialog is passed to the handler, which is left to dismiss it.
-                final ProgressDialog progressDialog = ProgressDialog.show(j(), null,
-                        a(R.string.loading_address));
+                final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), null,
+                        getString(R.string.loading_address));
                 GeocodeResponseHandler responseHandler = new GeocodeResponseHandler(this,
                         progressDialog, view1);
-                AddressLookup.fetchPlaceDetails(j(), ((Place) recentPlaces.get(position)).getPlaceId(),
+                AddressLookup.fetchPlaceDetails(getActivity(), ((Place) recentPlaces.get(position)).getPlaceId(),
                         responseHandler);
             }
         }
@@ -888,9 +894,9 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
             clearTextButton.setVisibility(View.GONE);
             String llt = "";
 
-            llt = PreferenceStore.getSearchLocation(j());
+            llt = PreferenceStore.getSearchLocation(getActivity());
 
-            placesSearchTask = AddressLookup.searchPlaces(j(), s.toString(), llt, new
+            placesSearchTask = AddressLookup.searchPlaces(getActivity(), s.toString(), llt, new
                     SearchResultsHandler(this));
         }
         // Runs after the search starts, so when suggestions are hidden the request still goes out
@@ -904,22 +910,22 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         // Hides the keyboard using the decor view's token, which exists even when no view has
         // focus.
-        inputMethodManager.hideSoftInputFromWindow(j().getWindow().getDecorView()
+        inputMethodManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView()
                 .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         //set profile picture for the saved one in preferences
         try {
-            File myImage = new File(AppUtils.getProfileImageDir(j()), PreferenceStore.getProfileImageName(j()));
+            File myImage = new File(SaferUtils.getProfilesDir(getActivity()), PreferenceStore.getPrimaryContact(getActivity()));
 
             if (myImage.exists()) {
                 // ImageView ignores setImageURI with a URI equal to the current one; clearing it
                 // first forces the changed file to be reloaded.
                 profileImage.setImageURI(null);
-                Uri uri = Uri.fromFile(new File(AppUtils.getProfileImageDir(j()), PreferenceStore.getProfileImageName(j())));
+                Uri uri = Uri.fromFile(new File(SaferUtils.getProfilesDir(getActivity()), PreferenceStore.getPrimaryContact(getActivity())));
                 profileImage.setImageURI(uri);
 
             }
@@ -932,10 +938,10 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         // The location service keeps running while an active walk id is stored.
-        if (TextUtils.isEmpty(PreferenceStore.getActiveWalkId(j())))
+        if (TextUtils.isEmpty(PreferenceStore.getSaferWalkId(getActivity())))
             stopLocationService();
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -48,11 +49,11 @@ class InternetStatusReceiver extends BroadcastReceiver {
 		// else check if app update is available
 		else if (intent.getAction().equals("SHOW_UPDATE_DIALOG")){
 			
-			DialogBuilder dialogBuilder = new DialogBuilder(owner);
+			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(owner);
 			// Not cancelable, so the dialog stays until its update button is pressed.
 			dialogBuilder.setCancelable(false)
 			 						.setMessage(owner.getString(R.string.msg_app_update_info))
-			 						.setButton(owner.getString(R.string.action_update), new UpdateDialogClickListener(this)).show();
+			 						.setPositiveButton(owner.getString(R.string.action_update), new UpdateDialogClickListener(this)).show();
 		}
 	}
 }

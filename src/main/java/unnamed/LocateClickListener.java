@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.view.View;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.CameraPosition;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -21,13 +23,13 @@ class LocateClickListener implements View.OnClickListener {
             double lat = this.owner.currentLocation.getLatitude();
             double lng = this.owner.currentLocation.getLongitude();
             // Zoom 13 matches the threshold at which place markers are shown.
-            this.owner.mapController.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPositionBuilder().target(new LatLng(lat, lng)).zoom(13.0f).build()));
+            this.owner.mapController.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(lat, lng)).zoom(13.0f).build()));
         } else {
-            this.owner.requestLocation();
+            this.owner.requestLocationAccess();
         }
         // Runs after either branch, so a stale position still triggers a fresh request.
-        if (!this.owner.hasLocationFix()) {
-            this.owner.requestLocation();
+        if (!this.owner.hasLocationAccess()) {
+            this.owner.requestLocationAccess();
         }
     }
 }

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.view.animation.Interpolator;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * For rendering a location animation with interpolation of positions across path
@@ -16,11 +17,11 @@ class LocationAnimator implements Runnable {
 	final Interpolator interpolator;
 	final LatLng startLatLng;
 	final LatLng toPosition;
-	final cxe marker;
+	final Marker marker;
 	final Handler handler;
 	final boolean hideMarker;
 	
-	LocationAnimator(LocationActivityBase locationActivityBase, long start,	Interpolator interpolator, LatLng toPosition,LatLng startLatLng, cxe marker, Handler handler,boolean hideMarker) {
+	LocationAnimator(LocationActivityBase locationActivityBase, long start,	Interpolator interpolator, LatLng toPosition,LatLng startLatLng, Marker marker, Handler handler,boolean hideMarker) {
 		this.activity = locationActivityBase;
 		this.startTime = start;
 		this.interpolator = interpolator;
@@ -39,17 +40,17 @@ class LocationAnimator implements Runnable {
 	    float t = interpolator.getInterpolation((float) elapsed/500);
 	    double lng = t * toPosition.longitude + (1-t) * startLatLng.longitude;
 	    double lat = t * toPosition.latitude + (1-t) * startLatLng.latitude;
-	    marker.a(new LatLng(lat, lng));
+	    marker.setPosition(new LatLng(lat, lng));
 
 	    if (t < 1.0) {
 	        // Reposted about every 16 ms, roughly 31 frames over 500 ms, until t reaches 1.
 	        handler.postDelayed(this, 16);
 	    } else {
-	        // The final call passes false when hideMarker is set, true otherwise.
+	        // The marker ends hidden when hideMarker is set, visible otherwise.
 	        if (hideMarker) 
-	            marker.a(false);
+	            marker.setVisible(false);
 	        else 
-	            marker.a(true);
+	            marker.setVisible(true);
 	    }
 	}
 }

@@ -1,21 +1,37 @@
 package unnamed;
 
+import android.content.Intent;
 import android.content.IntentSender;
 
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 
-class LocationSettingsCallback  implements bsv {
+/**
+ * Answer of the location settings check, for a LocationActivityBase screen or for a BaseFragment.
+ */
+class LocationSettingsCallback  implements ResultCallback<LocationSettingsResult> {
 
 	final LocationActivityBase owner;
+	final BaseFragment fragment;
 
 	LocationSettingsCallback(LocationActivityBase locationActivityBase) {
 		this.owner = locationActivityBase;
+		this.fragment = null;
+	}
+
+	LocationSettingsCallback(BaseFragment baseFragment) {
+		this.owner = null;
+		this.fragment = baseFragment;
 	}
 
 	@Override
-	public void a(bsu result) {
+	public void onResult(LocationSettingsResult result) {
+		if (fragment != null) {
+			handleResult(result);
+			return;
+		}
 		final LocationSettingsResult locationSettingsResult = (LocationSettingsResult) result;
 		final Status status = locationSettingsResult.getStatus();
 
@@ -35,5 +51,25 @@ class LocationSettingsCallback  implements bsv {
 		}
 		
 	}
-	
+
+    public void handleResult(LocationSettingsResult locationSettingsResult) {
+        Status status = locationSettingsResult.getStatus();
+        locationSettingsResult.getLocationSettingsStates();
+        // Code 0 broadcasts a location request. Code 6 starts a resolution whose result returns to
+        // BaseFragment.onActivityResult as 5248. Any other code does nothing.
+        switch (status.getStatusCode()) {
+            case 0:
+                this.fragment.getActivity().sendBroadcast(new Intent("com.velrolio.core.services.LOCATION_SERVICE_GET"));
+                break;
+            case 6:
+                try {
+                    status.startResolutionForResult(this.fragment.getActivity(), 5248);
+                    return;
+                } catch (IntentSender.SendIntentException e) {
+                    return;
+                }
+            default:
+                return;
+        }
+    }
 }

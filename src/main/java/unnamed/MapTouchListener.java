@@ -16,7 +16,7 @@ class MapTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (this.owner.inWalkMode) {
-            if (this.owner.mapFragment.isMoving()) {
+            if (this.owner.mapFragment.isTouchEnabled()) {
                 this.owner.dismissPin.setVisibility(View.GONE);
             } else {
                 this.owner.dismissPin.setVisibility(View.VISIBLE);

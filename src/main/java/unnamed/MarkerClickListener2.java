@@ -2,11 +2,13 @@ package unnamed;
 
 import android.app.ProgressDialog;
 import android.util.Log;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Loads the details of a tapped place marker and opens the details dialog.
  */
-class MarkerClickListener2 implements MarkerClickListener {
+class MarkerClickListener2 implements GoogleMap.OnMarkerClickListener {
     final SaferPlacesToggleClickListener owner;
 
     MarkerClickListener2(SaferPlacesToggleClickListener owner) {

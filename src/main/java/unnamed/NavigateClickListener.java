@@ -28,7 +28,7 @@ class NavigateClickListener implements View.OnClickListener {
             AnalyticsAttributes attrs = new AnalyticsAttributes();
             attrs.put("NavigateClicked", true);
             // Analytics is sent only when startActivity did not throw.
-            AnalyticsTracker.getInstance(this.parent.markerListener.owner.owner.getActivity()).send("safer_places_navigate", attrs.build());
+            AnalyticsTracker.getInstance(this.parent.markerListener.owner.owner.getActivity()).trackEvent("safer_places_navigate", attrs.build());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.json.JSONArray;
@@ -29,7 +31,7 @@ class NearbyPlacesResultHandler implements JsonResponseCallback {
                 // Results that arrive after place markers were switched off are ignored.
                 if (this.owner.selectionActive) {
                     if (!this.owner.markerCache.containsKey(jsonObjectRef.getString("place_id"))) {
-                        options.icon(IconFactory.fromResource(R.mipmap.recent_icon));
+                        options.icon(BitmapDescriptorFactory.fromResource(R.mipmap.recent_icon));
                         Marker marker = this.owner.mapController.addMarker(options);
                         MarkerInfo markerInfo = new MarkerInfo();
                         // Type 1 selects the non-safer header icon in the details dialog.

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 
 import com.velrolio.R;
 import com.velrolio.android.activities.LoginFlowActivity;
@@ -18,7 +19,7 @@ public class NetworkErrorReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 		// Not cancelable, so the dialog stays until retry is pressed. Each broadcast opens another
 		// dialog.
-		new DialogBuilder(activity)
+		new AlertDialog.Builder(activity)
 				.setCancelable(false)
 				.setMessage(activity.getString(R.string.network_error))
 				.setPositiveButton(activity.getString(R.string.retry), new RetryClickListener(this))

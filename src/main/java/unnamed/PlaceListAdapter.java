@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,7 +77,7 @@ public class PlaceListAdapter extends ArrayAdapter {
      */
     final void showEditDialog(final Place place) {
         final EditText input = new EditText(this.context);
-        final AlertDialogWrapper dialog = new DialogBuilder(this.context).setTitle("Edit the place to use it later").setView(input).setPositiveButton("SAVE", null).setNegativeButton(android.R.string.cancel, null).create();
+        final AlertDialog dialog = new AlertDialog.Builder(this.context).setTitle("Edit the place to use it later").setView(input).setPositiveButton("SAVE", null).setNegativeButton(android.R.string.cancel, null).create();
         input.setGravity(Gravity.CENTER);
         input.setSelection(input.getText().length());
         if (place.getNickname().contains(",")) {

@@ -220,6 +220,17 @@ public class PreferenceStore {
         return l;
     }
 
+    /** "lat,lng" of the last stored fix (the bias of place searches); empty before any fix. */
+    public static String getSearchLocation(Context context) {
+        String lat = getPrefs(context).getString("lastLat", "");
+        return lat.isEmpty() ? "" : lat + "," + getPrefs(context).getString("lastLng", "");
+    }
+
+    /** The single SOS contact kept in preferences (key "sosContact"); empty when none. */
+    public static String getSosContact(Context context) {
+        return getPrefs(context).getString("sosContact", "");
+    }
+
     public static void setCode(Context context, String code) {
         getPrefs(context).edit().putString("code", code).commit();
     }

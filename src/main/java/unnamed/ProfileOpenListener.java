@@ -17,6 +17,6 @@ class ProfileOpenListener implements RippleCallback {
 
     @Override
     public void onRipple(RippleView view) {
-        home.a(new Intent(home.j(), ProfileActivity.class));
+        home.startActivity(new Intent(home.getActivity(), ProfileActivity.class));
     }
 }

@@ -36,7 +36,7 @@ class ResetViewRunnable implements Runnable {
         this.owner.resultsPanel.setLayoutParams(lp);
         this.owner.animateViewIn(this.owner.cardContainer);
         this.owner.animateViewIn(this.owner.searchHeader);
-        this.owner.updateSearchUi();
+        this.owner.hideSearchPanel();
         this.owner.backButtonView.setVisibility(View.GONE);
         this.owner.cancelView.setVisibility(View.INVISIBLE);
         this.owner.searchPromptView.setVisibility(View.VISIBLE);

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.json.JSONArray;
@@ -31,7 +33,7 @@ class SaferPlacesResultHandler implements JsonResponseCallback {
                     options.position(new LatLng(jsonObjectRef.getJSONObject("geometry").getJSONObject("location").getDouble("lat"), jsonObjectRef.getJSONObject("geometry").getJSONObject("location").getDouble("lng")));
                     if (this.owner.selectionActive) {
                         if (!this.owner.markerCache.containsKey(jsonObjectRef.getString("place_id"))) {
-                            options.icon(IconFactory.fromResource(R.mipmap.safer_icon));
+                            options.icon(BitmapDescriptorFactory.fromResource(R.mipmap.safer_icon));
                             Marker marker = this.owner.mapController.addMarker(options);
                             MarkerInfo markerInfo = new MarkerInfo();
                             // Type 0 selects the safer header icon in the details dialog.

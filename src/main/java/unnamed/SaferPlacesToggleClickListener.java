@@ -40,7 +40,7 @@ class SaferPlacesToggleClickListener implements View.OnClickListener {
         } else {
             AnalyticsAttributes attrs = new AnalyticsAttributes();
             attrs.put("SaferPlacesShown", true);
-            AnalyticsTracker.getInstance(this.owner.getActivity()).send("saferv3_safer_places_shown", attrs.build());
+            AnalyticsTracker.getInstance(this.owner.getActivity()).trackEvent("saferv3_safer_places_shown", attrs.build());
             this.owner.selectionActive = true;
             this.owner.shareIcon.setImageDrawable(ContextCompat.getDrawable(this.owner.getActivity(), R.mipmap.share_icon));
             // Markers are only shown when zoomed in far enough

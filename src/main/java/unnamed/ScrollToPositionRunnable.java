@@ -3,7 +3,8 @@ package unnamed;
 import com.velrolio.android.activities.ProfileActivity;
 
 /**
- * Scrolls the profile scroll view back to the top-left corner.
+ * Reveals the profile's content from the top-left corner over 400 ms (ProfileActivity hides it
+ * until the first layout).
  */
 class ScrollToPositionRunnable implements Runnable {
   final MapLayoutListener owner;
@@ -14,6 +15,6 @@ class ScrollToPositionRunnable implements Runnable {
 
   @Override
   public void run() {
-    ProfileActivity.getScrollView(this.owner.activity).smoothScrollTo(0, 0, 400);
+    ProfileActivity.getScrollView(this.owner.activity).show(0, 0, 400, null);
   }
 }

@@ -14,16 +14,16 @@ class ShowcaseEventListener implements OnShowcaseEventListener {
     }
 
     @Override
-    public void a(ShowcaseView showcaseView) {
+    public void onShowcaseViewHide(ShowcaseView showcaseView) {
     }
 
     @Override
-    public void b(ShowcaseView showcaseView) {
+    public void onShowcaseViewDidHide(ShowcaseView showcaseView) {
         // Runs the next tutorial step after this one.
         this.owner.showTutorialForShare();
     }
 
     @Override
-    public void c(ShowcaseView showcaseView) {
+    public void onShowcaseViewShow(ShowcaseView showcaseView) {
     }
 }

@@ -2,7 +2,8 @@ package unnamed;
 
 import android.os.Handler;
 
-import com.github.amlcurran.showcaseview.ShowcaseView$Builder;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import com.github.amlcurran.showcaseview.ViewHelper;
 
 /**
@@ -27,7 +28,7 @@ class ShowcaseHelperRunnable implements Runnable {
             this.owner.backButtonView.performClick();
             // The scroll view is looked up on the activity, so it must be present there when this
             // runs.
-            new ShowcaseView$Builder(this.owner.getActivity()).a(new ViewTarget(this.owner.getActivity().findViewById(R.id.customScrollView))).b().a(this.owner.getActivity().findViewById(R.id.customScrollView), this.helper).b(R.layout.icon).a(2131493062).a().a(this.owner.getString(R.string.got_it));
+            new ShowcaseView.Builder(this.owner.getActivity()).setTarget(new ViewTarget(this.owner.getActivity().findViewById(R.id.customScrollView))).withMaterialShowcase().setViewHelper(this.owner.getActivity().findViewById(R.id.customScrollView), this.helper).replaceEndButton(R.layout.icon).setStyle(2131493062).build().setButtonText(this.owner.getString(R.string.got_it));
         } else {
             // Retries every 500 ms with no limit until viewCreated is true.
             this.handler.postDelayed(this, 500);

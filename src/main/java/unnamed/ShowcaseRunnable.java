@@ -2,7 +2,8 @@ package unnamed;
 
 import android.os.Handler;
 
-import com.github.amlcurran.showcaseview.ShowcaseView$Builder;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 /**
  * Shows the share-icon tutorial once the fragment's views exist.
@@ -22,7 +23,7 @@ class ShowcaseRunnable implements Runnable {
         if (this.owner.viewCreated) {
             // Triggers the back button first, so the tutorial is shown from that state.
             this.owner.backButtonView.performClick();
-            new ShowcaseView$Builder(this.owner.getActivity()).a(new ViewTarget(this.owner.shareIcon)).a(this.owner.getString(R.string.safer_places)).b().b(R.layout.icon).a(2131493062).a(this.owner.getResources().getDimension(R.dimen.share_width)).a().a(this.owner.getString(R.string.got_it));
+            new ShowcaseView.Builder(this.owner.getActivity()).setTarget(new ViewTarget(this.owner.shareIcon)).setContentText(this.owner.getString(R.string.safer_places)).withMaterialShowcase().replaceEndButton(R.layout.icon).setStyle(2131493062).setShowcaseRadius(this.owner.getResources().getDimension(R.dimen.share_width)).build().setButtonText(this.owner.getString(R.string.got_it));
         } else {
             // Retries every 500 ms with no limit until viewCreated is true.
             this.handler.postDelayed(this, 500);

@@ -14,7 +14,7 @@ class SnackbarDismissListener implements View.OnClickListener
     @Override
     public void onClick( View view )
     {
-        owner.fragment.snackbar.b();
+        owner.fragment.snackbar.dismiss();
 
     }
 }

@@ -14,6 +14,6 @@ class SnackbarRetryDismissListener implements View.OnClickListener
     @Override
     public void onClick( View view )
     {
-        owner.fragment.snackbar.b();
+        owner.fragment.snackbar.dismiss();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.velrolio.android.customviews.TextViewRegular;
@@ -7,7 +8,7 @@ import com.velrolio.android.customviews.TextViewRegular;
 /**
  * Holder for a section title row.
  */
-public class TitleViewHolder extends BaseViewHolder {
+public class TitleViewHolder extends RecyclerView.ViewHolder {
 
     private TextViewRegular titleView;
 

@@ -5,27 +5,20 @@ import static org.junit.Assert.assertEquals;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 
-import com.velrolio.AppStatics;
+import com.velrolio.AppTestRunner;
 import com.velrolio.core.projections.Friend;
 import com.velrolio.core.providers.SaferProvider;
 
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import com.velrolio.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppTestRunner.class)
 public class FriendDbHelperTest {
-    @After
-    public void resetAppStatics() {
-        AppStatics.reset();
-    }
-
     private ContentResolver resolver;
     private FriendDbHelper helper;
 

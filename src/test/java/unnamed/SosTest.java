@@ -22,11 +22,15 @@ import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 import com.velrolio.AppTestRunner;
 import com.velrolio.android.Alert;
 import com.velrolio.android.activities.SaferActivity;
 import com.velrolio.android.activities.SosAlertActivity;
 import com.velrolio.android.activities.SosSMSActivity;
+import com.velrolio.android.activities.SosSmsGuardian;
 import com.velrolio.android.receivers.GcmDataReceiver;
 import com.velrolio.core.providers.SaferProvider;
 import com.velrolio.sdk.member.MemberProfile;
@@ -260,5 +264,30 @@ public class SosTest {
         assertTrue(shadowOf(notification).getContentText().toString().startsWith("Asha Rao"));
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(Alert.class.getName(), opens.getComponent().getClassName());
+    }
+    /** The guardian's screen for an SOS that came by SMS shows the person and where they are. */
+    @Test
+    public void guardianScreenShowsThePersonOnTheMap() throws Exception {
+        insertGuardian("m7", "9811000072");
+        ContentValues row = new ContentValues();
+        row.put("sosId", "temp7");
+        row.put("creatorId", "m7");
+        row.put("guardiansJSONArray", "NA");
+        row.put("srcLat", 12.9716);
+        row.put("srcLng", 77.5946);
+        row.put("onGoing", "true");
+        row.put("internet", "false");
+        app.getContentResolver().insert(SosTable.contentUri, row);
+
+        SosSmsGuardian screen = Robolectric.buildActivity(SosSmsGuardian.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Asha's Location", ((TextView) screen.findViewById(R.id.txtSosGuardian)).getText().toString());
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.sosMap))
+                .getMapAsync(googleMap -> map[0] = googleMap);
+        shadowOf(Looper.getMainLooper()).idle();
+        Marker person = map[0].getMarkers().get(0);
+        assertEquals(12.9716, person.getPosition().latitude, 1e-6);
+        assertEquals(77.5946, person.getPosition().longitude, 1e-6);
     }
 }

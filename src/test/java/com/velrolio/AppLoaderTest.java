@@ -3,18 +3,12 @@ package com.velrolio;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppTestRunner.class)
 public class AppLoaderTest {
-    @After
-    public void resetAppStatics() {
-        AppStatics.reset();
-    }
-
     @Test
     public void manifestApplicationIsAppLoaderAndSetsInstance() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AppLoader);

@@ -25,9 +25,13 @@ public class SaferCameraTest {
     @Test
     public void capturedPictureIsSavedAndListed() {
         Application app = RuntimeEnvironment.getApplication();
+        // The usual ids: 0 is the back camera, 1 the front one (SaferCamera relies on them).
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
+        ShadowCamera.addCameraInfo(1, front);
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera", true);
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.front", true);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -9,8 +9,9 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Geofence;
-import unnamed.GeofencingEvent;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingEvent;
+
 import unnamed.StringResources;
 
 /**
@@ -59,7 +60,7 @@ public class GeofenceService extends IntentService {
         // other element type throws ClassCastException.
         for (int i = 0; i < triggeringGeofences.size(); i++) {
             Geofence geofence = (Geofence) triggeringGeofences.get(i);
-            triggeringGeofencesIdsList.add(geofence.a());
+            triggeringGeofencesIdsList.add(geofence.getRequestId());
         }
         String triggeringGeofencesIdsString = TextUtils.join(", ", triggeringGeofencesIdsList);
 
@@ -76,25 +77,25 @@ public class GeofenceService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
 
-        GeofencingEvent geofencingEvent = GeofencingEvent.a(intent);
+        GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
         // An error event is logged and dropped, so no broadcast goes out for it.
-        if (geofencingEvent.a()) {
+        if (geofencingEvent.hasError()) {
             String errorMessage = StringResources
                     .getMessage(this,
-                            geofencingEvent.b());
+                            geofencingEvent.getErrorCode());
             Log.e("GeofenceTransitionsIS", errorMessage);
             return;
         }
 
 
         // Get the transition type.
-        int geofenceTransition = geofencingEvent.c();
+        int geofenceTransition = geofencingEvent.getGeofenceTransition();
 
         // Test that the reported transition was of interest (1 = enter, 2 = exit).
         if (geofenceTransition == 1 ||
                 geofenceTransition == 2) {
             // Log the transition details and broadcast it.
-            Log.i("GeofenceTransitionsIS", buildTransitionMessage(this, geofenceTransition, geofencingEvent.d()));
+            Log.i("GeofenceTransitionsIS", buildTransitionMessage(this, geofenceTransition, geofencingEvent.getTriggeringGeofences()));
             // Enter and exit are both sent under the ACTION_ENTER action. Receivers must read the
             // int extra (1 or 2) to tell them apart.
             sendBroadcast(new Intent("com.velrolio.core.GeofenceService.ACTION_ENTER").putExtra("com.velrolio.core.GeofenceService.EXTRA", geofenceTransition));

@@ -94,7 +94,7 @@ public class FeedbackActivityTest {
         idleUntil(() -> !server.state().posted("/mobihelp/api/tickets").isEmpty());
 
         List<JSONObject> tickets = server.state().posted("/mobihelp/api/tickets");
-        JSONObject ticket = tickets.get(0);
+        JSONObject ticket = tickets.get(0).has("body") ? tickets.get(0).getJSONObject("body") : tickets.get(0);
         assertEquals("The map does not load", ticket.getString("description"));
         assertEquals("[Bug] The map does not load", ticket.getString("subject"));
         assertEquals("asha@example.com", ticket.getString("email"));

@@ -1,6 +1,5 @@
 package com.velrolio.core.providers;
 
-import com.velrolio.AppTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +9,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.velrolio.AppStatics;
+import com.velrolio.AppTestRunner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +22,6 @@ import unnamed.SosTable;
 
 @RunWith(AppTestRunner.class)
 public class SaferProviderTest {
-    @After
-    public void resetAppStatics() {
-        AppStatics.reset();
-    }
-
     private ContentResolver resolver;
 
     @Before
@@ -50,8 +43,6 @@ public class SaferProviderTest {
         assertEquals(1, cursor.getCount());
         cursor.moveToFirst();
         assertEquals("Main Street", cursor.getString(cursor.getColumnIndex("srcAddress")));
-        // The schema default for onGoing is applied by the provider's table.
-        System.out.println("onGoing default=" + cursor.getString(cursor.getColumnIndex("onGoing")));
         cursor.close();
     }
 

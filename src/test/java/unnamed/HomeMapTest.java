@@ -1,0 +1,122 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.velrolio.AppTestRunner;
+import com.velrolio.android.activities.SaferActivity;
+import com.velrolio.core.providers.SaferProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.LocalServer;
+
+/** The home page's map: nearby police and hospitals around a fix, and a searched destination. */
+@RunWith(AppTestRunner.class)
+public class HomeMapTest {
+    private LocalServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server = LocalServer.start();
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(SaferProvider.class, "com.velrolio.android.provider");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.GET_ACCOUNTS,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_SMS,
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ContentValues device = new ContentValues();
+        device.put("mac", "00:11:22:33:44:55");
+        device.put("isLast", "true");
+        app.getContentResolver().insert(BleDeviceTable.contentUri, device);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    private void waitFor(Condition condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.holds(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("condition not reached within 10 s", condition.holds());
+    }
+
+    @Test
+    public void fixShowsNearbyPlacesAndSearchSetsDestination() throws Exception {
+        SaferActivity activity = Robolectric.buildActivity(SaferActivity.class).setup().get();
+        final HomeFragment home = activity.pagerAdapter.getSecondFragment();
+        waitFor(() -> home.mapController != null);
+
+        Location fix = new Location("gps");
+        fix.setLatitude(12.9716);
+        fix.setLongitude(77.5946);
+        app.sendBroadcast(new Intent("com.velrolio.core.services.LOCATION")
+                .putExtra("com.velrolio.core.services.EXTRA_LOCATION", fix));
+        waitFor(() -> new LatLng(12.9716, 77.5946).equals(home.mapController.getCameraPosition().target));
+
+        // The safer-places toggle shows police (type 1) and hospitals/fire stations (type 0).
+        home.shareIcon.performClick();
+        waitFor(() -> home.mapController.getMarkers().size() == 5);
+        List<LatLng> police = new ArrayList<>();
+        int saferPlaces = 0;
+        for (Marker marker : home.mapController.getMarkers()) {
+            assertTrue(marker.isVisible());
+            if (home.placeMarkers.get(marker).getType() == 1) {
+                police.add(marker.getPosition());
+            } else {
+                saferPlaces++;
+            }
+        }
+        assertEquals(2, police.size());
+        assertTrue(police.contains(new LatLng(12.9716, 77.5946)));
+        assertEquals(3, saferPlaces);
+
+        // With the keyboard up, typed text is searched; picking the suggestion makes it the destination.
+        home.searchPromptView.performClick();
+        home.setSearchMode(true);
+        home.searchEditText.setText("City Hospital");
+        waitFor(() -> home.recentListView.getAdapter() instanceof PlaceListAdapter
+                && home.recentListView.getAdapter().getCount() == 1);
+        shadowOf(home.recentListView).populateItems();
+        home.recentListView.performItemClick(home.recentListView.getChildAt(0), 0, 0);
+        waitFor(() -> home.inWalkMode);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(new LatLng(12.9750, 77.6000), home.destinationLatLng);
+        assertEquals(new LatLng(12.9750, 77.6000), home.mapController.getCameraPosition().target);
+        assertEquals("12 Park Avenue, Central", home.selectedAddressView.getText().toString());
+        assertEquals(View.VISIBLE, home.selectedPin.getVisibility());
+    }
+}
