@@ -3,7 +3,8 @@ package unnamed;
 import android.view.View;
 
 /**
- * Shows the address spinner and moves to the destination, unless the map is still moving.
+ * Shows the address spinner and looks up the destination's address, unless the map is still being
+ * touched.
  */
 class DelayedShowRunnable implements Runnable {
     private final HomeFragment owner;

@@ -107,6 +107,6 @@ public class ConnectionServiceTest {
         service.gattCallback.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(broadcast("bleConnection.ConnectionService.action.BLE_DISTANCE_DISCONNECTED"));
-        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertEquals(ConnectionService.class.getName(), shadowOf(context).getNextStoppedService().getComponent().getClassName());
     }
 }

@@ -6,16 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Messenger;
 import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.moe.pushlibrary.internal.MoEService;
 import com.velrolio.AppTestRunner;
 import com.velrolio.android.activities.SaferActivity;
 import com.velrolio.core.providers.SaferProvider;
@@ -39,7 +43,7 @@ public class HomeMapTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = LocalServer.start();
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(SaferProvider.class, "com.velrolio.android.provider");
@@ -50,6 +54,9 @@ public class HomeMapTest {
                 Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // The analytics SDK's service gets a messenger that takes its messages.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MoEService.class),
+                new Messenger(new Handler(Looper.getMainLooper())).getBinder());
         ContentValues device = new ContentValues();
         device.put("mac", "00:11:22:33:44:55");
         device.put("isLast", "true");

@@ -37,6 +37,8 @@ public class PhoneVerificationTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                com.velrolio.android.activities.SplashRoutingTest.PERMISSIONS);
         flow = Robolectric.buildActivity(LoginFlowActivity.class).setup().get();
     }
 
@@ -65,6 +67,7 @@ public class PhoneVerificationTest {
 
         phone.getView().findViewById(R.id.country_picker).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(flow).getNextStartedActivityForResult();
+        shadowOf(flow).getNextStartedActivity();
         CountryJson india = new CountryJson();
         india.setName("India");
         india.setDialCode("+91");

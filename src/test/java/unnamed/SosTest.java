@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,6 +24,7 @@ import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.moe.pushlibrary.internal.MoEService;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.velrolio.AppTestRunner;
@@ -68,6 +70,11 @@ public class SosTest {
     public void setUp() throws Exception {
         server = LocalServer.start();
         app = RuntimeEnvironment.getApplication();
+        // The screens' analytics bind MoEService through its Messenger; Robolectric hands out the
+        // binder it is given.
+        MoEService service = Robolectric.setupService(MoEService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MoEService.class),
+                new ComponentName(app, MoEService.class), service.onBind(null));
         Robolectric.setupContentProvider(SaferProvider.class, "com.velrolio.android.provider");
         app.getContentResolver().delete(SosTable.contentUri, null, null);
         app.getContentResolver().delete(FriendsTable.contentUri, null, null);

@@ -68,6 +68,7 @@ public class FeedbackActivityTest {
     private void pick(FeedbackActivity activity, Uri image) {
         activity.findViewById(R.id.mobihelp_feedback_add_attachment_icon).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(image));
     }
 

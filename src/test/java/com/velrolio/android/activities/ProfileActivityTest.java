@@ -6,13 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Messenger;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.moe.pushlibrary.internal.MoEService;
+import com.ralrolor.mobihelp.activity.InterstitialActivity;
+import com.velrolio.android.R;
 import com.velrolio.AppTestRunner;
 
 import java.util.function.BooleanSupplier;
@@ -29,8 +36,9 @@ import backend.LocalServer;
 import unnamed.ApiClient3;
 import unnamed.JsonResponseCallback;
 import unnamed.PreferenceStore;
+import unnamed.Storage;
 
-/** The profile screen's email change against the local server stand-in. */
+/** The profile screen's email change and help entries against the local server stand-in. */
 @RunWith(AppTestRunner.class)
 public class ProfileActivityTest {
     private static final String PHONE = "9800000101";
@@ -82,6 +90,19 @@ public class ProfileActivityTest {
         return null;
     }
 
+    private ProfileActivity startProfile() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.GET_ACCOUNTS,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_SMS,
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE);
+        // The analytics SDK binds its service from every screen; here it gets a messenger that
+        // takes its messages.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MoEService.class),
+                new Messenger(new Handler(Looper.getMainLooper())).getBinder());
+        return Robolectric.buildActivity(ProfileActivity.class).setup().get();
+    }
+
     @Test
     public void newEmailIsSavedSentAndVerificationRequested() throws Exception {
         String code = call(cb -> ApiClient3.sendVerificationCode(app, PHONE, "91", cb)).getString("verificationCode");
@@ -89,15 +110,11 @@ public class ProfileActivityTest {
         PreferenceStore.setAccessCode(app, accessCode);
         PreferenceStore.setPrimaryContact(app, PHONE);
         PreferenceStore.setEmail(app, "old@example.com");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.GET_ACCOUNTS,
-                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_SMS,
-                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE);
-        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ProfileActivity activity = startProfile();
 
         // "Not my address": the email dialog opens with the current address.
         ProfileActivity.cancelEmailChange(activity);
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText field = findEditText(dialog.getWindow().getDecorView());
         field.setText("new@example.com");
@@ -108,5 +125,20 @@ public class ProfileActivityTest {
         idleUntil(() -> "new@example.com".equals(server.state().user(PHONE).optString("email")));
         // After the saved change the verification link is requested (the stand-in then counts it verified).
         idleUntil(() -> server.state().user(PHONE).optBoolean("emailVerification"));
+    }
+
+    @Test
+    public void liveChatConfiguresHelpDeskAndOpensSupport() throws Exception {
+        PreferenceStore.setRalrolorUrl(app, "https://help.desk.example");
+        PreferenceStore.setRalrolorClient(app, "app-key");
+        PreferenceStore.setRalrolorApiKeys(app, "app-secret");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("FIRST_RUN_CHAT_SUPPORT", false).commit();
+        ProfileActivity activity = startProfile();
+
+        activity.findViewById(R.id.profile_live_chat).performClick();
+
+        assertEquals("https://help.desk.example", new Storage(app).getDomainUrl());
+        assertEquals(InterstitialActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

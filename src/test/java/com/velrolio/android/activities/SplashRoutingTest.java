@@ -22,7 +22,7 @@ import unnamed.PreferenceStore;
 @RunWith(AppTestRunner.class)
 public class SplashRoutingTest {
 
-    private static final String[] PERMISSIONS = {Manifest.permission.READ_CONTACTS,
+    public static final String[] PERMISSIONS = {Manifest.permission.READ_CONTACTS,
             Manifest.permission.GET_ACCOUNTS, Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
