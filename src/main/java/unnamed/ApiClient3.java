@@ -18,85 +18,31 @@ public class ApiClient3 {
     private static final String BASE_URL = "https://app.service.example/api/v0/";
 
     public static void sendVerificationCode(Context context, String primaryContact, String countryCode, JsonResponseCallback callback) {
-        try {
-            JSONObject json = new JSONObject();
-            json.put("primaryContact", primaryContact);
-            json.put("countryCode", countryCode);
-            ApiRequests.putJson(context, BASE_URL + "user/verificationcode", json, callback);
-        } catch (JSONException e) {
-            ApiClient2.reportError(context, e, callback);
-        }
+        sendJson(context, false, BASE_URL + "user/verificationcode", callback, "primaryContact", primaryContact, "countryCode", countryCode);
     }
 
     public static void verifyCode(Context context, String primaryContact, String verificationCode, String countryCode, JsonResponseCallback callback) {
-        try {
-            JSONObject json = new JSONObject();
-            json.put("primaryContact", primaryContact);
-            json.put("verificationCode", verificationCode);
-            json.put("countryCode", countryCode);
-            ApiRequests.putJson(context, BASE_URL + "user/verify", json, callback);
-        } catch (JSONException e) {
-            ApiClient2.reportError(context, e, callback);
-        }
+        sendJson(context, false, BASE_URL + "user/verify", callback, "primaryContact", primaryContact, "verificationCode", verificationCode, "countryCode", countryCode);
     }
 
     public static void verifyOtp(Context context, String pin, String phone, JsonResponseCallback callback) {
-        try {
-            JSONObject json = new JSONObject();
-            json.put("pin", pin);
-            json.put("phone", phone);
-            ApiRequests.putJson(context, BASE_URL + "user/verifyotp", json, callback);
-        } catch (JSONException e) {
-            ApiClient2.reportError(context, e, callback);
-        }
+        sendJson(context, false, BASE_URL + "user/verifyotp", callback, "pin", pin, "phone", phone);
     }
 
     public static void register(Context context, String accessCode, String phone, String pin, String name, String email, JsonResponseCallback callback) {
-        try {
-            JSONObject json = new JSONObject();
-            json.put("accessCode", accessCode);
-            json.put("phone", phone);
-            json.put("pin", pin);
-            json.put("name", name);
-            json.put("email", email);
-            ApiRequests.putJson(context, BASE_URL + "user/register", json, callback);
-        } catch (JSONException e) {
-            ApiClient2.reportError(context, e, callback);
-        }
+        sendJson(context, false, BASE_URL + "user/register", callback, "accessCode", accessCode, "phone", phone, "pin", pin, "name", name, "email", email);
     }
 
     public static void createAccount(Context context, String email, String name, JsonResponseCallback callback) {
-        try {
-            JSONObject json = new JSONObject();
-            json.put("email", email);
-            json.put("name", name);
-            ApiRequests.putJson(context, BASE_URL + "user/account", json, callback);
-        } catch (JSONException e) {
-            ApiClient2.reportError(context, e, callback);
-        }
+        sendJson(context, false, BASE_URL + "user/account", callback, "email", email, "name", name);
     }
 
     public static void updateProfile(Context context, String email, String name, String gender, JsonResponseCallback callback) {
-        try {
-            JSONObject json = new JSONObject();
-            json.put("email", email);
-            json.put("name", name);
-            json.put("gender", gender);
-            ApiRequests.postJson(context, BASE_URL + "user", json, callback);
-        } catch (JSONException e) {
-            ApiClient2.reportError(context, e, callback);
-        }
+        sendJson(context, true, BASE_URL + "user", callback, "email", email, "name", name, "gender", gender);
     }
 
     public static void updateProfile(Context context, String email, String name, JsonResponseCallback callback) {
-        try {
-            JSONObject json = new JSONObject();
-            json.put("email", email);
-            json.put("name", name);
-            ApiRequests.postJson(context, BASE_URL + "user", json, callback);
-        } catch (JSONException e) {
-            ApiClient2.reportError(context, e, callback);
-        }
+        sendJson(context, true, BASE_URL + "user", callback, "email", email, "name", name);
     }
 
     /** Sends the image file's bytes, base64-encoded; the reply's "image" is the photo's URL. */
@@ -112,11 +58,21 @@ public class ApiClient3 {
 
     /** The server issues the push token for the sender id; the reply carries it as "gcm_token". */
     public static void registerPushToken(Context context, String accessCode, String senderId, JsonResponseCallback callback) {
+        sendJson(context, false, BASE_URL + "user/gcm", callback, "accessCode", accessCode, "senderId", senderId);
+    }
+
+    /** Sends the keys and values, given in turn, as one JSON object: by POST where post is true, else by PUT. */
+    static void sendJson(Context context, boolean post, String url, JsonResponseCallback callback, Object... keysAndValues) {
         try {
             JSONObject json = new JSONObject();
-            json.put("accessCode", accessCode);
-            json.put("senderId", senderId);
-            ApiRequests.putJson(context, BASE_URL + "user/gcm", json, callback);
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                json.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
+            if (post) {
+                ApiRequests.postJson(context, url, json, callback);
+            } else {
+                ApiRequests.putJson(context, url, json, callback);
+            }
         } catch (JSONException e) {
             ApiClient2.reportError(context, e, callback);
         }

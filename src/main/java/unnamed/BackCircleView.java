@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -10,11 +11,12 @@ import android.view.animation.DecelerateInterpolator;
 
 /**
  * The first layer: a filled circle in the middle that moves up to the top of the square.
+ * CenterCircleView draws the same circle and moves it the other way.
  */
 public class BackCircleView extends BaseProgressView {
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private float circleY;
+    float circleY;
 
     public BackCircleView(Context context, int size, int primaryColor, int secondaryColor) {
         super(context, size, primaryColor, secondaryColor);
@@ -34,10 +36,14 @@ public class BackCircleView extends BaseProgressView {
     }
 
     public void startTranslateTop() {
-        circleY = center;
-        ValueAnimator animator = ValueAnimator.ofFloat(center, baseRadius);
-        animator.setDuration(600);
-        animator.setInterpolator(new DecelerateInterpolator());
+        translate(center, baseRadius, 600, new DecelerateInterpolator(), ProgressState.MAIN_CIRCLE_TRANSLATED_TOP);
+    }
+
+    void translate(float from, float to, long duration, TimeInterpolator interpolator, final ProgressState endState) {
+        circleY = from;
+        ValueAnimator animator = ValueAnimator.ofFloat(from, to);
+        animator.setDuration(duration);
+        animator.setInterpolator(interpolator);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -48,7 +54,7 @@ public class BackCircleView extends BaseProgressView {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                setState(ProgressState.MAIN_CIRCLE_TRANSLATED_TOP);
+                setState(endState);
             }
         });
         animator.start();

@@ -48,22 +48,10 @@ public class MemberRequests {
 
     /** Removes one of the user's guardians by its member id; answers {"status":"success"}. */
     public static void removeMember(Context context, String memberId, JsonResponseCallback callback) {
-        try {
-            JSONObject json = new JSONObject();
-            json.put("id", memberId);
-            ApiRequests.putJson(context, BASE_URL + "/remove", json, callback);
-        } catch (JSONException e) {
-            ApiClient2.reportError(context, e, callback);
-        }
+        ApiClient3.sendJson(context, false, BASE_URL + "/remove", callback, "id", memberId);
     }
 
     private static void answerRequest(Context context, String answer, String memberEmail, JsonResponseCallback callback) {
-        try {
-            JSONObject json = new JSONObject();
-            json.put("email", memberEmail);
-            ApiRequests.putJson(context, BASE_URL + "/" + answer, json, callback);
-        } catch (JSONException e) {
-            ApiClient2.reportError(context, e, callback);
-        }
+        ApiClient3.sendJson(context, false, BASE_URL + "/" + answer, callback, "email", memberEmail);
     }
 }

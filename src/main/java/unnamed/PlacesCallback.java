@@ -11,13 +11,20 @@ import org.json.JSONObject;
 
 /**
  * Police stations near the alert (type 1 markers): one marker per place_id, kept in the alert's marker map (by place_id), its marker info
- * map (for the place dialog) and the list the emergency button shows and hides.
+ * map (for the place dialog) and the list the emergency button shows and hides. SaferPlacesCallback does the same for type 0 markers.
  */
 public class PlacesCallback implements JsonResponseCallback {
     final Alert alert;
+    private final int icon, type;
 
     public PlacesCallback(Alert alert) {
+        this(alert, R.mipmap.recent_icon, 1);
+    }
+
+    protected PlacesCallback(Alert alert, int icon, int type) {
         this.alert = alert;
+        this.icon = icon;
+        this.type = type;
     }
 
     @Override
@@ -39,12 +46,12 @@ public class PlacesCallback implements JsonResponseCallback {
                 JSONObject location = place.getJSONObject("geometry").getJSONObject("location");
                 marker = alert.map.addMarker(new MarkerOptions()
                         .position(new LatLng(location.getDouble("lat"), location.getDouble("lng")))
-                        .icon(BitmapDescriptorFactory.fromResource(R.mipmap.recent_icon)));
+                        .icon(BitmapDescriptorFactory.fromResource(icon)));
                 MarkerInfo markerInfo = new MarkerInfo();
-                markerInfo.setType(1);
+                markerInfo.setType(type);
                 markerInfo.setPlaceId(placeId);
                 Alert.getAlertsByMarker(alert).put(marker, markerInfo);
-                Alert.getPendingList(alert).add(marker);
+                (type == 1 ? Alert.getPendingList(alert) : Alert.getDoneList(alert)).add(marker);
                 Alert.getMarkerMap(alert).put(placeId, marker);
             }
         } catch (Exception e) {

@@ -36,13 +36,7 @@ public class SaferWalkApi {
     }
 
     public static void updateActors(Context context, JSONArray receivers, String saferWalkId, JsonResponseCallback callback) {
-        try {
-            JSONObject json = new JSONObject();
-            json.put("receivers", receivers);
-            ApiRequests.putJson(context, BASE_URL + "/" + saferWalkId + "/actors", json, callback);
-        } catch (JSONException e) {
-            ApiClient2.reportError(context, e, callback);
-        }
+        ApiClient3.sendJson(context, false, BASE_URL + "/" + saferWalkId + "/actors", callback, "receivers", receivers);
     }
 
     public static void closeSaferWalk(Context context, String saferWalkId, JsonResponseCallback callback) {

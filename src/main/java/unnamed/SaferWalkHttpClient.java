@@ -36,12 +36,6 @@ public class SaferWalkHttpClient {
 
     /** Ends the SOS. */
     public static void sendAlertStatus(Context context, String activityId, JsonResponseCallback callback) {
-        try {
-            JSONObject json = new JSONObject();
-            json.put("status", "closed");
-            ApiRequests.putJson(context, BASE_URL + "/" + activityId + "/close", json, callback);
-        } catch (JSONException e) {
-            ApiClient2.reportError(context, e, callback);
-        }
+        ApiClient3.sendJson(context, false, BASE_URL + "/" + activityId + "/close", callback, "status", "closed");
     }
 }

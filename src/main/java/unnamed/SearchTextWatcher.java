@@ -26,12 +26,17 @@ public class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
+        SaferWalkActorList.setSearchActive(this.actorList, s.length() > 0);
+        this.actorList.getSupportLoaderManager().restartLoader(20160609, searchArgs(s), this.actorList);
+    }
+
+    /** The contacts loader's arguments for the typed prefix (ContactListActivity2 too): none for an empty field. */
+    public static Bundle searchArgs(Editable s) {
         Bundle args = null;
         if (s.length() > 0) {
             args = new Bundle();
             args.putString("SearchQuery", s.toString());
         }
-        SaferWalkActorList.setSearchActive(this.actorList, s.length() > 0);
-        this.actorList.getSupportLoaderManager().restartLoader(20160609, args, this.actorList);
+        return args;
     }
 }

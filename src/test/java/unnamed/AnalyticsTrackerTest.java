@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.moe.pushlibrary.internal.MoEService;
 import com.moe.pushlibrary.models.Event;
 import com.moengage.worker.MoEGCMListenerService;
 
@@ -53,10 +51,6 @@ public class AnalyticsTrackerTest {
     public void setUp() throws Exception {
         server = LocalServer.start();
         app = RuntimeEnvironment.getApplication();
-        // The app binds MoEService through its Messenger; Robolectric hands out the binder it is given.
-        MoEService service = Robolectric.setupService(MoEService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MoEService.class),
-                new ComponentName(app, MoEService.class), service.onBind(null));
     }
 
     @After

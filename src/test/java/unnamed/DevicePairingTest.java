@@ -66,7 +66,7 @@ public class DevicePairingTest {
         DeviceSearchActivity activity = Robolectric.buildActivity(DeviceSearchActivity.class).setup().get();
         // The help page's button opens the scan, which starts at once with Bluetooth on.
         activity.findViewById(R.id.tweaks).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().executePendingTransactions();
         ScanCallback scan = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
 
         scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device("00:11:22:33:44:55", "SAFER 1"), null, -40, 0));
@@ -77,7 +77,8 @@ public class DevicePairingTest {
         shadowOf(list).performItemClick(0);
         Intent pairing = null;
         for (int i = 0; i < 500 && pairing == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // One task at a time: the scan's ring animation reposts itself while scanning.
+            shadowOf(Looper.getMainLooper()).runOneTask();
             pairing = shadowOf(activity).getNextStartedActivity();
             Thread.sleep(20);
         }

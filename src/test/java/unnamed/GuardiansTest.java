@@ -81,15 +81,6 @@ public class GuardiansTest {
         AppStatics.reset();
     }
 
-    private void signIn(String phone, String email) throws Exception {
-        ApiClient3.sendVerificationCode(context, phone, "91", reply);
-        String code = reply.json().getString("verificationCode");
-        ApiClient3.verifyCode(context, phone, code, "91", reply);
-        PreferenceStore.setAccessCode(context, reply.json().getString("accessCode"));
-        ApiClient3.updateProfile(context, email, "User " + phone, reply);
-        reply.json();
-    }
-
     /** Asks the server to make these numbers the signed-in user's guardians; returns the result. */
     private JSONArray addOnServer(String... phones) throws Exception {
         ArrayList<MemberProfile> members = new ArrayList<>();
@@ -167,7 +158,7 @@ public class GuardiansTest {
 
     @Test
     public void chosenContactsAreSentAsRequestsAndStoredAsPendingGuardians() throws Exception {
-        signIn("9800000101", "owner@example.org");
+        reply.signIn(context, "9800000101", "owner@example.org");
         ContentValues contact = new ContentValues();
         contact.put("contactId", "1");
         contact.put("name", "Meera Iyer");
@@ -199,7 +190,7 @@ public class GuardiansTest {
 
     @Test
     public void pullToRefreshBringsTheServersGuardiansIntoTheDatabase() throws Exception {
-        signIn("9800000201", "owner2@example.org");
+        reply.signIn(context, "9800000201", "owner2@example.org");
         JSONArray added = addOnServer("9800000202", "9800000203");
         insertFriend("gone", "guardian", "Removed Elsewhere", "9800000299", "", "false");
 
@@ -216,7 +207,7 @@ public class GuardiansTest {
 
     @Test
     public void removingAGuardianAsksFirstThenRemovesItOnServerAndList() throws Exception {
-        signIn("9800000301", "owner3@example.org");
+        reply.signIn(context, "9800000301", "owner3@example.org");
         String memberId = addOnServer("9800000302").getJSONObject(0).getString("id");
         insertFriend(memberId, "guardian", "Kiran", "9800000302", "", "false");
         final GuardianListFragment fragment = showGuardianPage();
@@ -237,11 +228,11 @@ public class GuardiansTest {
     /** Two users asked the signed-in user to be their guardian: one is accepted, one declined. */
     @Test
     public void requestsAreAcceptedAndDeclinedOnServerAndInTheList() throws Exception {
-        signIn("9800000401", "first@example.org");
+        reply.signIn(context, "9800000401", "first@example.org");
         addOnServer("9800000400");
-        signIn("9800000402", "second@example.org");
+        reply.signIn(context, "9800000402", "second@example.org");
         addOnServer("9800000400");
-        signIn("9800000400", "me@example.org");
+        reply.signIn(context, "9800000400", "me@example.org");
         insertFriend("first@example.org", "memberward", "First", "9800000401", "first@example.org", "true");
         insertFriend("second@example.org", "memberward", "Second", "9800000402", "second@example.org", "true");
 
@@ -269,7 +260,7 @@ public class GuardiansTest {
     /** A request the server does not know is reported and the row's buttons come back. */
     @Test
     public void acceptingAnUnknownRequestShowsAnErrorAndKeepsTheRow() throws Exception {
-        signIn("9800000500", "me5@example.org");
+        reply.signIn(context, "9800000500", "me5@example.org");
         insertFriend("nobody@example.org", "memberward", "Nobody", "9800000501", "nobody@example.org", "true");
 
         UserNotificationActivity screen = Robolectric.buildActivity(UserNotificationActivity.class).setup().get();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -22,6 +21,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.moe.pushlibrary.internal.MoEService;
 import com.velrolio.AppTestRunner;
 import com.velrolio.android.activities.SaferActivity;
+import com.velrolio.android.activities.SplashRoutingTest;
 import com.velrolio.core.providers.SaferProvider;
 
 import java.util.ArrayList;
@@ -47,11 +47,7 @@ public class HomeMapTest {
         server = LocalServer.start();
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(SaferProvider.class, "com.velrolio.android.provider");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.GET_ACCOUNTS,
-                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_SMS,
-                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE);
+        shadowOf(app).grantPermissions(SplashRoutingTest.PERMISSIONS);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // The analytics SDK's service gets a messenger that takes its messages.
@@ -68,34 +64,22 @@ public class HomeMapTest {
         server.stop();
     }
 
-    private interface Condition {
-        boolean holds();
-    }
-
-    private void waitFor(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.holds(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("condition not reached within 10 s", condition.holds());
-    }
-
     @Test
     public void fixShowsNearbyPlacesAndSearchSetsDestination() throws Exception {
         SaferActivity activity = Robolectric.buildActivity(SaferActivity.class).setup().get();
         final HomeFragment home = activity.pagerAdapter.getSecondFragment();
-        waitFor(() -> home.mapController != null);
+        HttpTestSupport.waitFor(() -> home.mapController != null);
 
         Location fix = new Location("gps");
         fix.setLatitude(12.9716);
         fix.setLongitude(77.5946);
         app.sendBroadcast(new Intent("com.velrolio.core.services.LOCATION")
                 .putExtra("com.velrolio.core.services.EXTRA_LOCATION", fix));
-        waitFor(() -> new LatLng(12.9716, 77.5946).equals(home.mapController.getCameraPosition().target));
+        HttpTestSupport.waitFor(() -> new LatLng(12.9716, 77.5946).equals(home.mapController.getCameraPosition().target));
 
         // The safer-places toggle shows police (type 1) and hospitals/fire stations (type 0).
         home.shareIcon.performClick();
-        waitFor(() -> home.mapController.getMarkers().size() == 5);
+        HttpTestSupport.waitFor(() -> home.mapController.getMarkers().size() == 5);
         List<LatLng> police = new ArrayList<>();
         int saferPlaces = 0;
         for (Marker marker : home.mapController.getMarkers()) {
@@ -114,11 +98,11 @@ public class HomeMapTest {
         home.searchPromptView.performClick();
         home.setSearchMode(true);
         home.searchEditText.setText("City Hospital");
-        waitFor(() -> home.recentListView.getAdapter() instanceof PlaceListAdapter
+        HttpTestSupport.waitFor(() -> home.recentListView.getAdapter() instanceof PlaceListAdapter
                 && home.recentListView.getAdapter().getCount() == 1);
         shadowOf(home.recentListView).populateItems();
         home.recentListView.performItemClick(home.recentListView.getChildAt(0), 0, 0);
-        waitFor(() -> home.inWalkMode);
+        HttpTestSupport.waitFor(() -> home.inWalkMode);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(new LatLng(12.9750, 77.6000), home.destinationLatLng);

@@ -51,14 +51,6 @@ public class PhoneVerificationTest {
         return flow.getSupportFragmentManager().findFragmentById(R.id.contents);
     }
 
-    private void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
-    }
-
     /** Passes the onboarding, picks India, enters a number and waits for the code screen. */
     private VerificationCodeFragment requestCode() throws Exception {
         flow.findViewById(R.id.action_button).performClick();
@@ -76,7 +68,7 @@ public class PhoneVerificationTest {
 
         ((EditText) phone.getView().findViewById(R.id.phone_number)).setText("98765 43210");
         phone.getView().findViewById(R.id.action_button).performClick();
-        waitFor(() -> shown() instanceof VerificationCodeFragment);
+        HttpTestSupport.waitFor(() -> shown() instanceof VerificationCodeFragment);
         assertEquals("9876543210", PreferenceStore.getPrimaryContact(flow));
         assertEquals("91", PreferenceStore.getCountryCode(flow));
         return (VerificationCodeFragment) shown();
@@ -93,11 +85,11 @@ public class PhoneVerificationTest {
     public void rightCodeIsAcceptedAndTheAccessCodeStored() throws Exception {
         VerificationCodeFragment code = requestCode();
         enter(code, code.verificationCode);
-        waitFor(() -> !PreferenceStore.getAccessCode(flow).isEmpty());
+        HttpTestSupport.waitFor(() -> !PreferenceStore.getAccessCode(flow).isEmpty());
 
         Class<?> next = flow.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)
                 ? ConnectActivity.class : LoginActivity.class;
-        waitFor(() -> shadowOf(flow).peekNextStartedActivity() != null);
+        HttpTestSupport.waitFor(() -> shadowOf(flow).peekNextStartedActivity() != null);
         assertEquals(next.getName(), shadowOf(flow).getNextStartedActivity().getComponent().getClassName());
     }
 

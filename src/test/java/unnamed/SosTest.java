@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,7 +22,6 @@ import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.moe.pushlibrary.internal.MoEService;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.velrolio.AppTestRunner;
@@ -33,6 +30,7 @@ import com.velrolio.android.activities.SaferActivity;
 import com.velrolio.android.activities.SosAlertActivity;
 import com.velrolio.android.activities.SosSMSActivity;
 import com.velrolio.android.activities.SosSmsGuardian;
+import com.velrolio.android.activities.SplashRoutingTest;
 import com.velrolio.android.receivers.GcmDataReceiver;
 import com.velrolio.core.providers.SaferProvider;
 import com.velrolio.sdk.member.MemberProfile;
@@ -55,13 +53,6 @@ import backend.LocalServer;
 /** SOS: the countdown, the send to the server or by SMS, ending it, and the guardian's push. */
 @RunWith(AppTestRunner.class)
 public class SosTest {
-    private static final String[] PERMISSIONS = {Manifest.permission.READ_CONTACTS,
-            Manifest.permission.GET_ACCOUNTS, Manifest.permission.CAMERA,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
-            Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE};
-
     private LocalServer server;
     private Application app;
     private final HttpTestSupport reply = new HttpTestSupport();
@@ -70,15 +61,10 @@ public class SosTest {
     public void setUp() throws Exception {
         server = LocalServer.start();
         app = RuntimeEnvironment.getApplication();
-        // The screens' analytics bind MoEService through its Messenger; Robolectric hands out the
-        // binder it is given.
-        MoEService service = Robolectric.setupService(MoEService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MoEService.class),
-                new ComponentName(app, MoEService.class), service.onBind(null));
         Robolectric.setupContentProvider(SaferProvider.class, "com.velrolio.android.provider");
         app.getContentResolver().delete(SosTable.contentUri, null, null);
         app.getContentResolver().delete(FriendsTable.contentUri, null, null);
-        shadowOf(app).grantPermissions(PERMISSIONS);
+        shadowOf(app).grantPermissions(SplashRoutingTest.PERMISSIONS);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location("gps");
@@ -92,26 +78,17 @@ public class SosTest {
         server.stop();
     }
 
-    private void signIn(String phone, String email) throws Exception {
-        ApiClient3.sendVerificationCode(app, phone, "91", reply);
-        String code = reply.json().getString("verificationCode");
-        ApiClient3.verifyCode(app, phone, code, "91", reply);
-        PreferenceStore.setAccessCode(app, reply.json().getString("accessCode"));
-        ApiClient3.updateProfile(app, email, "User " + phone, reply);
-        reply.json();
-    }
-
     /** The owner asks the guardian, the guardian accepts, and the owner is signed in again. */
     private void ownerWithGuardian(String owner, String guardian) throws Exception {
-        signIn(owner, owner + "@example.org");
+        reply.signIn(app, owner, owner + "@example.org");
         ArrayList<MemberProfile> members = new ArrayList<>();
         members.add(new MemberProfile("Guardian", guardian, 91));
         MemberRequests.addMembers(app, members, reply);
         reply.json();
-        signIn(guardian, guardian + "@example.org");
+        reply.signIn(app, guardian, guardian + "@example.org");
         MemberRequests.acceptRequest(app, owner + "@example.org", reply);
         reply.json();
-        signIn(owner, owner + "@example.org");
+        reply.signIn(app, owner, owner + "@example.org");
     }
 
     private void insertGuardian(String memberId, String phone) {
@@ -124,18 +101,6 @@ public class SosTest {
         values.put("primaryContact", phone);
         values.put("isPending", "false");
         app.getContentResolver().insert(FriendsTable.contentUri, values);
-    }
-
-    private interface Condition {
-        boolean holds();
-    }
-
-    private void waitFor(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.holds(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("condition not reached within 10 s", condition.holds());
     }
 
     private String nextScreen() {
@@ -155,7 +120,7 @@ public class SosTest {
     /** Counts down from 10; cancelling and confirming goes home and sends nothing. */
     @Test
     public void cancelledCountdownSendsNothing() throws Exception {
-        signIn("9811000001", "c1@example.org");
+        reply.signIn(app, "9811000001", "c1@example.org");
         SosAlertActivity screen = Robolectric.buildActivity(SosAlertActivity.class).setup().get();
         TextView count = (TextView) screen.findViewById(R.id.txtCountDown);
         assertEquals("10", count.getText().toString());
@@ -181,7 +146,7 @@ public class SosTest {
         ownerWithGuardian("9811000011", "9811000012");
         final SosAlertActivity screen = Robolectric.buildActivity(SosAlertActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        waitFor(screen::isFinishing);
+        HttpTestSupport.waitFor(screen::isFinishing);
 
         String sosId = PreferenceStore.getActivityId(app);
         assertEquals(sosId, onGoingSosId());
@@ -208,7 +173,7 @@ public class SosTest {
                 .setSimState(TelephonyManager.SIM_STATE_READY);
         final SosAlertActivity screen = Robolectric.buildActivity(SosAlertActivity.class).setup().get();
         screen.findViewById(R.id.btnCancel).performClick();
-        waitFor(screen::isFinishing);
+        HttpTestSupport.waitFor(screen::isFinishing);
         assertEquals(SosSMSActivity.class.getName(), nextScreen());
         assertNull(onGoingSosId());
 
@@ -224,14 +189,14 @@ public class SosTest {
         ownerWithGuardian("9811000031", "9811000032");
         final SosAlertActivity screen = Robolectric.buildActivity(SosAlertActivity.class).setup().get();
         screen.findViewById(R.id.btnCancel).performClick();
-        waitFor(screen::isFinishing);
+        HttpTestSupport.waitFor(screen::isFinishing);
         final String sosId = PreferenceStore.getActivityId(app);
         assertEquals(Alert.class.getName(), nextScreen());
 
         Alert alert = Robolectric.buildActivity(Alert.class).setup().get();
         alert.findViewById(R.id.exitBtn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> onGoingSosId() == null);
+        HttpTestSupport.waitFor(() -> onGoingSosId() == null);
 
         assertEquals("closed", server.state().sos(sosId).getString("status"));
         assertEquals("", PreferenceStore.getActivityId(app));

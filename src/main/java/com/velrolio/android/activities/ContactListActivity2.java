@@ -37,6 +37,7 @@ import unnamed.HideAnimationListener;
 import unnamed.MeasureLayoutListener;
 import unnamed.SearchCollapseListener;
 import unnamed.SearchExpandListener;
+import unnamed.SearchTextWatcher;
 
 /**
  * Guardian picker: lists the phone's contacts (from the local contacts table), lets the user pick
@@ -201,11 +202,6 @@ public class ContactListActivity2 extends BaseActivity implements LoaderManager.
      */
     @Override
     public void afterTextChanged(Editable s) {
-        Bundle args = null;
-        if (s.length() > 0) {
-            args = new Bundle();
-            args.putString("SearchQuery", s.toString());
-        }
-        getSupportLoaderManager().restartLoader(CONTACTS_LOADER, args, this);
+        getSupportLoaderManager().restartLoader(CONTACTS_LOADER, SearchTextWatcher.searchArgs(s), this);
     }
 }

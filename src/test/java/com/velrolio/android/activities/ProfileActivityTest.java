@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -91,11 +90,7 @@ public class ProfileActivityTest {
     }
 
     private ProfileActivity startProfile() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.GET_ACCOUNTS,
-                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_SMS,
-                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE);
+        shadowOf(app).grantPermissions(SplashRoutingTest.PERMISSIONS);
         // The analytics SDK binds its service from every screen; here it gets a messenger that
         // takes its messages.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MoEService.class),
