@@ -20,13 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.velrolio.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import backend.LocalServer;
 
-/** The app's own HTTP clients against the local server stand-in (a plain Application is enough here). */
+/** The app's own HTTP clients against the local server stand-in. */
 @RunWith(AppTestRunner.class)
-@Config(application = Application.class)
 public class HttpLayerTest {
     private LocalServer server;
     private Context context;

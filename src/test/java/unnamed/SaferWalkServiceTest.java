@@ -25,13 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import backend.LocalServer;
 
 /** The walk's service side (LocationService and its tasks) against the local server stand-in. */
 @RunWith(AppTestRunner.class)
-@Config(application = Application.class)
 public class SaferWalkServiceTest {
     private LocalServer server;
     private Application context;
