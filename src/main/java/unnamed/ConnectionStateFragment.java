@@ -142,7 +142,7 @@ public class ConnectionStateFragment extends Fragment implements ChangeListener,
         AppLoader.init(AnalyticsEvent.CONNECT_DIALOG);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_connect_wifi, null);
-        ((TextViewRegular) dialogView.findViewById(R.id.back_btn)).setOnClickListener(new ConnectDialogDismissListener(this));
+        ((TextViewRegular) dialogView.findViewById(R.id.back_btn)).setOnClickListener(new DismissDialogClickListener(this));
         dialogBuilder.setView(dialogView);
         dialog = dialogBuilder.create();
         dialog.show();

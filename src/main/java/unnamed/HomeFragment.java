@@ -807,7 +807,7 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
                         .setPositiveButton(getString(R.string.add),
                                 new OpenContactsListListener(this))
                         .setNegativeButton(getString(R.string.not_now),
-                                new HomeDismissDialogListener(this)).show();
+                                new DismissDialogListener(this)).show();
 
             } else {
                 Intent intent = new Intent(getActivity(), SosAlertActivity.class);
