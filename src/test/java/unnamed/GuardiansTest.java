@@ -143,12 +143,14 @@ public class GuardiansTest {
     }
 
     @Test
-    public void storedGuardiansShowAsTilesFollowedByTheAddTile() {
+    public void storedGuardiansShowAsTilesFollowedByTheAddTile() throws Exception {
         insertFriend("m1", "guardian", "Asha Rao", "9800000011", "", "false");
         insertFriend("m2", "guardian", "Ravi", "9800000012", "", "false");
         insertFriend("m3", "guardian", "Still Pending", "9800000013", "", "true");
 
         ViewGroup grid = tiles(showGuardianPage());
+        // The guardians come from a loader, whose query runs off the main thread.
+        waitFor(() -> grid.getChildCount() == 3);
 
         assertEquals(3, grid.getChildCount());
         assertEquals("m1", ((GuardianView) grid.getChildAt(0)).getGuardian().getName());
@@ -211,7 +213,7 @@ public class GuardiansTest {
         String memberId = addOnServer("9800000302").getJSONObject(0).getString("id");
         insertFriend(memberId, "guardian", "Kiran", "9800000302", "", "false");
         final GuardianListFragment fragment = showGuardianPage();
-        assertEquals(2, tiles(fragment).getChildCount());
+        waitFor(() -> tiles(fragment).getChildCount() == 2);
 
         ((GuardianView) tiles(fragment).getChildAt(0)).removeGuardian();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
