@@ -1,6 +1,7 @@
 package unnamed;
 
-import android.Manifest;
+import com.velrolio.android.activities.PermissionScreenActivity;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -38,19 +39,6 @@ import java.util.TimeZone;
  * permission check, sizes, dates and ids, bitmaps and the network/SIM state.
  */
 public final class SaferUtils {
-
-    /** Runtime permissions PermissionScreenActivity asks for; all must be granted. */
-    private static final String[] REQUIRED_PERMISSIONS = {Manifest.permission.READ_CONTACTS,
-            Manifest.permission.GET_ACCOUNTS,
-            Manifest.permission.CAMERA,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.READ_SMS,
-            Manifest.permission.RECEIVE_SMS,
-            Manifest.permission.SEND_SMS,
-            Manifest.permission.CALL_PHONE};
 
     /** Same font as TextViewRegular. */
     static final String REGULAR_FONT = "fonts/Roboto-Regular.ttf";
@@ -132,7 +120,7 @@ public final class SaferUtils {
 
     /** True when every permission PermissionScreenActivity asks for is granted. */
     public static boolean hasPermissions(Context context, int requestCode) {
-        for (String permission : REQUIRED_PERMISSIONS) {
+        for (String permission : PermissionScreenActivity.requiredPermissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }

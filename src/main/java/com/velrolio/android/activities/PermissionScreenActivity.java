@@ -39,7 +39,7 @@ public class PermissionScreenActivity extends AppCompatActivity {
     private ArrayList missingPermissions;
     private ArrayList pendingPermissions;
     private boolean permanentlyDenied = false;
-    private String[] requiredPermissions = {Manifest.permission.READ_CONTACTS,
+    public static final String[] requiredPermissions = {Manifest.permission.READ_CONTACTS,
             Manifest.permission.GET_ACCOUNTS,
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
