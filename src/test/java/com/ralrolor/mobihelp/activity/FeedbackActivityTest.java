@@ -9,17 +9,31 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.ralrolor.mobihelp.Mobihelp;
+import com.ralrolor.mobihelp.MobihelpConfig;
 import com.ralrolor.mobihelp.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.LocalServer;
 import unnamed.Storage;
 
-/** The help-desk feedback form against the local server stand-in. */
+/** The help-desk screens (feedback form, conversation, filtered solutions) against the local server stand-in. */
 @RunWith(AppTestRunner.class)
 public class FeedbackActivityTest {
     private static final Uri IMAGE = Uri.parse("content://media/external/images/media/7");
@@ -78,6 +92,65 @@ public class FeedbackActivityTest {
             Thread.sleep(20);
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** POSTs the body to the stand-in's path and hands back its JSON reply. */
+    private JSONObject post(String path, JSONObject body) throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build()).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+
+    /** Draws the activity's window as Start does and saves it under target/. */
+    private static void draw(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void twoArticlesTaggedForTheAppOpenTheFilteredList() throws Exception {
+        post("/mobihelp/desk", new JSONObject().put("tags", new JSONArray().put("walk")));
+        post("/mobihelp/desk", new JSONObject().put("article", new JSONObject().put("title", "Start a walk")
+                .put("tags", new JSONArray().put("walk")).put("body", "<p>Tap Safer Walk.</p>")));
+        post("/mobihelp/desk", new JSONObject().put("article", new JSONObject().put("title", "Share a walk")
+                .put("tags", new JSONArray().put("walk").put("share")).put("body", "<p>Pick guardians.</p>")));
+        Mobihelp.init(app, new MobihelpConfig("https://help.desk.example", "app-key", "app-secret"));
+        idleUntil(() -> new Storage(app).getJsonArray("TAGS_FOR_FILTERED_SOLUTIONS").length() == 1);
+
+        InterstitialActivity activity = Robolectric.buildActivity(InterstitialActivity.class).setup().get();
+        draw(activity, "interstitial");
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SolutionArticleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://help.desk.example/support/solutions?tags=walk", next.getStringExtra("articleId"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void agentsNoteShowsInTheConversation() throws Exception {
+        String id = post("/mobihelp/api/tickets", new JSONObject().put("description", "The map does not load"))
+                .getJSONObject("data").getString("ticket_id");
+        post("/mobihelp/desk", new JSONObject().put("note", new JSONObject().put("ticket_id", id)
+                .put("body", "Please turn on location and try again.")));
+
+        Intent intent = new Intent(app, ConversationActivity.class).putExtra("ticket_id", id)
+                .putExtra("ticket_desc", "The map does not load").putExtra("tickt_time", "today");
+        ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+        ListView notes = activity.findViewById(R.id.mobihelp_conversation_notes);
+        idleUntil(() -> notes.getCount() == 2);
+        draw(activity, "conversation");
+
+        assertEquals("Please turn on location and try again.", notes.getItemAtPosition(1));
     }
 
     @Test
