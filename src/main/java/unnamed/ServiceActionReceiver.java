@@ -1,11 +1,14 @@
 package unnamed;
 
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.google.android.gms.location.LocationServices;
 import com.velrolio.android.saferwalk.SaferWalkActivity;
+import com.velrolio.core.services.GeofenceService;
 import com.velrolio.core.services.LocationService;
 
 /**
@@ -73,6 +76,8 @@ public class ServiceActionReceiver
     }
     else if (LocationService.getAction(service).equals("com.velrolio.core.services.STOP_SAFER_WALK"))
     {
+      // The walk's destination fence goes with the walk.
+      LocationServices.GeofencingApi.removeGeofences(LocationService.getApiClient(service), PendingIntent.getService(service, 0, new Intent(service, GeofenceService.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
       if (LocationService.getHandler(service) != null)
       {
     	LocationService.getHandler(service).removeCallbacks(service.updateRunnable);

@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
@@ -86,6 +87,30 @@ public class ConnectionServiceTest {
 
         notify(BatteryUuids.batteryLevelCharacteristic, 20);
         assertTrue(broadcast("com.velrolio.core.services.BleService.ACTION_BATTERY_LOW"));
+    }
+
+    @Test
+    public void batteryIsStillReadOnceTheLinkIsUp() {
+        // The button's gatt answers the service: discovery stores it and sends BLE_CONNECTED.
+        BluetoothGattService batteryService = new BluetoothGattService(BatteryUuids.batteryService, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic battery = new BluetoothGattCharacteristic(BatteryUuids.batteryLevelCharacteristic, BluetoothGattCharacteristic.PROPERTY_READ, 0);
+        battery.setValue(new byte[] {80});
+        batteryService.addCharacteristic(battery);
+        shadowOf(gatt).addDiscoverableService(batteryService);
+        shadowOf(gatt).setGattCallback(service.gattCallback);
+        shadowOf((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, gatt.getDevice());
+        gatt.discoverServices();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(broadcast("bleConnection.ConnectionService.action.BLE_CONNECTED"));
+        // A phone destroys a service once it is stopped.
+        Intent stopped = shadowOf(context).getNextStoppedService();
+        if (stopped != null && ConnectionService.class.getName().equals(stopped.getComponent().getClassName())) {
+            service.onDestroy();
+        }
+
+        context.sendBroadcast(new Intent("bleConnection.ConnectionService.action.GET_BATTERY"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(80, NotificationHelper.getBatteryLevel(context));
     }
 
     @Test

@@ -17,6 +17,8 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -24,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.velrolio.android.activities.SaferActivity;
 import com.velrolio.android.activities.SaferDeviceInfoActivity;
@@ -32,6 +35,7 @@ import com.velrolio.bleconnection.services.ConnectionService;
 import com.velrolio.bleconnection.services.ReconnectService;
 import com.velrolio.bleconnection.services.ScanService;
 
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -42,6 +46,7 @@ import org.robolectric.Robolectric;
 import com.velrolio.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.LocalServer;
@@ -137,6 +142,23 @@ public class DeviceSettingsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rowsAreLabelledByWhatTheyOpen() throws Exception {
+        View screen = openSettings().getActivity().getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/device-settings.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // liveRemoteMode opens "Pair a new device" (the current button is forgotten first);
+        // forgetThisDeviceLayout opens the rename dialog.
+        assertEquals("Pair a new device", ((TextView) ((ViewGroup) screen.findViewById(R.id.liveRemoteMode)).getChildAt(0)).getText().toString());
+        assertEquals("Rename your SAFER", ((TextView) ((ViewGroup) screen.findViewById(R.id.forgetThisDeviceLayout)).getChildAt(0)).getText().toString());
     }
 
     @Test

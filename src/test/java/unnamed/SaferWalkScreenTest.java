@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,6 +25,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingApiStandIn;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
@@ -33,6 +37,8 @@ import com.velrolio.android.activities.SplashRoutingTest;
 import com.velrolio.android.saferwalk.SaferWalkActivity;
 import com.velrolio.android.saferwalk.SaferWalkSummary;
 import com.velrolio.core.providers.SaferProvider;
+import com.velrolio.core.services.GeofenceService;
+import com.velrolio.core.services.LocationService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -175,14 +181,26 @@ public class SaferWalkScreenTest {
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("9810000102", "9810000103")), guardians);
         assertEquals("City Hospital, 12 Park Avenue, Central", held.getJSONObject("dst").getString("dstAddr"));
 
+        // The walk's service runs (SaferActivity starts it in the app).
+        LocationService location = Robolectric.buildService(LocationService.class).create().get();
         // Back on the walk screen, the walk is followed; ending it asks the server to close it.
         shadowOf(walk).receiveResult(pick, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, walk.findViewById(R.id.walk_walking_panel).getVisibility());
+        // Its destination is fenced: Location Services reports arriving there to GeofenceService,
+        // and the walk's service asks "Are you home safe?".
+        GeofencingApiStandIn fences = (GeofencingApiStandIn) LocationServices.GeofencingApi;
+        assertTrue(fences.getGeofences().containsKey(walkId));
+        shadowOf(app).clearStartedServices();
+        fences.trigger(app, walkId, Geofence.GEOFENCE_TRANSITION_ENTER, null);
+        Robolectric.buildIntentService(GeofenceService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(location).getLastForegroundNotification() != null
+                && app.getString(R.string.are_you_at_home).equals(shadowOf(location).getLastForegroundNotification().extras.getString(Notification.EXTRA_TEXT)));
         walk.findViewById(R.id.walk_end_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(walk::isFinishing);
         assertEquals("closed", server.state().walk(walkId).getString("status"));
         assertEquals("", PreferenceStore.getSaferWalkId(app));
+        assertTrue(fences.getGeofences().isEmpty());
 
         Intent shown = shadowOf(walk).getNextStartedActivity();
         assertEquals(SaferWalkSummary.class.getName(), shown.getComponent().getClassName());

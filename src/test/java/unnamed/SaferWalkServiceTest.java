@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.velrolio.AppTestRunner;
+import com.velrolio.core.HackActivity;
 import com.velrolio.core.providers.SaferProvider;
 import com.velrolio.core.services.LocationService;
 
@@ -65,6 +66,13 @@ public class SaferWalkServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    @Test
+    public void removingTheAppsTaskOpensHackActivity() {
+        service.onTaskRemoved(new Intent());
+        Intent started = shadowOf(context).getNextStartedActivity();
+        assertEquals(HackActivity.class.getName(), context.getPackageManager().resolveActivity(started, 0).activityInfo.name);
     }
 
     @Test

@@ -142,7 +142,7 @@ public class SOSFinalReceiver extends BroadcastReceiver {
                 }
                 break;
             case "bleConnection.ConnectionService.action.BLE_CONNECTED":
-                ConnectionService.stopConnectionService(ctx);
+                ReconnectService.stop(ctx);
                 NotificationHelper.cancelNotification(ctx, 852868179);
                 NotificationHelper.cancelNotification(ctx, 852868178);
                 break;

@@ -472,6 +472,10 @@ public class LocationService extends Service implements ConnectionCallbacks, OnC
 
     // Accessors for the runnables, observers and receivers in package unnamed that work on this
     // service's state.
+    public static GoogleApiClient getApiClient(LocationService service) {
+        return service.apiClient;
+    }
+
     public static String getAction(LocationService service) {
         return service.action;
     }
