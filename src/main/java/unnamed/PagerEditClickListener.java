@@ -21,7 +21,7 @@ class PagerEditClickListener implements View.OnClickListener {
 
         Intent intent = new Intent(fragment.getActivity(), PhotoEditActivity.class);
         intent.putExtra("URI", str);
-        // The same request code 5011 is the result code set by SaveImageTask.
-        fragment.startActivityForResult(intent, 5011);
+        // Started from the activity, whose request 5011 reloads the pager with SaveImageTask's PATH.
+        fragment.getActivity().startActivityForResult(intent, 5011);
     }
 }

@@ -30,6 +30,7 @@ class VerificationCodeRequestListener implements JsonResponseCallback
             {
                 PreferenceStore.setPrimaryContact( fragment.getActivity() , fragment.primaryContact );
                 PreferenceStore.setCountryCode( fragment.getActivity() , fragment.countryCode );
+                PreferenceStore.setCode( fragment.getActivity() , fragment.countryIso );
                 String verificationCode = jsonResponse.getString( "verificationCode" );
                 PreferenceStore.setSessionId( verificationCode );
                 fragment.showCodeEntry( verificationCode );

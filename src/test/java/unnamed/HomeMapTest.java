@@ -20,10 +20,12 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.moe.pushlibrary.internal.MoEService;
 import com.velrolio.AppTestRunner;
+import com.velrolio.Start;
 import com.velrolio.android.activities.SaferActivity;
 import com.velrolio.android.activities.SplashRoutingTest;
 import com.velrolio.core.providers.SaferProvider;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.LocalServer;
 
@@ -62,6 +65,17 @@ public class HomeMapTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void homeScreenDrawsBothPages() throws Exception {
+        SaferActivity activity = Robolectric.buildActivity(SaferActivity.class).setup().get();
+        for (int page = 0; page < 2; page++) {
+            activity.viewPager.setCurrentItem(page, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            Start.saveScreen(activity.getWindow().getDecorView(), new File("target/screens", "home-" + page + ".png"));
+        }
     }
 
     @Test

@@ -7,16 +7,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.velrolio.android.activities.ConnectActivity;
+import com.velrolio.android.activities.ContactListActivity2;
 import com.velrolio.android.activities.LoginActivity;
 import com.velrolio.android.activities.LoginFlowActivity;
+import com.velrolio.android.activities.SaferActivity;
 import com.velrolio.android.support.CountryJson;
+import com.velrolio.core.providers.SaferProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +42,22 @@ import backend.LocalServer;
 public class PhoneVerificationTest {
     private LocalServer server;
     private LoginFlowActivity flow;
+
+    /** The phone book: two contacts, in national and international form, and the user's own number. */
+    public static class PhoneBook extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor phones = new MatrixCursor(new String[]{"_id", "display_name", "data1", "photo_thumb_uri"});
+            phones.addRow(new Object[]{1, "Asha Rao", "098111 00001", null});
+            phones.addRow(new Object[]{2, "Ravi Kumar", "+91 98111 00002", null});
+            phones.addRow(new Object[]{3, "Me", "98765 43210", null});
+            return phones;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -91,6 +116,23 @@ public class PhoneVerificationTest {
                 ? ConnectActivity.class : LoginActivity.class;
         HttpTestSupport.waitFor(() -> shadowOf(flow).peekNextStartedActivity() != null);
         assertEquals(next.getName(), shadowOf(flow).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void chosenCountryReadsThePhoneBookForTheGuardianPicker() throws Exception {
+        requestCode();
+        Robolectric.setupContentProvider(SaferProvider.class, "com.velrolio.android.provider");
+        Robolectric.setupContentProvider(PhoneBook.class, "com.android.contacts");
+        ContentValues device = new ContentValues();
+        device.put("mac", "00:11:22:33:44:55");
+        device.put("isLast", "true");
+        flow.getContentResolver().insert(BleDeviceTable.contentUri, device);
+
+        // The home screen syncs the phone book into the contacts table; the picker lists it.
+        Robolectric.buildActivity(SaferActivity.class).setup();
+        ContactListActivity2 picker = Robolectric.buildActivity(ContactListActivity2.class).setup().get();
+        RecyclerView list = (RecyclerView) picker.findViewById(R.id.recyclerView);
+        HttpTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
     }
 
     @Test

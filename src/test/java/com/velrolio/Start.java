@@ -27,8 +27,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start: runs the app in Robolectric (kept out of the default test run; README's start command).
- * Starts the local server stand-in, starts the manifest's launcher activity, follows each activity it
- * starts, and for each prints its class and the texts on screen and saves a PNG under target/screens/.
+ * Starts the local server stand-in, starts each of the manifest's launcher activities in turn (the app
+ * and the selfie camera), follows each activity it starts, and for each prints its class and the texts
+ * on screen and saves a PNG under target/screens/.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,8 +45,13 @@ public class Start {
       System.out.println("START: the manifest names no launcher activity");
       return;
     }
-    Intent next = main.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
-    new File("target/screens").mkdirs();
+    for (ResolveInfo entry : found) {
+      follow(new Intent(main).setClassName(entry.activityInfo.packageName, entry.activityInfo.name));
+    }
+  }
+
+  /** Starts a launcher entry and follows each activity it starts, printing and saving each screen. */
+  public static void follow(Intent next) throws Exception {
     for (int step = 1; next != null && step <= 8; step++) {
       String name = next.getComponent().getClassName();
       Class<?> type;
@@ -97,7 +103,8 @@ public class Start {
     }
   }
 
-  private static void saveScreen(View root, File file) throws Exception {
+  public static void saveScreen(View root, File file) throws Exception {
+    file.getParentFile().mkdirs();
     root.measure(makeMeasureSpec(720, EXACTLY), makeMeasureSpec(1280, EXACTLY));
     root.layout(0, 0, 720, 1280);
     Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);

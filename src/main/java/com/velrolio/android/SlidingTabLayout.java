@@ -60,6 +60,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         scrollOffset = (int) (24.0F * getResources().getDisplayMetrics().density);
         tabStrip = new SlidingTabStrip(context);
         tabStrip.setCustomTabColors(ContextCompat.getColor(getContext(), R.color.tab_indicator));
+        tabStrip.setSelectedIndicatorColor(ContextCompat.getColor(getContext(), R.color.primary_dark));
         addView(tabStrip, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
     private void clearSelection(){

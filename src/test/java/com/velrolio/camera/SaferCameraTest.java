@@ -1,24 +1,31 @@
 package com.velrolio.camera;
 
 import com.velrolio.AppTestRunner;
+import com.velrolio.Start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
 import android.os.Looper;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 
 import unnamed.ImageFileLister;
 import unnamed.PreferenceStore;
 
-/** The selfie camera keeps its pictures where the gallery lists them. */
+/** The selfie camera opens from its launcher entry and keeps its pictures where the gallery lists them. */
 @RunWith(AppTestRunner.class)
 public class SaferCameraTest {
 
@@ -46,5 +53,20 @@ public class SaferCameraTest {
         assertEquals(1, SaferCamera.getShotCount(camera));
         assertEquals(1, ImageFileLister.getImagePaths().size());
         assertEquals("file:///" + SaferCamera.getPhotoFile(camera).getAbsolutePath(), ImageFileLister.getImagePaths().get(0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void launcherEntryOpensTheCamera() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        File screen = new File("target/screens", "1-SaferCamera.png");
+        screen.delete();
+        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(main, 0)) {
+            if (entry.activityInfo.name.equals(SaferCamera.class.getName())) {
+                Start.follow(new Intent(main).setClassName(entry.activityInfo.packageName, entry.activityInfo.name));
+            }
+        }
+        assertTrue(screen.exists());
     }
 }

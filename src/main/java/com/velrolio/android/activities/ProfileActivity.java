@@ -462,7 +462,7 @@ public class ProfileActivity extends OfflineAwareActivity {
         dialog.setContentView(R.layout.about_dialog);
 
         ListView imagesOptionsList = (ListView) dialog.findViewById(R.id.about_dialog_list_view);
-        String strings[] = {getString(R.string.avatar_from_camera), getString(R.string.avatar_from_gallery)};
+        String strings[] = {getString(R.string.avatar_from_gallery), getString(R.string.avatar_from_camera)};
         PermissionListAdapter adapter = new PermissionListAdapter(this, R.layout.image_options_item, strings);
 
         imagesOptionsList.setAdapter(adapter);

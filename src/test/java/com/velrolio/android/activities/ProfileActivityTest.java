@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Messenger;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +32,7 @@ import com.ralrolor.mobihelp.activity.InterstitialActivity;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.velrolio.android.R;
 import com.velrolio.AppTestRunner;
+import com.velrolio.Start;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -154,6 +157,24 @@ public class ProfileActivityTest {
         assertEquals("https://help.desk.example", new Storage(app).getDomainUrl());
         assertEquals(InterstitialActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void takeAPhotoRowOpensTheCamera() throws Exception {
+        PreferenceStore.setPrimaryContact(app, PHONE);
+        PreferenceStore.setEmailVerified(app, true);
+        ProfileActivity activity = startProfile();
+        ProfileActivity.getProfileImage(activity).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Start.saveScreen(dialog.getWindow().getDecorView(), new File("target/screens", "profile-photo-source.png"));
+        ListView sources = dialog.findViewById(R.id.about_dialog_list_view);
+        for (int row = 0; row < sources.getCount(); row++) {
+            if (activity.getString(R.string.avatar_from_camera).equals(sources.getItemAtPosition(row))) {
+                sources.performItemClick(null, row, 0);
+            }
+        }
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
