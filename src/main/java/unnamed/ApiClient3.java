@@ -25,12 +25,14 @@ public class ApiClient3 {
         sendJson(context, false, BASE_URL + "user/verify", callback, "primaryContact", primaryContact, "verificationCode", verificationCode, "countryCode", countryCode);
     }
 
-    public static void verifyOtp(Context context, String pin, String phone, JsonResponseCallback callback) {
-        sendJson(context, false, BASE_URL + "user/verifyotp", callback, "pin", pin, "phone", phone);
+    /** Asks for the verification link of the signed-in user's e-mail address. */
+    public static void verifyOtp(Context context, String email, String name, JsonResponseCallback callback) {
+        sendJson(context, false, BASE_URL + "user/verifyotp", callback, "email", email, "name", name);
     }
 
-    public static void register(Context context, String accessCode, String phone, String pin, String name, String email, JsonResponseCallback callback) {
-        sendJson(context, false, BASE_URL + "user/register", callback, "accessCode", accessCode, "phone", phone, "pin", pin, "name", name, "email", email);
+    /** Stores the Facebook profile (name, e-mail, gender, picture URL) for the user the access code names. */
+    public static void register(Context context, String accessCode, String name, String email, String gender, String picture, JsonResponseCallback callback) {
+        sendJson(context, false, BASE_URL + "user/register", callback, "accessCode", accessCode, "name", name, "email", email, "gender", gender, "photo", picture);
     }
 
     public static void createAccount(Context context, String email, String name, JsonResponseCallback callback) {

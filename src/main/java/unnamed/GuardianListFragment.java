@@ -23,8 +23,9 @@ import java.util.ArrayList;
 
 /**
  * Page 0 of the home screen: the user's guardians as GuardianView tiles followed by an "add" tile
- * that opens the contact picker. The remove button shows each tile's remove button, pulling down
- * syncs the guardians with the server, and the SOS and profile ripples open their screens.
+ * that opens the contact picker. The remove button shows each tile's remove button, after which a
+ * tap on a tile asks to remove its guardian; pulling down syncs the guardians with the server, and
+ * the SOS and profile ripples open their screens.
  */
 public class GuardianListFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>,
         SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, RippleCallback {
@@ -111,6 +112,7 @@ public class GuardianListFragment extends Fragment implements LoaderManager.Load
             tile.setGuardian(guardian);
             tile.setName(SaferUtils.getFriendDisplayName(getActivity(), guardian));
             tile.setOnRemoveListner(new RemoveGuardianClickListener(this, tile));
+            tile.setOnRippleCompleteListener(view -> { if (removeMode) tile.removeGuardian(); });
             tile.setUserAvailable(removeMode);
             guardianGrid.addView(tile);
             tiles.add(tile);

@@ -11,7 +11,7 @@ class SaveNameClickListener implements View.OnClickListener {
     }
 
     /**
-     * Sends the displayed name with the stored email. The dialog is kept on the fragment so
+     * Sends the stored name with the stored email. The dialog is kept on the fragment so
      * ProfileSaveCallback can dismiss it. Exceptions are only printed.
      */
     @Override public void onClick(View v) {
@@ -24,7 +24,7 @@ class SaveNameClickListener implements View.OnClickListener {
             ApiClient3.updateProfile(
                     fragment.getActivity(),
                     PreferenceStore.getEmail(fragment.getActivity()),
-                    fragment.nameText.getText().toString(),
+                    PreferenceStore.getName(fragment.getActivity()),
                     new ProfileSaveCallback(this)
             );
         }

@@ -83,6 +83,7 @@ class SosResponseCallback implements JsonResponseCallback {
                 // before the row is inserted.
                 PreferenceStore.setActivityId(parent.activity, sosId);
                 PreferenceStore.setSosAccepted(parent.activity, true);
+                PreferenceStore.setCurrentState(parent.activity, "Alert");
 
                 // Removing any pending message from the SosAlertActivity handler, so none is sent
                 SosAlertActivity.getSendHandler(parent.activity).removeCallbacks(SosAlertActivity.getSendRunnable(parent.activity));

@@ -168,8 +168,6 @@ public class VerificationCodeFragment extends RalrolorSettingsSaver
         super.onCreate( savedInstanceState );
         IntentFilter filter = new IntentFilter( "android.provider.Telephony.SMS_RECEIVED" );
         filter.setPriority( 1000 );
-        getActivity().registerReceiver( smsReceiver , new IntentFilter( "android.provider" +
-                ".Telephony.SMS_RECEIVED" ) );
     }
 
     @Override
@@ -183,6 +181,8 @@ public class VerificationCodeFragment extends RalrolorSettingsSaver
     public void onResume()
     {
         super.onResume();
+        getActivity().registerReceiver( smsReceiver , new IntentFilter( "android.provider" +
+                ".Telephony.SMS_RECEIVED" ) );
         if ( !SaferUtils.hasPermissions( getActivity() , 130 ) )
         {
             startActivity( new Intent( getActivity() , PermissionScreenActivity.class ) );

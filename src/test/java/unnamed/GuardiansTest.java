@@ -14,9 +14,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import com.velrolio.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.LocalServer;
@@ -208,14 +211,21 @@ public class GuardiansTest {
     }
 
     @Test
-    public void removingAGuardianAsksFirstThenRemovesItOnServerAndList() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void removeModeThenATapAsksFirstThenRemovesTheGuardianOnServerAndList() throws Exception {
         reply.signIn(context, "9800000301", "owner3@example.org");
         String memberId = addOnServer("9800000302").getJSONObject(0).getString("id");
         insertFriend(memberId, "guardian", "Kiran", "9800000302", "", "false");
         final GuardianListFragment fragment = showGuardianPage();
         waitFor(() -> tiles(fragment).getChildCount() == 2);
 
-        ((GuardianView) tiles(fragment).getChildAt(0)).removeGuardian();
+        fragment.rootView.findViewById(R.id.fab_remove).performClick();
+        HttpTestSupport.saveScreen(fragment.getActivity().getWindow().getDecorView(), "guardians-remove-mode");
+        View tile = tiles(fragment).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        tile.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        tile.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 20, 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         assertEquals(1, count(null));

@@ -27,12 +27,17 @@ import com.velrolio.android.activities.SaferActivity;
 import com.velrolio.android.support.CountryJson;
 import com.velrolio.core.providers.SaferProvider;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.velrolio.AppTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import backend.LocalServer;
@@ -41,6 +46,7 @@ import backend.LocalServer;
 @RunWith(AppTestRunner.class)
 public class PhoneVerificationTest {
     private LocalServer server;
+    private ActivityController<LoginFlowActivity> controller;
     private LoginFlowActivity flow;
 
     /** The phone book: two contacts, in national and international form, and the user's own number. */
@@ -64,7 +70,8 @@ public class PhoneVerificationTest {
         server = LocalServer.start();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 com.velrolio.android.activities.SplashRoutingTest.PERMISSIONS);
-        flow = Robolectric.buildActivity(LoginFlowActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LoginFlowActivity.class).setup();
+        flow = controller.get();
     }
 
     @After
@@ -116,6 +123,25 @@ public class PhoneVerificationTest {
                 ? ConnectActivity.class : LoginActivity.class;
         HttpTestSupport.waitFor(() -> shadowOf(flow).peekNextStartedActivity() != null);
         assertEquals(next.getName(), shadowOf(flow).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The user leaves for the SMS app and comes back: the countdown runs, the SMS fills the code, pausing again is fine. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void smsAfterAPauseFillsTheCode() throws Exception {
+        VerificationCodeFragment code = requestCode();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(code.resendView.getText().toString().startsWith("Resend code in 01:"));
+        HttpTestSupport.saveScreen(flow.getWindow().getDecorView(), "verification-code");
+
+        // An SMS-DELIVER PDU from "1234", its text in UCS-2.
+        byte[] text = ("Your code is " + code.verificationCode).getBytes(StandardCharsets.UTF_16BE);
+        ByteBuffer pdu = ByteBuffer.allocate(16 + text.length)
+                .put(new byte[]{0x00, 0x04, 0x04, (byte) 0x81, 0x21, 0x43, 0x00, 0x08, 0x52, 0x10, 0x10, 0, 0, 0, 0, (byte) text.length}).put(text);
+        flow.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[]{pdu.array()}));
+        HttpTestSupport.waitFor(() -> !PreferenceStore.getAccessCode(flow).isEmpty());
+        controller.pause();
     }
 
     @Test

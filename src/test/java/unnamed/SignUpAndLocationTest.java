@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -21,11 +22,18 @@ import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
+import com.facebook.login.LoginResult;
 import com.velrolio.AppTestRunner;
 import com.velrolio.android.activities.LoginActivity;
 import com.velrolio.android.activities.SaferActivity;
 import com.velrolio.android.activities.SplashRoutingTest;
 import com.velrolio.core.services.LocationService;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,12 +42,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.LocalServer;
 
-/** Completing the profile by email after verification, and a device fix reaching LocationService. */
+/** Completing the profile by email or Facebook after verification, a returning user, and a device fix reaching LocationService. */
 @RunWith(AppTestRunner.class)
 public class SignUpAndLocationTest {
     private static final String PHONE = "9811000044";
@@ -118,6 +127,51 @@ public class SignUpAndLocationTest {
         assertEquals("MALE", user.getString("gender"));
         assertEquals("Asha Rao", PreferenceStore.getName(app));
         assertEquals(form.pictureUrl, PreferenceStore.getImageUrl(app));
+    }
+
+    /** Facebook's part is played: the login result, then the Graph profile; the rest is the app's. */
+    @Test
+    public void facebookSignUpStoresTheProfileAndOpensTheHomeScreen() throws Exception {
+        new HttpTestSupport().signIn(app, PHONE, "old@example.com");
+        PreferenceStore.setPrimaryContact(app, PHONE);
+        Executor sdkExecutor = FacebookSdk.getExecutor();
+        FacebookSdk.setExecutor(task -> { }); // the SDK's own requests to Facebook are not sent
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            FacebookLoginCallback facebook = new FacebookLoginCallback(login);
+            facebook.onSuccess(new LoginResult(new AccessToken("token", login.getString(R.string.facebook_app_id), "4242",
+                    null, null, null, null, null, null), new HashSet<String>(), new HashSet<String>()));
+            new FacebookProfileCallback(facebook).onCompleted(new JSONObject().put("id", "4242")
+                    .put("name", "meera iyer").put("email", "meera@example.com").put("gender", "Female"), null);
+
+            HttpTestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+            assertEquals(SaferActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+            HttpTestSupport.waitFor(() -> PreferenceStore.isEmailVerified(app));
+        } finally {
+            FacebookSdk.setExecutor(sdkExecutor);
+        }
+        JSONObject user = server.state().user(PHONE);
+        assertEquals("Meera Iyer", user.getString("name"));
+        assertEquals("meera@example.com", user.getString("email"));
+        assertEquals("female", user.getString("gender"));
+        assertEquals("https://graph.facebook.com/4242/picture?height=400&width=400", user.getString("photo"));
+        assertTrue(new File(SaferUtils.getProfilesDir(app), PHONE).length() > 0);
+    }
+
+    /** "Continue as <name>" keeps the stored name on the server, not the greeting above it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void returningUserContinuesWithTheStoredName() throws Exception {
+        new HttpTestSupport().signIn(app, PHONE, "asha@example.com");
+        PreferenceStore.setName(app, "User " + PHONE);
+        PreferenceStore.setEmail(app, "asha@example.com");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        HttpTestSupport.saveScreen(login.getWindow().getDecorView(), "returning-user");
+
+        login.findViewById(R.id.action_button).performClick();
+        HttpTestSupport.waitFor(login::isFinishing);
+        assertEquals("User " + PHONE, server.state().user(PHONE).getString("name"));
     }
 
     @Test

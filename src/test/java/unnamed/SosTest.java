@@ -30,6 +30,7 @@ import com.velrolio.android.activities.SaferActivity;
 import com.velrolio.android.activities.SosAlertActivity;
 import com.velrolio.android.activities.SosSMSActivity;
 import com.velrolio.android.activities.SosSmsGuardian;
+import com.velrolio.android.activities.SplashActivity;
 import com.velrolio.android.activities.SplashRoutingTest;
 import com.velrolio.android.receivers.GcmDataReceiver;
 import com.velrolio.core.providers.SaferProvider;
@@ -163,6 +164,10 @@ public class SosTest {
             locationAsked |= "com.velrolio.core.services.GET_N_POST_LOCATION".equals(sent.getAction());
         }
         assertTrue(locationAsked);
+
+        // The app is killed during the SOS: the launcher opens its map again.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(Alert.class.getName(), nextScreen());
     }
 
     /** The server refuses the SOS (nobody signed in): the SMS screen texts the guardian. */
@@ -237,6 +242,28 @@ public class SosTest {
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(Alert.class.getName(), opens.getComponent().getClassName());
     }
+
+    /** The server's SOS names the guardian by the id the synced guardian list holds, so the push names them. */
+    @Test
+    public void acceptancePushNamesTheSyncedGuardian() throws Exception {
+        PreferenceStore.setProfileCompleted(app, "true");
+        ownerWithGuardian("9811000081", "9811000082");
+        new SaferSyncAdapter(app, false).onPerformSync(null, null, null, null, null);
+        HttpTestSupport.waitFor(() -> FriendDbHelper.create(app).getGuardians().size() == 1);
+        SosAlertActivity screen = Robolectric.buildActivity(SosAlertActivity.class).setup().get();
+        screen.findViewById(R.id.btnCancel).performClick();
+        HttpTestSupport.waitFor(screen::isFinishing);
+
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        push.putExtra("id", "125");
+        push.putExtra("sosId", PreferenceStore.getActivityId(app));
+        push.putExtra("actorNo", "9811000082");
+        Robolectric.buildService(GcmDataReceiver.class, push).create().startCommand(0, 1);
+
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(125);
+        assertEquals("User 9811000082 accepted your SOS", shadowOf(notification).getContentText().toString());
+    }
+
     /** The guardian's screen for an SOS that came by SMS shows the person and where they are. */
     @Test
     public void guardianScreenShowsThePersonOnTheMap() throws Exception {
