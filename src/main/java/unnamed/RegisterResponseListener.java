@@ -39,6 +39,11 @@ class RegisterResponseListener implements JsonResponseCallback {
 				parent.activity.startActivity(intent);
 
 
+				// The registered profile is kept on the phone; the analytics below read it.
+				PreferenceStore.setName(parent.activity, SaferUtils.toTitleCase(LoginActivity.getPhone(parent.activity)));
+				PreferenceStore.setEmail(parent.activity, LoginActivity.getPin(parent.activity));
+				PreferenceStore.setGender(parent.activity, LoginActivity.getName(parent.activity));
+
 				//Analytics started
 				HashMap<String, Object> attributes = new HashMap<>();
 				// Uses the device's default time zone id.

@@ -17,8 +17,6 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -35,7 +33,7 @@ import com.velrolio.bleconnection.services.ConnectionService;
 import com.velrolio.bleconnection.services.ReconnectService;
 import com.velrolio.bleconnection.services.ScanService;
 
-import java.io.FileOutputStream;
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -44,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.velrolio.AppTestRunner;
+import com.velrolio.Start;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
@@ -148,13 +147,7 @@ public class DeviceSettingsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rowsAreLabelledByWhatTheyOpen() throws Exception {
         View screen = openSettings().getActivity().getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 720, 1280);
-        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/device-settings.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Start.saveScreen(screen, new File("target/screens", "device-settings.png"));
         // liveRemoteMode opens "Pair a new device" (the current button is forgotten first);
         // forgetThisDeviceLayout opens the rename dialog.
         assertEquals("Pair a new device", ((TextView) ((ViewGroup) screen.findViewById(R.id.liveRemoteMode)).getChildAt(0)).getText().toString());

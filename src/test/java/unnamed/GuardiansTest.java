@@ -29,6 +29,7 @@ import com.velrolio.android.customviews.GuardianView;
 import com.velrolio.core.providers.SaferProvider;
 import com.velrolio.sdk.member.MemberProfile;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.velrolio.AppTestRunner;
+import com.velrolio.Start;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -220,7 +222,7 @@ public class GuardiansTest {
         waitFor(() -> tiles(fragment).getChildCount() == 2);
 
         fragment.rootView.findViewById(R.id.fab_remove).performClick();
-        HttpTestSupport.saveScreen(fragment.getActivity().getWindow().getDecorView(), "guardians-remove-mode");
+        Start.saveScreen(fragment.getActivity().getWindow().getDecorView(), new File("target/screens", "guardians-remove-mode.png"));
         View tile = tiles(fragment).getChildAt(0);
         long now = SystemClock.uptimeMillis();
         tile.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));

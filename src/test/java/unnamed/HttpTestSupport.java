@@ -4,18 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 
-/** Catches one reply of an AsyncTask-based call and waits for it on the main looper; saves a screen as a PNG. */
+/** Catches one reply of an AsyncTask-based call and waits for it on the main looper. */
 final class HttpTestSupport implements JsonResponseCallback, ResultCallback {
     private Object reply;
 
@@ -57,18 +52,5 @@ final class HttpTestSupport implements JsonResponseCallback, ResultCallback {
             Thread.sleep(20);
         }
         assertTrue("condition not reached within 10 s", condition.getAsBoolean());
-    }
-
-    /** Draws the view at 720 x 1280 into target/screens/{name}.png (needs NATIVE graphics). */
-    static void saveScreen(View root, String name) throws Exception {
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        new File("target/screens").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

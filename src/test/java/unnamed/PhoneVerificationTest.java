@@ -27,6 +27,7 @@ import com.velrolio.android.activities.SaferActivity;
 import com.velrolio.android.support.CountryJson;
 import com.velrolio.core.providers.SaferProvider;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.velrolio.AppTestRunner;
+import com.velrolio.Start;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -133,7 +135,7 @@ public class PhoneVerificationTest {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(code.resendView.getText().toString().startsWith("Resend code in 01:"));
-        HttpTestSupport.saveScreen(flow.getWindow().getDecorView(), "verification-code");
+        Start.saveScreen(flow.getWindow().getDecorView(), new File("target/screens", "verification-code.png"));
 
         // An SMS-DELIVER PDU from "1234", its text in UCS-2.
         byte[] text = ("Your code is " + code.verificationCode).getBytes(StandardCharsets.UTF_16BE);

@@ -26,6 +26,7 @@ import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginResult;
 import com.velrolio.AppTestRunner;
+import com.velrolio.Start;
 import com.velrolio.android.activities.LoginActivity;
 import com.velrolio.android.activities.SaferActivity;
 import com.velrolio.android.activities.SplashRoutingTest;
@@ -156,6 +157,9 @@ public class SignUpAndLocationTest {
         assertEquals("female", user.getString("gender"));
         assertEquals("https://graph.facebook.com/4242/picture?height=400&width=400", user.getString("photo"));
         assertTrue(new File(SaferUtils.getProfilesDir(app), PHONE).length() > 0);
+        assertEquals("Meera Iyer", PreferenceStore.getName(app));
+        assertEquals("meera@example.com", PreferenceStore.getEmail(app));
+        assertEquals("female", PreferenceStore.getGender(app));
     }
 
     /** "Continue as <name>" keeps the stored name on the server, not the greeting above it. */
@@ -167,7 +171,7 @@ public class SignUpAndLocationTest {
         PreferenceStore.setEmail(app, "asha@example.com");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        HttpTestSupport.saveScreen(login.getWindow().getDecorView(), "returning-user");
+        Start.saveScreen(login.getWindow().getDecorView(), new File("target/screens", "returning-user.png"));
 
         login.findViewById(R.id.action_button).performClick();
         HttpTestSupport.waitFor(login::isFinishing);

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
@@ -24,7 +23,6 @@ import com.ralrolor.mobihelp.R;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -41,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.velrolio.AppTestRunner;
+import com.velrolio.Start;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -102,18 +101,6 @@ public class FeedbackActivityTest {
         }
     }
 
-    /** Draws the activity's window as Start does and saves it under target/. */
-    private static void draw(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void twoArticlesTaggedForTheAppOpenTheFilteredList() throws Exception {
@@ -126,7 +113,7 @@ public class FeedbackActivityTest {
         idleUntil(() -> new Storage(app).getJsonArray("TAGS_FOR_FILTERED_SOLUTIONS").length() == 1);
 
         InterstitialActivity activity = Robolectric.buildActivity(InterstitialActivity.class).setup().get();
-        draw(activity, "interstitial");
+        Start.saveScreen(activity.getWindow().getDecorView(), new File("target/screens", "interstitial.png"));
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -148,7 +135,7 @@ public class FeedbackActivityTest {
         ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
         ListView notes = activity.findViewById(R.id.mobihelp_conversation_notes);
         idleUntil(() -> notes.getCount() == 2);
-        draw(activity, "conversation");
+        Start.saveScreen(activity.getWindow().getDecorView(), new File("target/screens", "conversation.png"));
 
         assertEquals("Please turn on location and try again.", notes.getItemAtPosition(1));
     }
