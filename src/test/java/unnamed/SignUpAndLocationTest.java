@@ -23,7 +23,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.facebook.AccessToken;
-import com.facebook.FacebookSdk;
 import com.facebook.login.LoginResult;
 import com.velrolio.AppTestRunner;
 import com.velrolio.Start;
@@ -34,7 +33,6 @@ import com.velrolio.core.services.LocationService;
 
 import java.io.File;
 import java.util.HashSet;
-import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -135,22 +133,16 @@ public class SignUpAndLocationTest {
     public void facebookSignUpStoresTheProfileAndOpensTheHomeScreen() throws Exception {
         new HttpTestSupport().signIn(app, PHONE, "old@example.com");
         PreferenceStore.setPrimaryContact(app, PHONE);
-        Executor sdkExecutor = FacebookSdk.getExecutor();
-        FacebookSdk.setExecutor(task -> { }); // the SDK's own requests to Facebook are not sent
-        try {
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            FacebookLoginCallback facebook = new FacebookLoginCallback(login);
-            facebook.onSuccess(new LoginResult(new AccessToken("token", login.getString(R.string.facebook_app_id), "4242",
-                    null, null, null, null, null, null), new HashSet<String>(), new HashSet<String>()));
-            new FacebookProfileCallback(facebook).onCompleted(new JSONObject().put("id", "4242")
-                    .put("name", "meera iyer").put("email", "meera@example.com").put("gender", "Female"), null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        FacebookLoginCallback facebook = new FacebookLoginCallback(login);
+        facebook.onSuccess(new LoginResult(new AccessToken("token", login.getString(R.string.facebook_app_id), "4242",
+                null, null, null, null, null, null), new HashSet<String>(), new HashSet<String>()));
+        new FacebookProfileCallback(facebook).onCompleted(new JSONObject().put("id", "4242")
+                .put("name", "meera iyer").put("email", "meera@example.com").put("gender", "Female"), null);
 
-            HttpTestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-            assertEquals(SaferActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-            HttpTestSupport.waitFor(() -> PreferenceStore.isEmailVerified(app));
-        } finally {
-            FacebookSdk.setExecutor(sdkExecutor);
-        }
+        HttpTestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(SaferActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        HttpTestSupport.waitFor(() -> PreferenceStore.isEmailVerified(app));
         JSONObject user = server.state().user(PHONE);
         assertEquals("Meera Iyer", user.getString("name"));
         assertEquals("meera@example.com", user.getString("email"));
