@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
@@ -16,6 +18,9 @@ import android.os.Looper;
 import android.os.Messenger;
 import android.view.View;
 
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingApiStandIn;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.moe.pushlibrary.internal.MoEService;
@@ -23,7 +28,10 @@ import com.velrolio.AppTestRunner;
 import com.velrolio.Start;
 import com.velrolio.android.activities.SaferActivity;
 import com.velrolio.android.activities.SplashRoutingTest;
+import com.velrolio.android.saferwalk.SaferWalkActivity;
 import com.velrolio.core.providers.SaferProvider;
+import com.velrolio.core.services.GeofenceService;
+import com.velrolio.core.services.LocationService;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,15 +89,7 @@ public class HomeMapTest {
     @Test
     public void fixShowsNearbyPlacesAndSearchSetsDestination() throws Exception {
         SaferActivity activity = Robolectric.buildActivity(SaferActivity.class).setup().get();
-        final HomeFragment home = activity.pagerAdapter.getSecondFragment();
-        HttpTestSupport.waitFor(() -> home.mapController != null);
-
-        Location fix = new Location("gps");
-        fix.setLatitude(12.9716);
-        fix.setLongitude(77.5946);
-        app.sendBroadcast(new Intent("com.velrolio.core.services.LOCATION")
-                .putExtra("com.velrolio.core.services.EXTRA_LOCATION", fix));
-        HttpTestSupport.waitFor(() -> new LatLng(12.9716, 77.5946).equals(home.mapController.getCameraPosition().target));
+        final HomeFragment home = homeWithFix(activity);
 
         // The safer-places toggle shows police (type 1) and hospitals/fire stations (type 0).
         home.shareIcon.performClick();
@@ -108,7 +108,30 @@ public class HomeMapTest {
         assertTrue(police.contains(new LatLng(12.9716, 77.5946)));
         assertEquals(3, saferPlaces);
 
-        // With the keyboard up, typed text is searched; picking the suggestion makes it the destination.
+        searchCityHospital(home);
+
+        assertEquals(new LatLng(12.9750, 77.6000), home.destinationLatLng);
+        assertEquals(new LatLng(12.9750, 77.6000), home.mapController.getCameraPosition().target);
+        assertEquals("12 Park Avenue, Central", home.selectedAddressView.getText().toString());
+        assertEquals(View.VISIBLE, home.selectedPin.getVisibility());
+    }
+
+    /** The home page once the map is there and a fix has centred it. */
+    private HomeFragment homeWithFix(SaferActivity activity) throws Exception {
+        HomeFragment home = activity.pagerAdapter.getSecondFragment();
+        HttpTestSupport.waitFor(() -> home.mapController != null);
+
+        Location fix = new Location("gps");
+        fix.setLatitude(12.9716);
+        fix.setLongitude(77.5946);
+        app.sendBroadcast(new Intent("com.velrolio.core.services.LOCATION")
+                .putExtra("com.velrolio.core.services.EXTRA_LOCATION", fix));
+        HttpTestSupport.waitFor(() -> new LatLng(12.9716, 77.5946).equals(home.mapController.getCameraPosition().target));
+        return home;
+    }
+
+    /** With the keyboard up, typed text is searched; picking the suggestion makes it the destination. */
+    private static void searchCityHospital(HomeFragment home) throws Exception {
         home.searchPromptView.performClick();
         home.setSearchMode(true);
         home.searchEditText.setText("City Hospital");
@@ -118,10 +141,36 @@ public class HomeMapTest {
         home.recentListView.performItemClick(home.recentListView.getChildAt(0), 0, 0);
         HttpTestSupport.waitFor(() -> home.inWalkMode);
         shadowOf(Looper.getMainLooper()).idle();
+    }
 
-        assertEquals(new LatLng(12.9750, 77.6000), home.destinationLatLng);
-        assertEquals(new LatLng(12.9750, 77.6000), home.mapController.getCameraPosition().target);
-        assertEquals("12 Park Avenue, Central", home.selectedAddressView.getText().toString());
-        assertEquals(View.VISIBLE, home.selectedPin.getVisibility());
+    @Test
+    public void walkStartedFromTheHomeSearchFencesItsDestination() throws Exception {
+        new HttpTestSupport().signIn(app, "9810000101", "walker@example.org");
+        SaferWalkScreenTest.addContact("1", "Asha Rao", "9810000102");
+        SaferWalkScreenTest.addContact("2", "Ravi Kumar", "9810000103");
+        SaferActivity activity = Robolectric.buildActivity(SaferActivity.class).setup().get();
+        HomeFragment home = homeWithFix(activity);
+        searchCityHospital(home);
+
+        // The start pin opens the guardian picker for request 203; its result opens the walk screen.
+        home.dismissPin.performClick();
+        HttpTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SaferWalkScreenTest.startWithBothGuardians(pick);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, null);
+        Intent walkScreen = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SaferWalkActivity.class.getName(), walkScreen.getComponent().getClassName());
+        Robolectric.buildActivity(SaferWalkActivity.class, walkScreen).setup();
+
+        // The destination is fenced; arriving there brings the walk service's "Are you home safe?".
+        String walkId = PreferenceStore.getSaferWalkId(app);
+        GeofencingApiStandIn fences = (GeofencingApiStandIn) LocationServices.GeofencingApi;
+        assertTrue(fences.getGeofences().containsKey(walkId));
+        LocationService location = Robolectric.buildService(LocationService.class).create().get();
+        shadowOf(app).clearStartedServices();
+        fences.trigger(app, walkId, Geofence.GEOFENCE_TRANSITION_ENTER, null);
+        Robolectric.buildIntentService(GeofenceService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        HttpTestSupport.waitFor(() -> shadowOf(location).getLastForegroundNotification() != null
+                && app.getString(R.string.are_you_at_home).equals(shadowOf(location).getLastForegroundNotification().extras.getString(Notification.EXTRA_TEXT)));
     }
 }

@@ -158,16 +158,7 @@ public class SaferWalkScreenTest {
         // Choose guardians: the picker is opened for a result with the planned walk.
         walk.findViewById(R.id.walk_start_button).performClick();
         Intent pick = shadowOf(walk).getNextStartedActivityForResult().intent;
-        SaferWalkActorList picker = Robolectric.buildActivity(SaferWalkActorList.class, pick).setup().get();
-        RecyclerView contacts = (RecyclerView) picker.findViewById(R.id.actor_recycler);
-        waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 2);
-        contacts.measure(0, 0);
-        contacts.layout(0, 0, 1080, 1920);
-        contacts.findViewHolderForAdapterPosition(0).itemView.performClick();
-        contacts.findViewHolderForAdapterPosition(1).itemView.performClick();
-        tap(SaferWalkActorList.getRippleView(picker));
-        waitFor(picker::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        startWithBothGuardians(pick);
 
         String walkId = PreferenceStore.getSaferWalkId(app);
         JSONObject held = server.state().walk(walkId);
@@ -249,7 +240,21 @@ public class SaferWalkScreenTest {
         assertEquals(View.VISIBLE, walk.findViewById(R.id.walk_empty_panel).getVisibility());
     }
 
-    private void addContact(String id, String name, String phone) {
+    /** Picks both listed guardians in SaferWalkActorList and starts the walk; returns once it has finished with RESULT_OK. */
+    static void startWithBothGuardians(Intent pick) throws Exception {
+        SaferWalkActorList picker = Robolectric.buildActivity(SaferWalkActorList.class, pick).setup().get();
+        RecyclerView contacts = (RecyclerView) picker.findViewById(R.id.actor_recycler);
+        waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 2);
+        contacts.measure(0, 0);
+        contacts.layout(0, 0, 1080, 1920);
+        contacts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        contacts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(SaferWalkActorList.getRippleView(picker));
+        waitFor(picker::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+    }
+
+    static void addContact(String id, String name, String phone) {
         ContentValues contact = new ContentValues();
         contact.put("contactId", id);
         contact.put("name", name);
@@ -257,7 +262,7 @@ public class SaferWalkScreenTest {
         contact.put("countryCode", "91");
         contact.put("imageUri", "");
         contact.put("initials", name.substring(0, 1));
-        app.getContentResolver().insert(ContactsTable.contentUri, contact);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsTable.contentUri, contact);
     }
 
     /** A finger tap; the ripple runs its animation and then calls its listener. */
