@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Notification;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
@@ -18,9 +17,6 @@ import android.os.Looper;
 import android.os.Messenger;
 import android.view.View;
 
-import com.google.android.gms.location.Geofence;
-import com.google.android.gms.location.GeofencingApiStandIn;
-import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.moe.pushlibrary.internal.MoEService;
@@ -30,8 +26,6 @@ import com.velrolio.android.activities.SaferActivity;
 import com.velrolio.android.activities.SplashRoutingTest;
 import com.velrolio.android.saferwalk.SaferWalkActivity;
 import com.velrolio.core.providers.SaferProvider;
-import com.velrolio.core.services.GeofenceService;
-import com.velrolio.core.services.LocationService;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -162,15 +156,6 @@ public class HomeMapTest {
         assertEquals(SaferWalkActivity.class.getName(), walkScreen.getComponent().getClassName());
         Robolectric.buildActivity(SaferWalkActivity.class, walkScreen).setup();
 
-        // The destination is fenced; arriving there brings the walk service's "Are you home safe?".
-        String walkId = PreferenceStore.getSaferWalkId(app);
-        GeofencingApiStandIn fences = (GeofencingApiStandIn) LocationServices.GeofencingApi;
-        assertTrue(fences.getGeofences().containsKey(walkId));
-        LocationService location = Robolectric.buildService(LocationService.class).create().get();
-        shadowOf(app).clearStartedServices();
-        fences.trigger(app, walkId, Geofence.GEOFENCE_TRANSITION_ENTER, null);
-        Robolectric.buildIntentService(GeofenceService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        HttpTestSupport.waitFor(() -> shadowOf(location).getLastForegroundNotification() != null
-                && app.getString(R.string.are_you_at_home).equals(shadowOf(location).getLastForegroundNotification().extras.getString(Notification.EXTRA_TEXT)));
+        SaferWalkScreenTest.arrivalAsksIfHomeSafe(PreferenceStore.getSaferWalkId(app));
     }
 }

@@ -172,20 +172,11 @@ public class SaferWalkScreenTest {
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("9810000102", "9810000103")), guardians);
         assertEquals("City Hospital, 12 Park Avenue, Central", held.getJSONObject("dst").getString("dstAddr"));
 
-        // The walk's service runs (SaferActivity starts it in the app).
-        LocationService location = Robolectric.buildService(LocationService.class).create().get();
-        // Back on the walk screen, the walk is followed; ending it asks the server to close it.
+        // Back on the walk screen, the walk is followed and its destination fenced; ending it asks the server to close it.
         shadowOf(walk).receiveResult(pick, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, walk.findViewById(R.id.walk_walking_panel).getVisibility());
-        // Its destination is fenced: Location Services reports arriving there to GeofenceService,
-        // and the walk's service asks "Are you home safe?".
+        arrivalAsksIfHomeSafe(walkId);
         GeofencingApiStandIn fences = (GeofencingApiStandIn) LocationServices.GeofencingApi;
-        assertTrue(fences.getGeofences().containsKey(walkId));
-        shadowOf(app).clearStartedServices();
-        fences.trigger(app, walkId, Geofence.GEOFENCE_TRANSITION_ENTER, null);
-        Robolectric.buildIntentService(GeofenceService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        waitFor(() -> shadowOf(location).getLastForegroundNotification() != null
-                && app.getString(R.string.are_you_at_home).equals(shadowOf(location).getLastForegroundNotification().extras.getString(Notification.EXTRA_TEXT)));
         walk.findViewById(R.id.walk_end_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(walk::isFinishing);
@@ -252,6 +243,22 @@ public class SaferWalkScreenTest {
         tap(SaferWalkActorList.getRippleView(picker));
         waitFor(picker::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+    }
+
+    /**
+     * The walk's destination is fenced: Location Services reports arriving there to GeofenceService,
+     * and the walk's service (SaferActivity starts it in the app) asks "Are you home safe?".
+     */
+    static void arrivalAsksIfHomeSafe(String walkId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GeofencingApiStandIn fences = (GeofencingApiStandIn) LocationServices.GeofencingApi;
+        assertTrue(fences.getGeofences().containsKey(walkId));
+        LocationService location = Robolectric.buildService(LocationService.class).create().get();
+        shadowOf(app).clearStartedServices();
+        fences.trigger(app, walkId, Geofence.GEOFENCE_TRANSITION_ENTER, null);
+        Robolectric.buildIntentService(GeofenceService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(location).getLastForegroundNotification() != null
+                && app.getString(R.string.are_you_at_home).equals(shadowOf(location).getLastForegroundNotification().extras.getString(Notification.EXTRA_TEXT)));
     }
 
     static void addContact(String id, String name, String phone) {
