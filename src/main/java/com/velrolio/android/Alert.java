@@ -244,6 +244,8 @@ public class Alert extends LocationActivityBase  implements View.OnClickListener
 
         }
 
+        c.close();
+
         statusImage.setOnClickListener(new LocateAlertClickListener(this));
 
         markerMap = new HashMap();
@@ -262,7 +264,8 @@ public class Alert extends LocationActivityBase  implements View.OnClickListener
     @Override
     public void onChanged(boolean selfChange, Uri uri) {
         // Reloads the row for the sosId chosen in onCreate and applies the same colouring and
-        // vibration rules; keep the two blocks in step.
+        // vibration rules; keep the two blocks in step. A guardian whose view tag already says
+        // isFeedbackDone is not vibrated for again.
         Cursor c = this.getContentResolver().query(SosTable.contentUri, null, "sosId=?", new String[]{sosId}, null);
         if(c.getCount() > 0){
             c.moveToFirst();
@@ -282,7 +285,7 @@ public class Alert extends LocationActivityBase  implements View.OnClickListener
                             civ.setBorderColor(ContextCompat.getColor(this, R.color.accepted));
                             JSONObject tag = new JSONObject(view.getTag().toString());
                             String tagPc = tag.getString("primaryContact");
-                            if(tagPc.equals(primaryContact) && guardianJSONObject.getBoolean("isFeedbackDone")==false) {
+                            if(tagPc.equals(primaryContact) && !tag.optBoolean("isFeedbackDone") && guardianJSONObject.getBoolean("isFeedbackDone")==false) {
                                     Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                                     v.vibrate(500);
                                     guardianJSONObject.put("isFeedbackDone", true);
@@ -295,6 +298,7 @@ public class Alert extends LocationActivityBase  implements View.OnClickListener
                 e.printStackTrace();
             }
         }
+        c.close();
     }
 
     public void startLocationUpdates() {
