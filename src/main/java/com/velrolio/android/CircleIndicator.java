@@ -166,14 +166,14 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
 
     public void setViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
-        currentPosition = this.viewPager.getCurrentItem();
+        currentPosition = 0;
         createIndicators(viewPager);
         // Removing before adding keeps repeat calls from registering this indicator twice.
         this.viewPager.removeOnPageChangeListener(this);
         this.viewPager.addOnPageChangeListener(this);
-        // currentPosition already equals the current item, so this plays the out and then the in
-        // animation on that same dot.
-        onPageSelected(currentPosition);
+        // currentPosition is the first dot, which createIndicators highlighted, so this moves the
+        // highlight from it to the current item's dot.
+        onPageSelected(this.viewPager.getCurrentItem());
     }
 
     @Deprecated
