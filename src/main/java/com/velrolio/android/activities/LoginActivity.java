@@ -176,6 +176,17 @@ public class LoginActivity extends BaseSaferActivity {
             facebookLayout.setVisibility(View.GONE);
             googleLayout.setVisibility(View.GONE);
             footerText.setVisibility(View.GONE);
+        } else if (savedInstanceState != null) {
+            Fragment restored = getSupportFragmentManager()
+                    .findFragmentById(R.id.sign_up_fragment_container);
+            if (restored != null) {
+                previousFragment = restored;
+                fragmentShown = true;
+                headerText.setVisibility(View.GONE);
+                facebookLayout.setVisibility(View.GONE);
+                googleLayout.setVisibility(View.GONE);
+                footerText.setVisibility(View.GONE);
+            }
         }
     }
 
