@@ -212,4 +212,11 @@ public class PairingActivity extends BaseSaferActivity implements LoaderManager.
                 startActivityForResult(enableBtIntent, 789);
             }
     }
+
+    @Override
+    protected void onDestroy() {
+        pollStateHandler.removeCallbacks(pollRunnable);
+        getContentResolver().unregisterContentObserver(pairingSettingsObserver);
+        super.onDestroy();
+    }
 }
