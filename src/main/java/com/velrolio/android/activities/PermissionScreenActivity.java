@@ -179,8 +179,8 @@ public class PermissionScreenActivity extends AppCompatActivity {
     public void openAppSettings() {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", getPackageName(), null));
-        // Request code 101 must match onActivityResult. Only RESULT_OK moves on; any other result
-        // leaves the user on this screen.
+        // Request code 101 must match onActivityResult. It moves on once every permission is
+        // granted; otherwise the user stays on this screen.
         startActivityForResult(intent, 101);
     }
 
@@ -205,7 +205,7 @@ public class PermissionScreenActivity extends AppCompatActivity {
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101
-                && resultCode == Activity.RESULT_OK) {
+                && collectMissingPermissions().isEmpty()) {
             navigateNext();
         }
 
