@@ -156,8 +156,10 @@ public class ProfileActivity extends OfflineAwareActivity {
             ApiClient3.uploadFile(this, image, new UploadResultCallback(this, dialog, image));
         } catch (JSONException e) {
             e.printStackTrace();
+            dialog.dismiss();
         } catch (IOException e) {
             e.printStackTrace();
+            dialog.dismiss();
         }
     }
 
@@ -348,8 +350,7 @@ public class ProfileActivity extends OfflineAwareActivity {
             if (capturedImageUri != null) {
                 pendingCropUri = capturedImageUri;
                 startActivityForResult(new Intent(this, CropImageActivity.class).putExtra("URI", pendingCropUri), 368);
-            }
-            if (data != null) {
+            } else if (data != null) {
                 // Without an output Uri, the camera returns only a thumbnail Bitmap in the "data"
                 // extra. It is inserted into the gallery first so the crop screen can receive a
                 // Uri.
