@@ -131,7 +131,9 @@ public class SaferActivity
             Cursor storeContacts = friendDbHelper.getContactsCursor();
             // Contacts are synced only when the local store holds none. onResume applies the same
             // rule.
-            if(storeContacts.getCount()<=0)
+            int contactCount = storeContacts.getCount();
+            storeContacts.close();
+            if(contactCount<=0)
             {
                 new ContactSyncTask(this).execute();
             }
@@ -274,7 +276,10 @@ public class SaferActivity
         else
         {
             FriendDbHelper friendDbHelper = FriendDbHelper.create ( this );
-            if(friendDbHelper.getContactsCursor().getCount()<=0)
+            Cursor storeContacts = friendDbHelper.getContactsCursor();
+            int contactCount = storeContacts.getCount();
+            storeContacts.close();
+            if(contactCount<=0)
             {
                 new ContactSyncTask(this).execute();
             }
