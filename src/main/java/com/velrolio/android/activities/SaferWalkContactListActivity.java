@@ -104,6 +104,8 @@ public class SaferWalkContactListActivity
                 e.printStackTrace ( );
             }
         }
+
+        cursor.close ( );
     }
 
     @Override
@@ -265,6 +267,8 @@ public class SaferWalkContactListActivity
                     e.printStackTrace ( );
                 }
             }
+
+            cursor.close ( );
         }
     }
 }
