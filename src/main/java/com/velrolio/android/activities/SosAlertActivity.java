@@ -183,7 +183,8 @@ public class SosAlertActivity extends BaseSaferActivity implements View.OnClickL
         // intent actions differ. FLAG_UPDATE_CURRENT refreshes each of them on every tick instead
         // of creating new ones.
         int requestId = 1515;
-        Intent openActivityIntent = new Intent();
+        Intent openActivityIntent = new Intent(this, SosAlertActivity.class);
+        openActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent openActivity = PendingIntent.getActivity(this, requestId, openActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent sendAlertIntent = new Intent("com.velrolio.core.services.BleService.ACTION_INSTANT_ALERT");
