@@ -113,9 +113,11 @@ public class SosSMSActivity extends BaseSaferActivity {
         String[] selectionArgs = {String.valueOf(true)};
 
         Cursor cursor = getContentResolver().query(SosTable.contentUri, null, selection, selectionArgs, "_id ASC");
+        int ongoingCount = cursor.getCount();
+        cursor.close();
 
         // Any ongoing SOS row means nothing is sent here. Only the status text changes.
-        if (cursor.getCount() > 0) {
+        if (ongoingCount > 0) {
             statusText.setText(getString(R.string.sos_already_triggered));
             ongoing = true;
         } else if (PreferenceStore.getCode(this).equalsIgnoreCase("IN")) {
@@ -240,7 +242,9 @@ public class SosSMSActivity extends BaseSaferActivity {
         String[] selectionArgs = {tempId};
 
         Cursor cursor = getContentResolver().query(SosTable.contentUri, null, selection, selectionArgs, "_id ASC");
-        if (cursor.getCount() > 0) {
+        boolean taken = cursor.getCount() > 0;
+        cursor.close();
+        if (taken) {
             return generateTempSosId();
         }
         return tempId;
