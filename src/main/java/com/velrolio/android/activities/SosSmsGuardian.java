@@ -121,7 +121,7 @@ public class SosSmsGuardian extends BaseSaferActivity implements OnMapReadyCallb
         }
         // If adding the marker with the image URL throws, it is retried once with the avatar URL.
         try {
-            if (this.googleMap != null) {
+            if (this.googleMap != null && friend != null) {
                 friendMarker = this.googleMap.addMarker(new MarkerOptions()
                         .position(latLng)
                         .title(friend.getImageUrl())
@@ -230,6 +230,7 @@ public class SosSmsGuardian extends BaseSaferActivity implements OnMapReadyCallb
             callAlertButton.setOnClickListener(new CallGuardianListener(this));
             cancelAlertButton.setOnClickListener(new CancelSosListener(this));
         }
+        CursorSos.close();
     }
 
     @Override
