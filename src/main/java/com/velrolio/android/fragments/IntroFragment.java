@@ -17,6 +17,11 @@ public class IntroFragment extends Fragment {
     private TextViewRegular messageView;
     public static IntroFragment newInstance(String title, String message, int position) {
         IntroFragment fragment= new IntroFragment();
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("message", message);
+        args.putInt("position", position);
+        fragment.setArguments(args);
         fragment.title = title;
         fragment.message = message;
         fragment.position = position;
@@ -24,6 +29,12 @@ public class IntroFragment extends Fragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            title = args.getString("title");
+            message = args.getString("message");
+            position = args.getInt("position");
+        }
         View v=inflater.inflate(R.layout.fragment_intro_layout,container,false);
         titleView=(TextViewRegular)v.findViewById(R.id.title);
         messageView=(TextViewRegular)v.findViewById(R.id.subTitle);
