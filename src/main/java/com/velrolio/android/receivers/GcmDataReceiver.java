@@ -88,6 +88,7 @@ public class GcmDataReceiver extends GcmListenerService {
             }
 
         }
+        sosCursor.close();
         showNotification("SAFER",message,new Intent(this, Alert.class),messageId);
 
 
@@ -168,6 +169,7 @@ public class GcmDataReceiver extends GcmListenerService {
                 e.printStackTrace();
             }
         }
+        saferWalkCursor.close();
         showNotification("SAFER",message,new Intent(this,SaferWalkContactListActivity.class),messageId);
 
     }
