@@ -62,14 +62,16 @@ public class SOSFinalReceiver extends BroadcastReceiver {
                 ActivityManager manager=(ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
                 List<ActivityManager.RunningTaskInfo> taskInfo = manager.getRunningTasks(1);
 
+                if (!taskInfo.isEmpty()) {
                 Log.d("SOSFinalReceiver", taskInfo.get(0).topActivity.getClass().getSimpleName());
                 Log.d("SOSFinalReceiver", taskInfo.get(0).topActivity.getClassName());
                 Log.d("SOSFinalReceiver", taskInfo.get(0).topActivity.getShortClassName());
                 Log.d("SOSFinalReceiver", taskInfo.get(0).topActivity.getPackageName());
                 Log.d("SOSFinalReceiver", taskInfo.get(0).topActivity.getClass().getName());
                 Log.d("SOSFinalReceiver", taskInfo.get(0).topActivity.getClass().getCanonicalName());
+                }
 
-                switch (taskInfo.get(0).topActivity.getClassName()) {
+                switch (taskInfo.isEmpty() ? "" : taskInfo.get(0).topActivity.getClassName()) {
                     case "com.velrolio.android.Alert":
                         //Do nothing Already in Alert
                         break;
@@ -107,6 +109,7 @@ public class SOSFinalReceiver extends BroadcastReceiver {
                         ctx.startActivity(receivedIntent);
                     }
                 }
+                cursor.close();
                 break;
             case "com.velrolio.core.services.BleService.ACTION_BATTERY_LOW":
                 if (PreferenceStore.hoursSinceBatteryNotification(ctx) > 6 || PreferenceStore.hoursSinceBatteryNotification(ctx)==-1)
@@ -191,7 +194,7 @@ public class SOSFinalReceiver extends BroadcastReceiver {
                 break;
             case "com.velrolio.android.CALL_TO_FRIEND":
 
-                Intent callForFriend = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + receivedIntent.getStringExtra("contact")));
+                Intent callForFriend = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + receivedIntent.getStringExtra("contact")));
                 callForFriend.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 NotificationHelper.cancelNotification(ctx, receivedIntent.getIntExtra("notification_id",109));
                 ctx.startActivity(callForFriend);
