@@ -240,4 +240,12 @@ public class SaferWalkSummary extends BaseSaferActivity implements GoogleMap.OnC
         // onResume sets this listener again each time it runs.
         overlay.setOnClickListener(new SummaryHideListener(this));
     }
+
+    @Override
+    protected void onDestroy() {
+        if (this.dialog != null && this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
