@@ -61,6 +61,9 @@ public class UiNotifyService extends Service {
 
     // Adds the notification overlay on top of all windows.
     private void showNotification() {
+        if (this.rootLayout != null && this.rootLayout.getWindowToken() != null) {
+            this.windowManager.removeView(this.rootLayout);
+        }
         // Full-screen size, and type 2003 is TYPE_SYSTEM_ALERT, which needs the overlay-window
         // permission.
         this.layoutParams = new WindowManager.LayoutParams(-1, -1, 2003, 262440, -2);
@@ -75,8 +78,7 @@ public class UiNotifyService extends Service {
         this.contentLayout.setOnTouchListener(new DragTouchListener(this));
         Animation animation = AnimationUtils.loadAnimation(this, 2130968593);
         this.contentLayout.startAnimation(animation);
-        // Each call adds a new window. If a previous one is still showing, rootLayout then refers
-        // only to the newest.
+        // Each call adds a new window. If a previous one is still showing, it is removed first.
         this.windowManager.addView(this.rootLayout, this.layoutParams);
     }
 
@@ -175,6 +177,11 @@ public class UiNotifyService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.d("UiNotifyService", "onDestroy");
+        this.handler.removeCallbacks(this.hideRunnable);
+        this.timer.cancel();
+        if (this.rootLayout != null && this.rootLayout.getWindowToken() != null) {
+            this.windowManager.removeView(this.rootLayout);
+        }
     }
 
     @Override
