@@ -107,6 +107,7 @@ public class ConnectionService extends Service implements BluetoothCallback {
             location.setLatitude(Double.parseDouble(lat));
             location.setLongitude(Double.parseDouble(lng));
         }
+        cursor.close();
         return location;
     }
 
@@ -122,6 +123,7 @@ public class ConnectionService extends Service implements BluetoothCallback {
             cursor.moveToFirst();
             deviceName = cursor.getString(cursor.getColumnIndex("deviceName"));
         }
+        cursor.close();
         return deviceName;
     }
 
@@ -215,9 +217,12 @@ public class ConnectionService extends Service implements BluetoothCallback {
         // inserts it.
         getContentResolver().update(BleDeviceConnectionTable.contentUri, values, "mac=?", new String[] {device.getAddress()});
         sendBroadcast(new Intent("bleConnection.ConnectionService.action.BLE_CONNECTED"));
+        if (this.scheduler != null) {
+            this.scheduler.shutdown();
+        }
         this.scheduler = Executors.newSingleThreadScheduledExecutor();
-        // Runs the connection check at once and then every 10 s. A second call makes a new
-        // scheduler and overwrites the field.
+        // Runs the connection check at once and then every 10 s. A second call shuts down the
+        // previous scheduler and replaces the field.
         this.scheduler.scheduleAtFixedRate(new ConnectionCheckRunnable(this, device), 0, 10000, TimeUnit.MILLISECONDS);
     }
 
@@ -318,13 +323,13 @@ public class ConnectionService extends Service implements BluetoothCallback {
         if (count > 0) {
             cursor.moveToFirst();
             int retryCount = cursor.getInt(cursor.getColumnIndex("retryCount"));
-            cursor.close();
             if (retryCount == 0) {
                 NotificationHelper.showReconnectPrompt(this);
                 storeLocation(this);
                 removeMacRecord(macAddress);
             }
         }
+        cursor.close();
         // The link is closed, checks stopped and foreground dropped before the service stops
         // itself.
         this.gattCallback.disconnectAll(device);
@@ -439,6 +444,9 @@ public class ConnectionService extends Service implements BluetoothCallback {
         super.onDestroy();
         if (this.deviceMonitor.isRegistered()) {
             this.deviceMonitor.unregister();
+        }
+        if (this.scheduler != null) {
+            this.scheduler.shutdown();
         }
     }
 
