@@ -105,6 +105,27 @@ public class ScanService extends Service
         return bluetoothManager != null ? bluetoothManager.getAdapter() : null;
     }
 
+    private void stopActiveScan()
+    {
+        synchronized (lock)
+        {
+            if (adapter != null)
+            {
+                try
+                {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
+                        adapter.stopLeScan(leScanCallback);
+                    else
+                        adapter.getBluetoothLeScanner().stopScan(scanCallback);
+                } catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
+            scanning = false;
+        }
+    }
+
     @Override
     public IBinder onBind(Intent intent)
     {
@@ -123,6 +144,7 @@ public class ScanService extends Service
     {
         super.onDestroy();
         Log.d("ScanService", "onDestroy");
+        stopActiveScan();
         adapter = null;
         scanSettings = null;
         this.scanResults = null;
@@ -132,6 +154,7 @@ public class ScanService extends Service
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
+        stopActiveScan();
         adapter = fetchAdapter();
         Handler mHandler = new Handler(getMainLooper());
         // Posted on every start command, even when the adapter is null. Three quick starts queue
