@@ -393,7 +393,14 @@ public class SaferCamera extends BaseActivity implements ActivityCompat.OnReques
             // Volume keys take a picture once the camera is open
             if ( this.camera != null )
             {
-                this.camera.takePicture( null, null, this.pictureCallback );
+                try
+                {
+                    this.camera.takePicture( null, null, this.pictureCallback );
+                }
+                catch ( RuntimeException ex )
+                {
+                    Log.w( TAG, "takePicture failed", ex );
+                }
             }
         }
         else if ( keyCode == 4 )
@@ -403,7 +410,7 @@ public class SaferCamera extends BaseActivity implements ActivityCompat.OnReques
         }
         else
         {
-            return super.onKeyDown( keyCode, keyEvent );
+            return super.onKeyUp( keyCode, keyEvent );
         }
         // Volume presses fall through to here and are reported as not handled.
         return false;
@@ -440,7 +447,7 @@ public class SaferCamera extends BaseActivity implements ActivityCompat.OnReques
         if ( requestCode == 1 )
         {
             Log.i(TAG, "Received response for Camera permission request.");
-            if ( grantResults.length == 1 && grantResults[0] == 0 )
+            if ( grantResults.length == 2 && grantResults[0] == 0 && grantResults[1] == 0 )
             {
                 Log.i(TAG, "CAMERA permission has now been granted. Showing preview.");
                 this.captureButton.setEnabled( true);
@@ -575,6 +582,10 @@ public class SaferCamera extends BaseActivity implements ActivityCompat.OnReques
      */
     public static void setCameraDisplayOrientation( final Activity activity, final int cameraId, final Camera camera)
     {
+        if ( camera == null )
+        {
+            return;
+        }
         final Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         Camera.getCameraInfo( cameraId, cameraInfo );
         final int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
