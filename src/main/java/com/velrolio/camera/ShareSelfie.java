@@ -65,6 +65,7 @@ public class ShareSelfie extends BaseActivity
             case android.R.id.home: {
                 // The toolbar's up arrow behaves like the back key.
                 this.onBackPressed();
+                return true;
             }
             default: {
                 return super.onOptionsItemSelected(menuItem);
