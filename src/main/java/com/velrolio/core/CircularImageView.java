@@ -91,9 +91,11 @@ public class CircularImageView extends ImageView {
             result = ((BitmapDrawable)drawable).getBitmap();
         }
         else {
-            // The intrinsic width and height must be positive. Drawables that report -1 or 0 make
-            // createBitmap throw.
-            Bitmap rendered = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            // Drawables that report -1 or 0 as intrinsic size are rendered at the view's size
+            // instead, at least 1px per side.
+            int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : Math.max(1, this.getWidth());
+            int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : Math.max(1, this.getHeight());
+            Bitmap rendered = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(rendered);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
