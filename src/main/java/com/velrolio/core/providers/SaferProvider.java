@@ -137,6 +137,7 @@ public class SaferProvider extends ContentProvider {
     public int bulkInsert(Uri uri, ContentValues[] values)
     {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
+        int inserted = 0;
         try {
             // Begin the transaction only after the writable database is open. One transaction per
             // batch keeps the inserts all-or-nothing and avoids a commit per row.
@@ -172,6 +173,7 @@ public class SaferProvider extends ContentProvider {
                        // A failed insert (-1) throws here. The catch below then rolls back every
                        // row of the batch.
                        appendIdAndNotify(id, uri);
+                       inserted++;
                     }
                     break;
 
@@ -181,6 +183,7 @@ public class SaferProvider extends ContentProvider {
                         contactId = db.insertWithOnConflict("contacts", null, val,SQLiteDatabase.CONFLICT_REPLACE);
                         Log.d(TAG, "Contact inserted No :" + contactId);
                         appendIdAndNotify(contactId, uri);
+                        inserted++;
                     }
                     break;
             }
@@ -190,10 +193,11 @@ public class SaferProvider extends ContentProvider {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            inserted = 0;
         } finally {
             db.endTransaction();
         }
-        return 0;
+        return inserted;
     }
 
     /**
@@ -509,6 +513,54 @@ public class SaferProvider extends ContentProvider {
                 rowsDeleted = db.delete("bleDeviceFeatures", featDeleteID, selectionArgs);
                 break;
 
+            case SAFERWALK_LOCATION:
+                rowsDeleted = db.delete("saferwalkLocation", selection, selectionArgs);
+                break;
+
+            case SAFERWALK_LOCATION_ID:
+                String saferwalkLocIDDelete = "_id" + " = " + uri.getLastPathSegment();
+                if (!TextUtils.isEmpty(selection)){
+                    saferwalkLocIDDelete = saferwalkLocIDDelete + " AND " + selection;
+                }
+                rowsDeleted = db.delete("saferwalkLocation", saferwalkLocIDDelete, selectionArgs);
+                break;
+
+            case SAFERWALK_FAVORITES:
+                rowsDeleted = db.delete("saferwalkFavorites", selection, selectionArgs);
+                break;
+
+            case SAFERWALK_FAVORITES_ID:
+                String favoritesIDDelete = "_id" + " = " + uri.getLastPathSegment();
+                if (!TextUtils.isEmpty(selection)){
+                    favoritesIDDelete = favoritesIDDelete + " AND " + selection;
+                }
+                rowsDeleted = db.delete("saferwalkFavorites", favoritesIDDelete, selectionArgs);
+                break;
+
+            case SOS_POST_LOCATION:
+                rowsDeleted = db.delete("sosPostLocation", selection, selectionArgs);
+                break;
+
+            case SOS_POST_LOCATION_ID:
+                String sosPostLocIDDelete = "_id" + " = " + uri.getLastPathSegment();
+                if (!TextUtils.isEmpty(selection)){
+                    sosPostLocIDDelete = sosPostLocIDDelete + " AND " + selection;
+                }
+                rowsDeleted = db.delete("sosPostLocation", sosPostLocIDDelete, selectionArgs);
+                break;
+
+            case SOS_GET_LOCATION:
+                rowsDeleted = db.delete("sosGetLocation", selection, selectionArgs);
+                break;
+
+            case SOS_GET_LOCATION_ID:
+                String sosGetLocIDDelete = "_id" + " = " + uri.getLastPathSegment();
+                if (!TextUtils.isEmpty(selection)){
+                    sosGetLocIDDelete = sosGetLocIDDelete + " AND " + selection;
+                }
+                rowsDeleted = db.delete("sosGetLocation", sosGetLocIDDelete, selectionArgs);
+                break;
+
             default:
                 throw new IllegalArgumentException("Unsupported URI: " + uri);
         }
@@ -602,6 +654,7 @@ public class SaferProvider extends ContentProvider {
 
             case SAFERWALK_FAVORITES_ID:
                 queryBuilder.setTables("saferwalkFavorites");
+                queryBuilder.appendWhere("_id" + "=" + uri.getLastPathSegment());
                 orderBy = sortOrder;
                 break;
 
@@ -852,7 +905,11 @@ public class SaferProvider extends ContentProvider {
                 break;
 
             case SAFERWALK_FAVORITES_ID:
-                rowsUpdated = db.update("saferwalkFavorites", values, selection, selectionArgs);
+                String favoritesId = "_id" + " = " + uri.getLastPathSegment();
+                if (!TextUtils.isEmpty(selection)) {
+                    favoritesId = favoritesId + " AND " + selection ;
+                }
+                rowsUpdated = db.update("saferwalkFavorites", values, favoritesId, selectionArgs);
                 break;
 
             case SAFERWALK_FAVORITES:
@@ -882,6 +939,18 @@ public class SaferProvider extends ContentProvider {
                 }
 
                 rowsUpdated = db.update("sosPostLocation", values, sosLocId, selectionArgs);
+                break;
+
+            case SOS_GET_LOCATION:
+                rowsUpdated = db.update("sosGetLocation", values, selection, selectionArgs);
+                break;
+
+            case SOS_GET_LOCATION_ID:
+                String sosGetLocId = "_id" + " = " + uri.getLastPathSegment();
+                if (!TextUtils.isEmpty(selection)) {
+                    sosGetLocId = sosGetLocId + " AND " + selection ;
+                }
+                rowsUpdated = db.update("sosGetLocation", values, sosGetLocId, selectionArgs);
                 break;
 
             case BLE_CONNECTION:
