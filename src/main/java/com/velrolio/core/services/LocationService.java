@@ -218,6 +218,10 @@ public class LocationService extends Service implements ConnectionCallbacks, OnC
         getContentResolver().unregisterContentObserver(sosObserver);
         getContentResolver().unregisterContentObserver(contactsObserver);
         unregisterReceiver(receiver);
+        requestLocationUpdates();
+        if (handler != null) handler.removeCallbacksAndMessages(null);
+        if (updateHandler != null) updateHandler.removeCallbacksAndMessages(null);
+        if (timeoutHandler != null) timeoutHandler.removeCallbacksAndMessages(null);
     }
 
 
@@ -242,6 +246,7 @@ public class LocationService extends Service implements ConnectionCallbacks, OnC
                 }
                 startForegroundNotification(msg);
             }
+            sosCursor.close();
         }
         // The intent is never read, so a sticky restart with a null intent takes the same path and
         // resumes a walk whenever a walk id is still stored.
@@ -392,6 +397,7 @@ public class LocationService extends Service implements ConnectionCallbacks, OnC
                 msg = FriendDbHelper.create(this).getFriend(friendId).getDisplayName() + getString(R.string.sending_notification);
             }
         }
+        sosCursor.close();
         startForegroundNotification(msg);
     }
 
