@@ -19,8 +19,8 @@ class AcceptResponseCallback implements JsonResponseCallback {
 
     /**
      * The Handler binds to the calling thread's looper, so this must run on a looper thread. A
-     * missing or non-boolean status ends in the catch, with progress hidden and the actions still
-     * invisible.
+     * missing or non-boolean status ends in the catch, which shows an error and restores the
+     * actions after 2 s.
      */
     @Override
     public void onResponse(JSONObject jsonObject) {
@@ -54,6 +54,10 @@ class AcceptResponseCallback implements JsonResponseCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            SaferUtils.showSnackbar((BaseActivity) this.parent.adapter.context, this.parent.adapter.context.getString(R.string.api_error_message));
+
+            this.parent.holder.statusText.setText("Error");
+            memberListCleanHandler.postDelayed(new ClearAcceptErrorRunnable(this), 2000);
         }
     }
 }
