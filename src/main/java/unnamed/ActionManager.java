@@ -119,9 +119,11 @@ public final class ActionManager {
                     PushUtils.copyToClipboard(activity, valueToCopy, toastMessage);
                 }
             } else {
-                actionPerformed = customActionHandler.handleAction(activity, action, payload);
+                actionPerformed = customActionHandler != null
+                        && customActionHandler.handleAction(activity, action, payload);
             }
         } catch (Exception e) {
+            actionPerformed = false;
             if (logEnabled) {
                 Log.e(AnalyticsTracker.TAG, "ActionManager : exception occurred while performing notification action,"
                         + e.getMessage());
