@@ -52,7 +52,11 @@ public class ActorRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Title rows carry no number and cannot be picked.
         if (TextUtils.isEmpty(contact.getPrimaryContact())) {
             holder.setPhone("");
+            Picasso.with(activity).cancelRequest(holder.showAvatar());
+            holder.showAvatar().setVisibility(View.INVISIBLE);
+            holder.getInitialsView().setVisibility(View.INVISIBLE);
             holder.setClickable(false);
+            activity.updateActorRow(holder, contact);
             return;
         }
         holder.setPhone("+" + contact.getCountryCode() + " " + contact.getPrimaryContact());
