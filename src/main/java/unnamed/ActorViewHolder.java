@@ -35,7 +35,7 @@ public class ActorViewHolder extends RecyclerView.ViewHolder {
         // Initials come from the first two space-separated words, upper-cased, e.g. "ada king
         // lovelace" gives "AK". The name must not be empty or start with a space, or the first
         // character lookup throws.
-        String[] nameArray = name.split(" ");
+        String[] nameArray = name.split(" +");
         // Length is 0 only for a name of spaces alone, and then no initials are set.
         if (nameArray.length != 0) {
             if (nameArray.length == 1) {
