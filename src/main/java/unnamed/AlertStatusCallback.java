@@ -56,12 +56,15 @@ public class AlertStatusCallback implements JsonResponseCallback {
             }
         } catch (Exception ex) {
             // After an exception the session and location tracking are still cleared. The SOS rows
-            // and the screen stay as they were, and no message is shown.
+            // and the screen stay as they were, and an error message is shown.
             ex.printStackTrace();
             PreferenceStore.setActivityId(alert, "");
             PreferenceStore.setCurrentState(alert, "");
             PreferenceStore.setSosAccepted(alert, false);
             alert.sendBroadcast(new Intent("com.velrolio.core.services.STOP_LOCATION"));
+            SaferUtils.showMessageDialog(alert,
+                    alert.getString(R.string.error_message_unprocessed_response)
+                    , alert.getString(R.string.dialog_better_luck));
         }
         // Guarded on its own so an error while dismissing cannot escape the callback.
         try {
