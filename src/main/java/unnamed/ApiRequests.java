@@ -29,7 +29,7 @@ public class ApiRequests {
         // A null body is sent as "{}" rather than as an empty body; putJson does the same.
         JSONObject obj = (jsonObject == null) ? new JSONObject() : jsonObject;
         RequestBody requestBody = RequestBody.create(ApiClient2.JSON_MEDIA_TYPE, obj.toString());
-        Request request = new Request.Builder().put(requestBody).headers(ApiClient2.buildHeaders(context)).url(urlPath).build();
+        Request request = new Request.Builder().post(requestBody).headers(ApiClient2.buildHeaders(context)).url(urlPath).build();
         return executeRequest(context, request, callback);
     }
 
@@ -52,7 +52,7 @@ public class ApiRequests {
     public static JsonRequestTask putJson(final Context context, final String urlPath, JSONObject jsonObject, final JsonResponseCallback callback) {
         JSONObject obj = (jsonObject == null) ? new JSONObject() : jsonObject;
         RequestBody body = RequestBody.create(ApiClient2.JSON_MEDIA_TYPE, obj.toString());
-        Request request = new Request.Builder().post(body).headers(ApiClient2.buildHeaders(context)).url(urlPath).build();
+        Request request = new Request.Builder().put(body).headers(ApiClient2.buildHeaders(context)).url(urlPath).build();
         return executeRequest(context, request, callback);
     }
 }
