@@ -28,6 +28,7 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
     boolean beeping = false;
     Handler handler;
     private boolean registered;
+    private PhoneStateListener callListener;
     Runnable beepTask = new BeepRunnable(this);
 
 
@@ -39,7 +40,8 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
         TelephonyManager telephonyManager = (TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE);
         // The call listener is attached as soon as the receiver is built, before register is
         // called.
-        telephonyManager.listen(new PhoneCallListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+        this.callListener = new PhoneCallListener(this);
+        telephonyManager.listen(this.callListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     public void register() {
@@ -64,6 +66,7 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
         } else {
             this.service.registerReceiver(this, intentFilter);
         }
+        ((TelephonyManager) this.service.getSystemService(Context.TELEPHONY_SERVICE)).listen(this.callListener, PhoneStateListener.LISTEN_CALL_STATE);
         this.registered = true;
     }
 
@@ -73,6 +76,8 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
      */
     public void unregister() {
         this.service.unregisterReceiver(this);
+        this.registered = false;
+        ((TelephonyManager) this.service.getSystemService(Context.TELEPHONY_SERVICE)).listen(this.callListener, PhoneStateListener.LISTEN_NONE);
     }
 
     public boolean isRegistered() {
