@@ -52,7 +52,7 @@ public class BleGattCallback extends BluetoothGattCallback {
      * Disconnects and closes every stored gatt and refreshes its cache through the service, then
      * empties the map so later lookups find nothing.
      */
-    public void disconnectAll(BluetoothDevice dev) {
+    public synchronized void disconnectAll(BluetoothDevice dev) {
         if (!this.gatts.isEmpty()) {
             Iterator devices = this.gatts.keySet().iterator();
 
@@ -60,8 +60,8 @@ public class BleGattCallback extends BluetoothGattCallback {
                 BluetoothGatt gatt = (BluetoothGatt) this.gatts.get(devices.next());
                 if (gatt != null) {
                     gatt.disconnect();
-                    gatt.close();
                     this.service.refreshGatt(gatt);
+                    gatt.close();
                 }
             }
 
@@ -254,8 +254,8 @@ public class BleGattCallback extends BluetoothGattCallback {
     public void onConnectionStateChange(final BluetoothGatt gatt, int status, int newState) {
         super.onConnectionStateChange(gatt, status, newState);
         System.gc();
-        // A non-success status only sets alerting, which stops the periodic alert loop; nothing is
-        // notified.
+        // A non-success status sets alerting, which stops the periodic alert loop, and a dropped
+        // link is closed and removed from the map; nothing is notified.
         if (status == BluetoothGatt.GATT_SUCCESS) {
             switch (newState) {
                 case BluetoothProfile.STATE_CONNECTED:
@@ -279,6 +279,14 @@ public class BleGattCallback extends BluetoothGattCallback {
             }
         } else {
             this.alerting = true;
+            if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                synchronized (this) {
+                    if (this.gatts.get(gatt.getDevice().getAddress()) == gatt) {
+                        this.gatts.remove(gatt.getDevice().getAddress());
+                    }
+                }
+                gatt.close();
+            }
         }
 
     }
