@@ -410,6 +410,8 @@ public class BleScanFragment extends Fragment implements BluetoothAdapter.LeScan
         bluetoothManager = (BluetoothManager) getActivity().getSystemService(Context.BLUETOOTH_SERVICE);
         if(bluetoothManager != null) {
             bluetoothAdapter = bluetoothManager.getAdapter();
+        }
+        if(bluetoothAdapter != null) {
             if (bluetoothAdapter.isEnabled()) {
                 // With Bluetooth already on, the scan starts as soon as the view exists.
                 scanButton.performClick();
@@ -468,7 +470,10 @@ public class BleScanFragment extends Fragment implements BluetoothAdapter.LeScan
     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
         // Scan callbacks may arrive off the main thread, so list updates are posted to the UI
         // thread.
-        getActivity().runOnUiThread(new DeviceFoundTask(this, device));
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new DeviceFoundTask(this, device));
+        }
     }
 
     @Override
