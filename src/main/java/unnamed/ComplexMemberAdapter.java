@@ -58,7 +58,7 @@ public class ComplexMemberAdapter extends RecyclerView.Adapter<RecyclerView.View
                 holder.nameView.setText(memberData.getLabel());
             }
             else {
-                holder.nameView.setText(memberData.getLabel());
+                holder.nameView.setText(memberData.getDescription());
             }
             // A cached file in the profiles directory, named by the primary contact, is used before the
             // image URL.
