@@ -22,9 +22,9 @@ public class ConnectionCheckRunnable implements Runnable {
     public void run() {
         Log.d("ConnectionService", "Scheduler Checking Connection");
         String mac = NotificationHelper.getCurrentMac(this.service);
-        // An empty saved MAC with no connection restarts the connection. It shuts the scheduler
+        // A saved MAC with no connection restarts the connection. It shuts the scheduler
         // down and reconnects only while the adapter is enabled.
-        if (TextUtils.isEmpty(mac)) {
+        if (!TextUtils.isEmpty(mac)) {
             if (!this.service.isConnected()) {
                 ConnectionService.getScheduler(this.service).shutdown();
                 this.service.onDistanceDisconnected(this.service.device.getAddress());
@@ -42,7 +42,7 @@ public class ConnectionCheckRunnable implements Runnable {
                 this.service.getContentResolver().update(BleDeviceConnectionTable.contentUri, values, "mac=?", new String[]{this.device.getAddress()});
             }
         } else if (ConnectionService.getScheduler(this.service) != null) {
-            // A saved MAC means no further checking; the scheduler is shut down.
+            // No saved MAC means no further checking; the scheduler is shut down.
             ConnectionService.getScheduler(this.service).shutdown();
         }
     }
