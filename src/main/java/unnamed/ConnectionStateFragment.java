@@ -129,8 +129,8 @@ public class ConnectionStateFragment extends Fragment implements ChangeListener,
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
         getActivity().getContentResolver().unregisterContentObserver(connectionObserver);
     }
 
