@@ -65,6 +65,7 @@ public class ContactListClickListener
         localJSONException.printStackTrace();
       }
     }
+    localCursor.close();
     // With no actors, nothing opens.
     if (localArrayList.size() > 0)
     {
