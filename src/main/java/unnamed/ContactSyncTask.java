@@ -92,6 +92,7 @@ public class ContactSyncTask extends AsyncTask<Void,Void,Boolean> {
 
                                         if (!associatedContact.contains(String.valueOf(parsedNumber.getNationalNumber()))) {
                                             valuesList.add(values);
+                                            associatedContact.add(String.valueOf(parsedNumber.getNationalNumber()));
                                         }
 
                                     }
