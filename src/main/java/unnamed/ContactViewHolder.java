@@ -76,7 +76,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder {
     public void setChecked(boolean checked) {
         this.checked = checked;
         if (checked) {
-            checkIcon.setImageResource(R.drawable.ic_add_circle_24dp);
+            checkIcon.setImageResource(R.drawable.ic_check_circle_24dp);
         } else {
             checkIcon.setImageResource(R.drawable.ic_radio_unchecked_24dp);
         }
