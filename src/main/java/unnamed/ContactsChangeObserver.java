@@ -15,8 +15,8 @@ class ContactsChangeObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange, Uri uri) {
         super.onChange(selfChange, uri);
-        // When a loader with id 70 already exists, initLoader reuses it rather than restarting it.
-        fragment.getActivity().getSupportLoaderManager().initLoader(70, null, fragment);
+        // Restart loader 70 so that the contact data is loaded again.
+        fragment.getActivity().getSupportLoaderManager().restartLoader(70, null, fragment);
     }
 
 }
