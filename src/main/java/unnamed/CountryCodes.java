@@ -48,10 +48,14 @@ public class CountryCodes {
         InputStream inputStream = context.getAssets().open("files/countrycode.json", 0);
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
         StringBuilder stringBuilder = new StringBuilder("");
-        while (true) {
-            String line = bufferedReader.readLine();
-            if (line == null) break;
-            stringBuilder.append(line);
+        try {
+            while (true) {
+                String line = bufferedReader.readLine();
+                if (line == null) break;
+                stringBuilder.append(line);
+            }
+        } finally {
+            bufferedReader.close();
         }
         // The root must be an object with a "countries" array. Each entry needs "name",
         // "dial_code" and "code", or getString throws.
@@ -75,10 +79,14 @@ public class CountryCodes {
             InputStream inputStream = context.getAssets().open("files/countrycode.json", 0);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder stringBuilder = new StringBuilder("");
-            while (true) {
-                String line = bufferedReader.readLine();
-                if (line == null) break;
-                stringBuilder.append(line);
+            try {
+                while (true) {
+                    String line = bufferedReader.readLine();
+                    if (line == null) break;
+                    stringBuilder.append(line);
+                }
+            } finally {
+                bufferedReader.close();
             }
             JSONObject jsonObject = new JSONObject(stringBuilder.toString());
             JSONArray jsonArray = jsonObject.getJSONArray("countries");
@@ -139,10 +147,14 @@ public class CountryCodes {
             InputStream inputStream = context.getAssets().open("files/countrycode.json", 0);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder stringBuilder = new StringBuilder("");
-            while (true) {
-                String line = bufferedReader.readLine();
-                if (line == null) break;
-                stringBuilder.append(line);
+            try {
+                while (true) {
+                    String line = bufferedReader.readLine();
+                    if (line == null) break;
+                    stringBuilder.append(line);
+                }
+            } finally {
+                bufferedReader.close();
             }
             JSONObject jsonObject = new JSONObject(stringBuilder.toString());
             JSONArray jsonArray = jsonObject.getJSONArray("countries");
@@ -167,10 +179,14 @@ public class CountryCodes {
             InputStream inputStream = context.getAssets().open("files/countrycode.json", 0);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder stringBuilder = new StringBuilder("");
-            while (true) {
-                String line = bufferedReader.readLine();
-                if (line == null) break;
-                stringBuilder.append(line);
+            try {
+                while (true) {
+                    String line = bufferedReader.readLine();
+                    if (line == null) break;
+                    stringBuilder.append(line);
+                }
+            } finally {
+                bufferedReader.close();
             }
             JSONObject jsonObject = new JSONObject(stringBuilder.toString());
             JSONArray jsonArray = jsonObject.getJSONArray("countries");
