@@ -57,7 +57,7 @@ public final class CropImageFragment extends Fragment implements CropImageView.O
     private void handleCropResult(Uri uri, Bitmap bitmap, Exception error) {
         if (error == null) {
             Intent intent = new Intent();
-            Uri t = saveBitmap(getContext(), bitmap);
+            Uri t = bitmap != null ? saveBitmap(getContext(), bitmap) : uri;
             intent.putExtra("data", t);
             getActivity().setResult(-1, intent);
             getActivity().onBackPressed();
@@ -156,7 +156,9 @@ public final class CropImageFragment extends Fragment implements CropImageView.O
         // Only request code 203 is handled here. Other results only reach the super call.
         if (requestCode == 203) {
             CropImage.ActivityResult result = CropImage.getActivityResult(intent);
-            handleCropResult(result.getUri(), null, result.getError());
+            if (result != null) {
+                handleCropResult(result.getUri(), null, result.getError());
+            }
         }
     }
 
