@@ -24,7 +24,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        SparseBooleanArray item = BaseImageFragment.listView.getCheckedItemPositions();
+        SparseBooleanArray item = BaseImageFragment.listView.getCheckedItemPositions().clone();
         // Walks the checked positions from the last to the first.
         for (int i = item.size() - 1; i >= 0; i--) {
             if (item.valueAt(i)) {
