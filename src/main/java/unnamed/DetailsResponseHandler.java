@@ -91,6 +91,8 @@ class DetailsResponseHandler implements JsonResponseCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            this.progressDialog.dismiss();
         }
     }
 }
