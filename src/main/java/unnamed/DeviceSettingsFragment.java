@@ -203,6 +203,9 @@ public class DeviceSettingsFragment extends Fragment implements ChangeListener, 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
+        if (settingsObserver != null) {
+            getActivity().getContentResolver().unregisterContentObserver(settingsObserver);
+        }
         settingsObserver = ObserverFactory.create().createObserver(this);
         // notifyForDescendants is false, so only changes to this exact URI reach onChanged;
         // onDestroy unregisters it.
