@@ -61,9 +61,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         int right = parent.getWidth() - parent.getPaddingRight();
         int childCount = parent.getChildCount();
 
-        // The extra check skips the last visible child, so 5 children get 4 dividers. Horizontal
-        // mode draws after every child.
-        for(int i = 0; i < childCount && i != childCount - 1; ++i) {
+        // Draws after every child, matching the space reserved in getItemOffsets. Horizontal
+        // mode draws after every child as well.
+        for(int i = 0; i < childCount; ++i) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
             // The divider starts below the child's bottom margin and spans the parent's width
