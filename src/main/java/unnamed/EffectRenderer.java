@@ -61,6 +61,13 @@ public class EffectRenderer implements GLSurfaceView.Renderer {
      */
     @Override
     public void onDrawFrame(GL10 gl) {
+        if (this.effectContext != null) {
+            if (this.effect != null) {
+                this.effect.release();
+                this.effect = null;
+            }
+            this.effectContext.release();
+        }
         this.effectContext = EffectContext.createWithCurrentGlContext();
         this.pipeline.init();
         // This must run before runEffect, because it sets the width and height the effect is
@@ -82,6 +89,7 @@ public class EffectRenderer implements GLSurfaceView.Renderer {
      * bitmap size.
      */
     private void uploadBitmap() {
+        GLES20.glDeleteTextures(2, this.textures, 0);
         GLES20.glGenTextures(2, this.textures, 0);
         this.width = this.bitmap.getWidth();
         this.height = this.bitmap.getHeight();
