@@ -32,7 +32,11 @@ public class EffectViewHolder extends RecyclerView.ViewHolder implements View.On
     @Override
     public void onClick(View view) {
         // getAdapterPosition returns RecyclerView.NO_POSITION (-1) while a layout is pending, and
-        // the listener receives that value unchanged.
-        adapter.listener.onItemSelected(view, getAdapterPosition());
+        // such a click is ignored.
+        int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        adapter.listener.onItemSelected(view, position);
     }
 }
