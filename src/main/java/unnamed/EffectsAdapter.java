@@ -50,6 +50,7 @@ public class EffectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         Resources resources = context.getResources();
         final int thumbSize = (int) resources.getDimension((int) 2131427463);
+        this.bitmap = b;
         this.filterHelper = new EffectRenderer(context, this.bitmap);
         this.listener = listener;
     }
