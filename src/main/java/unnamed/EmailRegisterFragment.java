@@ -333,9 +333,12 @@ public class EmailRegisterFragment extends Fragment {
                 byte[] imageData = baos.toByteArray();
 
                 FileOutputStream fos = new FileOutputStream(imageFile);
-                fos.write(imageData);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(imageData);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
                 if (upload) uploadPhoto(imageFile);
                 else {
