@@ -26,15 +26,16 @@ class FeedbackSubmitClickListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialogInterface, int which) {
     // -1 is the "nothing selected" value, matching the initial choice passed to
     // setSingleChoiceItems.
-    if (ProfileActivity.getSelectedIndex(this.owner.activity) == -1) {
+    int selected = ((AlertDialog) dialogInterface).getListView().getCheckedItemPosition();
+    if (selected == -1) {
       // Nothing chosen yet: warn and show the dialog again
       Toast.makeText(this.owner.activity, 2131230904, 1).show();
       this.dialog.show();
     } else {
       dialogInterface.dismiss();
       FeedbackRequest request = new FeedbackRequest();
-      // The stored index must be a valid position in sequences.
-      request.setSubject(this.sequences[ProfileActivity.getSelectedIndex(this.owner.activity)].toString());
+      // The checked position must be a valid position in sequences.
+      request.setSubject(this.sequences[selected].toString());
       Mobihelp.showFeedback(this.owner.activity, request);
     }
   }
