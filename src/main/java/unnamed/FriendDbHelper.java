@@ -485,7 +485,7 @@ public class FriendDbHelper {
                 friend.setNickname(gender);
                 friend.setStatus(status);
                 friend.setCategory(category);
-                friend.setPending(isPending.equals("true"));
+                friend.setPending("true".equals(isPending));
                 friend.setGroupName(country_code);
 
 
@@ -576,8 +576,8 @@ public class FriendDbHelper {
             friend.setStatus(status);
             friend.setGroupName(group);
             friend.setCategory(category);
-            friend.setPending(isPending.equals("true"));
-            friend.setOnline(isOnline.equals("true"));
+            friend.setPending("true".equals(isPending));
+            friend.setOnline("true".equals(isOnline));
         }
 
         friendCursor.close();
