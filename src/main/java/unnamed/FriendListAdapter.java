@@ -82,6 +82,7 @@ public class FriendListAdapter extends BaseAdapter {
                     .centerCrop()
                     .into(holder.avatarView); // display avatar view
         } else {
+            Picasso.with(activity).cancelRequest(holder.avatarView);
             holder.avatarView.setImageResource(R.drawable.ic_man_avatar); // avatar missing, use placeholder image
         }
 
