@@ -22,10 +22,11 @@ class FriendsSyncCallback implements JsonResponseCallback {
     public void onResponse(JSONObject response) {
         Log.d("SaferDeviceFragment", "GetAllFriends" + response);
         try {
-            // A response carrying "reason" ends here, before the refresh indicator is cleared at
-            // the end.
-            if (response.has("reason"))
+            // A response carrying "reason" clears the refresh indicator and ends here.
+            if (response.has("reason")) {
+                fragment.refreshLayout.setRefreshing(false);
                 return;
+            }
             // A missing "friends" array, or an entry without a "user" object, throws and is caught
             // below. The whole sync is then dropped, and nothing is deleted or inserted.
             JSONArray jsonArray = response.getJSONArray("friends");
@@ -131,8 +132,8 @@ class FriendsSyncCallback implements JsonResponseCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // This is reached after success or any caught exception, but not after the early "reason"
-        // return.
+        // This is reached after success or any caught exception. The early "reason" return clears
+        // the indicator itself.
         fragment.refreshLayout.setRefreshing(false);
     }
 
