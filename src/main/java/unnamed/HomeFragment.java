@@ -235,6 +235,7 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
 
             }
         }
+        cursor.close();
     }
 
     /**
@@ -518,7 +519,7 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
         profileImage.setClickable(true);
         profileImage.setBorderWidth(2);
         profileImage.setBackground(null);
-        profileImage.setBorderColor(R.color.light_teal_color);
+        profileImage.setBorderColor(ContextCompat.getColor(getActivity(), R.color.light_teal_color));
         profileImage.setVisibility(View.VISIBLE);
         inputMethodManager = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -568,9 +569,9 @@ public class HomeFragment extends LocationFragment implements TextWatcher,
             }
             CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(latLng).zoom(currentZoom).build();
-            // The camera follows only the first fix, and not at all once a destination has been
-            // chosen.
-            if (!cameraInitialised && !destinationChosen) {
+            // The camera follows only the first fix once the map is ready, and not at all once a
+            // destination has been chosen.
+            if (!cameraInitialised && !destinationChosen && mapController != null) {
                 mapController.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                 cameraInitialised = true;
             }
