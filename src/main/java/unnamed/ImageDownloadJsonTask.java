@@ -59,11 +59,14 @@ final class ImageDownloadJsonTask extends AsyncTask<Void, Void, Boolean>
                     File myPath = new File(directory, fileName);
                     myPath.createNewFile();
                     FileOutputStream fos = new FileOutputStream(myPath);
+                    try {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     byte[] byteArray = stream.toByteArray();
                     fos.write(byteArray, 0, byteArray.length);
-                    fos.close();
+                    } finally {
+                        fos.close();
+                    }
                     response.body().close();
                     Log.d("Image Downloading", "Image Download Successfully");
                     // Only this path counts as success. A non-2xx status, an undecodable body, or
@@ -76,6 +79,13 @@ final class ImageDownloadJsonTask extends AsyncTask<Void, Void, Boolean>
         {
             exception.printStackTrace();
             error = exception;
+        }
+        finally
+        {
+            if (response != null)
+            {
+                response.close();
+            }
         }
         return false;
     }
