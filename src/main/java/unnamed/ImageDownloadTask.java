@@ -66,13 +66,19 @@ final class ImageDownloadTask extends AsyncTask<Void, Void, Boolean>
                     File myPath = new File(directory, fileName);
                     myPath.createNewFile();
                     FileOutputStream fos = new FileOutputStream(myPath);
-                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    // The image is re-encoded, so the saved file is always PNG whatever the server
-                    // sent. PNG ignores the quality value.
-                    bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                    byte[] byteArray = stream.toByteArray();
-                    fos.write(byteArray, 0, byteArray.length);
-                    fos.close();
+                    try
+                    {
+                        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                        // The image is re-encoded, so the saved file is always PNG whatever the server
+                        // sent. PNG ignores the quality value.
+                        bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                        byte[] byteArray = stream.toByteArray();
+                        fos.write(byteArray, 0, byteArray.length);
+                    }
+                    finally
+                    {
+                        fos.close();
+                    }
                     response.body().close();
                     Log.d("Image Downloading", "Image Download Successfully");
                 }
@@ -116,9 +122,8 @@ final class ImageDownloadTask extends AsyncTask<Void, Void, Boolean>
                 StringWriter errors = new StringWriter();
                 error.printStackTrace(new PrintWriter(errors));
                 Log.d("downloadImage", errors.toString());
-                // The callback receives a new exception, not the caught one. The caught one is
-                // only logged above.
-                callback.onFailure(result, new IOException());
+                // The callback receives the caught exception, which is also logged above.
+                callback.onFailure(result, error instanceof IOException ? (IOException) error : new IOException(error));
             }
         }
     }
