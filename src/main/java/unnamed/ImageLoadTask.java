@@ -44,7 +44,7 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 1;
-            while (Math.max(bounds.outWidth, bounds.outHeight) / (options.inSampleSize * 2) >= MAX_SIZE) {
+            while ((Math.max(bounds.outWidth, bounds.outHeight) + options.inSampleSize - 1) / options.inSampleSize > MAX_SIZE) {
                 options.inSampleSize *= 2;
             }
             in = context.getContentResolver().openInputStream(uri);
