@@ -67,17 +67,23 @@ public class ImageLoader {
     }
 
     private boolean download(String url, File file) {
+        File tmp = null;
         try {
             Response response = ApiClient2.getPlainClient().newCall(new Request.Builder().url(url).build()).execute();
             try {
                 if (!response.isSuccessful() || response.body() == null)
                     return false;
                 file.getParentFile().mkdirs();
-                FileOutputStream out = new FileOutputStream(file);
+                tmp = File.createTempFile("img", ".tmp", file.getParentFile());
+                FileOutputStream out = new FileOutputStream(tmp);
                 try {
                     out.write(response.body().bytes());
                 } finally {
                     out.close();
+                }
+                if (!tmp.renameTo(file)) {
+                    tmp.delete();
+                    return file.exists();
                 }
                 return true;
             } finally {
@@ -85,7 +91,8 @@ public class ImageLoader {
             }
         } catch (IOException | IllegalArgumentException e) {
             Log.e(AnalyticsTracker.TAG, "ImageLoader: download " + url, e);
-            file.delete();
+            if (tmp != null)
+                tmp.delete();
             return false;
         }
     }
