@@ -42,6 +42,7 @@ public class JsonRequestTask extends AsyncTask<Void, Void, Boolean> {
                 json = new JSONObject(response.body().string());
             } else {
                 String reason = HttpErrorMessages.getErrorMessage(context, response.code());
+                response.body().close();
                 json = new JSONObject();
                 json.put("status", "failure");
                 json.put("reason", reason);
