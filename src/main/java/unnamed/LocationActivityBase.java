@@ -164,13 +164,13 @@ public abstract class LocationActivityBase extends BaseActivity implements Googl
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			// Inside a try because unregisterReceiver throws if the receiver is not registered, as
-			// when onResume never ran.
-			unregisterReceiver(locationReceiver);
-			
 			if(apiClient!=null && apiClient.isConnected()){
 				apiClient.disconnect();
 			}
+			
+			// Inside a try because unregisterReceiver throws if the receiver is not registered, as
+			// when onPause already unregistered it or onResume never ran.
+			unregisterReceiver(locationReceiver);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -198,5 +198,11 @@ public abstract class LocationActivityBase extends BaseActivity implements Googl
 		if(apiClient!=null){
 			apiClient.connect();
 		}
+	}
+
+	@Override
+	protected void onPause() {
+		unregisterReceiver(locationReceiver);
+		super.onPause();
 	}
 }
