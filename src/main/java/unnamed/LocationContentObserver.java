@@ -33,7 +33,7 @@ extends ContentObserver
 	{
 	    // Self-changes and changes reported on the table's base URI are ignored. Only a
 	    // row-specific URI goes on to be queried and posted.
-	    if ((paramBoolean) || (paramUri.equals(SaferwalkLocationTable.contentUri)))
+	    if ((paramBoolean) || (paramUri == null) || (paramUri.equals(SaferwalkLocationTable.contentUri)))
 	      return;
 	    Cursor localCursor = service.getContentResolver().query(paramUri, null, null, null, null);
 	    if (localCursor.getCount() > 0)
@@ -76,5 +76,6 @@ extends ContentObserver
 	      String str5 = localCursor.getString(localCursor.getColumnIndex("_id"));
 	      SaferWalkApi.postSaferWalkLocation(service, PreferenceStore.getSaferWalkId(service), new LatLng(Double.parseDouble(str2), Double.parseDouble(str3)), str1, str4, String.valueOf(LocationService.getSpeed(service)), new LocationUpdateCallback(this, str1, str5));
 	    }
+	    localCursor.close();
 	}
 }
