@@ -174,10 +174,8 @@ public abstract class LocationMapBaseActivity extends BaseActivity implements Go
   protected void onDestroy() {
     super.onDestroy();
 
-    // Unregistering and disconnecting share one try block, so if unregistering throws, the
-    // disconnect is skipped. Errors are only logged.
+    // The receiver is unregistered in onPause. Errors while disconnecting are only logged.
     try {
-      this.unregisterReceiver(this.locationReceiver);
       if (this.apiClient != null) {
         boolean connected = this.apiClient.isConnected();
         if (connected) {
@@ -188,6 +186,12 @@ public abstract class LocationMapBaseActivity extends BaseActivity implements Go
       e.printStackTrace();
     }
 
+  }
+
+  @Override
+  protected void onPause() {
+    this.unregisterReceiver(this.locationReceiver);
+    super.onPause();
   }
 
   @Override
@@ -233,8 +237,12 @@ public abstract class LocationMapBaseActivity extends BaseActivity implements Go
     } catch (Exception e) {
       Log.d("Exception", e.toString());
     } finally {
-      stream.close();
-      connection.disconnect();
+      if (stream != null) {
+        stream.close();
+      }
+      if (connection != null) {
+        connection.disconnect();
+      }
     }
     return data;
   }
