@@ -59,18 +59,18 @@ public class LocationRequestor implements GoogleApiClient.ConnectionCallbacks, L
 	public void onConnected(Bundle connectionHint) {
 		// At this point, the ApiClient is connected and ready for use.
 		try {
-			// If either task throws, the catch below skips starting the disconnect thread, so the
-			// client stays connected.
+			// If either task throws, the catch below logs it and the finally block still starts
+			// the disconnect thread.
 			if (requestType == TrackerType.TRACK_LOCATION)
 				trackLocation();
 			else if (requestType == TrackerType.SET_GEOFENCE)
 				updateGeofences();
-			
-			//disconnect after other operations
-			new Thread(disconnectTask).start();
 		} catch (Exception e) {
 			if (debug)
 				Log.e(AnalyticsTracker.TAG, "LocationRequestor: disconnect: ", e);
+		} finally {
+			//disconnect after other operations
+			new Thread(disconnectTask).start();
 		}
 	}
 
