@@ -58,15 +58,16 @@ class LocationUpdateCallback implements JsonResponseCallback {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("saferwalk_id", id);
                     contentValues.put("actorJson", actorJson);
-                    // This query only tests whether any actors row exists, whatever its
-                    // saferwalk_id; if one does, the code updates instead of inserting.
-                    Cursor cursor = owner.service.getContentResolver().query(SaferwalkActorsTable.contentUri, null, null, null, "_ID DESC");
+                    // This query tests whether an actors row exists for this saferwalk_id; if one
+                    // does, the code updates instead of inserting.
+                    Cursor cursor = owner.service.getContentResolver().query(SaferwalkActorsTable.contentUri, null, "saferwalk_id=?", new String[]{id}, "_ID DESC");
                     if (cursor.getCount() > 0) {
                         cursor.moveToFirst();
                         owner.service.getContentResolver().update(SaferwalkActorsTable.contentUri, contentValues, "saferwalk_id=?", new String[]{id});
                     } else {
                         owner.service.getContentResolver().insert(SaferwalkActorsTable.contentUri, contentValues);
                     }
+                    cursor.close();
                 }
             }
         } catch (JSONException e) {
