@@ -32,6 +32,7 @@ public class MarkerLoadTask extends AsyncTask<Void, Void, ArrayList> {
 
         locationCursor = activity.getContentResolver().query(SaferwalkLocationTable.contentUri, null, "saferwalk_id=?",
                 new String[]{walkId}, "_id ASC");
+        try {
         if (locationCursor.getCount() > 0) {
             while (locationCursor.moveToNext()) {
                 // Coordinates are stored as strings. A non-numeric value throws
@@ -46,6 +47,9 @@ public class MarkerLoadTask extends AsyncTask<Void, Void, ArrayList> {
         } else {
             // No rows yields null rather than an empty list. addMarkers treats both alike.
             options = null;
+        }
+        } finally {
+            locationCursor.close();
         }
         return options;
     }
