@@ -557,8 +557,8 @@ public final class MoEController {
         if (intent != null) {
             Bundle extras = intent.getExtras();
             if (extras != null) {
-                extras.remove("nav_provier");
-                extras.remove("nav_source");
+                intent.removeExtra("nav_provier");
+                intent.removeExtra("nav_source");
                 SessionManager.getInstance(context).getIntentHandler().handleIntent(context, intent);
             }
         }
