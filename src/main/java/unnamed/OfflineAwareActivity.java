@@ -92,8 +92,14 @@ public abstract class OfflineAwareActivity extends BaseSaferActivity {
         filter.addAction("SHOW_UPDATE_DIALOG");
         filter.addAction("internet_not_available");
         // Registered on every resume for SHOW_UPDATE_DIALOG and internet_not_available. It is
-        // unregistered only in onDestroy.
+        // unregistered in onPause.
         LocalBroadcastManager.getInstance(this).registerReceiver(connectivityReceiver, filter);
 
+    }
+
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(connectivityReceiver);
+        super.onPause();
     }
 }
