@@ -14,7 +14,7 @@ class OtpDigit5KeyListener implements View.OnKeyListener {
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Delete on an empty fifth box moves focus back to box four. On a filled box it only
         // clears this box.
-        if (keyCode == KeyEvent.KEYCODE_DEL) {
+        if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             if (this.fragment.otpDigit5.getText().toString().equals("")) {
                 this.fragment.otpDigit4.requestFocus();
             } else {
