@@ -15,7 +15,7 @@ class OtpSecondKeyListener implements View.OnKeyListener
     @Override
     public boolean onKey( View v , int keyCode , KeyEvent event )
     {
-        if ( keyCode == KeyEvent.KEYCODE_DEL )
+        if ( keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN )
         {
             if ( fragment.otpDigit2.getText().toString().equals( "" ) )
             {
