@@ -79,10 +79,11 @@ public class PhotoGridFragment extends BaseImageFragment {
 
     /**
      * Both branches reload the paths and rebuild the adapter; only the empty-state visibility
-     * depends on the count. That count is read from the adapter attached before this reload.
+     * depends on the count. That count is read from a fresh load of the paths.
      */
     public void updateEmptyState() {
-        if (listView.getCount() > 0) {
+        photoPaths = ImageFileLister.getImagePaths();
+        if (photoPaths.size() > 0) {
             emptyImage.setVisibility(View.GONE);
             emptyText.setVisibility(View.GONE);
             photoPaths = ImageFileLister.getImagePaths();
