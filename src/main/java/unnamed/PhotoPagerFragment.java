@@ -103,9 +103,10 @@ public class PhotoPagerFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // photoPaths is replaced with a new list, while the pager adapter keeps the list it was
+        // photoPaths is refilled in place, since the pager adapter keeps the list it was
         // built with.
-        photoPaths = ImageFileLister.getImagePaths();
+        photoPaths.clear();
+        photoPaths.addAll(ImageFileLister.getImagePaths());
         pagerAdapter.notifyDataSetChanged();
     }
 
