@@ -54,8 +54,8 @@ class PlaceDetailsCallback implements JsonResponseCallback{
                 locationA.setLongitude(Double.parseDouble(String.valueOf(response.getJSONObject("result").getJSONObject("geometry").getJSONObject("location").getDouble("lng"))));
 
                 Location locationB = new Location("");
-                // If the current location is null, the exception is caught below and no dialog
-                // appears.
+                // If the current location is null, the exception is caught below and an error
+                // alert appears instead of the place dialog.
                 locationB.setLongitude(SaferWalkActivity.getCurrentLocation(parent.parent.activity).getLongitude());
                 locationB.setLatitude(SaferWalkActivity.getCurrentLocation(parent.parent.activity).getLatitude());
 
@@ -125,6 +125,7 @@ class PlaceDetailsCallback implements JsonResponseCallback{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            SaferUtils.showAlert(parent.parent.activity, parent.parent.activity.getString(R.string.unknown_error), parent.parent.activity.getString(R.string.ok));
         }
     }
 }
