@@ -67,6 +67,7 @@ public class PlaceListAdapter extends ArrayAdapter {
                 i--;
             }
         }
+        cursor.close();
         return recentlyUsedLocations;
     }
 
@@ -91,12 +92,17 @@ public class PlaceListAdapter extends ArrayAdapter {
         input.setSelection(input.getText().length());
 
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = this.context.getContentResolver().query(SaferwalkFavoritesTable.contentUri, null, "_id=?", new String[]{place.getId()}, "_ID DESC");
+            cursor = this.context.getContentResolver().query(SaferwalkFavoritesTable.contentUri, null, "_id=?", new String[]{place.getId()}, "_ID DESC");
             cursor.moveToFirst();
             String nickname = cursor.getString(cursor.getColumnIndex("nickname"));
         } catch (Exception e) {
             // Lookup failures are ignored
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         // Buttons exist only once the dialog is shown, hence the show listener.
@@ -119,7 +125,6 @@ public class PlaceListAdapter extends ArrayAdapter {
             placeViewHolder.nameView = (TextViewRegular) convertView.findViewById(R.id.tv_place_name);
             placeViewHolder.addressView = (TextViewRegular) convertView.findViewById(R.id.tv_place_address);
             placeViewHolder.deleteIcon = (ImageView) convertView.findViewById(R.id.iv_delete_place);
-            placeViewHolder.deleteIcon.setOnClickListener(new PlaceEditClickListener(this, position));
 
             // The visibility is fixed per inflated row, since showDeleteButtons is set only in the
             // constructor.
@@ -133,6 +138,7 @@ public class PlaceListAdapter extends ArrayAdapter {
         } else {
             placeViewHolder = (PlaceViewHolder) convertView.getTag();
         }
+        placeViewHolder.deleteIcon.setOnClickListener(new PlaceEditClickListener(this, position));
 
         Place place = (Place) this.places.get(position);
         // Shows the text before the first comma as the name; the address is shown unchanged.
