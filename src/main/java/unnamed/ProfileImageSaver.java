@@ -40,9 +40,12 @@ class ProfileImageSaver extends AsyncTask<Void, Void, Void> {
 			byte[] imageData = baos.toByteArray();
 
 			FileOutputStream fos = new FileOutputStream(imageFile);
-			fos.write(imageData);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(imageData);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 
 		} catch (Exception e) {
 			// Failures are only logged; the task has no result to report.
