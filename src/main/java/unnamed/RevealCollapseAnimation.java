@@ -8,6 +8,7 @@ import com.velrolio.android.customviews.RevealLayout;
 public class RevealCollapseAnimation extends Animation
 {
     final RevealLayout layout;
+    float startRadius;
 
     public RevealCollapseAnimation(RevealLayout layout)
     {
@@ -16,10 +17,17 @@ public class RevealCollapseAnimation extends Animation
     }
 
     @Override
+    public void initialize(int width, int height, int parentWidth, int parentHeight)
+    {
+        super.initialize(width, height, parentWidth, parentHeight);
+        startRadius = layout.getClipRadius();
+    }
+
+    @Override
     protected void applyTransformation(float interpolatedTime, Transformation transformation)
     {
-        // Scales the current radius each frame, so the shrink compounds. For example, 100 becomes
-        // 50 at 0.5, then 20 at 0.6. It reaches 0 at 1.
-        layout.setClipRadius(layout.getClipRadius() * (1 - interpolatedTime));
+        // Scales the starting radius linearly. For example, 100 becomes
+        // 50 at 0.5, then 40 at 0.6. It reaches 0 at 1.
+        layout.setClipRadius(startRadius * (1 - interpolatedTime));
     }
 }
