@@ -42,15 +42,18 @@ class SaferWalkContactsResponseHandler implements JsonResponseCallback {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("saferwalk_id", this.owner.actorList.saferWalkId);
                     contentValues.put("actorJson", actorsJsonString1);
-                    // If the table holds any row, the row for this walk id is updated. An empty
-                    // table gets an insert instead.
+                    // If the table holds any row, the row for this walk id is updated. When no
+                    // row for this walk id exists, an insert is made instead.
                     Cursor cursor = this.owner.actorList.getContentResolver().query(SaferwalkActorsTable.contentUri, null, null, null, "_ID DESC");
                     if (cursor.getCount() > 0) {
                         cursor.moveToFirst();
-                        this.owner.actorList.getContentResolver().update(SaferwalkActorsTable.contentUri, contentValues, "saferwalk_id=?", new String[]{this.owner.actorList.saferWalkId});
+                        if (this.owner.actorList.getContentResolver().update(SaferwalkActorsTable.contentUri, contentValues, "saferwalk_id=?", new String[]{this.owner.actorList.saferWalkId}) == 0) {
+                            this.owner.actorList.getContentResolver().insert(SaferwalkActorsTable.contentUri, contentValues);
+                        }
                     } else {
                         this.owner.actorList.getContentResolver().insert(SaferwalkActorsTable.contentUri, contentValues);
                     }
+                    cursor.close();
                     int i = 0;
                     // Per contact, keyed by primaryContact: an existing row has its count raised
                     // by one, so 3 becomes 4. A new contact is inserted with count 1.
@@ -68,6 +71,7 @@ class SaferWalkContactsResponseHandler implements JsonResponseCallback {
                             contentValues2.put("count", Integer.valueOf(1));
                             this.owner.actorList.getContentResolver().insert(SaferwalkRecentContactTable.contentUri, contentValues2);
                         }
+                        query.close();
                         i++;
                     }
                 }
