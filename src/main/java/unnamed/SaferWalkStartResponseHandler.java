@@ -113,6 +113,7 @@ public class SaferWalkStartResponseHandler implements JsonResponseCallback {
                             values.put("count", Integer.valueOf(1));
                             this.actorList.getContentResolver().insert(SaferwalkRecentContactTable.contentUri, values);
                         }
+                        cursor.close();
                     }
                     // The destination is saved as a favorite, with its address as nickname, unless
                     // a stored favorite already matches.
@@ -144,6 +145,7 @@ public class SaferWalkStartResponseHandler implements JsonResponseCallback {
                             }
                         }
                     }
+                    favorites_cursor.close();
                     if (!SaferWalkActorList.isFavoriteExists(this.actorList)) {
                         this.actorList.getContentResolver().insert(SaferwalkFavoritesTable.contentUri, contentValues);
                     }
@@ -166,6 +168,7 @@ public class SaferWalkStartResponseHandler implements JsonResponseCallback {
                         SaferWalkActorList.getProgressDialog(this.actorList).dismiss();
                     }
                     String failureMessage = jsonObject.getString("reason");
+                    SaferUtils.showSnackbar(this.actorList, failureMessage);
                     return;
                 } else {
                     if (SaferWalkActorList.getProgressDialog(this.actorList).isShowing()) {
