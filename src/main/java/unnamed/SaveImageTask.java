@@ -22,13 +22,11 @@ public class SaveImageTask extends AsyncTask<byte[], Void, Void> {
     }
 
     protected Void saveBytes(byte[]... bytes) {
-        try {
+        try (FileOutputStream outputStream = new FileOutputStream(PhotoEditActivity.getSavedFile(activity))) {
             // Only bytes[0] is written. A write error is printed, and the path is still read and
             // scanned afterwards.
-            FileOutputStream outputStream = new FileOutputStream(PhotoEditActivity.getSavedFile(activity));
             outputStream.write(bytes[0]);
             outputStream.flush();
-            outputStream.close();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
