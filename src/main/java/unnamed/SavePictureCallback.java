@@ -27,8 +27,11 @@ public class SavePictureCallback implements Camera.PictureCallback {
         if (file != null) {
             try {
                 FileOutputStream out = new FileOutputStream(file);
-                out.write(data);
-                out.close();
+                try {
+                    out.write(data);
+                } finally {
+                    out.close();
+                }
                 SaferCamera.setPhotoFile(activity, file);
                 SaferCamera.notifyMediaScanner(activity, file.getAbsolutePath());
                 SaferCamera.incrementShotCount(activity);
