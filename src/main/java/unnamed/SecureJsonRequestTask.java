@@ -40,6 +40,7 @@ public class SecureJsonRequestTask extends AsyncTask<Void, Void, Boolean> {
                 json = new JSONObject(response.body().string());
             } else {
                String reason = HttpErrorMessages.getErrorMessage(context, response.code());
+               response.close();
                json = new JSONObject();
                json.put("status", "failure");
                json.put("reason", reason);
