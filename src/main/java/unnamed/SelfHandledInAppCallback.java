@@ -52,9 +52,8 @@ public class SelfHandledInAppCallback implements MoeCallback {
                 }
                 continue;
             }
-            // Skipped only when the count exceeds the maximum, so a count equal to it still
-            // passes.
-            if (maxTriggerCount < currentCount) {
+            // Skipped once the count has reached the maximum; a maximum of 0 means no limit.
+            if (maxTriggerCount > 0 && maxTriggerCount <= currentCount) {
                 if (MoEService.isLoggingEnabled()) {
                     Log.d(AnalyticsTracker.TAG,
                             "MoEService: callbackGetSelfHandledInApps : Exceeded max count for" +
