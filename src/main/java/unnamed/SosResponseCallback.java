@@ -60,8 +60,8 @@ class SosResponseCallback implements JsonResponseCallback {
                     parent.activity.sendBroadcast(new Intent("com.velrolio.core.services.LOCATION_SERVICE_STOP"));
                     PreferenceStore.setSaferwalkActivity(parent.activity, "");
                 }
-                // Any missing key under "data" throws JSONException. The catch then only
-                // re-enables the button and prints the trace, so the activity stays open.
+                // Any missing key under "data" throws JSONException. The catch then falls
+                // back to the SMS screen.
                 JSONObject SosObj = response.getJSONObject("data");
 
                 String sosId = SosObj.getString("sosId");
@@ -166,6 +166,8 @@ class SosResponseCallback implements JsonResponseCallback {
 
             parent.activity.cancelButton.setClickable(true);
             e.printStackTrace();
+            parent.activity.startActivity(new Intent(parent.activity, SosSMSActivity.class));
+            parent.activity.finish();
         }
     }
 }
