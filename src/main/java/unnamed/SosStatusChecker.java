@@ -29,5 +29,6 @@ public class SosStatusChecker implements Runnable {
                 guardian.sendBroadcast(intent);
             }
         }
+        cursor.close();
     }
 }
