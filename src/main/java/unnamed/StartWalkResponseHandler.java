@@ -85,6 +85,7 @@ public class StartWalkResponseHandler
             }
           }
         }
+        localCursor.close();
         // Inserts only when no stored favorite matched the rounded coordinates.
         if (!SaferWalkActivity.isFavoriteSaved(this.activity)) {
           this.activity.getContentResolver().insert(SaferwalkFavoritesTable.contentUri, localContentValues);
@@ -99,9 +100,11 @@ public class StartWalkResponseHandler
           SaferWalkActivity.getDestinationOverlay(this.activity).clear();
         }
         SaferWalkActivity.getSourceOverlay(this.activity).setEnabled(true);
-        SaferWalkActivity.getDestinationOverlay(this.activity).setEnabled(true);
-        // The destination marker is placed at the current location, not at the destination.
-        SaferWalkActivity.setDestinationMarker(this.activity, SaferWalkActivity.getMap(this.activity).addMarker(new MarkerOptions().position(SaferWalkActivity.getCurrentLatLng(this.activity)).title(this.activity.getString(2131230887)).icon(BitmapDescriptorFactory.fromResource(2130837594))));
+        if (SaferWalkActivity.getDestinationOverlay(this.activity) != null) {
+          SaferWalkActivity.getDestinationOverlay(this.activity).setEnabled(true);
+        }
+        // The destination marker is placed at the destination.
+        SaferWalkActivity.setDestinationMarker(this.activity, SaferWalkActivity.getMap(this.activity).addMarker(new MarkerOptions().position(destination).title(this.activity.getString(2131230887)).icon(BitmapDescriptorFactory.fromResource(2130837594))));
       }
       else
       {
