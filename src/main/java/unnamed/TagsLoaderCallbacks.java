@@ -68,6 +68,7 @@ public class TagsLoaderCallbacks implements LoaderManager.LoaderCallbacks<List<S
                 Response response = ApiClient2.getPlainClient()
                         .newCall(ServiceHelper.buildRequest(storage, path, null)).execute();
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     return null;
                 }
                 JSONObject json = new JSONObject(response.body().string());
