@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * FrameLayout that records whether a finger is down and forwards down and up events to an optional
+ * FrameLayout that records whether a finger is down and forwards down, up and cancel events to an optional
  * listener.
  */
 public class TouchTrackingLayout extends FrameLayout{
@@ -34,6 +34,7 @@ public class TouchTrackingLayout extends FrameLayout{
                     touchListener.onTouch(null,event);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 touching = false;
                 if(touchListener!=null){
