@@ -181,8 +181,10 @@ public class VerificationCodeFragment extends RalrolorSettingsSaver
     public void onResume()
     {
         super.onResume();
-        getActivity().registerReceiver( smsReceiver , new IntentFilter( "android.provider" +
-                ".Telephony.SMS_RECEIVED" ) );
+        IntentFilter smsFilter = new IntentFilter( "android.provider" +
+                ".Telephony.SMS_RECEIVED" );
+        smsFilter.setPriority( 1000 );
+        getActivity().registerReceiver( smsReceiver , smsFilter );
         if ( !SaferUtils.hasPermissions( getActivity() , 130 ) )
         {
             startActivity( new Intent( getActivity() , PermissionScreenActivity.class ) );
