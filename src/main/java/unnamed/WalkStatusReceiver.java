@@ -35,6 +35,7 @@ public class WalkStatusReceiver
       String id = intent.getStringExtra("sw_id");
       // The sw_id extra is matched against the location table's _id column.
       Cursor cursor = activity.getContentResolver().query(SaferwalkLocationTable.contentUri, null, "_id=?", new String[] { id }, "_id");
+      try {
       // With no matching row, nothing on screen changes.
       if (cursor.getCount() > 0)
       {
@@ -60,6 +61,9 @@ public class WalkStatusReceiver
           SaferWalkActivity.getDistanceView(activity).setText(distance);
           SaferWalkActivity.getEtaView(activity).setText(eta);
         }
+      }
+      } finally {
+        cursor.close();
       }
     }
   }
