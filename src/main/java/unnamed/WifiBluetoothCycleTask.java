@@ -33,7 +33,8 @@ public class WifiBluetoothCycleTask extends AsyncTask<Void, Void, Boolean> {
             // Waits half a second after turning wifi off before touching bluetooth.
             Thread.sleep(500);
             BluetoothAdapter btAdapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-            if (btAdapter.isEnabled()) btAdapter.disable();
+            if (btAdapter.isEnabled() && !btAdapter.disable())
+                return false;
             // Same polling as the other task: a check about once a second, with no limit on the
             // wait.
             while (true) {
@@ -47,8 +48,8 @@ public class WifiBluetoothCycleTask extends AsyncTask<Void, Void, Boolean> {
             if (btAdapter.isEnabled()) {
 
 
-            } else
-                btAdapter.enable();
+            } else if (!btAdapter.enable())
+                return false;
             while (true) {
                 Thread.sleep(500);
                 if (btAdapter.isEnabled()) {
@@ -58,8 +59,7 @@ public class WifiBluetoothCycleTask extends AsyncTask<Void, Void, Boolean> {
             }
             Thread.sleep(1000);
 
-            if (wifiWasEnabled) { // turn wifi back on
-                wm.setWifiEnabled(true);
+            if (wifiWasEnabled && wm.setWifiEnabled(true)) { // turn wifi back on
                 while (true) {
                     Thread.sleep(500);
                     if (wm.isWifiEnabled()) {
