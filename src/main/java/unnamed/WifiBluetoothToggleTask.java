@@ -39,8 +39,8 @@ public class WifiBluetoothToggleTask extends AsyncTask<Void, Void, Boolean> {
             wifiWasEnabled = wm.isWifiEnabled();
             if (wm.isWifiEnabled()) wm.setWifiEnabled(false);
             BluetoothAdapter btAdapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-            if (btAdapter.isEnabled())
-                btAdapter.disable();
+            if (btAdapter.isEnabled() && !btAdapter.disable())
+                return false;
             // Checks about once a second (500 ms before and after each check) until the adapter
             // reports off. There is no upper limit on the wait.
             while (true) {
@@ -55,8 +55,8 @@ public class WifiBluetoothToggleTask extends AsyncTask<Void, Void, Boolean> {
             // already came back on alone.
             if (btAdapter.isEnabled()) {
 
-            } else
-                btAdapter.enable();
+            } else if (!btAdapter.enable())
+                return false;
             while (true) {
                 Thread.sleep(500);
                 if (btAdapter.isEnabled()) {
@@ -66,8 +66,7 @@ public class WifiBluetoothToggleTask extends AsyncTask<Void, Void, Boolean> {
             }
             Thread.sleep(1000);
 
-            if (wifiWasEnabled) { // turn wifi back on
-                wm.setWifiEnabled(true);
+            if (wifiWasEnabled && wm.setWifiEnabled(true)) { // turn wifi back on
                 while (true) {
                     Thread.sleep(500);
                     if (wm.isWifiEnabled()) {
@@ -89,10 +88,10 @@ public class WifiBluetoothToggleTask extends AsyncTask<Void, Void, Boolean> {
 
     protected void onResult(Boolean result) {
         super.onPostExecute(result);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         if (result) {
-            if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.dismiss();
-            }
 
             // Registered again only after bluetooth and wifi are back on, so the fragment never
             // receives the off/on state changes this task causes.
