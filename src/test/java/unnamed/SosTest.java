@@ -264,6 +264,14 @@ public class SosTest {
         assertEquals("User 9811000082 accepted your SOS", shadowOf(notification).getContentText().toString());
     }
 
+    /** A press on the button while no task of the app runs opens the SOS countdown. */
+    @Test
+    public void buttonSosWithNoRunningTaskOpensTheCountdown() {
+        app.sendBroadcast(new Intent("com.velrolio.android.SOS"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SosAlertActivity.class.getName(), nextScreen());
+    }
+
     /** The guardian's screen for an SOS that came by SMS shows the person and where they are. */
     @Test
     public void guardianScreenShowsThePersonOnTheMap() throws Exception {
