@@ -297,4 +297,24 @@ public class SosTest {
         assertEquals(12.9716, person.getPosition().latitude, 1e-6);
         assertEquals(77.5946, person.getPosition().longitude, 1e-6);
     }
+
+    /** The guardian's screen for an SOS sent online has no person to show, and still opens its map. */
+    @Test
+    public void guardianScreenForAnOnlineSosOpensWithoutAPerson() throws Exception {
+        ContentValues row = new ContentValues();
+        row.put("sosId", "s8");
+        row.put("creatorId", "m8");
+        row.put("guardiansJSONArray", "[]");
+        row.put("onGoing", "true");
+        row.put("internet", "true");
+        app.getContentResolver().insert(SosTable.contentUri, row);
+
+        SosSmsGuardian screen = Robolectric.buildActivity(SosSmsGuardian.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.sosMap))
+                .getMapAsync(googleMap -> map[0] = googleMap);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(map[0].getMarkers().isEmpty());
+    }
 }
