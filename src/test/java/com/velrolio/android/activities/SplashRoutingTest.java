@@ -73,4 +73,16 @@ public class SplashRoutingTest {
         assertEquals(LoginFlowActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void permissionsGrantedInAppSettingsStartOnboardingOnReturn() {
+        PermissionScreenActivity screen = Robolectric.buildActivity(PermissionScreenActivity.class).setup().get();
+        screen.openAppSettings();
+        android.content.Intent settings = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(app()).grantPermissions(PERMISSIONS);
+        // The settings page always returns RESULT_CANCELED.
+        shadowOf(screen).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(new android.content.ComponentName(screen, LoginFlowActivity.class),
+                shadowOf(screen).getNextStartedActivity().getComponent());
+    }
 }
