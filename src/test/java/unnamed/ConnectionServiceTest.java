@@ -23,6 +23,7 @@ import android.os.Vibrator;
 import com.velrolio.bleconnection.services.ConnectionService;
 
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,5 +134,14 @@ public class ConnectionServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(broadcast("bleConnection.ConnectionService.action.BLE_DISTANCE_DISCONNECTED"));
         assertEquals(ConnectionService.class.getName(), shadowOf(context).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void savedButtonThatDropsOutIsFoundLostByTheCheck() throws Exception {
+        PreferenceStore.setBleDeviceMac(context, MAC);
+        // Discovery has finished, but the phone holds no GATT link to the button any more.
+        service.onDeviceFound(gatt.getDevice());
+        ConnectionService.getScheduler(service).awaitTermination(5, TimeUnit.SECONDS);
+        assertTrue(broadcast("bleConnection.ConnectionService.action.BLE_DISTANCE_DISCONNECTED"));
     }
 }
