@@ -33,6 +33,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 import com.velrolio.AppTestRunner;
 import com.velrolio.android.activities.SaferWalkActorList;
+import com.velrolio.android.activities.SaferWalkContactListActivity;
 import com.velrolio.android.activities.SplashRoutingTest;
 import com.velrolio.android.saferwalk.SaferWalkActivity;
 import com.velrolio.android.saferwalk.SaferWalkSummary;
@@ -229,6 +230,24 @@ public class SaferWalkScreenTest {
         assertEquals(View.GONE, walk.findViewById(R.id.walk_search_loading).getVisibility());
         // No destination was chosen: the walk is still to be planned.
         assertEquals(View.VISIBLE, walk.findViewById(R.id.walk_empty_panel).getVisibility());
+    }
+
+    @Test
+    public void aGuardianNameWithTwoSpacesShowsItsInitials() throws Exception {
+        PreferenceStore.setSaferWalkId(app, "w-spaces");
+        ContentValues row = new ContentValues();
+        row.put("saferwalk_id", "w-spaces");
+        row.put("actorJson", new JSONArray().put(new JSONObject().put("name", "Asha  Rao").put("primaryContact", "9810000102")
+                .put("status", "pending").put("countryCode", "91")).toString());
+        app.getContentResolver().insert(SaferwalkActorsTable.contentUri, row);
+
+        Activity list = Robolectric.buildActivity(SaferWalkContactListActivity.class).setup().get();
+        RecyclerView actors = (RecyclerView) list.findViewById(R.id.contact_recycler);
+        actors.measure(0, 0);
+        actors.layout(0, 0, 1080, 1920);
+
+        TextView initials = (TextView) actors.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.initialsText);
+        assertEquals("AR", initials.getText().toString());
     }
 
     /** Picks both listed guardians in SaferWalkActorList and starts the walk; returns once it has finished with RESULT_OK. */
