@@ -99,6 +99,26 @@ public class SaferWalkServiceTest {
     }
 
     @Test
+    public void walkPointReplyStoresTheActorsBesideAnEarlierWalksRow() throws Exception {
+        android.content.ContentValues earlier = new android.content.ContentValues();
+        earlier.put("saferwalk_id", "w-earlier");
+        earlier.put("actorJson", "[]");
+        context.getContentResolver().insert(SaferwalkActorsTable.contentUri, earlier);
+        Location fix = new Location("gps");
+        fix.setLatitude(12.975);
+        fix.setLongitude(77.595);
+        LocationService.setLastLocation(service, fix);
+
+        service.updateRunnable.run();
+
+        waitFor(() -> context.getContentResolver().query(SaferwalkActorsTable.contentUri, null, "saferwalk_id=?", new String[]{walkId}, null).getCount() > 0);
+        android.database.Cursor rows = context.getContentResolver().query(SaferwalkActorsTable.contentUri, null, "saferwalk_id=?", new String[]{walkId}, null);
+        assertEquals(1, rows.getCount());
+        rows.moveToFirst();
+        assertEquals(2, new JSONArray(rows.getString(rows.getColumnIndex("actorJson"))).length());
+    }
+
+    @Test
     public void closingTheWalkBroadcastsItsSummary() throws Exception {
         new SaferWalkCloseTask(service).run();
 
