@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -126,6 +129,26 @@ public class SignUpAndLocationTest {
         assertEquals("MALE", user.getString("gender"));
         assertEquals("Asha Rao", PreferenceStore.getName(app));
         assertEquals(form.pictureUrl, PreferenceStore.getImageUrl(app));
+    }
+
+    /** The email form survives a recreation: the login buttons stay hidden and back closes the form. */
+    @Test
+    public void emailFormKeepsTheScreenAfterRecreation() throws Exception {
+        PreferenceStore.setPrimaryContact(app, PHONE);
+        Robolectric.setupContentProvider(OwnerProfileProvider.class, ContactsContract.AUTHORITY);
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        controller.get().findViewById(R.id.google_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LoginActivity login = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.sign_up_fragment_container) instanceof EmailRegisterFragment);
+        assertEquals(View.GONE, login.findViewById(R.id.google_layout).getVisibility());
+
+        login.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(login.getSupportFragmentManager().findFragmentById(R.id.sign_up_fragment_container));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.google_layout).getVisibility());
     }
 
     /** Facebook's part is played: the login result, then the Graph profile; the rest is the app's. */
