@@ -79,4 +79,14 @@ public class FriendDbHelperTest {
         assertEquals("c9", ((ContactInfo) contacts.get(0)).getName());
         assertEquals("c3", ((ContactInfo) contacts.get(3)).getName());
     }
+
+    @Test
+    public void friendWithoutPendingFlagIsFoundByNumber() {
+        insertFriend("m1", "guardian", "Ann", null, "1", "5550001", null);
+
+        Friend friend = helper.getFriendByPrimaryContact("5550001");
+
+        assertEquals("Ann", friend.getDisplayName());
+        assertEquals("5550001", friend.getPrimaryContact());
+    }
 }
