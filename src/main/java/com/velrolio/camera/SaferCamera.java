@@ -556,7 +556,14 @@ public class SaferCamera extends BaseActivity implements ActivityCompat.OnReques
     public void takePhoto()
     {
     	stopCountdown();
-        this.camera.takePicture( null, null, this.pictureCallback );
+        try
+        {
+            this.camera.takePicture( null, null, this.pictureCallback );
+        }
+        catch ( RuntimeException ex )
+        {
+            Log.w( TAG, "takePicture failed", ex );
+        }
         this.countdownText.setVisibility( View.GONE );
         this.countdownValue = 0;
     }
