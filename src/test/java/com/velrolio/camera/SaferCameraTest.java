@@ -56,6 +56,29 @@ public class SaferCameraTest {
     }
 
     @Test
+    public void grantingBothPermissionsOpensTheCamera() {
+        Application app = RuntimeEnvironment.getApplication();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera", true);
+        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.front", true);
+        PreferenceStore.setCameraShowcaseShown(app, true);
+        SaferCamera camera = Robolectric.buildActivity(SaferCamera.class).setup().get();
+        assertEquals(null, SaferCamera.getCamera(camera));
+
+        // The user allows both permissions the screen asked for.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        camera.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0, 0});
+
+        assertTrue(SaferCamera.getCamera(camera) != null);
+        assertTrue(!app.getSharedPreferences("CAMERA", 0).getBoolean("PERMISSION", false));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void launcherEntryOpensTheCamera() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
