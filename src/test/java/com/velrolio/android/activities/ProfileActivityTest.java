@@ -178,6 +178,26 @@ public class ProfileActivityTest {
     }
 
     @Test
+    public void cameraPhotoOpensTheCropScreenOnce() throws Exception {
+        PreferenceStore.setPrimaryContact(app, PHONE);
+        PreferenceStore.setEmailVerified(app, true);
+        ProfileActivity activity = startProfile();
+        ProfileActivity.getProfileImage(activity).performClick();
+        ListView sources = ShadowDialog.getLatestDialog().findViewById(R.id.about_dialog_list_view);
+        sources.performItemClick(null, 1, 0);
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+
+        // The camera wrote the picture to the given output and answers with an empty intent.
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(output, crop.intent.getParcelableExtra("URI"));
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickedPhotoIsCroppedUploadedAndShown() throws Exception {
         String code = call(cb -> ApiClient3.sendVerificationCode(app, PHONE, "91", cb)).getString("verificationCode");
