@@ -157,6 +157,16 @@ public class HttpLayerTest {
     }
 
     @Test
+    public void postJsonPostsAndPutJsonPuts() throws Exception {
+        ApiRequests.postJson(context, server.baseUrl() + "/push/sent", new JSONObject().put("n", 1), reply);
+        reply.json();
+        ApiRequests.putJson(context, server.baseUrl() + "/push/sent", new JSONObject().put("n", 2), reply);
+        reply.json();
+        assertEquals("POST", server.state().posted("/push/sent").get(0).getString("method"));
+        assertEquals("PUT", server.state().posted("/push/sent").get(1).getString("method"));
+    }
+
+    @Test
     public void noServerGivesTheFailureJson() throws Exception {
         server.stop();
         System.setProperty(ServerUrl.PROPERTY, server.baseUrl());
