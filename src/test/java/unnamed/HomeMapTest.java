@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Messenger;
 import android.view.View;
+import android.widget.ListView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -26,6 +27,7 @@ import com.velrolio.android.activities.SaferActivity;
 import com.velrolio.android.activities.SplashRoutingTest;
 import com.velrolio.android.saferwalk.SaferWalkActivity;
 import com.velrolio.core.providers.SaferProvider;
+import com.velrolio.sdk.saferwalk.Place;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.LocalServer;
 
@@ -108,6 +111,27 @@ public class HomeMapTest {
         assertEquals(new LatLng(12.9750, 77.6000), home.mapController.getCameraPosition().target);
         assertEquals("12 Park Avenue, Central", home.selectedAddressView.getText().toString());
         assertEquals(View.VISIBLE, home.selectedPin.getVisibility());
+    }
+
+    @Test
+    public void recycledRecentRowEditsItsOwnPlace() throws Exception {
+        SaferActivity activity = Robolectric.buildActivity(SaferActivity.class).setup().get();
+        List<Place> places = new ArrayList<>();
+        for (String name : new String[]{"Home", "Office"}) {
+            Place place = new Place();
+            place.setId(String.valueOf(places.size() + 1));
+            place.setNickname(name);
+            place.setAddress(name + ", Main Street");
+            places.add(place);
+        }
+        PlaceListAdapter adapter = new PlaceListAdapter(activity, places, true);
+        ListView list = new ListView(activity);
+        // The list hands back the first place's row to show the second, as it does on scrolling.
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        ((PlaceViewHolder) row.getTag()).deleteIcon.performClick();
+        ArrayList<View> shown = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(shown, "Office", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
     }
 
     /** The home page once the map is there and a fix has centred it. */
