@@ -19,7 +19,7 @@ class DeclineResponseCallback implements JsonResponseCallback {
 
     /**
      * The Handler binds to the calling thread's looper. A missing or non-boolean status ends in
-     * the catch, with progress hidden.
+     * the catch, which shows an error and restores the actions after 2 s.
      */
     @Override
     public void onResponse(JSONObject jsonObject) {
@@ -53,6 +53,10 @@ class DeclineResponseCallback implements JsonResponseCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            SaferUtils.showSnackbar((BaseActivity) this.parent.adapter.context, this.parent.adapter.context.getString(R.string.api_error_message));
+
+            this.parent.holder.statusText.setText("Error");
+            memberListCleanHandler.postDelayed(new ClearDeclineErrorRunnable(this), 2000);
         }
     }
 }
