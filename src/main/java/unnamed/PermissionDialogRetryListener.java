@@ -16,7 +16,7 @@ public class PermissionDialogRetryListener implements DialogInterface.OnClickLis
     public void onClick(final DialogInterface dialog, final int which) {
         dialog.dismiss();
         // Closes the dialog, then opens the app's settings page, where the denied permissions can
-        // be granted; the screen moves on when that page returns RESULT_OK.
+        // be granted; the screen moves on once every permission is granted.
         activity.openAppSettings();
     }
 }
