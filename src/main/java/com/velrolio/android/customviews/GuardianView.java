@@ -142,7 +142,7 @@ public class GuardianView extends RippleView {
         } else {
             // Initials come from the first two words, so "ann lee smith" gives "AL" and "ann"
             // gives "A". An all-space name splits into nothing and leaves the avatar unchanged.
-            String[] s = name.split(" ");
+            String[] s = name.split(" +");
             if (s.length == 0)
                 displayName = "Unknow";
             else if (s.length == 1) {
