@@ -29,11 +29,11 @@ public class ContactSyncTask extends AsyncTask<Void,Void,Boolean> {
 
     /**
      * One word gives its first letter; two or more give the first letters of the first two words,
-     * uppercased: "mary ann lee" gives "MA". An empty first or second word, as after a leading or
-     * double space, throws, which drops that row in syncContacts.
+     * uppercased: "mary ann lee" gives "MA". An empty first word, as after a leading space,
+     * throws, which drops that row in syncContacts.
      */
     private String initialsOf(String name){
-        String[] o = name.split(" ");
+        String[] o = name.split(" +");
         String initials = "";
         if(o.length == 1){
             initials += o[0].toCharArray()[0];
