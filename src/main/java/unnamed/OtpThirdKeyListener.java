@@ -16,7 +16,7 @@ class OtpThirdKeyListener implements View.OnKeyListener
     public boolean onKey( View v , int keyCode , KeyEvent event )
     {
 
-        if ( keyCode == KeyEvent.KEYCODE_DEL )
+        if ( keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN )
         {
             if ( fragment.otpDigit3.getText().toString().equals( "" ) )
             {
