@@ -6,7 +6,7 @@ import com.ralrolor.mobihelp.Mobihelp;
 import com.velrolio.android.activities.ProfileActivity;
 
 /**
- * Records the tapped row on the activity so the submit button can read it.
+ * Records the tapped row on the activity and adds it to the help desk's custom data.
  */
 class FeedbackOptionClickListener implements DialogInterface.OnClickListener {
   final FeedbackDialogClickListener owner;
