@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.hardware.Camera;
+import android.util.Log;
 
 import com.velrolio.camera.SaferCamera;
 
@@ -18,6 +19,10 @@ public class CameraAutoFocusCallback implements Camera.AutoFocusCallback {
 
     @Override
     public void onAutoFocus(boolean success, Camera camera) {
-        camera.takePicture(activity.shutterCallback, null, SaferCamera.getPictureCallback(activity));
+        try {
+            camera.takePicture(activity.shutterCallback, null, SaferCamera.getPictureCallback(activity));
+        } catch (RuntimeException e) {
+            Log.w("SaferCamera", "takePicture failed", e);
+        }
     }
 }
