@@ -21,6 +21,7 @@ import android.util.Log;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.lang.reflect.Method;
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -177,9 +178,10 @@ public class ConnectionService extends Service implements BluetoothCallback {
     @Override
     public void onScanStarted() {
         Log.d("ConnectionService", "onSinglePress");
-        // get(0) assumes at least one running task. A press is forwarded only while SaferCamera is
-        // the top activity.
-        switch (((ActivityManager.RunningTaskInfo) ((ActivityManager) getSystemService("activity")).getRunningTasks(1).get(0)).topActivity.getClassName()) {
+        // A press is forwarded only while SaferCamera is the top activity; with no running task
+        // nothing is forwarded.
+        List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) getSystemService("activity")).getRunningTasks(1);
+        switch (tasks.isEmpty() ? "" : tasks.get(0).topActivity.getClassName()) {
             case "com.velrolio.camera.SaferCamera":
                 sendBroadcast(new Intent("SINGLE_PRESS"));
                 return;
