@@ -28,8 +28,8 @@ public class ImageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2130903143, container, false);
-        ImageView itemImageView = (ImageView) rootView.findViewById(2131755197);
+        View rootView = inflater.inflate(R.layout.fragment_image, container, false);
+        ImageView itemImageView = (ImageView) rootView.findViewById(R.id.item_image);
         Bundle imageBundle = getArguments();
         // Both caches are skipped, so the file is read again each time. The image is resized to
         // the screen, and centerInside keeps its aspect ratio while fitting inside.

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 
+import com.velrolio.android.R;
 import com.velrolio.bleconnection.services.ReconnectService;
 
 import unnamed.BaseSaferActivity;
@@ -50,7 +51,7 @@ public class SaferDeviceInfoActivity
     {
         super.onCreate ( savedInstanceState );
 
-        setContentView ( 2130903077 );
+        setContentView ( R.layout.activity_safer_device_info );
 
         // Starts ReconnectService whenever a last device is known, without checking whether
         // Bluetooth is on.
@@ -79,7 +80,7 @@ public class SaferDeviceInfoActivity
                     break;
             }
 
-            getSupportFragmentManager().beginTransaction().replace(2131755264, fragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.device_info_container, fragment).commit();
         }
     }
 
