@@ -27,7 +27,7 @@ public class MyLocationClickListener
   {
     if (SaferWalkActivity.getLastLocation(this.activity) != null)
     {
-      SaferWalkActivity.getLocateButton(this.activity).setImageResource(2130837860);
+      SaferWalkActivity.getLocateButton(this.activity).setImageResource(R.drawable.ic_locate_on);
       double latitude = SaferWalkActivity.getLastLocation(this.activity).getLatitude();
       double longitude = SaferWalkActivity.getLastLocation(this.activity).getLongitude();
       CameraPosition.Builder cameraPositionBuilder = new CameraPosition.Builder();

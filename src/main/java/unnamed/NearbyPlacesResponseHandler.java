@@ -44,7 +44,7 @@ public class NearbyPlacesResponseHandler
             // hospital list and the place id map.
             if (!SaferWalkActivity.getPlaceIdMap(this.activity).containsKey(jSONObject2.getString("place_id")))
             {
-              markerOptions.icon(BitmapDescriptorFactory.fromResource(2130837812));
+              markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_hospital));
               Marker marker = SaferWalkActivity.getMap(this.activity).addMarker(markerOptions);
               MarkerInfo markerInfo = new MarkerInfo();
               markerInfo.setType(0);
