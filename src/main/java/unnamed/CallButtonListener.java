@@ -39,7 +39,7 @@ public class CallButtonListener implements View.OnClickListener {
             // permission is not requested here.
             switch (permissionCheck) {
                 case PackageManager.PERMISSION_DENIED:
-                    SaferUtils.showMessage(activity, activity.getString(2131230978));
+                    SaferUtils.showMessage(activity, activity.getString(R.string.call_permission_denied));
                     break;
                 case PackageManager.PERMISSION_GRANTED:
                     SosSMSActivity.callNumber(activity, phoneNumber);

@@ -35,7 +35,7 @@ public class ChatSupportClickListener implements View.OnClickListener {
     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.activity);
     if (preferences.getBoolean("FIRST_RUN_CHAT_SUPPORT", true)) {
       // First use: show an explanation before opening the support screen
-      SaferUtils.showAlertDialogWithMessage(this.activity, this.activity.getString(2131230871), this.activity.getString(2131230872), new ChatSupportFirstRunClickListener(this));
+      SaferUtils.showAlertDialogWithMessage(this.activity, this.activity.getString(R.string.chat_support_title), this.activity.getString(R.string.chat_support_message), new ChatSupportFirstRunClickListener(this));
       // The flag is cleared as soon as the dialog appears, so the dialog shows only once even if
       // it is dismissed.
       SharedPreferences.Editor editor = preferences.edit();

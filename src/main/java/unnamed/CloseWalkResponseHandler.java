@@ -110,11 +110,11 @@ public class CloseWalkResponseHandler
       else if (jSONObject.has("reason"))
       {
         String reason = jSONObject.getString("reason");
-        SaferUtils.showMessageDialog(this.activity, reason, this.activity.getString(2131230969));
+        SaferUtils.showMessageDialog(this.activity, reason, this.activity.getString(R.string.ok));
       }
       else
       {
-        SaferUtils.showMessage(this.activity, this.activity.getString(2131231026));
+        SaferUtils.showMessage(this.activity, this.activity.getString(R.string.sorry_try_again));
       }
     }
     catch (JSONException localJSONException)
@@ -123,12 +123,12 @@ public class CloseWalkResponseHandler
       localJSONException.printStackTrace();
       SaferWalkActivity.walkActive = false;
       this.activity.sendBroadcast(new Intent("com.velrolio.core.services.LOCATION_SERVICE_STOP"));
-      SaferUtils.showMessage(this.activity, this.activity.getString(2131231026));
+      SaferUtils.showMessage(this.activity, this.activity.getString(R.string.sorry_try_again));
     }
     catch (Exception localException1)
     {
       localException1.printStackTrace();
-      SaferUtils.showMessage(this.activity, this.activity.getString(2131231026));
+      SaferUtils.showMessage(this.activity, this.activity.getString(R.string.sorry_try_again));
     }
     // Runs after every branch, including both catches.
     if (SaferWalkActivity.getProgressDialog(this.activity).isShowing()) {

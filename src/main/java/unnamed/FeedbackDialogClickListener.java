@@ -21,13 +21,13 @@ public class FeedbackDialogClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-    CharSequence[] items = new CharSequence[]{this.activity.getString(2131230901), this.activity.getString(2131230996), this.activity.getString(2131230879)};
-    builder.setTitle(this.activity.getString(2131230903));
+    CharSequence[] items = new CharSequence[]{this.activity.getString(R.string.feedback), this.activity.getString(R.string.suggestion), this.activity.getString(R.string.complaint)};
+    builder.setTitle(this.activity.getString(R.string.feedback_type_title));
     // -1 means no row is checked yet. Both listeners share the items array, so their indexes
     // match.
     builder.setSingleChoiceItems(items, -1, new FeedbackOptionClickListener(this, items));
-    builder.setPositiveButton(this.activity.getString(2131230971), new FeedbackSubmitClickListener(this, builder, items));
-    builder.setNegativeButton(this.activity.getString(2131230864), new DialogDismissClickListener2(this));
+    builder.setPositiveButton(this.activity.getString(R.string.submit), new FeedbackSubmitClickListener(this, builder, items));
+    builder.setNegativeButton(this.activity.getString(R.string.cancel), new DialogDismissClickListener2(this));
     builder.show();
 
     try {
