@@ -51,7 +51,7 @@ class ConnectionStateReceiver extends BroadcastReceiver {
                         owner.pairingDialog = null;
                     }
                     owner.progressBar.setVisibility(View.VISIBLE);
-                    owner.stateText.setText(owner.getString(2131231175));
+                    owner.stateText.setText(owner.getString(R.string.please_wait_connecting));
                     // A one-shot check after 5 s; the 1 s ticks do nothing.
                     owner.reconnectTimer = new ReconnectTimer(this, 5000L, 1000L);
                     owner.reconnectTimer.start();

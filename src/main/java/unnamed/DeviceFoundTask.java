@@ -44,7 +44,7 @@ class DeviceFoundTask implements Runnable {
         }
         // Not scanning and nothing found: show the status message and the empty text.
         if (owner.deviceAdapter.isEmpty()) {
-            owner.statusText.setText(2131230994);
+            owner.statusText.setText(R.string.device_found);
             owner.emptyText.setVisibility(View.VISIBLE);
             return;
         }

@@ -17,7 +17,7 @@ class EnableBluetoothDialogListener implements DialogInterface.OnClickListener {
             // enable() returns before the radio is on; BluetoothStateReceiver dismisses this
             // progress dialog at STATE_ON.
             owner.bluetoothAdapter.enable();
-            owner.progressDialog = ProgressDialog.show(owner.getActivity(), null, owner.getString(2131230979));
+            owner.progressDialog = ProgressDialog.show(owner.getActivity(), null, owner.getString(R.string.please_wait));
         }
     }
 }
