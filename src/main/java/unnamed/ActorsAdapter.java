@@ -3,6 +3,7 @@ package unnamed;
 import android.support.v7.widget.RecyclerView;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.velrolio.android.activities.SaferWalkContactListActivity;
@@ -66,7 +67,7 @@ public class ActorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             actorViewHolder.setItemHeight(this.itemHeight);
             actorViewHolder.bindName(currentActor.getName());
             actorViewHolder.setPhone("+" + currentActor.getProfileImage() + " " + currentActor.getRole());
-            actorViewHolder.statusIcon.setVisibility(8);
+            actorViewHolder.statusIcon.setVisibility(View.GONE);
             // Only status "accepted" gets the green circle, and every other status gets gray.
             if (currentActor.getBiography().equals("accepted")) {
                 actorViewHolder.initialsText.setBackground(this.context.getResources().getDrawable(R.drawable.circle_green));

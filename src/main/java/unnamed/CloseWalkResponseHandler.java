@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.velrolio.android.saferwalk.SaferWalkActivity;
@@ -55,7 +56,7 @@ public class CloseWalkResponseHandler
         this.activity.sendBroadcast(new Intent("com.velrolio.core.services.LOCATION_SERVICE_STOP"));
         this.activity.stopWalk();
         PreferenceStore.setSaferwalkActivity(this.activity, "");
-        SaferWalkActivity.getLocateButton(this.activity).setVisibility(8);
+        SaferWalkActivity.getLocateButton(this.activity).setVisibility(View.GONE);
         // Local teardown is already done here. A JSONException from the summary parsing below
         // still lands in the catch, which stops location again and shows a message.
         JSONObject localJSONObject = jSONObject.getJSONObject("summary");
@@ -103,7 +104,7 @@ public class CloseWalkResponseHandler
         localIntent.putExtra("START_TIME", arrivedTime);
         localIntent.putExtra("END_TIME", endTime);
         // 0x10000000 | 0x04000000, i.e. FLAG_ACTIVITY_NEW_TASK with FLAG_ACTIVITY_CLEAR_TOP.
-        localIntent.setFlags(335544320);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(localIntent);
         this.activity.finish();
       }

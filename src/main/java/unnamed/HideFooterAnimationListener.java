@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.velrolio.android.activities.SaferWalkActorList;
@@ -16,7 +17,7 @@ public class HideFooterAnimationListener implements Animation.AnimationListener 
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        SaferWalkActorList.getRippleView(this.actorList).setVisibility(8);
+        SaferWalkActorList.getRippleView(this.actorList).setVisibility(View.GONE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.velrolio.android.activities.SaferWalkActorList;
@@ -18,8 +19,8 @@ public class HideSearchAnimationListener implements Animation.AnimationListener 
     @Override
     public void onAnimationEnd(Animation animation) {
         // Runs at the end, not the start, so the search bar stays visible for the whole animation.
-        SaferWalkActorList.getRevealLayout(this.actorList).setVisibility(8);
-        SaferWalkActorList.getTitleView(this.actorList).setVisibility(0);
+        SaferWalkActorList.getRevealLayout(this.actorList).setVisibility(View.GONE);
+        SaferWalkActorList.getTitleView(this.actorList).setVisibility(View.VISIBLE);
         this.actorList.searchField.setText("");
         SaferWalkActorList.getInputMethodManager(this.actorList).hideSoftInputFromWindow(this.actorList.searchField.getWindowToken(), 0);
         this.actorList.getSupportLoaderManager().restartLoader(20160609, null, this.actorList);
