@@ -33,7 +33,7 @@ public class CallButtonListener implements View.OnClickListener {
 
         // Runtime permission checks apply only from API 23; on older versions the call is placed
         // directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionCheck = ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE);
             // When the permission is denied, a message is shown and no call is placed. The
             // permission is not requested here.

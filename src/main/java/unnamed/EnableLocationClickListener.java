@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.View;
 
 import com.velrolio.AppLoader;
@@ -21,13 +23,13 @@ class EnableLocationClickListener implements View.OnClickListener {
         // location settings and the dialog stays open. Older versions always run the task and
         // close the dialog.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            LocationManager locationManager = (LocationManager) this.fragment.getActivity().getSystemService("location");
+            LocationManager locationManager = (LocationManager) this.fragment.getActivity().getSystemService(Context.LOCATION_SERVICE);
             if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 new WifiBluetoothCycleTask(this.fragment.getActivity()).execute(new Void[0]);
                 this.fragment.dialog.dismiss();
                 return;
             }
-            this.fragment.getActivity().startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+            this.fragment.getActivity().startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
             return;
         }
         new WifiBluetoothCycleTask(this.fragment.getActivity()).execute(new Void[0]);

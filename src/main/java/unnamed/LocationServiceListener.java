@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 
 import com.google.android.gms.location.LocationListener;
 
@@ -27,10 +28,10 @@ implements LocationListener
 		// is then broadcast, and that may itself be null.
 		if (paramLocation == null)
 		{
-			LocationService.getLocationManager(service).requestLocationUpdates("gps", 60000L, 10.0F, new GpsUpdateListener(this));
+			LocationService.getLocationManager(service).requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000L, 10.0F, new GpsUpdateListener(this));
 			if (LocationService.getLocationManager(service) != null)
 			{
-				Location localLocation = LocationService.getLocationManager(service).getLastKnownLocation("gps");
+				Location localLocation = LocationService.getLocationManager(service).getLastKnownLocation(LocationManager.GPS_PROVIDER);
 				service.sendBroadcast(new Intent("com.velrolio.core.services.LOCATION").putExtra("com.velrolio.core.services.EXTRA_LOCATION", localLocation));
 			}
 		}
