@@ -30,7 +30,7 @@ public class ImageSourceClickListener implements AdapterView.OnItemClickListener
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     switch (position) {
       case 0:
-        Intent pickIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // Request code 122 marks the result as a gallery pick.
         this.activity.startActivityForResult(pickIntent, 122);
         this.dialog.dismiss();
@@ -44,7 +44,7 @@ public class ImageSourceClickListener implements AdapterView.OnItemClickListener
           imageFile.delete();
         } catch (Exception e) {
           Log.v(ProfileActivity.getTag(this.activity), "Can\'t create file to take picture!");
-          Toast.makeText(this.activity, "Please check SD card! Image shot is impossible!", 1).show();
+          Toast.makeText(this.activity, "Please check SD card! Image shot is impossible!", Toast.LENGTH_LONG).show();
           // The dialog stays open when no file could be created.
           break;
         }
@@ -52,8 +52,8 @@ public class ImageSourceClickListener implements AdapterView.OnItemClickListener
         if (imageFile != null) {
           // Stored first so that getImageUri can supply it to the capture intent.
           ProfileActivity.storeImageUri(this.activity, Uri.fromFile(imageFile));
-          Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-          captureIntent.putExtra("output", ProfileActivity.getImageUri(this.activity));
+          Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+          captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, ProfileActivity.getImageUri(this.activity));
           this.activity.startActivityForResult(captureIntent, 121);
         }
 

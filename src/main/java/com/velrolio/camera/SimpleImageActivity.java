@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.Window;
+import android.view.WindowManager;
 
 import unnamed.PhotoGridFragment;
 import unnamed.PhotoPagerFragment;
@@ -25,7 +26,7 @@ public class SimpleImageActivity extends BaseActivity
                 // 5011 is this screen's own request code. The pager reloads only on RESULT_OK
                 // (-1), using the "PATH" extra, and only when the pager is the fragment being
                 // shown.
-                if (resultCode == -1 && this.fragment instanceof PhotoPagerFragment) {
+                if (resultCode == RESULT_OK && this.fragment instanceof PhotoPagerFragment) {
                     ((PhotoPagerFragment)this.fragment).reload(intent.getStringExtra("PATH"));
                 }
             }
@@ -41,7 +42,7 @@ public class SimpleImageActivity extends BaseActivity
     @Override
     public void onCreate(final Bundle bundle) {
         this.requestWindowFeature( Window.FEATURE_NO_TITLE );
-        this.getWindow().setFlags( 1024, 1024 );
+        this.getWindow().setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN );
         super.onCreate( bundle );
         String tag = null;
         // 2 selects the pager. Any other value, including a missing extra (0), selects the grid.
