@@ -12,8 +12,8 @@ public class LocationBinder
 {
   final LocationService service;
 
-  public LocationBinder(LocationService paramLocationService)
+  public LocationBinder(LocationService service)
   {
-    this.service = paramLocationService;
+    this.service = service;
   }
 }

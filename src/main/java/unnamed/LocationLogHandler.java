@@ -19,22 +19,22 @@ implements JsonResponseCallback
 	 * Only a response with status "success" is stored: the whole JSON text goes in "data" under
 	 * the current activity id. A missing "status" throws, and the exception is only logged.
 	 */
-	public void onResponse(JSONObject paramJSONObject)
+	public void onResponse(JSONObject response)
 	{
 		try
 		{
-			Log.e("LocationService", paramJSONObject.toString());
-			if (paramJSONObject.getString("status").equals("success"))
+			Log.e("LocationService", response.toString());
+			if (response.getString("status").equals("success"))
 			{
-				ContentValues localContentValues = new ContentValues();
-				localContentValues.put("activityId", PreferenceStore.getActivityId(task.service));
-				localContentValues.put("data", paramJSONObject.toString());
-				task.service.getContentResolver().insert(SosGetLocationTable.contentUri, localContentValues);
+				ContentValues values = new ContentValues();
+				values.put("activityId", PreferenceStore.getActivityId(task.service));
+				values.put("data", response.toString());
+				task.service.getContentResolver().insert(SosGetLocationTable.contentUri, values);
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }

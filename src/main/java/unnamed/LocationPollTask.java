@@ -7,9 +7,9 @@ public class LocationPollTask
 {
   final LocationService service;
 
-  public LocationPollTask(LocationService paramLocationService)
+  public LocationPollTask(LocationService service)
   {
-    this.service = paramLocationService;
+    this.service = service;
   }
 
   /**

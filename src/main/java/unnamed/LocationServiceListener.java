@@ -13,32 +13,32 @@ implements LocationListener
 {
 	final LocationService service;
 
-	public LocationServiceListener(LocationService paramLocationService)
+	public LocationServiceListener(LocationService service)
 	{
-		this.service = paramLocationService;
+		this.service = service;
 	}
 
 	/**
 	 * The location is stored on the service first, even when null.
 	 */
-	public void onLocationChanged(Location paramLocation)
+	public void onLocationChanged(Location location)
 	{
-		LocationService.setLastLocation(service,paramLocation);
+		LocationService.setLastLocation(service,location);
 		// With no fix, GPS updates are requested every 60 s or 10 m. The last known GPS location
 		// is then broadcast, and that may itself be null.
-		if (paramLocation == null)
+		if (location == null)
 		{
 			LocationService.getLocationManager(service).requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000L, 10.0F, new GpsUpdateListener(this));
 			if (LocationService.getLocationManager(service) != null)
 			{
-				Location localLocation = LocationService.getLocationManager(service).getLastKnownLocation(LocationManager.GPS_PROVIDER);
-				service.sendBroadcast(new Intent("com.velrolio.core.services.LOCATION").putExtra("com.velrolio.core.services.EXTRA_LOCATION", localLocation));
+				Location lastKnownLocation = LocationService.getLocationManager(service).getLastKnownLocation(LocationManager.GPS_PROVIDER);
+				service.sendBroadcast(new Intent("com.velrolio.core.services.LOCATION").putExtra("com.velrolio.core.services.EXTRA_LOCATION", lastKnownLocation));
 			}
 		}
 		else
 		{
-			PreferenceStore.saveLastLocation(service, paramLocation);
-			service.sendBroadcast(new Intent("com.velrolio.core.services.LOCATION").putExtra("com.velrolio.core.services.EXTRA_LOCATION", paramLocation));
+			PreferenceStore.saveLastLocation(service, location);
+			service.sendBroadcast(new Intent("com.velrolio.core.services.LOCATION").putExtra("com.velrolio.core.services.EXTRA_LOCATION", location));
 		}
 	}
 }
