@@ -21,10 +21,10 @@ public class ActorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private final int headerHeight;
     private int itemHeight = 0;
 
-    public ActorsAdapter(SaferWalkContactListActivity saferWalkContactListActivity, SaferWalkContactListActivity saferWalkContactListActivity2, ArrayList arrayList) {
-        this.activity = saferWalkContactListActivity;
-        this.context = saferWalkContactListActivity2;
-        this.actors = arrayList;
+    public ActorsAdapter(SaferWalkContactListActivity activity, SaferWalkContactListActivity context, ArrayList actors) {
+        this.activity = activity;
+        this.context = context;
+        this.actors = actors;
         // Rows are a fixed 60dp, and the header height is zero.
         this.itemHeight = SaferUtils.dpToPx(this.context, 60);
         this.headerHeight = SaferUtils.dpToPx(this.context, 0);

@@ -10,8 +10,8 @@ class AddressResultCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(Object obj) {
-        String address = (String) obj;
+    public void onResult(Object result) {
+        String address = (String) result;
         Log.d(BaseFragment.TAG, address);
         // Passes the address to the fragment's hook, which does nothing unless a subclass
         // overrides it.

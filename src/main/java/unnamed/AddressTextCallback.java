@@ -10,9 +10,9 @@ class AddressTextCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(Object obj) {
-        Log.d("FindSaferFragment", (String) obj);
-        String addressText = (String) obj;
+    public void onResult(Object result) {
+        Log.d("FindSaferFragment", (String) result);
+        String addressText = (String) result;
         // Shows the looked-up address. The result must be a String, or the cast fails.
         this.fragment.addressView.setText(addressText);
     }

@@ -21,7 +21,7 @@ public class CallButtonListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         Log.d("SosSMSActivity", "onCall");
 
         TelephonyManager tm;

@@ -19,7 +19,7 @@ public class EmailDialogShowListener implements DialogInterface.OnShowListener {
     }
 
     @Override
-    public void onShow(final DialogInterface arg0) {
+    public void onShow(final DialogInterface dialogInterface) {
         // Buttons are wired after show, replacing the default auto-dismiss. The dialog closes only
         // when one of these listeners dismisses it.
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new EmailDialogSaveClickListener(this));

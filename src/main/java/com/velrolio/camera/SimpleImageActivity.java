@@ -46,8 +46,8 @@ public class SimpleImageActivity extends BaseActivity
         super.onCreate( bundle );
         String tag = null;
         // 2 selects the pager. Any other value, including a missing extra (0), selects the grid.
-        final int intExtra = this.getIntent().getIntExtra( "com.breeze.cameral.FRAGMENT_INDEX", 0 );
-        switch ( intExtra )
+        final int fragmentIndex = this.getIntent().getIntExtra( "com.breeze.cameral.FRAGMENT_INDEX", 0 );
+        switch ( fragmentIndex )
         {
             default: {
                 tag = PhotoGridFragment.class.getSimpleName();
