@@ -30,25 +30,24 @@ public class CloseWalkResponseHandler
   }
   
   @Override
-  public void onResponse(JSONObject jSONObject)
+  public void onResponse(JSONObject response)
   {
     try
     {
-      String running = jSONObject.toString();
-      Log.d(SaferWalkActivity.getTag(this.activity), "SaferWalk.close: " + running);
+      Log.d(SaferWalkActivity.getTag(this.activity), "SaferWalk.close: " + response.toString());
       // has() guards an absent key, so a reply without "success" falls through to the reason
       // branch instead of throwing.
-      if ((jSONObject.has("success")) && (jSONObject.getBoolean("success")))
+      if ((response.has("success")) && (response.getBoolean("success")))
       {
         SaferWalkActivity.walkActive = false;
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("onGoing", "false");
+        ContentValues onGoingValues = new ContentValues();
+        onGoingValues.put("onGoing", "false");
         // Every row still marked onGoing is closed, not just the current walk. The end time,
         // however, goes only on the current walk id.
-        this.activity.getContentResolver().update(SaferwalkTable.contentUri, localContentValues, "onGoing=?", new String[] { "true" });
-        ContentValues localContentValues2 = new ContentValues();
-        localContentValues2.put("endTime", SaferUtils.getCurrentTime());
-        this.activity.getContentResolver().update(SaferwalkTable.contentUri, localContentValues2, "saferwalk_id=?", new String[] { SaferWalkActivity.getWalkId(this.activity) });
+        this.activity.getContentResolver().update(SaferwalkTable.contentUri, onGoingValues, "onGoing=?", new String[] { "true" });
+        ContentValues endTimeValues = new ContentValues();
+        endTimeValues.put("endTime", SaferUtils.getCurrentTime());
+        this.activity.getContentResolver().update(SaferwalkTable.contentUri, endTimeValues, "saferwalk_id=?", new String[] { SaferWalkActivity.getWalkId(this.activity) });
         // Stops the walk and location services and clears the stored walk id before the UI is
         // touched.
         this.activity.sendBroadcast(new Intent("com.velrolio.core.services.STOP_SAFER_WALK"));
@@ -59,58 +58,58 @@ public class CloseWalkResponseHandler
         SaferWalkActivity.getLocateButton(this.activity).setVisibility(View.GONE);
         // Local teardown is already done here. A JSONException from the summary parsing below
         // still lands in the catch, which stops location again and shows a message.
-        JSONObject localJSONObject = jSONObject.getJSONObject("summary");
-        JSONArray localJSONArray = localJSONObject.getJSONArray("locations");
-        ArrayList localArrayList = new ArrayList();
+        JSONObject summary = response.getJSONObject("summary");
+        JSONArray locations = summary.getJSONArray("locations");
+        ArrayList locationList = new ArrayList();
         // An empty locations array gives an empty list, which is still passed to the summary.
-        if (localJSONArray.length() > 0) {
-          for (int i = 0; i < localJSONArray.length(); i++)
+        if (locations.length() > 0) {
+          for (int i = 0; i < locations.length(); i++)
           {
-            JSONObject localJSONObject2 = localJSONArray.getJSONObject(i).getJSONObject("coordinates");
-            double d1 = Double.parseDouble(localJSONObject2.getString("lat"));
-            LatLng localLatLng = new LatLng(d1, Double.parseDouble(localJSONObject2.getString("lng")));
-            localArrayList.add(localLatLng);
+            JSONObject coordinates = locations.getJSONObject(i).getJSONObject("coordinates");
+            double lat = Double.parseDouble(coordinates.getString("lat"));
+            LatLng latLng = new LatLng(lat, Double.parseDouble(coordinates.getString("lng")));
+            locationList.add(latLng);
           }
         }
-        JSONObject localJSONObject1 = localJSONObject.getJSONObject("src");
-        String srcAddr = localJSONObject1.getString("srcAddr");
-        String srcLat = localJSONObject1.getJSONObject("coordinates").getString("lat");
-        String srcLng = localJSONObject1.getJSONObject("coordinates").getString("lng");
-        JSONObject dstObj = localJSONObject.getJSONObject("dst");
+        JSONObject src = summary.getJSONObject("src");
+        String srcAddr = src.getString("srcAddr");
+        String srcLat = src.getJSONObject("coordinates").getString("lat");
+        String srcLng = src.getJSONObject("coordinates").getString("lng");
+        JSONObject dstObj = summary.getJSONObject("dst");
         String destAddr = dstObj.getString("dstAddr");
         String destLat = dstObj.getJSONObject("coordinates").getString("lat");
         String destLng = dstObj.getJSONObject("coordinates").getString("lng");
-        String arrivedTime = localJSONObject.getString("created");
-        String endTime = localJSONObject.getString("ended");
+        String arrivedTime = summary.getString("created");
+        String endTime = summary.getString("ended");
         // If date formatting fails, the raw server strings are passed on unchanged.
         try
         {
           arrivedTime = SaferUtils.formatDate(arrivedTime);
           endTime = SaferUtils.formatDate(endTime);
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
-          localException2.printStackTrace();
+          e.printStackTrace();
         }
-        Intent localIntent = new Intent(this.activity, SaferWalkSummary.class);
-        localIntent.putExtra("SW_ID", SaferWalkActivity.getWalkId(this.activity));
-        localIntent.putExtra("listSummary", localArrayList);
-        localIntent.putExtra("SOURCE_ADDRESS", srcAddr);
-        localIntent.putExtra("SRC_LAT", srcLat);
-        localIntent.putExtra("SRC_LNG", srcLng);
-        localIntent.putExtra("DEST_ADDRESS", destAddr);
-        localIntent.putExtra("DST_LAT", destLat);
-        localIntent.putExtra("DST_LNG", destLng);
-        localIntent.putExtra("START_TIME", arrivedTime);
-        localIntent.putExtra("END_TIME", endTime);
+        Intent summaryIntent = new Intent(this.activity, SaferWalkSummary.class);
+        summaryIntent.putExtra("SW_ID", SaferWalkActivity.getWalkId(this.activity));
+        summaryIntent.putExtra("listSummary", locationList);
+        summaryIntent.putExtra("SOURCE_ADDRESS", srcAddr);
+        summaryIntent.putExtra("SRC_LAT", srcLat);
+        summaryIntent.putExtra("SRC_LNG", srcLng);
+        summaryIntent.putExtra("DEST_ADDRESS", destAddr);
+        summaryIntent.putExtra("DST_LAT", destLat);
+        summaryIntent.putExtra("DST_LNG", destLng);
+        summaryIntent.putExtra("START_TIME", arrivedTime);
+        summaryIntent.putExtra("END_TIME", endTime);
         // 0x10000000 | 0x04000000, i.e. FLAG_ACTIVITY_NEW_TASK with FLAG_ACTIVITY_CLEAR_TOP.
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        this.activity.startActivity(localIntent);
+        summaryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        this.activity.startActivity(summaryIntent);
         this.activity.finish();
       }
-      else if (jSONObject.has("reason"))
+      else if (response.has("reason"))
       {
-        String reason = jSONObject.getString("reason");
+        String reason = response.getString("reason");
         SaferUtils.showMessageDialog(this.activity, reason, this.activity.getString(R.string.ok));
       }
       else
@@ -118,17 +117,17 @@ public class CloseWalkResponseHandler
         SaferUtils.showMessage(this.activity, this.activity.getString(R.string.sorry_try_again));
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
       // A JSON error marks the walk inactive and stops location, without updating the walk rows.
-      localJSONException.printStackTrace();
+      e.printStackTrace();
       SaferWalkActivity.walkActive = false;
       this.activity.sendBroadcast(new Intent("com.velrolio.core.services.LOCATION_SERVICE_STOP"));
       SaferUtils.showMessage(this.activity, this.activity.getString(R.string.sorry_try_again));
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      localException1.printStackTrace();
+      e.printStackTrace();
       SaferUtils.showMessage(this.activity, this.activity.getString(R.string.sorry_try_again));
     }
     // Runs after every branch, including both catches.
