@@ -18,101 +18,101 @@ class FriendSyncHandler
 {
   final SaferSyncAdapter manager;
 
-  FriendSyncHandler(SaferSyncAdapter paramSaferSyncAdapter)
+  FriendSyncHandler(SaferSyncAdapter syncAdapter)
   {
-    this.manager = paramSaferSyncAdapter;
+    this.manager = syncAdapter;
   }
 
-  public void onResponse(JSONObject paramJSONObject)
+  public void onResponse(JSONObject response)
   {
-    Log.d(this.manager.tag, "GetAllFriends" + paramJSONObject);
+    Log.d(this.manager.tag, "GetAllFriends" + response);
     try
     {
       // A response carrying "reason" is ignored, and the table is left untouched.
-      if (!paramJSONObject.has("reason"))
+      if (!response.has("reason"))
       {
-        JSONArray localJSONArray = paramJSONObject.getJSONArray("friends");
-        ArrayList localArrayList = new ArrayList();
-        ArrayList<String> localIdList = new ArrayList<String>();
-        // Grows by one "?" per kept guardian, in step with localIdList, so the placeholders and
+        JSONArray friends = response.getJSONArray("friends");
+        ArrayList guardianValues = new ArrayList();
+        ArrayList<String> guardianIds = new ArrayList<String>();
+        // Grows by one "?" per kept guardian, in step with guardianIds, so the placeholders and
         // the bind arguments always match in count and order.
-        String str = "(";
-        for (int i = 0; i < localJSONArray.length(); i++)
+        String placeholders = "(";
+        for (int i = 0; i < friends.length(); i++)
         {
-          ContentValues localContentValues = new ContentValues();
-          String str3 = "";
-          String str4 = "";
-          String str5 = "";
-          String str1 = "";
-          if (localJSONArray.getJSONObject(i).has("id"))
+          ContentValues values = new ContentValues();
+          String memberId = "";
+          String primaryContact = "";
+          String name = "";
+          String category = "";
+          if (friends.getJSONObject(i).has("id"))
           {
-            str3 = localJSONArray.getJSONObject(i).getString("id");
-            localContentValues.put("memberId", str3);
+            memberId = friends.getJSONObject(i).getString("id");
+            values.put("memberId", memberId);
           }
-          if (localJSONArray.getJSONObject(i).has("category"))
+          if (friends.getJSONObject(i).has("category"))
           {
-            str1 = localJSONArray.getJSONObject(i).getString("category");
-            localContentValues.put("category", str1);
+            category = friends.getJSONObject(i).getString("category");
+            values.put("category", category);
           }
-          if (localJSONArray.getJSONObject(i).has("countrycode"))
-            localContentValues.put("countryCode", localJSONArray.getJSONObject(i).getString("countrycode"));
-          if (localJSONArray.getJSONObject(i).has("pending"))
+          if (friends.getJSONObject(i).has("countrycode"))
+            values.put("countryCode", friends.getJSONObject(i).getString("countrycode"));
+          if (friends.getJSONObject(i).has("pending"))
           {
-            String str2 = "false";
-            if (localJSONArray.getJSONObject(i).getBoolean("pending"))
-              str2 = "true";
-            localContentValues.put("isPending", str2);
+            String pending = "false";
+            if (friends.getJSONObject(i).getBoolean("pending"))
+              pending = "true";
+            values.put("isPending", pending);
           }
           // Each entry needs a "user" object. A missing one throws to the outer catch, which
           // abandons the whole sync before any delete or insert.
-          if (localJSONArray.getJSONObject(i).getJSONObject("user").has("name"))
+          if (friends.getJSONObject(i).getJSONObject("user").has("name"))
           {
-            str5 = localJSONArray.getJSONObject(i).getJSONObject("user").getString("name");
-            localContentValues.put("name", SaferUtils.toTitleCase(str5));
+            name = friends.getJSONObject(i).getJSONObject("user").getString("name");
+            values.put("name", SaferUtils.toTitleCase(name));
           }
-          if (localJSONArray.getJSONObject(i).getJSONObject("user").has("primaryContact"))
+          if (friends.getJSONObject(i).getJSONObject("user").has("primaryContact"))
           {
-            str4 = localJSONArray.getJSONObject(i).getJSONObject("user").getString("primaryContact");
-            localContentValues.put("primaryContact", str4);
+            primaryContact = friends.getJSONObject(i).getJSONObject("user").getString("primaryContact");
+            values.put("primaryContact", primaryContact);
           }
-          if (localJSONArray.getJSONObject(i).getJSONObject("user").has("email"))
-            localContentValues.put("email", localJSONArray.getJSONObject(i).getJSONObject("user").getString("email"));
-          if (localJSONArray.getJSONObject(i).getJSONObject("user").has("photo"))
-            localContentValues.put("photo", localJSONArray.getJSONObject(i).getJSONObject("user").getString("photo"));
-          if (localJSONArray.getJSONObject(i).getJSONObject("user").has("gender"))
-            localContentValues.put("gender", localJSONArray.getJSONObject(i).getJSONObject("user").getString("gender"));
+          if (friends.getJSONObject(i).getJSONObject("user").has("email"))
+            values.put("email", friends.getJSONObject(i).getJSONObject("user").getString("email"));
+          if (friends.getJSONObject(i).getJSONObject("user").has("photo"))
+            values.put("photo", friends.getJSONObject(i).getJSONObject("user").getString("photo"));
+          if (friends.getJSONObject(i).getJSONObject("user").has("gender"))
+            values.put("gender", friends.getJSONObject(i).getJSONObject("user").getString("gender"));
           // A failure here drops only this entry; the loop continues with the next friend.
           try
           {
-            localContentValues.put("localName", CoreUtils.findContactName(this.manager.context, str4, str5));
-            localContentValues.put("isImageSynced", "false");
+            values.put("localName", CoreUtils.findContactName(this.manager.context, primaryContact, name));
+            values.put("isImageSynced", "false");
             // Entries of other categories are parsed but never stored.
-            if (str1.equals("guardian"))
+            if (category.equals("guardian"))
             {
-              localArrayList.add(localContentValues);
-              str = str + "?,";
-              localIdList.add(str3);
+              guardianValues.add(values);
+              placeholders = placeholders + "?,";
+              guardianIds.add(memberId);
             }
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
-            localException.printStackTrace();
+            e.printStackTrace();
           }
         }
-        ContentValues[] arrayOfContentValues = (ContentValues[])localArrayList.toArray(new ContentValues[localArrayList.size()]);
-        // Example: two guardians leave str as "(?,?," and the trailing comma is swapped for ")",
+        ContentValues[] guardianRows = (ContentValues[])guardianValues.toArray(new ContentValues[guardianValues.size()]);
+        // Example: two guardians leave placeholders as "(?,?," and the trailing comma is swapped for ")",
         // giving "(?,?)". With no guardians the clause is "NOT IN ()" and no arguments are passed.
-        String str2 = "()";
-        if (arrayOfContentValues.length > 0)
-          str2 = str.substring(0, -1 + str.length()) + ")";
+        String inClause = "()";
+        if (guardianRows.length > 0)
+          inClause = placeholders.substring(0, -1 + placeholders.length()) + ")";
         // The delete runs before the insert, so the newly inserted rows are not caught by it.
-        this.manager.getContext().getContentResolver().delete(FriendsTable.contentUri, "memberId NOT IN " + str2, localIdList.toArray(new String[localIdList.size()]));
-        this.manager.getContext().getContentResolver().bulkInsert(FriendsTable.contentUri, arrayOfContentValues);
+        this.manager.getContext().getContentResolver().delete(FriendsTable.contentUri, "memberId NOT IN " + inClause, guardianIds.toArray(new String[guardianIds.size()]));
+        this.manager.getContext().getContentResolver().bulkInsert(FriendsTable.contentUri, guardianRows);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }
