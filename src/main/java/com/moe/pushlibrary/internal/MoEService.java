@@ -1,5 +1,6 @@
 package com.moe.pushlibrary.internal;
 
+import android.Manifest;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -553,7 +554,7 @@ public class MoEService extends Service {
 						.execute();
 
 				if (AppUtils.hasPermission(getApplicationContext(),
-						"android.permission.ACCESS_FINE_LOCATION")) {
+						Manifest.permission.ACCESS_FINE_LOCATION)) {
 					if (loggingEnabled) {
 						Log.d(AnalyticsTracker.TAG,
 								"MoEService:TASK# has fine location permission ");
