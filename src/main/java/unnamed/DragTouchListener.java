@@ -27,8 +27,7 @@ public class DragTouchListener implements View.OnTouchListener {
                 offsetY = v.getY() - event.getRawY();
                 // Remembers the first pointer so later moves follow the same finger.
                 UiNotifyService.setStartPosition(service,event.getPointerId(0));
-                float localX = event.getX();
-                UiNotifyService.setDragStart(service,localX);
+                UiNotifyService.setDragStart(service,event.getX());
                 break;
             case MotionEvent.ACTION_MOVE:
                 int pointerIndex = event.findPointerIndex(UiNotifyService.getStartPosition(service));

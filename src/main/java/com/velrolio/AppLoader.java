@@ -34,61 +34,58 @@ public class AppLoader
     return instance;
   }
   
-  public static void handleNotification(TrackingEvent paramEvent)
+  public static void handleNotification(TrackingEvent event)
   {
-    getInstance().configure(paramEvent.category, paramEvent.action, paramEvent.label);
+    getInstance().configure(event.category, event.action, event.label);
   }
   
-  public static void init(String paramString)
+  public static void init(String screenName)
   {
-    getInstance().initWithId(paramString);
+    getInstance().initWithId(screenName);
   }
   
-  public static void logEvent(String paramString1, String paramString2)
+  public static void logEvent(String tag, String message)
   {
-    Crashlytics.getInstance().core.log(911, paramString1, paramString2);
+    Crashlytics.getInstance().core.log(911, tag, message);
   }
   
   @Override
-  public void attachBaseContext(Context paramContext)
+  public void attachBaseContext(Context base)
   {
-    MultiDex.install(paramContext);
-    super.attachBaseContext(paramContext);
+    MultiDex.install(base);
+    super.attachBaseContext(base);
   }
   
   /**
    * Each call re-enables advertising-id collection before sending the event hit.
    */
-  public void configure(String paramString1, String paramString2, String paramString3)
+  public void configure(String category, String action, String label)
   {
-    Tracker localTracker = getSdkInstance();
-    localTracker.enableAdvertisingIdCollection(true);
+    Tracker tracker = getSdkInstance();
+    tracker.enableAdvertisingIdCollection(true);
     HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
-    HitBuilders.EventBuilder eventBuilder2 = eventBuilder.setCategory(paramString1);
-    HitBuilders.EventBuilder eventBuilder3 = eventBuilder2.setAction(paramString2);
-    HitBuilders.EventBuilder eventBuilder4 = eventBuilder3.setLabel(paramString3);
-    localTracker.send(eventBuilder4.build());
+    tracker.send(eventBuilder.setCategory(category).setAction(action).setLabel(label).build());
   }
   
   /**
    * Deletes BleDeviceConnectionTable rows with no selection, then exits with status 1, so the
    * process never continues after a crash.
    */
-  public void handleUncaughtException(Thread paramThread, Throwable paramThrowable)
+  public void handleUncaughtException(Thread thread, Throwable throwable)
   {
     getContentResolver().delete(BleDeviceConnectionTable.contentUri, null, null);
     Log.d("SAFER", "handleUncaughtException");
-    paramThrowable.printStackTrace();
+    throwable.printStackTrace();
     System.exit(1);
   }
   
-  public void initWithId(String paramString)
+  public void initWithId(String screenName)
   {
-    Tracker localTracker = getSdkInstance();
-    localTracker.enableAdvertisingIdCollection(true);
-    localTracker.setScreenName(paramString);
+    Tracker tracker = getSdkInstance();
+    tracker.enableAdvertisingIdCollection(true);
+    tracker.setScreenName(screenName);
     HitBuilders.ScreenViewBuilder screenViewBuilder = new HitBuilders.ScreenViewBuilder();
-    localTracker.send(screenViewBuilder.build());
+    tracker.send(screenViewBuilder.build());
     GoogleAnalytics.getInstance(this).dispatchLocalHits();
   }
   

@@ -14,28 +14,28 @@ public class MoEGCMListenerService
   extends GcmListenerService
 {
   @Override
-  public void onMessageReceived(String paramString, Bundle paramBundle)
+  public void onMessageReceived(String from, Bundle data)
   {
     // A null bundle is ignored. A bundle with "registration_id" is handled as a token update and
     // never as a push. Every other bundle goes to PushMessageHandler.
-    if (paramBundle != null)
+    if (data != null)
     {
       // The sender and message text are logged only when debug logging is on.
       if (AppUtils.isLoggingEnabled())
       {
-        String str = paramBundle.getString("message");
-        Log.d(AnalyticsTracker.TAG, "MoEGCMListenerService:From: " + paramString);
-        Log.d(AnalyticsTracker.TAG, "MoEGCMListenerService:Message: " + str);
-        AppUtils.logBundle(paramBundle);
+        String message = data.getString("message");
+        Log.d(AnalyticsTracker.TAG, "MoEGCMListenerService:From: " + from);
+        Log.d(AnalyticsTracker.TAG, "MoEGCMListenerService:Message: " + message);
+        AppUtils.logBundle(data);
       }
-      if (paramBundle.containsKey("registration_id"))
+      if (data.containsKey("registration_id"))
       {
-        String str = paramBundle.getString("registration_id");
-        PushRegistrationHandler.getInstance(getApplicationContext()).handleRegistrationId(getApplicationContext(), str);
+        String registrationId = data.getString("registration_id");
+        PushRegistrationHandler.getInstance(getApplicationContext()).handleRegistrationId(getApplicationContext(), registrationId);
       }
       else
       {
-        new PushMessageHandler().handleMessage(getApplicationContext(), paramBundle);
+        new PushMessageHandler().handleMessage(getApplicationContext(), data);
       }
     }
   }
