@@ -52,38 +52,38 @@ public class InAppMessage implements Parcelable
    */
   public boolean isANudgeInAppMessage()
   {
-    boolean bool = false;
+    boolean isNudge = false;
     if (payload != null) {
       try
       {
-        String str = payload.getString("template_name");
-        if (str.equals("message_and_close_button_embedded")) {
-          bool = true;
+        String templateName = payload.getString("template_name");
+        if (templateName.equals("message_and_close_button_embedded")) {
+          isNudge = true;
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        Log.e(AnalyticsTracker.TAG, "InAppMessage: isANudgeInAppMessage", localJSONException);
+        Log.e(AnalyticsTracker.TAG, "InAppMessage: isANudgeInAppMessage", e);
       }
     }
-    return bool;
+    return isNudge;
   }
   
   public void readFromParcel(Parcel parcel)
   {
     rowId = parcel.readLong();
     campaignId = parcel.readString();
-    String str1 = parcel.readString();
+    String payloadJson = parcel.readString();
     // A null payload is written as "", so an empty string leaves payload unset. Malformed JSON is
     // logged and reading goes on, keeping the later fields aligned.
-    if (!TextUtils.isEmpty(str1)) {
+    if (!TextUtils.isEmpty(payloadJson)) {
       try
       {
-        this.payload = new JSONObject(str1);
+        this.payload = new JSONObject(payloadJson);
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        Log.e("Event", "readFromParcel", localJSONException);
+        Log.e("Event", "readFromParcel", e);
       }
     }
     this.time = parcel.readLong();
@@ -102,26 +102,25 @@ public class InAppMessage implements Parcelable
   
   public String toLogString()
   {
-    StringBuilder localStringBuilder1 = new StringBuilder().append(" _id: ").append(this.rowId).append(" , cid: ").append(this.campaignId).append(" , payload: ");
-    String str1;
+    StringBuilder builder = new StringBuilder().append(" _id: ").append(this.rowId).append(" , cid: ").append(this.campaignId).append(" , payload: ");
+    String payloadText;
     if (this.payload != null) {
-      str1 = this.payload.toString();
+      payloadText = this.payload.toString();
     } else {
-      str1 = "null";
+      payloadText = "null";
     }
-    StringBuilder localStringBuilder2 = localStringBuilder1.append(str1).append(" , max_times: ").append(this.maxTimes).append(" , delay_in_secs: ").append(this.delayInSecs).append(" , show_count: ").append(this.showCount).append(" , gtime: ").append(this.globalTime).append(" , isClicked: ").append(this.clicked);
+    builder.append(payloadText).append(" , max_times: ").append(this.maxTimes).append(" , delay_in_secs: ").append(this.delayInSecs).append(" , show_count: ").append(this.showCount).append(" , gtime: ").append(this.globalTime).append(" , isClicked: ").append(this.clicked);
     // The content part is left out when content is null.
     if (this.content != null)
     {
-      String str2 = this.content;
-      localStringBuilder2.append(" , content: ").append(str2);
+      builder.append(" , content: ").append(this.content);
     }
-    localStringBuilder2.append(" , type: ").append(this.type);
-    return localStringBuilder2.toString();
+    builder.append(" , type: ").append(this.type);
+    return builder.toString();
   }
   
   @Override
-  public void writeToParcel(Parcel parcel, int i)
+  public void writeToParcel(Parcel parcel, int flags)
   {
     parcel.writeLong(this.rowId);
     parcel.writeString(this.campaignId);
@@ -132,24 +131,24 @@ public class InAppMessage implements Parcelable
       parcel.writeString("");
     }
     parcel.writeLong(this.time);
-    // j carries the true value 1 for both flags. It is written for clicked, then reset to 0 only
-    // when the message is disabled.
-    int j = 1;
-    int k;
+    // enabledFlag carries the true value 1 for both flags. It is written for clicked, then reset to
+    // 0 only when the message is disabled.
+    int enabledFlag = 1;
+    int clickedFlag;
     if (this.clicked) {
-      k = j;
+      clickedFlag = enabledFlag;
     } else {
-      k = 0;
+      clickedFlag = 0;
     }
-    parcel.writeInt(k);
+    parcel.writeInt(clickedFlag);
     parcel.writeInt(this.maxTimes);
     parcel.writeInt(this.delayInSecs);
     parcel.writeInt(this.showCount);
     parcel.writeLong(this.globalTime);
     if (!this.enabled) {
-      j = 0;
+      enabledFlag = 0;
     }
-    parcel.writeInt(j);
+    parcel.writeInt(enabledFlag);
     // A null bitmap round-trips as null through writeParcelable and readParcelable.
     parcel.writeParcelable(this.bitmap, 0);
     parcel.writeInt(this.type);
