@@ -102,7 +102,6 @@ public class CloseWalkResponseHandler
         summaryIntent.putExtra("DST_LNG", destLng);
         summaryIntent.putExtra("START_TIME", arrivedTime);
         summaryIntent.putExtra("END_TIME", endTime);
-        // 0x10000000 | 0x04000000, i.e. FLAG_ACTIVITY_NEW_TASK with FLAG_ACTIVITY_CLEAR_TOP.
         summaryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(summaryIntent);
         this.activity.finish();
