@@ -23,15 +23,15 @@ public class NotificationHelper {
      */
     public static Notification buildNotification(Context c, String content, String deviceMac) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(c);
-        builder.setContentTitle(c.getString(2131230857));
-        builder.setSmallIcon(2130837793);
+        builder.setContentTitle(c.getString(R.string.app_name));
+        builder.setSmallIcon(R.drawable.ic_stat_safer);
         builder.setPriority(2);
         builder.setContentText(content);
         builder.setAutoCancel(false);
-        builder.setLargeIcon(BitmapFactory.decodeResource(c.getResources(), 2130837772));
+        builder.setLargeIcon(BitmapFactory.decodeResource(c.getResources(), R.drawable.ic_notification_large));
         builder.setOngoing(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            builder.setColor(ContextCompat.getColor(c, 2131689515));
+            builder.setColor(ContextCompat.getColor(c, R.color.device_notification_color));
             builder.setCategory("msg");
         }
         // This replaces the priority of 2 set above, because only the last setPriority call takes
@@ -57,17 +57,17 @@ public class NotificationHelper {
      */
     public static void showConnectPrompt(Context con) {
         PendingIntent.getBroadcast(con, 458, new Intent("BTService_Connect"), 134217728);
-        String text = con.getString(2131230893);
+        String text = con.getString(R.string.enable_bluetooth_message);
         PendingIntent turnOnBtIntent = PendingIntent.getActivity(con, 458, new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 134217728);
         PendingIntent could_not_become = PendingIntent.getBroadcast(con, 458, new Intent("BTService_Connect_NO"), 134217728);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(con).setContentTitle(con.getString(2131231003)).setTicker(con.getString(2131231003))
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(con).setContentTitle(con.getString(R.string.device_disconnected_title)).setTicker(con.getString(R.string.device_disconnected_title))
                 .setContentText(text).setOngoing(true).setPriority(2)
-                .setLargeIcon(BitmapFactory.decodeResource(con.getResources(), 2130837772))
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(text)).setSmallIcon(2130837793)
-                .addAction(2130837792, con.getString(2131230882), turnOnBtIntent)
-                .addAction(2130837791, con.getString(2131230864), could_not_become);
+                .setLargeIcon(BitmapFactory.decodeResource(con.getResources(), R.drawable.ic_notification_large))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(text)).setSmallIcon(R.drawable.ic_stat_safer)
+                .addAction(R.drawable.ic_action_bluetooth, con.getString(R.string.connect), turnOnBtIntent)
+                .addAction(R.drawable.ic_action_dismiss, con.getString(R.string.cancel), could_not_become);
         if (Build.VERSION.SDK_INT >= 21) {
-            builder.setColor(ContextCompat.getColor(con, 2131689482));
+            builder.setColor(ContextCompat.getColor(con, R.color.notification_color));
             builder.setCategory("msg");
         }
         // On SDK 16 and later build() is used, and before that getNotification().
@@ -156,16 +156,16 @@ public class NotificationHelper {
         Intent mShowFragmentIntent = new Intent(new Intent(con, SaferActivity.class));
         mShowFragmentIntent.putExtra("FROM_TAB", true);
         PendingIntent openLastFragment = PendingIntent.getActivity(con, 458, mShowFragmentIntent, 134217728);
-        String text = con.getString(2131230883);
+        String text = con.getString(R.string.connection_lost_message);
         PendingIntent turnOnBtIntent = PendingIntent.getBroadcast(con, 458, new Intent("BTService_Connect_YES"), 134217728);
         PendingIntent could_not_become = PendingIntent.getBroadcast(con, 458, new Intent("BTService_Connect_NO"), 134217728);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(con)
-                .setContentTitle(con.getString(2131231003)).setContentText(text).setContentIntent(openLastFragment).setOngoing(true).setAutoCancel(false).setLargeIcon(BitmapFactory.decodeResource(con.getResources(), 2130837772))
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(text)).setSmallIcon(2130837793).setPriority(2)
-                .addAction(2130837792, con.getString(2131230882), turnOnBtIntent)
-                .addAction(2130837791, con.getString(2131230864), could_not_become);
+                .setContentTitle(con.getString(R.string.device_disconnected_title)).setContentText(text).setContentIntent(openLastFragment).setOngoing(true).setAutoCancel(false).setLargeIcon(BitmapFactory.decodeResource(con.getResources(), R.drawable.ic_notification_large))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(text)).setSmallIcon(R.drawable.ic_stat_safer).setPriority(2)
+                .addAction(R.drawable.ic_action_bluetooth, con.getString(R.string.connect), turnOnBtIntent)
+                .addAction(R.drawable.ic_action_dismiss, con.getString(R.string.cancel), could_not_become);
         if (Build.VERSION.SDK_INT >= 21) {
-            builder.setColor(ContextCompat.getColor(con, 2131689482));
+            builder.setColor(ContextCompat.getColor(con, R.color.notification_color));
             builder.setCategory("msg");
         }
         Notification notification = Build.VERSION.SDK_INT >= 16 ? builder.build() : builder.getNotification();
@@ -182,14 +182,14 @@ public class NotificationHelper {
      */
     public static void showBatteryWarning(Context con) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(con);
-        builder.setContentTitle(con.getString(2131230919));
-        builder.setSmallIcon(2130837793);
+        builder.setContentTitle(con.getString(R.string.low_battery));
+        builder.setSmallIcon(R.drawable.ic_stat_safer);
         builder.setPriority(2);
-        builder.setLargeIcon(BitmapFactory.decodeResource(con.getResources(), 2130837772));
-        String content = con.getString(2131230859);
+        builder.setLargeIcon(BitmapFactory.decodeResource(con.getResources(), R.drawable.ic_notification_large));
+        String content = con.getString(R.string.battery_low_message);
         builder.setContentText(content);
         if (Build.VERSION.SDK_INT >= 21) {
-            builder.setColor(ContextCompat.getColor(con, 2131689482));
+            builder.setColor(ContextCompat.getColor(con, R.color.notification_color));
             builder.setCategory("msg");
         }
         if (content.length() > 42) {
@@ -212,7 +212,7 @@ public class NotificationHelper {
      * to the string resource.
      */
     public static String getDeviceName(Context con) {
-        String deviceName = con.getString(2131230857);
+        String deviceName = con.getString(R.string.app_name);
         Cursor mDeviceCursor = con.getContentResolver().query(BleDeviceFeaturesTable.contentUri,
                 new String[]{"deviceName"}, "mac=?", new String[]{getLastDeviceMac(con)}, "_id ASC");
 
