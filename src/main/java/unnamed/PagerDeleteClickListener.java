@@ -20,8 +20,8 @@ class PagerDeleteClickListener implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(fragment.getActivity(),
                 R.style.DialogTheme));
         builder.setMessage(R.string.delete_image_message);
-        builder.setPositiveButton(2131230970, new PagerDeleteConfirmListener(this));
-        builder.setNegativeButton(2131230864, new PagerCancelListener(this));
+        builder.setPositiveButton(R.string.delete, new PagerDeleteConfirmListener(this));
+        builder.setNegativeButton(R.string.cancel, new PagerCancelListener(this));
         builder.show();
     }
 }

@@ -44,7 +44,7 @@ public class PlacesResponseHandler
           // list and the place id map.
           if (!SaferWalkActivity.getPlaceIdMap(this.activity).containsKey(jSONObject2.getString("place_id")))
           {
-            markerOptions.icon(BitmapDescriptorFactory.fromResource(2130837813));
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_police));
             Marker marker = SaferWalkActivity.getMap(this.activity).addMarker(markerOptions);
             MarkerInfo markerInfo = new MarkerInfo();
             markerInfo.setType(1);

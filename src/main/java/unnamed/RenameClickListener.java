@@ -21,10 +21,10 @@ class RenameClickListener implements RippleCallback {
                 new AlertDialog.Builder(owner.getActivity());
 
         dialogBuilder.setCancelable(false);
-        dialogBuilder.setMessage(owner.getString(2131231188));
+        dialogBuilder.setMessage(owner.getString(R.string.set_device_name));
 
         final EditText editText = new EditText(owner.getActivity());
-        editText.setHint(owner.getString(2131231118));
+        editText.setHint(owner.getString(R.string.enter_device_name));
         // Set before the 25-character filter is attached, so a longer stored name is not cut. The
         // selection at its length puts the cursor at the end, for example 5 for SAFER.
         editText.setText(owner.deviceName);
@@ -38,12 +38,12 @@ class RenameClickListener implements RippleCallback {
         dialogBuilder.setView(editText);
 
         dialogBuilder.setPositiveButton(
-                owner.getString(2131230969),
+                owner.getString(R.string.ok),
                 new DeviceNameSaveListener(this, editText, dialogBuilder)
         );
 
         dialogBuilder.setNegativeButton(
-                owner.getString(2131230864),
+                owner.getString(R.string.cancel),
                 new DismissOnClickListener(this)
         );
 

@@ -22,7 +22,7 @@ class ReopenDialogClickListener implements View.OnClickListener {
         // DeviceSearchActivity has one fragment slot, R.id.container, which HelpNavigateClickListener
         // fills with the scan; R.id.frame is no view of it.
         owner.getActivity().getSupportFragmentManager().beginTransaction()
-                .setCustomAnimations(2130968614, 0)
+                .setCustomAnimations(R.anim.help_enter, 0)
                 .replace(R.id.container, new HelpFragment())
                 .commit();
     }

@@ -53,7 +53,7 @@ class ScanResultCallback extends ScanCallback {
             }
 
             if (owner.deviceAdapter.isEmpty()) {
-                owner.statusText.setText(2131230994);
+                owner.statusText.setText(R.string.device_found);
                 owner.emptyText.setVisibility(View.VISIBLE);
                 return;
             }

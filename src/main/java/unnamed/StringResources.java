@@ -16,16 +16,16 @@ public class StringResources
     switch (paramInt)
     {
     default:
-      str = localResources.getString(2131231208);
+      str = localResources.getString(R.string.unknown_geofence_error);
       break;
     case 1002:
-      str = localResources.getString(2131231124);
+      str = localResources.getString(R.string.geofence_too_many_pending_intents);
       break;
     case 1000:
-      str = localResources.getString(2131230910);
+      str = localResources.getString(R.string.geofence_not_available);
       break;
     case 1001:
-      str = localResources.getString(2131230911);
+      str = localResources.getString(R.string.geofence_too_many_geofences);
     }
     return str;
   }
