@@ -18,6 +18,6 @@ public class PrimaryWebLinkClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    this.activity.startActivity((new Intent(this.activity, WebActivity.class)).putExtra("web_link", this.activity.getResources().getString(2131230860)).putExtra("title", this.activity.getString(2131231128)));
+    this.activity.startActivity((new Intent(this.activity, WebActivity.class)).putExtra("web_link", this.activity.getResources().getString(R.string.url_website)).putExtra("title", this.activity.getString(R.string.website)));
   }
 }

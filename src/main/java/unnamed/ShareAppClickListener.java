@@ -21,12 +21,12 @@ public class ShareAppClickListener implements View.OnClickListener {
     // This replaces the activity's shared progress dialog, which AvatarDownloadCallback also
     // closes. Nothing here closes it.
     ProfileActivity.setProgressDialog(this.activity, new ProgressDialog(this.activity));
-    ProfileActivity.getProgressDialog(this.activity).setMessage(this.activity.getString(2131230979));
+    ProfileActivity.getProgressDialog(this.activity).setMessage(this.activity.getString(R.string.please_wait));
     ProfileActivity.getProgressDialog(this.activity).show();
     Intent intent = new Intent("android.intent.action.SEND");
     intent.setType("text/plain");
-    intent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(2131231018));
-    intent.putExtra("android.intent.extra.TEXT", this.activity.getString(2131231017));
-    this.activity.startActivity(Intent.createChooser(intent, this.activity.getResources().getString(2131231019)));
+    intent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(R.string.share_app_subject));
+    intent.putExtra("android.intent.extra.TEXT", this.activity.getString(R.string.share_app_text));
+    this.activity.startActivity(Intent.createChooser(intent, this.activity.getResources().getString(R.string.share_via)));
   }
 }

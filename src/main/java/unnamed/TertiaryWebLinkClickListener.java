@@ -18,6 +18,6 @@ public class TertiaryWebLinkClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    this.activity.startActivity((new Intent(this.activity, WebActivity.class)).putExtra("web_link", this.activity.getResources().getString(2131230982)).putExtra("title", this.activity.getString(2131230981)));
+    this.activity.startActivity((new Intent(this.activity, WebActivity.class)).putExtra("web_link", this.activity.getResources().getString(R.string.url_privacy_policy)).putExtra("title", this.activity.getString(R.string.privacy_policy)));
   }
 }

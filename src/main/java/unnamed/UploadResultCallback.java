@@ -55,13 +55,13 @@ public class UploadResultCallback implements JsonResponseCallback {
         }
       } else if (response.has("reason")) {
         reason = response.getString("reason");
-        SaferUtils.showSnackbar(this.activity, this.activity.getString(2131231025));
+        SaferUtils.showSnackbar(this.activity, this.activity.getString(R.string.something_went_wrong));
         Log.d("CHECK UPLOAD", reason);
         if (file.exists()) {
           this.file.delete();
         }
       } else {
-        SaferUtils.showSnackbar(this.activity, this.activity.getString(2131231025));
+        SaferUtils.showSnackbar(this.activity, this.activity.getString(R.string.something_went_wrong));
         if (this.file.exists()) {
           this.file.delete();
         }
