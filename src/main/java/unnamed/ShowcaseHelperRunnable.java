@@ -28,7 +28,7 @@ class ShowcaseHelperRunnable implements Runnable {
             this.owner.backButtonView.performClick();
             // The scroll view is looked up on the activity, so it must be present there when this
             // runs.
-            new ShowcaseView.Builder(this.owner.getActivity()).setTarget(new ViewTarget(this.owner.getActivity().findViewById(R.id.customScrollView))).withMaterialShowcase().setViewHelper(this.owner.getActivity().findViewById(R.id.customScrollView), this.helper).replaceEndButton(R.layout.icon).setStyle(2131493062).build().setButtonText(this.owner.getString(R.string.got_it));
+            new ShowcaseView.Builder(this.owner.getActivity()).setTarget(new ViewTarget(this.owner.getActivity().findViewById(R.id.customScrollView))).withMaterialShowcase().setViewHelper(this.owner.getActivity().findViewById(R.id.customScrollView), this.helper).replaceEndButton(R.layout.icon).setStyle(R.style.ShowcaseTheme).build().setButtonText(this.owner.getString(R.string.got_it));
         } else {
             // Retries every 500 ms with no limit until viewCreated is true.
             this.handler.postDelayed(this, 500);

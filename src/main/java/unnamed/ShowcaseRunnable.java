@@ -23,7 +23,7 @@ class ShowcaseRunnable implements Runnable {
         if (this.owner.viewCreated) {
             // Triggers the back button first, so the tutorial is shown from that state.
             this.owner.backButtonView.performClick();
-            new ShowcaseView.Builder(this.owner.getActivity()).setTarget(new ViewTarget(this.owner.shareIcon)).setContentText(this.owner.getString(R.string.safer_places)).withMaterialShowcase().replaceEndButton(R.layout.icon).setStyle(2131493062).setShowcaseRadius(this.owner.getResources().getDimension(R.dimen.share_width)).build().setButtonText(this.owner.getString(R.string.got_it));
+            new ShowcaseView.Builder(this.owner.getActivity()).setTarget(new ViewTarget(this.owner.shareIcon)).setContentText(this.owner.getString(R.string.safer_places)).withMaterialShowcase().replaceEndButton(R.layout.icon).setStyle(R.style.ShowcaseTheme).setShowcaseRadius(this.owner.getResources().getDimension(R.dimen.share_width)).build().setButtonText(this.owner.getString(R.string.got_it));
         } else {
             // Retries every 500 ms with no limit until viewCreated is true.
             this.handler.postDelayed(this, 500);

@@ -30,9 +30,9 @@ class TutorialShowcaseRunnable implements Runnable {
                     .withMaterialShowcase()
                     .setViewHelper(fragment.rootView.findViewById(R.id.fab_remove), viewHelper)
                     .replaceEndButton(R.layout.main_tutorial_knock)
-                    .setStyle(2131493062)
+                    .setStyle(R.style.ShowcaseTheme)
                     .build()
-                    .setButtonText(fragment.getString(2131231129)
+                    .setButtonText(fragment.getString(R.string.tutorial_remove_guardian)
                     );
 
         } catch (Exception e) {
