@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -25,18 +26,18 @@ public class NotificationHelper {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(c);
         builder.setContentTitle(c.getString(R.string.app_name));
         builder.setSmallIcon(R.drawable.ic_stat_safer);
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setContentText(content);
         builder.setAutoCancel(false);
         builder.setLargeIcon(BitmapFactory.decodeResource(c.getResources(), R.drawable.ic_notification_large));
         builder.setOngoing(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setColor(ContextCompat.getColor(c, R.color.device_notification_color));
-            builder.setCategory("msg");
+            builder.setCategory(NotificationCompat.CATEGORY_MESSAGE);
         }
         // This replaces the priority of 2 set above, because only the last setPriority call takes
         // effect.
-        builder.setPriority(-2);
+        builder.setPriority(NotificationCompat.PRIORITY_MIN);
         // Text longer than 42 characters gets the big-text style so it can expand instead of being
         // cut off.
         if (content.length() > 42) {
@@ -44,11 +45,11 @@ public class NotificationHelper {
         }
         Intent serviceIntent = new Intent(c, SaferActivity.class);
         serviceIntent.putExtra("bleConnection.ConnectionService.NOTIFICATION_EXTRA_BLE", deviceMac);
-        serviceIntent.setFlags(268468224);
+        serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // A distinct request code per call keeps each notification's pending intent separate. The
         // cast keeps only the low 32 bits of the millis value.
         int requestID = (int) System.currentTimeMillis();
-        builder.setContentIntent(PendingIntent.getActivity(c, requestID, serviceIntent, 134217728));
+        builder.setContentIntent(PendingIntent.getActivity(c, requestID, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         return builder.build();
     }
 
@@ -56,28 +57,28 @@ public class NotificationHelper {
      * Posts the connect prompt under a fixed id, so showing it again replaces the earlier one.
      */
     public static void showConnectPrompt(Context con) {
-        PendingIntent.getBroadcast(con, 458, new Intent("BTService_Connect"), 134217728);
+        PendingIntent.getBroadcast(con, 458, new Intent("BTService_Connect"), PendingIntent.FLAG_UPDATE_CURRENT);
         String text = con.getString(R.string.enable_bluetooth_message);
-        PendingIntent turnOnBtIntent = PendingIntent.getActivity(con, 458, new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 134217728);
-        PendingIntent could_not_become = PendingIntent.getBroadcast(con, 458, new Intent("BTService_Connect_NO"), 134217728);
+        PendingIntent turnOnBtIntent = PendingIntent.getActivity(con, 458, new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent could_not_become = PendingIntent.getBroadcast(con, 458, new Intent("BTService_Connect_NO"), PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(con).setContentTitle(con.getString(R.string.device_disconnected_title)).setTicker(con.getString(R.string.device_disconnected_title))
-                .setContentText(text).setOngoing(true).setPriority(2)
+                .setContentText(text).setOngoing(true).setPriority(NotificationCompat.PRIORITY_MAX)
                 .setLargeIcon(BitmapFactory.decodeResource(con.getResources(), R.drawable.ic_notification_large))
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(text)).setSmallIcon(R.drawable.ic_stat_safer)
                 .addAction(R.drawable.ic_action_bluetooth, con.getString(R.string.connect), turnOnBtIntent)
                 .addAction(R.drawable.ic_action_dismiss, con.getString(R.string.cancel), could_not_become);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setColor(ContextCompat.getColor(con, R.color.notification_color));
-            builder.setCategory("msg");
+            builder.setCategory(NotificationCompat.CATEGORY_MESSAGE);
         }
         // On SDK 16 and later build() is used, and before that getNotification().
-        Notification notification = Build.VERSION.SDK_INT >= 16 ? builder.build() : builder.getNotification();
+        Notification notification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? builder.build() : builder.getNotification();
         NotificationManager notificationManager = getNotificationManager(con);
         notificationManager.notify(852868178, notification);
     }
 
     public static void cancelNotification(Context con, int NOTIFICATION_ID) {
-        ((NotificationManager) con.getSystemService("notification")).cancel(NOTIFICATION_ID);
+        ((NotificationManager) con.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
     }
 
     /**
@@ -90,10 +91,10 @@ public class NotificationHelper {
             if (mac.equals("")) {
                 connected = false;
             } else {
-                BluetoothManager manager = (BluetoothManager) con.getSystemService("bluetooth");
+                BluetoothManager manager = (BluetoothManager) con.getSystemService(Context.BLUETOOTH_SERVICE);
                 if (manager == null || getBluetoothAdapter(con) == null) {
                     connected = false;
-                } else if (manager.getConnectionState(getBluetoothAdapter(con).getRemoteDevice(mac), 7) != 2) {
+                } else if (manager.getConnectionState(getBluetoothAdapter(con).getRemoteDevice(mac), BluetoothProfile.GATT) != BluetoothProfile.STATE_CONNECTED) {
                     connected = false;
                 }
             }
@@ -116,7 +117,7 @@ public class NotificationHelper {
     }
 
     public static BluetoothAdapter getBluetoothAdapter(Context con) {
-        BluetoothManager manager = (BluetoothManager) con.getSystemService("bluetooth");
+        BluetoothManager manager = (BluetoothManager) con.getSystemService(Context.BLUETOOTH_SERVICE);
         if (manager != null) {
             return manager.getAdapter();
         }
@@ -155,26 +156,26 @@ public class NotificationHelper {
     public static void showReconnectPrompt(Context con) {
         Intent mShowFragmentIntent = new Intent(new Intent(con, SaferActivity.class));
         mShowFragmentIntent.putExtra("FROM_TAB", true);
-        PendingIntent openLastFragment = PendingIntent.getActivity(con, 458, mShowFragmentIntent, 134217728);
+        PendingIntent openLastFragment = PendingIntent.getActivity(con, 458, mShowFragmentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         String text = con.getString(R.string.connection_lost_message);
-        PendingIntent turnOnBtIntent = PendingIntent.getBroadcast(con, 458, new Intent("BTService_Connect_YES"), 134217728);
-        PendingIntent could_not_become = PendingIntent.getBroadcast(con, 458, new Intent("BTService_Connect_NO"), 134217728);
+        PendingIntent turnOnBtIntent = PendingIntent.getBroadcast(con, 458, new Intent("BTService_Connect_YES"), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent could_not_become = PendingIntent.getBroadcast(con, 458, new Intent("BTService_Connect_NO"), PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(con)
                 .setContentTitle(con.getString(R.string.device_disconnected_title)).setContentText(text).setContentIntent(openLastFragment).setOngoing(true).setAutoCancel(false).setLargeIcon(BitmapFactory.decodeResource(con.getResources(), R.drawable.ic_notification_large))
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(text)).setSmallIcon(R.drawable.ic_stat_safer).setPriority(2)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(text)).setSmallIcon(R.drawable.ic_stat_safer).setPriority(NotificationCompat.PRIORITY_MAX)
                 .addAction(R.drawable.ic_action_bluetooth, con.getString(R.string.connect), turnOnBtIntent)
                 .addAction(R.drawable.ic_action_dismiss, con.getString(R.string.cancel), could_not_become);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setColor(ContextCompat.getColor(con, R.color.notification_color));
-            builder.setCategory("msg");
+            builder.setCategory(NotificationCompat.CATEGORY_MESSAGE);
         }
-        Notification notification = Build.VERSION.SDK_INT >= 16 ? builder.build() : builder.getNotification();
+        Notification notification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? builder.build() : builder.getNotification();
         NotificationManager notificationManager = getNotificationManager(con);
         notificationManager.notify(852868179, notification);
     }
 
     public static NotificationManager getNotificationManager(Context con) {
-        return (NotificationManager) con.getSystemService("notification");
+        return (NotificationManager) con.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /**
@@ -184,13 +185,13 @@ public class NotificationHelper {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(con);
         builder.setContentTitle(con.getString(R.string.low_battery));
         builder.setSmallIcon(R.drawable.ic_stat_safer);
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setLargeIcon(BitmapFactory.decodeResource(con.getResources(), R.drawable.ic_notification_large));
         String content = con.getString(R.string.battery_low_message);
         builder.setContentText(content);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setColor(ContextCompat.getColor(con, R.color.notification_color));
-            builder.setCategory("msg");
+            builder.setCategory(NotificationCompat.CATEGORY_MESSAGE);
         }
         if (content.length() > 42) {
             builder.setStyle(new NotificationCompat.BigTextStyle().bigText(content));
@@ -198,11 +199,11 @@ public class NotificationHelper {
         builder.setAutoCancel(true);
         builder.setContentIntent(PendingIntent.getActivity(con, 485,
                 new Intent(con, SaferDeviceInfoActivity.class).putExtra("fragment", 0)
-                        .addFlags(67108864), 134217728));
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_UPDATE_CURRENT));
         Notification n = builder.build();
         // All default bits are set, so every default alert behaviour of the notification applies.
-        n.defaults = -1;
-        ((NotificationManager) con.getSystemService("notification")).notify(1554544, n);
+        n.defaults = Notification.DEFAULT_ALL;
+        ((NotificationManager) con.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1554544, n);
         // The time is recorded only after the alert has been posted.
         PreferenceStore.saveBatteryNotificationTime(con);
     }
