@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.LocationServices;
 import com.velrolio.android.saferwalk.SaferWalkActivity;
 import com.velrolio.core.services.GeofenceService;
@@ -106,7 +107,7 @@ public class ServiceActionReceiver
     {
       // Only extra value 1 starts the walk countdown. A missing extra reads as -1 and is ignored.
       int i = intent.getIntExtra("com.velrolio.core.GeofenceService.EXTRA", -1);
-      if (i == 1)
+      if (i == Geofence.GEOFENCE_TRANSITION_ENTER)
         LocationService.startWalkCountdown(service);
     }
     else if (intent.getAction().equals("com.velrolio.android.saferwalk.SaferWalkActivity.ACTION_YES"))
@@ -132,7 +133,7 @@ public class ServiceActionReceiver
     	LocationService.getTimeoutHandler(service).removeCallbacks(LocationService.getTimeoutRunnable(service));
       // The incoming intent, with its extras, is reused and redirected to SaferWalkActivity.
       intent.setClass(context, SaferWalkActivity.class);
-      intent.setFlags(272629760);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
       context.startActivity(intent);
     }
     else if (LocationService.getAction(service).equals("com.leaf.safer.SW_CLOSE_CANCEL"))

@@ -23,10 +23,10 @@ public class ShareAppClickListener implements View.OnClickListener {
     ProfileActivity.setProgressDialog(this.activity, new ProgressDialog(this.activity));
     ProfileActivity.getProgressDialog(this.activity).setMessage(this.activity.getString(R.string.please_wait));
     ProfileActivity.getProgressDialog(this.activity).show();
-    Intent intent = new Intent("android.intent.action.SEND");
+    Intent intent = new Intent(Intent.ACTION_SEND);
     intent.setType("text/plain");
-    intent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(R.string.share_app_subject));
-    intent.putExtra("android.intent.extra.TEXT", this.activity.getString(R.string.share_app_text));
+    intent.putExtra(Intent.EXTRA_SUBJECT, this.activity.getString(R.string.share_app_subject));
+    intent.putExtra(Intent.EXTRA_TEXT, this.activity.getString(R.string.share_app_text));
     this.activity.startActivity(Intent.createChooser(intent, this.activity.getResources().getString(R.string.share_via)));
   }
 }

@@ -31,8 +31,8 @@ public class SummaryReceiver
       }
       if (intent.hasExtra("listSummary"))
       {
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK. setFlags replaces any flags the broadcast carried.
-        intent.setFlags(268435456);
+        // setFlags replaces any flags the broadcast carried.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(this.activity, SaferWalkSummary.class);
         this.activity.startActivity(intent);
         this.activity.finish();
