@@ -19,15 +19,13 @@ class ResetViewRunnable implements Runnable {
     public void run() {
         if (!this.owner.searchActive) {
             this.owner.hideResultsPanel();
-            // 0 is View.VISIBLE.
-            this.owner.tabLayout.setVisibility(0);
+            this.owner.tabLayout.setVisibility(View.VISIBLE);
             return;
         }
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(this.owner.resultsPanel.getWidth(), this.owner.resultsPanel.getHeight());
         // Margins are in pixels, not dp.
         lp.setMargins(20, 0, 20, 0);
-        // Rule 14 is RelativeLayout.CENTER_HORIZONTAL.
-        lp.addRule(14);
+        lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // Cancels the pending search so its result cannot refill the suggestions hidden below.
         if (!(this.owner.placesSearchTask == null || this.owner.placesSearchTask.isCancelled())) {
             this.owner.placesSearchTask.cancel(true);

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.velrolio.android.activities.SaferActivity;
 import com.velrolio.android.saferwalk.SaferWalkActivity;
@@ -20,11 +21,11 @@ public class SaferPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        // 8 is View.GONE. The header, footer and overlay stay hidden while page 0 is scrolled.
+        // The header, footer and overlay stay hidden while page 0 is scrolled.
         if (position == 0) {
-            SaferActivity.getWalkHeader(this.activity).setVisibility(8);
-            SaferActivity.getWalkFooter(this.activity).setVisibility(8);
-            SaferActivity.getWalkOverlay(this.activity).setVisibility(8);
+            SaferActivity.getWalkHeader(this.activity).setVisibility(View.GONE);
+            SaferActivity.getWalkFooter(this.activity).setVisibility(View.GONE);
+            SaferActivity.getWalkOverlay(this.activity).setVisibility(View.GONE);
         } else if (position == 1) {
             // An active activity id wins over a walk id. Either one finishes this activity instead
             // of restoring the home results.

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
+import android.view.inputmethod.InputMethodManager;
 
 import com.velrolio.android.activities.SaferWalkActorList;
 
@@ -18,8 +20,7 @@ public class ShowSearchAnimationListener implements Animation.AnimationListener 
     @Override
     public void onAnimationEnd(Animation animation) {
         this.actorList.searchField.requestFocus();
-        // Flag 1 is SHOW_IMPLICIT.
-        SaferWalkActorList.getInputMethodManager(this.actorList).showSoftInput(this.actorList.searchField, 1);
+        SaferWalkActorList.getInputMethodManager(this.actorList).showSoftInput(this.actorList.searchField, InputMethodManager.SHOW_IMPLICIT);
     }
 
     @Override
@@ -28,7 +29,7 @@ public class ShowSearchAnimationListener implements Animation.AnimationListener 
 
     @Override
     public void onAnimationStart(Animation animation) {
-        SaferWalkActorList.getTitleView(this.actorList).setVisibility(8);
-        SaferWalkActorList.getRevealLayout(this.actorList).setVisibility(0);
+        SaferWalkActorList.getTitleView(this.actorList).setVisibility(View.GONE);
+        SaferWalkActorList.getRevealLayout(this.actorList).setVisibility(View.VISIBLE);
     }
 }

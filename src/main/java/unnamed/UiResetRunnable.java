@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.velrolio.android.saferwalk.SaferWalkActivity;
 
 /**
@@ -20,12 +22,12 @@ class UiResetRunnable
   public void run()
   {
     SaferWalkActivity.setTracking(owner.activity, false);
-    SaferWalkActivity.getPlanningPanel(owner.activity).setVisibility(8);
-    SaferWalkActivity.getEmptyPanel(owner.activity).setVisibility(8);
+    SaferWalkActivity.getPlanningPanel(owner.activity).setVisibility(View.GONE);
+    SaferWalkActivity.getEmptyPanel(owner.activity).setVisibility(View.GONE);
     SaferWalkActivity.getDestinationInput(owner.activity).setText("");
-    SaferWalkActivity.getWalkingPanel(owner.activity).setVisibility(0);
-    SaferWalkActivity.getSummaryPanel(owner.activity).setVisibility(0);
-    SaferWalkActivity.getActionPanel(owner.activity).setVisibility(0);
+    SaferWalkActivity.getWalkingPanel(owner.activity).setVisibility(View.VISIBLE);
+    SaferWalkActivity.getSummaryPanel(owner.activity).setVisibility(View.VISIBLE);
+    SaferWalkActivity.getActionPanel(owner.activity).setVisibility(View.VISIBLE);
     if (SaferWalkActivity.getSourceOverlay(owner.activity) != null) {
       SaferWalkActivity.getSourceOverlay(owner.activity).setEnabled(true);
     }
