@@ -30,11 +30,9 @@ public class SaferPageChangeListener implements ViewPager.OnPageChangeListener {
             // An active activity id wins over a walk id. Either one finishes this activity instead
             // of restoring the home results.
             if (!TextUtils.isEmpty(PreferenceStore.getActivityId(this.activity))) {
-                String activityId = PreferenceStore.getActivityId(this.activity);
                 this.activity.sendBroadcast(new Intent("com.leaf.safer.SOSFinalReceiver.SOS_STICKY_CLICKED"));
                 this.activity.finish();
             } else if (!TextUtils.isEmpty(PreferenceStore.getSaferWalkId(this.activity))) {
-                String walkId = PreferenceStore.getSaferWalkId(this.activity);
                 ActivityStarter.startActivityClearTop(this.activity, SaferWalkActivity.class);
                 this.activity.finish();
             } else if (this.activity.pagerAdapter.getCurrentFragment() instanceof HomeFragment) {
