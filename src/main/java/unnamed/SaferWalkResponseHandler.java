@@ -26,56 +26,56 @@ implements JsonResponseCallback
 	 * The full response is broadcast before any field is read, so listeners get it even if a later
 	 * field is missing and the row is skipped.
 	 */
-	public void onResponse(JSONObject paramJSONObject)
+	public void onResponse(JSONObject response)
 	{
 		try
 		{
-			Log.e("LocationService Get SW", paramJSONObject.toString());
-			if (paramJSONObject.getString("status").equals("success"))
+			Log.e("LocationService Get SW", response.toString());
+			if (response.getString("status").equals("success"))
 			{
-				task.service.sendBroadcast(new Intent("com.velrolio.core.services.ACTION_LOCATION_DATA").putExtra("com.velrolio.core.services.EXTRA_LOCATION", paramJSONObject.toString()));
-				double d1 = paramJSONObject.getJSONObject("location").getDouble("lat");
-				double d2 = paramJSONObject.getJSONObject("location").getDouble("lng");
-				String str1 = paramJSONObject.getString("activityid");
-				String str2 = paramJSONObject.getJSONObject("location").getString("address");
-				String str3 = paramJSONObject.getJSONObject("location").getString("userDefineTime");
-				LatLng localLatLng = new LatLng(d1, d2);
+				task.service.sendBroadcast(new Intent("com.velrolio.core.services.ACTION_LOCATION_DATA").putExtra("com.velrolio.core.services.EXTRA_LOCATION", response.toString()));
+				double lat = response.getJSONObject("location").getDouble("lat");
+				double lng = response.getJSONObject("location").getDouble("lng");
+				String walkId = response.getString("activityid");
+				String address = response.getJSONObject("location").getString("address");
+				String time = response.getJSONObject("location").getString("userDefineTime");
+				LatLng latLng = new LatLng(lat, lng);
 				// A row is stored on the first response or when the point is more than 50 m from
 				// the previous response. The last LatLng is updated every time, so slow drift in
 				// steps of 50 m or less is never stored.
-				boolean moved = (LocationService.getLastLatLng(task.service) == null) || (CoreUtils.distanceMeters(LocationService.getLastLatLng(task.service).latitude, LocationService.getLastLatLng(task.service).longitude, d1, d2) > 50.0F);
-				LocationService.setLastLatLng(task.service, localLatLng);
+				boolean moved = (LocationService.getLastLatLng(task.service) == null) || (CoreUtils.distanceMeters(LocationService.getLastLatLng(task.service).latitude, LocationService.getLastLatLng(task.service).longitude, lat, lng) > 50.0F);
+				LocationService.setLastLatLng(task.service, latLng);
 				if (moved)
 				{
 					LocationService.setCalendar(task.service, new GregorianCalendar());
-					String str4 = String.valueOf(LocationService.getCalendar(task.service).get(Calendar.MINUTE));
-					if (str4.length() == 1)
-						str4 = "0" + str4;
-					int i = LocationService.getCalendar(task.service).get(Calendar.HOUR)%12;
+					String displayTime = String.valueOf(LocationService.getCalendar(task.service).get(Calendar.MINUTE));
+					if (displayTime.length() == 1)
+						displayTime = "0" + displayTime;
+					int hour = LocationService.getCalendar(task.service).get(Calendar.HOUR)%12;
 					if (LocationService.getCalendar(task.service).get(Calendar.AM_PM) == 0)
-						str4 = String.valueOf(i) + ":" + str4 + " AM";
+						displayTime = String.valueOf(hour) + ":" + displayTime + " AM";
 					else
 					{
-						if (i == 0)
-							i = 12;
-						str4 = String.valueOf(i) + ":" + str4 + " PM";
+						if (hour == 0)
+							hour = 12;
+						displayTime = String.valueOf(hour) + ":" + displayTime + " PM";
 					}
-					ContentValues localContentValues = new ContentValues();
-					localContentValues.put("saferwalk_id", str1);
-					localContentValues.put("lat", Double.valueOf(d1));
-					localContentValues.put("lng", Double.valueOf(d2));
+					ContentValues values = new ContentValues();
+					values.put("saferwalk_id", walkId);
+					values.put("lat", Double.valueOf(lat));
+					values.put("lng", Double.valueOf(lng));
 					// Stored as already synced. The time is the server's userDefineTime, not the
 					// local clock.
-					localContentValues.put("isSync", "true");
-					localContentValues.put("time", str3);
-					localContentValues.put("address", str2);
-					task.service.getContentResolver().insert(SaferwalkLocationTable.contentUri, localContentValues);
+					values.put("isSync", "true");
+					values.put("time", time);
+					values.put("address", address);
+					task.service.getContentResolver().insert(SaferwalkLocationTable.contentUri, values);
 				}
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }
