@@ -7,9 +7,9 @@ implements Runnable
 {
 	final LocationService service;
 
-	public SaferWalkCloseTask(LocationService paramLocationService)
+	public SaferWalkCloseTask(LocationService service)
 	{
-		service = paramLocationService;
+		this.service = service;
 	}
 
 	/**

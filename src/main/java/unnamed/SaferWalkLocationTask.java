@@ -12,9 +12,9 @@ public class SaferWalkLocationTask  implements Runnable
 {
 	final LocationService service;
 
-	public SaferWalkLocationTask(LocationService paramLocationService)
+	public SaferWalkLocationTask(LocationService service)
 	{
-		service = paramLocationService;
+		this.service = service;
 	}
 
 	public void run()
@@ -24,19 +24,19 @@ public class SaferWalkLocationTask  implements Runnable
 	    if ((!PreferenceStore.getSaferWalkId(service).equals("")) && ((LocationService.getLastUpdateTime(service) == 0L) || (LocationService.getPreviousLocation(service) == null) || (SystemClock.elapsedRealtime() - LocationService.getLastUpdateTime(service) > 120000L) || (CoreUtils.distanceMeters(LocationService.getPreviousLocation(service).getLatitude(), LocationService.getPreviousLocation(service).getLongitude(), LocationService.getLastLocation(service).getLatitude(), LocationService.getLastLocation(service).getLongitude()) > 50.0F)))
 	    {
 	      LocationService.setCalendar(service, new GregorianCalendar());
-	      String str = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(LocationService.getCalendar(service).getTime());
+	      String timestamp = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(LocationService.getCalendar(service).getTime());
 	      // The pattern's Z writes an offset such as "+0530" starting at index 19. Splitting at 22
 	      // turns it into "+05:30".
-	      str = str.substring(0, 22) + ":" + str.substring(22);
-	      ContentValues localContentValues = new ContentValues();
-	      localContentValues.put("saferwalk_id", PreferenceStore.getSaferWalkId(service));
-	      localContentValues.put("lat", Double.valueOf(LocationService.getLastLocation(service).getLatitude()));
-	      localContentValues.put("lng", Double.valueOf(LocationService.getLastLocation(service).getLongitude()));
+	      timestamp = timestamp.substring(0, 22) + ":" + timestamp.substring(22);
+	      ContentValues values = new ContentValues();
+	      values.put("saferwalk_id", PreferenceStore.getSaferWalkId(service));
+	      values.put("lat", Double.valueOf(LocationService.getLastLocation(service).getLatitude()));
+	      values.put("lng", Double.valueOf(LocationService.getLastLocation(service).getLongitude()));
 	      // isSync "false" marks the row as pending upload; "head" holds the fix's bearing.
-	      localContentValues.put("isSync", "false");
-	      localContentValues.put("time", str);
-	      localContentValues.put("head", Float.valueOf(LocationService.getLastLocation(service).getBearing()));
-	      service.getContentResolver().insert(SaferwalkLocationTable.contentUri, localContentValues);
+	      values.put("isSync", "false");
+	      values.put("time", timestamp);
+	      values.put("head", Float.valueOf(LocationService.getLastLocation(service).getBearing()));
+	      service.getContentResolver().insert(SaferwalkLocationTable.contentUri, values);
 	      LocationService.setPreviousLocation(service, LocationService.getLastLocation(service));
 	      LocationService.setLastUpdateTime(service, SystemClock.elapsedRealtime());
 	    }

@@ -6,9 +6,9 @@ public class SaferWalkPollTask  implements Runnable
 {
 	final LocationService service;
 
-	public SaferWalkPollTask(LocationService paramLocationService)
+	public SaferWalkPollTask(LocationService service)
 	{
-		service = paramLocationService;
+		this.service = service;
 	}
 
 	/**

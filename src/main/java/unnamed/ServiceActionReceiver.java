@@ -21,9 +21,9 @@ public class ServiceActionReceiver
 {
   final LocationService service;
 
-  public ServiceActionReceiver(LocationService paramLocationService)
+  public ServiceActionReceiver(LocationService service)
   {
-    this.service = paramLocationService;
+    this.service = service;
   }
 
   public void onReceive(Context context, Intent intent)
@@ -106,8 +106,8 @@ public class ServiceActionReceiver
     else if (LocationService.getAction(service).equals("com.velrolio.core.GeofenceService.ACTION_ENTER"))
     {
       // Only extra value 1 starts the walk countdown. A missing extra reads as -1 and is ignored.
-      int i = intent.getIntExtra("com.velrolio.core.GeofenceService.EXTRA", -1);
-      if (i == Geofence.GEOFENCE_TRANSITION_ENTER)
+      int geofenceTransition = intent.getIntExtra("com.velrolio.core.GeofenceService.EXTRA", -1);
+      if (geofenceTransition == Geofence.GEOFENCE_TRANSITION_ENTER)
         LocationService.startWalkCountdown(service);
     }
     else if (intent.getAction().equals("com.velrolio.android.saferwalk.SaferWalkActivity.ACTION_YES"))

@@ -10,9 +10,9 @@ public class SosPollTask
 {
   final LocationService service;
 
-  public SosPollTask(LocationService paramLocationService)
+  public SosPollTask(LocationService service)
   {
-    this.service = paramLocationService;
+    this.service = service;
   }
 
   public void run()
@@ -23,11 +23,11 @@ public class SosPollTask
 	  // by wall-clock changes.
 	  if ((PreferenceStore.isSosAccepted(service)) && ((LocationService.getLastUpdateTime(service) == 0L) || (LocationService.getPreviousLocation(service) == null) || (SystemClock.elapsedRealtime() - LocationService.getLastUpdateTime(service) > 120000L) || (CoreUtils.distanceMeters(LocationService.getPreviousLocation(service).getLatitude(), LocationService.getPreviousLocation(service).getLongitude(), LocationService.getLastLocation(service).getLatitude(), LocationService.getLastLocation(service).getLongitude()) > 50.0F)) && (LocationService.getLastLocation(service) != null))
 	    {
-	      ContentValues localContentValues = new ContentValues();
-	      localContentValues.put("sosId", PreferenceStore.getActivityId(service));
-	      localContentValues.put("lat", Double.valueOf(LocationService.getLastLocation(service).getLatitude()));
-	      localContentValues.put("lng", Double.valueOf(LocationService.getLastLocation(service).getLongitude()));
-	      service.getContentResolver().insert(SosPostLocationTable.contentUri, localContentValues);
+	      ContentValues values = new ContentValues();
+	      values.put("sosId", PreferenceStore.getActivityId(service));
+	      values.put("lat", Double.valueOf(LocationService.getLastLocation(service).getLatitude()));
+	      values.put("lng", Double.valueOf(LocationService.getLastLocation(service).getLongitude()));
+	      service.getContentResolver().insert(SosPostLocationTable.contentUri, values);
 	      LocationService.setPreviousLocation(service, LocationService.getLastLocation(service));
 	      LocationService.setLastUpdateTime(service, SystemClock.elapsedRealtime());
 	    }
