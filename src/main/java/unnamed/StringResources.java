@@ -9,24 +9,24 @@ public class StringResources
    * Codes 1000, 1001 and 1002 each map to their own string resource. Any other code returns the
    * default message.
    */
-  public static String getMessage(Context paramContext, int paramInt)
+  public static String getMessage(Context context, int errorCode)
   {
-    Resources localResources = paramContext.getResources();
-    String str;
-    switch (paramInt)
+    Resources resources = context.getResources();
+    String message;
+    switch (errorCode)
     {
     default:
-      str = localResources.getString(R.string.unknown_geofence_error);
+      message = resources.getString(R.string.unknown_geofence_error);
       break;
     case 1002:
-      str = localResources.getString(R.string.geofence_too_many_pending_intents);
+      message = resources.getString(R.string.geofence_too_many_pending_intents);
       break;
     case 1000:
-      str = localResources.getString(R.string.geofence_not_available);
+      message = resources.getString(R.string.geofence_not_available);
       break;
     case 1001:
-      str = localResources.getString(R.string.geofence_too_many_geofences);
+      message = resources.getString(R.string.geofence_too_many_geofences);
     }
-    return str;
+    return message;
   }
 }

@@ -11,21 +11,21 @@ class SyncStatusHandler
   final String id;
   final SyncOwner owner;
 
-  SyncStatusHandler(SyncOwner paramSyncOwner, String paramString)
+  SyncStatusHandler(SyncOwner syncOwner, String rowId)
   {
-	  owner = paramSyncOwner;
-	  id = paramString;
+	  owner = syncOwner;
+	  id = rowId;
   }
 
   /**
    * Any response, whatever its content, marks the row with this _id as synced in the SOS
    * post-location table.
    */
-  public void onResponse(JSONObject paramJSONObject)
+  public void onResponse(JSONObject response)
   {
-    Log.e("LocationService", paramJSONObject.toString());
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("isSync", "true");
-    owner.service.getContentResolver().update(SosPostLocationTable.contentUri, localContentValues, "_id=?", new String[] { id });
+    Log.e("LocationService", response.toString());
+    ContentValues values = new ContentValues();
+    values.put("isSync", "true");
+    owner.service.getContentResolver().update(SosPostLocationTable.contentUri, values, "_id=?", new String[] { id });
   }
 }
