@@ -60,13 +60,13 @@ public class NotificationHelper {
         PendingIntent.getBroadcast(con, 458, new Intent("BTService_Connect"), PendingIntent.FLAG_UPDATE_CURRENT);
         String text = con.getString(R.string.enable_bluetooth_message);
         PendingIntent turnOnBtIntent = PendingIntent.getActivity(con, 458, new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent could_not_become = PendingIntent.getBroadcast(con, 458, new Intent("BTService_Connect_NO"), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent cancelIntent = PendingIntent.getBroadcast(con, 458, new Intent("BTService_Connect_NO"), PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(con).setContentTitle(con.getString(R.string.device_disconnected_title)).setTicker(con.getString(R.string.device_disconnected_title))
                 .setContentText(text).setOngoing(true).setPriority(NotificationCompat.PRIORITY_MAX)
                 .setLargeIcon(BitmapFactory.decodeResource(con.getResources(), R.drawable.ic_notification_large))
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(text)).setSmallIcon(R.drawable.ic_stat_safer)
                 .addAction(R.drawable.ic_action_bluetooth, con.getString(R.string.connect), turnOnBtIntent)
-                .addAction(R.drawable.ic_action_dismiss, con.getString(R.string.cancel), could_not_become);
+                .addAction(R.drawable.ic_action_dismiss, con.getString(R.string.cancel), cancelIntent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setColor(ContextCompat.getColor(con, R.color.notification_color));
             builder.setCategory(NotificationCompat.CATEGORY_MESSAGE);
@@ -159,12 +159,12 @@ public class NotificationHelper {
         PendingIntent openLastFragment = PendingIntent.getActivity(con, 458, mShowFragmentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         String text = con.getString(R.string.connection_lost_message);
         PendingIntent turnOnBtIntent = PendingIntent.getBroadcast(con, 458, new Intent("BTService_Connect_YES"), PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent could_not_become = PendingIntent.getBroadcast(con, 458, new Intent("BTService_Connect_NO"), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent cancelIntent = PendingIntent.getBroadcast(con, 458, new Intent("BTService_Connect_NO"), PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(con)
                 .setContentTitle(con.getString(R.string.device_disconnected_title)).setContentText(text).setContentIntent(openLastFragment).setOngoing(true).setAutoCancel(false).setLargeIcon(BitmapFactory.decodeResource(con.getResources(), R.drawable.ic_notification_large))
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(text)).setSmallIcon(R.drawable.ic_stat_safer).setPriority(NotificationCompat.PRIORITY_MAX)
                 .addAction(R.drawable.ic_action_bluetooth, con.getString(R.string.connect), turnOnBtIntent)
-                .addAction(R.drawable.ic_action_dismiss, con.getString(R.string.cancel), could_not_become);
+                .addAction(R.drawable.ic_action_dismiss, con.getString(R.string.cancel), cancelIntent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setColor(ContextCompat.getColor(con, R.color.notification_color));
             builder.setCategory(NotificationCompat.CATEGORY_MESSAGE);

@@ -25,38 +25,38 @@ public class PlacesResponseHandler
   }
   
   @Override
-  public void onResponse(JSONObject jSONObject)
+  public void onResponse(JSONObject response)
   {
     try
     {
-      JSONArray jSONArray = jSONObject.getJSONArray("results");
-      int i = jSONArray.length();
+      JSONArray results = response.getJSONArray("results");
+      int i = results.length();
       // Walks the results from last to first.
       while (i > 0)
       {
-        JSONObject jSONObject2 = jSONArray.getJSONObject(i - 1);
+        JSONObject place = results.getJSONObject(i - 1);
         MarkerOptions markerOptions = new MarkerOptions();
-        LatLng latLng = new LatLng(jSONObject2.getJSONObject("geometry").getJSONObject("location").getDouble("lat"), jSONObject2.getJSONObject("geometry").getJSONObject("location").getDouble("lng"));
+        LatLng latLng = new LatLng(place.getJSONObject("geometry").getJSONObject("location").getDouble("lat"), place.getJSONObject("geometry").getJSONObject("location").getDouble("lng"));
         markerOptions.position(latLng);
         // With places disabled, entries are still parsed but no marker is added or changed.
         if (SaferWalkActivity.isPlacesEnabled(this.activity)) {
           // A first-seen place gets a type 1 marker, recorded in the marker info map, the police
           // list and the place id map.
-          if (!SaferWalkActivity.getPlaceIdMap(this.activity).containsKey(jSONObject2.getString("place_id")))
+          if (!SaferWalkActivity.getPlaceIdMap(this.activity).containsKey(place.getString("place_id")))
           {
             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_police));
             Marker marker = SaferWalkActivity.getMap(this.activity).addMarker(markerOptions);
             MarkerInfo markerInfo = new MarkerInfo();
             markerInfo.setType(1);
-            markerInfo.setPlaceId(jSONObject2.getString("place_id"));
+            markerInfo.setPlaceId(place.getString("place_id"));
             SaferWalkActivity.getMarkerInfoMap(this.activity).put(marker, markerInfo);
             SaferWalkActivity.getPoliceMarkers(this.activity).add(marker);
-            SaferWalkActivity.getPlaceIdMap(this.activity).put(jSONObject2.getString("place_id"), marker);
+            SaferWalkActivity.getPlaceIdMap(this.activity).put(place.getString("place_id"), marker);
           }
           else
           {
             // An already-known place passes true to a on its existing marker.
-            Marker marker = (Marker)SaferWalkActivity.getPlaceIdMap(this.activity).get(jSONObject2.getString("place_id"));
+            Marker marker = (Marker)SaferWalkActivity.getPlaceIdMap(this.activity).get(place.getString("place_id"));
             if (marker != null) {
               marker.setVisible(true);
             }

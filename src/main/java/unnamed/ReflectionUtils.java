@@ -9,16 +9,16 @@ import java.lang.reflect.Method;
 public final class ReflectionUtils {
     private static final boolean logEnabled = PushUtils.isLoggingEnabled();
 
-    private static Object invokeHelper(Object obj, Class cls, String className, String methodName, String fieldName,
+    private static Object invokeHelper(Object target, Class cls, String className, String methodName, String fieldName,
             Class[] parameterTypes, Object[] args) {
         Object returnObj = null;
         try {
             if (cls != null) {
                 // If we have a class to work with
                 // No need to calculate
-            } else if (obj != null) {
+            } else if (target != null) {
                 // If we have a reference to object
-                cls = obj.getClass();
+                cls = target.getClass();
             } else {
                 // Try to get class based on className
                 cls = Class.forName(className);
@@ -30,7 +30,7 @@ public final class ReflectionUtils {
             } else if (methodName != null) {
                 // Execute given method
                 Method method = cls.getMethod(methodName, parameterTypes);
-                returnObj = method.invoke(obj, args);
+                returnObj = method.invoke(target, args);
             } else {
                 // Neither field nor method given: return the resolved class
                 returnObj = cls;
@@ -59,8 +59,8 @@ public final class ReflectionUtils {
         return returnObj;
     }
 
-    public static Object invokeMethod(Object obj, String methodName, Class[] parameterTypes, Object[] args) {
-        return invokeHelper(obj, null, null, methodName, null, parameterTypes, args);
+    public static Object invokeMethod(Object target, String methodName, Class[] parameterTypes, Object[] args) {
+        return invokeHelper(target, null, null, methodName, null, parameterTypes, args);
     }
 
     public static Object invokeStaticMethod(String className, String methodName, Class[] parameterTypes, Object[] args) {

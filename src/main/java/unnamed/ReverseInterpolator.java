@@ -13,8 +13,8 @@ public class ReverseInterpolator implements Interpolator {
     }
 
     @Override
-    public float getInterpolation(float paramFloat) {
+    public float getInterpolation(float input) {
         // Maps 0..1 to 1..0, so 0.25 becomes 0.75 and the animation plays backwards.
-        return Math.abs(1.0f - paramFloat);
+        return Math.abs(1.0f - input);
     }
 }

@@ -10,8 +10,8 @@ class StringCallbackAdapter implements ResultCallback {
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onResult(Object result) {
         // Casts the untyped lookup result to String and hands it to the caller's callback.
-        this.callback.onStringResult((String) obj);
+        this.callback.onStringResult((String) result);
     }
 }
