@@ -55,7 +55,7 @@ public class PlacesResponseHandler
           }
           else
           {
-            // An already-known place passes true to a on its existing marker.
+            // An already-known place makes its existing marker visible again.
             Marker marker = (Marker)SaferWalkActivity.getPlaceIdMap(this.activity).get(place.getString("place_id"));
             if (marker != null) {
               marker.setVisible(true);

@@ -20,7 +20,7 @@ class ReopenDialogClickListener implements View.OnClickListener {
         owner.settingsDialog.dismiss();
         owner.settingsDialog = null;
         // DeviceSearchActivity has one fragment slot, R.id.container, which HelpNavigateClickListener
-        // fills with the scan; R.id.frame is no view of it.
+        // fills with the scan.
         owner.getActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.help_enter, 0)
                 .replace(R.id.container, new HelpFragment())

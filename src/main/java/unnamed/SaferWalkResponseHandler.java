@@ -23,7 +23,7 @@ implements JsonResponseCallback
 	}
 
 	/**
-	 * The full response is broadcast before any field is read, so listeners get it even if a later
+	 * The full response is broadcast before its location fields are read, so listeners get it even if a
 	 * field is missing and the row is skipped.
 	 */
 	public void onResponse(JSONObject response)
