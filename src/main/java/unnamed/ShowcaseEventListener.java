@@ -4,7 +4,7 @@ import com.github.amlcurran.showcaseview.OnShowcaseEventListener;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 
 /**
- * Showcase callbacks. Only b() acts: it chains to the share tutorial.
+ * Showcase callbacks. Only onShowcaseViewDidHide acts: it chains to the share tutorial.
  */
 class ShowcaseEventListener implements OnShowcaseEventListener {
     private final HomeFragment owner;
