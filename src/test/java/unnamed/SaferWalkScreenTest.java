@@ -50,6 +50,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import com.velrolio.Start;
+import java.io.File;
+import org.robolectric.annotation.GraphicsMode;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -233,6 +236,7 @@ public class SaferWalkScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGuardianNameWithTwoSpacesShowsItsInitials() throws Exception {
         PreferenceStore.setSaferWalkId(app, "w-spaces");
         ContentValues row = new ContentValues();
@@ -248,6 +252,7 @@ public class SaferWalkScreenTest {
 
         TextView initials = (TextView) actors.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.initialsText);
         assertEquals("AR", initials.getText().toString());
+        Start.saveScreen(list.getWindow().getDecorView(), new File("target/screens", "walk-guardians-initials.png"));
     }
 
     /** Picks both listed guardians in SaferWalkActorList and starts the walk; returns once it has finished with RESULT_OK. */

@@ -133,6 +133,7 @@ public class SignUpAndLocationTest {
 
     /** The email form survives a recreation: the login buttons stay hidden and back closes the form. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void emailFormKeepsTheScreenAfterRecreation() throws Exception {
         PreferenceStore.setPrimaryContact(app, PHONE);
         Robolectric.setupContentProvider(OwnerProfileProvider.class, ContactsContract.AUTHORITY);
@@ -144,6 +145,7 @@ public class SignUpAndLocationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.sign_up_fragment_container) instanceof EmailRegisterFragment);
         assertEquals(View.GONE, login.findViewById(R.id.google_layout).getVisibility());
+        Start.saveScreen(login.getWindow().getDecorView(), new File("target/screens", "email-form-recreated.png"));
 
         login.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();

@@ -43,6 +43,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import com.velrolio.Start;
+import java.io.File;
+import org.robolectric.annotation.GraphicsMode;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -300,6 +303,7 @@ public class SosTest {
 
     /** The guardian's screen for an SOS sent online has no person to show, and still opens its map. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void guardianScreenForAnOnlineSosOpensWithoutAPerson() throws Exception {
         ContentValues row = new ContentValues();
         row.put("sosId", "s8");
@@ -316,5 +320,6 @@ public class SosTest {
                 .getMapAsync(googleMap -> map[0] = googleMap);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(map[0].getMarkers().isEmpty());
+        Start.saveScreen(screen.getWindow().getDecorView(), new File("target/screens", "sos-guardian-online.png"));
     }
 }
