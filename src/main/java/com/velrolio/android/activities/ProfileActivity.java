@@ -235,7 +235,7 @@ public class ProfileActivity extends OfflineAwareActivity {
         final AlertDialog dialog = new AlertDialog.Builder(this)
                 .setMessage(getString(R.string.edit_name))
                 .setView(editText)
-                .setPositiveButton(getString(2131231056), null)
+                .setPositiveButton(getString(R.string.save), null)
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
         editText.setGravity(Gravity.CENTER);

@@ -17,6 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.velrolio.android.R;
 import com.velrolio.android.customviews.RevealLayout;
 import com.velrolio.android.customviews.RippleView;
 import com.velrolio.android.customviews.TextViewRegular;
@@ -135,7 +136,7 @@ public class SaferWalkActorList
         // dialogs.
         if ( progressDialog == null || ! progressDialog.isShowing ( ) )
         {
-            progressDialog = ProgressDialog.show( this , "" , getString ( 2131230983 ) );
+            progressDialog = ProgressDialog.show( this , "" , getString ( R.string.loading_contacts ) );
         }
 
         JSONArray friendSet;
@@ -212,7 +213,7 @@ public class SaferWalkActorList
         // The animation plays only when the footer is not already gone, so it is not replayed.
         if ( rippleView.getVisibility ( ) != View.GONE )
         {
-            Animation slideDown = AnimationUtils.loadAnimation ( this , 2130968622 );
+            Animation slideDown = AnimationUtils.loadAnimation ( this , R.anim.list_slide_down );
             slideDown.setAnimationListener ( new HideFooterAnimationListener( this ) );
             rippleView.startAnimation ( slideDown );
         }
@@ -223,7 +224,7 @@ public class SaferWalkActorList
         if ( rippleView.getVisibility ( ) != View.VISIBLE )
         {
 
-            Animation slideUp = AnimationUtils.loadAnimation ( this , 2130968621 );
+            Animation slideUp = AnimationUtils.loadAnimation ( this , R.anim.list_slide_up );
             slideUp.setAnimationListener ( new ShowAnimationListener ( this ) );
             rippleView.startAnimation ( slideUp );
         }
@@ -233,29 +234,29 @@ public class SaferWalkActorList
     {
         super.onCreate ( savedInstanceState );
 
-        setContentView ( 2130903066 );
-        Toolbar toolbar = (Toolbar) findViewById(2131755187);
+        setContentView ( R.layout.activity_saferwalk_actor_list );
+        Toolbar toolbar = (Toolbar) findViewById(R.id.walk_toolbar);
 
         setSupportActionBar ( toolbar );
         getSupportActionBar ( ).setTitle ( "" );
         getSupportActionBar ( ).setDisplayHomeAsUpEnabled ( true );
 
-        titleView = (TextView) findViewById(2131755188);
+        titleView = (TextView) findViewById(R.id.title_text);
         titleView.setVisibility ( View.VISIBLE );
-        titleView.setText(getResources( ).getString(2131231064));
+        titleView.setText(getResources( ).getString(R.string.add_followers));
 
-        revealLayout = ( RevealLayout ) findViewById( 2131755189 );
+        revealLayout = ( RevealLayout ) findViewById( R.id.reveal_layout );
         // The search panel starts hidden; the search menu item and back press toggle it.
         revealLayout.setContentShown(false);
         revealLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ActorLayoutListener( this ) );
 
         inputMethodManager = ( InputMethodManager ) getSystemService ( INPUT_METHOD_SERVICE );
 
-        searchField = (AppCompatEditText)findViewById(2131755190);
+        searchField = (AppCompatEditText)findViewById(R.id.search_field);
         searchField.setSingleLine(true);
         searchField.addTextChangedListener(new SearchTextWatcher( this ) );
 
-        recyclerView = ( RecyclerView ) findViewById ( 2131755191 );
+        recyclerView = ( RecyclerView ) findViewById ( R.id.actor_recycler );
         recyclerView.setLayoutManager ( new LinearLayoutManager( this ) );
 
         // editMode and ownerId change only when this extra is present. Otherwise they stay false
@@ -267,10 +268,10 @@ public class SaferWalkActorList
             saferWalkId = ownerId;
         }
 
-        rippleView = ( RippleView ) findViewById ( 2131755192 );
-        emptyMessage = (TextViewRegular)findViewById(2131755193);
+        rippleView = ( RippleView ) findViewById ( R.id.start_walk_ripple );
+        emptyMessage = (TextViewRegular)findViewById(R.id.empty_message);
 
-        emptyMessage.setText(getResources().getString(2131231031));
+        emptyMessage.setText(getResources().getString(R.string.sw_no_contacts));
 
         // The footer stays hidden until the first contact is selected.
         rippleView.setVisibility(View.GONE);
@@ -285,7 +286,7 @@ public class SaferWalkActorList
     @Override
     public boolean onCreateOptionsMenu ( Menu menu )
     {
-        getMenuInflater().inflate(2131820547, menu );
+        getMenuInflater().inflate(R.menu.menu_actor_search, menu );
         return true;
     }
 
@@ -296,7 +297,7 @@ public class SaferWalkActorList
         {
             onBackPressed();
         }
-        else if ( item.getItemId ( ) == 2131755633 )
+        else if ( item.getItemId ( ) == R.id.action_search )
         {
             // If the panel is hidden, it is revealed from (revealX, revealY) over 300 ms.
             // Otherwise the press is handled like back, which hides it.

@@ -23,6 +23,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.velrolio.AppLoader;
+import com.velrolio.android.R;
 import com.velrolio.android.activities.SaferActivity;
 import com.velrolio.android.customviews.TextViewRegular;
 
@@ -102,9 +103,9 @@ public class SaferWalkSummary extends BaseSaferActivity implements GoogleMap.OnC
     private void setupMap() {
         // Markers are keys in markerLabels, so a lookup must use the exact instance map.addMarker
         // returned, not an equal-looking marker.
-        this.endMarker = this.map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(2130837594)).visible(true).position(this.endLatLng));
+        this.endMarker = this.map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_destination)).visible(true).position(this.endLatLng));
         this.markerLabels.put(this.endMarker, "END");
-        this.startMarker = this.map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(2130837595)).visible(true).position(this.startLatLng));
+        this.startMarker = this.map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_start)).visible(true).position(this.startLatLng));
         this.markerLabels.put(this.startMarker, "START");
         // The bounds cover both endpoints, and dpToPx(100) pixels of padding keep the markers off
         // the screen edges.
@@ -112,7 +113,7 @@ public class SaferWalkSummary extends BaseSaferActivity implements GoogleMap.OnC
         this.map.moveCamera(cameraUpdate);
         this.endMarker.showInfoWindow();
         PolylineOptions polylineOptions = new PolylineOptions();
-        polylineOptions.color(ContextCompat.getColor(this, 2131689475));
+        polylineOptions.color(ContextCompat.getColor(this, R.color.walk_path));
         polylineOptions.width((float) SaferUtils.dpToPx(this, 3));
         // routePoints must be non-null, so the "listSummary" extra is required.
         polylineOptions.addAll(this.routePoints);
@@ -120,7 +121,7 @@ public class SaferWalkSummary extends BaseSaferActivity implements GoogleMap.OnC
         this.map.addPolyline(polylineOptions);
         // The overlay shows only when no route points were recorded; otherwise the drawn route is
         // left visible.
-        this.overlay = (FrameLayout) findViewById(2131755279);
+        this.overlay = (FrameLayout) findViewById(R.id.summary_overlay);
         if (this.routePoints.isEmpty()) {
             this.overlay.setVisibility(View.VISIBLE);
         } else {
@@ -169,7 +170,7 @@ public class SaferWalkSummary extends BaseSaferActivity implements GoogleMap.OnC
     protected void onCreate(Bundle savedInstanceState) {
         Toolbar toolbar;
         super.onCreate(savedInstanceState);
-        setContentView(2130903080);
+        setContentView(R.layout.activity_saferwalk_summary);
 
         AppLoader.init("SaferWalk Summary");
 
@@ -186,30 +187,30 @@ public class SaferWalkSummary extends BaseSaferActivity implements GoogleMap.OnC
         this.dstLng = Double.parseDouble(getIntent().getStringExtra("DST_LNG"));
         this.startLatLng = new LatLng(this.srcLat, this.srcLng);
         this.endLatLng = new LatLng(this.dstLat, this.dstLng);
-        toolbar = (Toolbar) findViewById(2131755187);
-        toolbar.setTitle(getResources().getString(2131231001));
+        toolbar = (Toolbar) findViewById(R.id.walk_toolbar);
+        toolbar.setTitle(getResources().getString(R.string.saferwalk_summary));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The layout must hold a MySupportMapFragment under this id, or the cast fails.
-        MySupportMapFragment mapFragment = (MySupportMapFragment) getSupportFragmentManager().findFragmentById(2131755268);
+        MySupportMapFragment mapFragment = (MySupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.summary_map);
         mapFragment.getMapAsync((OnMapReadyCallback) this);
         // Needs the fragment's view to exist already, since the touch wrapper is created with it.
         mapFragment.setTouchListener(new SummaryTouchListener(this));
         // Assigned here as well as in setupMap because onResume uses overlay, and onResume can run
         // before the map is ready.
-        this.overlay = (FrameLayout) findViewById(2131755279);
+        this.overlay = (FrameLayout) findViewById(R.id.summary_overlay);
         this.dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
-        View dialogView = View.inflate(this, 2130903116, null);
-        TextViewRegular tvSourceAdd = (TextViewRegular) dialogView.findViewById(2131755338);
-        final TextViewRegular textViewRegular = (TextViewRegular) dialogView.findViewById(2131755253);
-        final TextViewRegular tvStartTime = (TextViewRegular) dialogView.findViewById(2131755339);
-        final TextViewRegular tvEndTime = (TextViewRegular) dialogView.findViewById(2131755340);
+        View dialogView = View.inflate(this, R.layout.dialog_walk_summary, null);
+        TextViewRegular tvSourceAdd = (TextViewRegular) dialogView.findViewById(R.id.summary_source_address);
+        final TextViewRegular textViewRegular = (TextViewRegular) dialogView.findViewById(R.id.summary_distance);
+        final TextViewRegular tvStartTime = (TextViewRegular) dialogView.findViewById(R.id.summary_start_time);
+        final TextViewRegular tvEndTime = (TextViewRegular) dialogView.findViewById(R.id.summary_end_time);
         tvSourceAdd.setText(this.sourceAddress);
         textViewRegular.setText(this.destAddress);
         tvStartTime.setText(this.startTime);
         tvEndTime.setText(this.endTime);
-        ((Button) dialogView.findViewById(2131755325)).setOnClickListener(new SummaryCloseListener(this));
-        this.dialog.setTitle(getString(2131231040));
+        ((Button) dialogView.findViewById(R.id.summary_close)).setOnClickListener(new SummaryCloseListener(this));
+        this.dialog.setTitle(getString(R.string.walk_details));
         this.dialog.setContentView(dialogView);
         // Back does not dismiss the dialog; only the button's listener can close it.
         this.dialog.setCancelable(false);

@@ -19,6 +19,7 @@ import android.os.Vibrator;
 import android.util.Log;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.velrolio.android.R;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -210,7 +211,7 @@ public class ConnectionService extends Service implements BluetoothCallback {
     @Override
     public void onDeviceFound(BluetoothDevice device) {
         // Becomes a foreground service using this notification id.
-        startForeground(852868177, NotificationHelper.buildNotification(this, getString(2131230998), device.getAddress()));
+        startForeground(852868177, NotificationHelper.buildNotification(this, getString(R.string.device_connected), device.getAddress()));
         ContentValues values = new ContentValues();
         values.put("mac", device.getAddress());
         values.put("connectionState", "connected");
