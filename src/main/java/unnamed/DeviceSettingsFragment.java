@@ -79,14 +79,14 @@ public class DeviceSettingsFragment extends Fragment implements ChangeListener, 
         AlertDialog.Builder dialogBuilder =
                 new AlertDialog.Builder(getActivity());
 
-        dialogBuilder.setMessage(getString(2131231076));
+        dialogBuilder.setMessage(getString(R.string.bluetooth_off));
         // BluetoothEnableClickListener and ReloadOnClickListener handle the two choices.
         dialogBuilder.setPositiveButton(
-                getString(2131231066),
+                getString(R.string.allow),
                 new BluetoothEnableClickListener(this)
         );
         dialogBuilder.setNegativeButton(
-                getString(2131231109),
+                getString(R.string.dismiss),
                 new ReloadOnClickListener(this)
         );
 
@@ -97,18 +97,18 @@ public class DeviceSettingsFragment extends Fragment implements ChangeListener, 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
                              Bundle bundle) {
         View view =
-                layoutInflater.inflate(2130903130, viewGroup, false);
+                layoutInflater.inflate(R.layout.fragment_device_settings, viewGroup, false);
 
         Toolbar toolbar =
                 (Toolbar) view.findViewById(R.id.toolbar);
-        toolbar.setTitle(getString(2131231015));
+        toolbar.setTitle(getString(R.string.device_settings));
         // Uses activity, which onCreate assigns, so that method must run before this one.
         activity.setSupportActionBar(toolbar);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         statusIcon = (AppCompatImageView)
                 view.findViewById(R.id.statusIcon);
-        statusIcon.setImageResource(2130837898);
+        statusIcon.setImageResource(R.drawable.ic_status_disconnected);
 
         statusText =
                 (TextViewRegular) view.findViewById(R.id.statusText);
@@ -176,7 +176,7 @@ public class DeviceSettingsFragment extends Fragment implements ChangeListener, 
         AppLoader.init("Bluetooth Settings");
         // Stored in pairingDialog so the Bluetooth-on broadcast can close and null it.
         pairingDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
-        pairingDialog.setContentView(2130903110);
+        pairingDialog.setContentView(R.layout.dialog_pairing);
 
         pairingDialog.findViewById(R.id.button).setOnClickListener(new BluetoothEnableOnClickListener(this));
 
@@ -243,7 +243,7 @@ public class DeviceSettingsFragment extends Fragment implements ChangeListener, 
             // Ranges: 25 and below blinks, 26 to 50, 51 to 74, and 75 or more shares the last
             // icon; for example, 75 goes to the else branch.
             if (batteryLevel <= 25) {
-                batteryIcon.setImageResource(2130837590);
+                batteryIcon.setImageResource(R.drawable.battery_low);
 
                 // One shared instance keeps icon and text blinking in step: alpha 0.4 to 1 in 500
                 // ms, reversing forever, so each cycle lasts 1 s.
@@ -257,11 +257,11 @@ public class DeviceSettingsFragment extends Fragment implements ChangeListener, 
                 batteryIcon.startAnimation(animation);
                 batteryText.startAnimation(animation);
             } else if (batteryLevel > 25 && batteryLevel <= 50) {
-                batteryIcon.setImageResource(2130837591);
+                batteryIcon.setImageResource(R.drawable.battery_medium);
             } else if (batteryLevel > 50 && batteryLevel < 75) {
-                batteryIcon.setImageResource(2130837592);
+                batteryIcon.setImageResource(R.drawable.battery_high);
             } else {
-                batteryIcon.setImageResource(2130837589);
+                batteryIcon.setImageResource(R.drawable.battery_full);
             }
 
             // Any state other than these three leaves the views as they were.
@@ -271,10 +271,10 @@ public class DeviceSettingsFragment extends Fragment implements ChangeListener, 
                     reconnectTimer.cancel();
                     reconnectTimer = null;
                 }
-                stateText.setText(getString(2131230881));
+                stateText.setText(getString(R.string.configuring_device));
                 progressBar.setVisibility(View.GONE);
-                statusLayout.setBackground(ContextCompat.getDrawable(getActivity(), 2130837690));
-                statusIcon.setImageResource(2130837896);
+                statusLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_bg_configuring));
+                statusIcon.setImageResource(R.drawable.ic_status_configuring);
                 batteryIcon.clearAnimation();
                 batteryText.clearAnimation();
                 batteryIcon.setVisibility(View.GONE);
@@ -283,9 +283,9 @@ public class DeviceSettingsFragment extends Fragment implements ChangeListener, 
                 // The timer keeps running here; its onFinish rechecks the connection before
                 // acting.
                 progressBar.setVisibility(View.GONE);
-                stateText.setText(getString(2131231098));
-                statusLayout.setBackground(ContextCompat.getDrawable(getActivity(), 2130837692));
-                statusIcon.setImageResource(2130837897);
+                stateText.setText(getString(R.string.connected));
+                statusLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_bg_connected));
+                statusIcon.setImageResource(R.drawable.ic_status_connected);
                 batteryIcon.setVisibility(View.VISIBLE);
                 batteryText.setVisibility(View.VISIBLE);
             } else if (connectionState.equals("disconnected")) {
@@ -293,9 +293,9 @@ public class DeviceSettingsFragment extends Fragment implements ChangeListener, 
                     reconnectTimer.cancel();
                     reconnectTimer = null;
                 }
-                stateText.setText(getString(2131231113));
-                statusLayout.setBackground(ContextCompat.getDrawable(getActivity(), 2130837721));
-                statusIcon.setImageResource(2130837898);
+                stateText.setText(getString(R.string.disconnected));
+                statusLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_bg_disconnected));
+                statusIcon.setImageResource(R.drawable.ic_status_disconnected);
                 progressBar.setVisibility(View.GONE);
                 batteryIcon.clearAnimation();
                 batteryText.clearAnimation();
@@ -309,9 +309,9 @@ public class DeviceSettingsFragment extends Fragment implements ChangeListener, 
                 reconnectTimer.cancel();
                 reconnectTimer = null;
             }
-            stateText.setText(getString(2131231113));
-            statusLayout.setBackground(ContextCompat.getDrawable(getActivity(), 2130837721));
-            statusIcon.setImageResource(2130837898);
+            stateText.setText(getString(R.string.disconnected));
+            statusLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_bg_disconnected));
+            statusIcon.setImageResource(R.drawable.ic_status_disconnected);
             progressBar.setVisibility(View.GONE);
             batteryIcon.clearAnimation();
             batteryText.clearAnimation();

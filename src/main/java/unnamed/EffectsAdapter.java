@@ -36,8 +36,8 @@ public class EffectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * bindEffectView indexes this array by position, so it needs at least as many entries as there
      * are effect names.
      */
-    int[] iconIds = new int[]{2130837705, 2130837706, 2130837708, 2130837709, 2130837710, 2130837711,
-            2130837712, 2130837713, 2130837714, 2130837707};
+    int[] iconIds = new int[]{R.drawable.effect_none, R.drawable.effect_autofix, R.drawable.effect_bright, R.drawable.effect_crossprocess, R.drawable.effect_grayscale, R.drawable.effect_saturate,
+            R.drawable.effect_sepia, R.drawable.effect_temperature, R.drawable.effect_tint, R.drawable.effect_vignette};
     final OnEffectSelectedListener listener;
 
     public EffectsAdapter(Context context, Bitmap b, OnEffectSelectedListener listener) {
@@ -49,7 +49,7 @@ public class EffectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.inflater = LayoutInflater.from(context);
 
         Resources resources = context.getResources();
-        final int thumbSize = (int) resources.getDimension((int) 2131427463);
+        final int thumbSize = (int) resources.getDimension(R.dimen.effect_thumb_size);
         this.bitmap = b;
         this.filterHelper = new EffectRenderer(context, this.bitmap);
         this.listener = listener;

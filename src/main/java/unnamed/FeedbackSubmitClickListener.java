@@ -29,7 +29,7 @@ class FeedbackSubmitClickListener implements DialogInterface.OnClickListener {
     int selected = ((AlertDialog) dialogInterface).getListView().getCheckedItemPosition();
     if (selected == -1) {
       // Nothing chosen yet: warn and show the dialog again
-      Toast.makeText(this.owner.activity, 2131230904, 1).show();
+      Toast.makeText(this.owner.activity, R.string.feedback_type_required, 1).show();
       this.dialog.show();
     } else {
       dialogInterface.dismiss();

@@ -104,13 +104,13 @@ public class StartWalkResponseHandler
           SaferWalkActivity.getDestinationOverlay(this.activity).setEnabled(true);
         }
         // The destination marker is placed at the destination.
-        SaferWalkActivity.setDestinationMarker(this.activity, SaferWalkActivity.getMap(this.activity).addMarker(new MarkerOptions().position(destination).title(this.activity.getString(2131230887)).icon(BitmapDescriptorFactory.fromResource(2130837594))));
+        SaferWalkActivity.setDestinationMarker(this.activity, SaferWalkActivity.getMap(this.activity).addMarker(new MarkerOptions().position(destination).title(this.activity.getString(R.string.destination)).icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_destination))));
       }
       else
       {
         // Any success value other than "true" shows a dialog. A missing key or JSON error goes to
         // the catch and is only logged.
-        SaferUtils.showMessageDialog(this.activity, this.activity.getString(2131230995), this.activity.getString(2131230969));
+        SaferUtils.showMessageDialog(this.activity, this.activity.getString(R.string.walk_start_failed), this.activity.getString(R.string.ok));
       }
     }
     catch (Exception ex)
