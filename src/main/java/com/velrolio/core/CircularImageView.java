@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
@@ -34,7 +35,7 @@ public class CircularImageView extends ImageView {
 
     public CircularImageView(Context context, AttributeSet attrs) {
         // default style attribute
-        this(context, attrs, 2130772436);
+        this(context, attrs, R.attr.circularImageViewStyle);
     }
 
     public CircularImageView(Context context, AttributeSet attrs, int defStyle) {
@@ -46,15 +47,15 @@ public class CircularImageView extends ImageView {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CircularImageView, defStyle, 0);
         // Styleable indices 0 to 3 are border on/off, border width, border color and shadow
         // on/off. The border defaults to on and the shadow to off.
-        if(attributes.getBoolean(0, true)) {
+        if(attributes.getBoolean(R.styleable.CircularImageView_border, true)) {
             // The default is 4dp rounded to pixels. At density 2.0 that is 4 * 2.0 + 0.5 = 8.5,
             // truncated to 8px.
-            this.setBorderWidth(attributes.getDimensionPixelOffset(1, ((int)(4 * this.getContext().getResources().getDisplayMetrics().density + 0.5f))));
+            this.setBorderWidth(attributes.getDimensionPixelOffset(R.styleable.CircularImageView_border_width, ((int)(4 * this.getContext().getResources().getDisplayMetrics().density + 0.5f))));
             // -1 is 0xFFFFFFFF, opaque white.
-            this.setBorderColor(attributes.getColor(2, -1));
+            this.setBorderColor(attributes.getColor(R.styleable.CircularImageView_border_color, Color.WHITE));
         }
 
-        if(attributes.getBoolean(3, false)) {
+        if(attributes.getBoolean(R.styleable.CircularImageView_shadow, false)) {
             this.addShadow();
         }
     }
@@ -64,7 +65,7 @@ public class CircularImageView extends ImageView {
         measureSpec = MeasureSpec.getSize(measureSpec);
         // The two constants are MeasureSpec.EXACTLY and AT_MOST, which take the given size. Only
         // UNSPECIFIED falls back to the last drawn diameter.
-        if(mode != 1073741824 && mode != -2147483648) {
+        if(mode != MeasureSpec.EXACTLY && mode != MeasureSpec.AT_MOST) {
             measureSpec = this.diameter;
         }
 
@@ -74,7 +75,7 @@ public class CircularImageView extends ImageView {
     private int measureHeight(int measureSpec) {
         int mode = MeasureSpec.getMode(measureSpec);
         measureSpec = MeasureSpec.getSize(measureSpec);
-        if(mode != 1073741824 && mode != -2147483648) {
+        if(mode != MeasureSpec.EXACTLY && mode != MeasureSpec.AT_MOST) {
             measureSpec = this.diameter;
         }
 
@@ -108,9 +109,9 @@ public class CircularImageView extends ImageView {
     public void addShadow() {
         // Layer type 1 is software. setShadowLayer on a non-text paint only renders reliably on a
         // software layer.
-        this.setLayerType(1, this.borderPaint);
+        this.setLayerType(LAYER_TYPE_SOFTWARE, this.borderPaint);
         // Offset is 2px downward with a 4px blur, in opaque black (0xFF000000).
-        this.borderPaint.setShadowLayer(4f, 0f, 2f, -16777216);
+        this.borderPaint.setShadowLayer(4f, 0f, 2f, Color.BLACK);
     }
 
     public void onDraw(Canvas canvas) {
