@@ -169,7 +169,7 @@ public class BleScanFragment extends Fragment implements BluetoothAdapter.LeScan
             scanning = true;
             // Below API 21, the legacy scan reports results to onLeScan. From 21 on, results go to
             // the stored scanCallback, and the empty filter list means nothing is filtered out.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 bluetoothAdapter.startLeScan(this);
             } else {
                 scanCallback = new ScanResultCallback(this);
@@ -194,7 +194,7 @@ public class BleScanFragment extends Fragment implements BluetoothAdapter.LeScan
         if (scanning) {
             stopAnimationLoop();
             timeoutTimer.cancel();
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     bluetoothAdapter.stopLeScan(this);
                 } catch (Exception er) {er.printStackTrace();}

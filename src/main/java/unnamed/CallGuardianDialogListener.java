@@ -21,7 +21,7 @@ class CallGuardianDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Unlike the view listeners, a denied permission does not return early here.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionState = ContextCompat.checkSelfPermission(receiver.guardian, Manifest.permission.CALL_PHONE);
             switch (permissionState) {
                 case PackageManager.PERMISSION_DENIED:

@@ -18,7 +18,7 @@ public class MapLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
   @Override
   public void onGlobalLayout() {
     // removeOnGlobalLayoutListener exists only from API 16. Older versions use the earlier name.
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       ProfileActivity.getScrollView(this.activity).getViewTreeObserver().removeOnGlobalLayoutListener(this);
     } else {
       ProfileActivity.getScrollView(this.activity).getViewTreeObserver().removeGlobalOnLayoutListener(this);

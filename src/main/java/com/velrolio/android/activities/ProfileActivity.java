@@ -476,7 +476,7 @@ public class ProfileActivity extends OfflineAwareActivity {
                 .getIdentifier("android:id/titleDivider", null, null));
 
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             v.setBackgroundColor(ContextCompat.getColor(this,
                     android.R.color.transparent));
         }
