@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.ralrolor.mobihelp.FeedbackRequest;
@@ -27,9 +28,9 @@ class FeedbackSubmitClickListener implements DialogInterface.OnClickListener {
     // -1 is the "nothing selected" value, matching the initial choice passed to
     // setSingleChoiceItems.
     int selected = ((AlertDialog) dialogInterface).getListView().getCheckedItemPosition();
-    if (selected == -1) {
+    if (selected == ListView.INVALID_POSITION) {
       // Nothing chosen yet: warn and show the dialog again
-      Toast.makeText(this.owner.activity, R.string.feedback_type_required, 1).show();
+      Toast.makeText(this.owner.activity, R.string.feedback_type_required, Toast.LENGTH_LONG).show();
       this.dialog.show();
     } else {
       dialogInterface.dismiss();

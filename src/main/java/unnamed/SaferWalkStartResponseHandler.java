@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -160,7 +161,7 @@ public class SaferWalkStartResponseHandler implements JsonResponseCallback {
                         SaferWalkActorList.getProgressDialog(this.actorList).dismiss();
                     }
                     // -1 is Activity.RESULT_OK.
-                    this.actorList.setResult(-1);
+                    this.actorList.setResult(Activity.RESULT_OK);
                     this.actorList.finish();
                     return;
                 } else if (jsonObject.has("reason")) {

@@ -5,6 +5,8 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -49,14 +51,14 @@ public class StartWalkResponseHandler
       {
         String eta = jSONObject.getJSONObject("data").getString("eta");
         String distance = jSONObject.getJSONObject("data").getString("distance");
-        SaferWalkActivity.getInputMethodManager(this.activity).hideSoftInputFromWindow(this.activity.getWindow().getDecorView().getWindowToken(), 2);
+        SaferWalkActivity.getInputMethodManager(this.activity).hideSoftInputFromWindow(this.activity.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // 8 is View.GONE and 0 is View.VISIBLE. Planning and empty panels are hidden and the
         // walking, summary and action panels shown.
-        SaferWalkActivity.getPlanningPanel(this.activity).setVisibility(8);
-        SaferWalkActivity.getEmptyPanel(this.activity).setVisibility(8);
-        SaferWalkActivity.getWalkingPanel(this.activity).setVisibility(0);
-        SaferWalkActivity.getSummaryPanel(this.activity).setVisibility(0);
-        SaferWalkActivity.getActionPanel(this.activity).setVisibility(0);
+        SaferWalkActivity.getPlanningPanel(this.activity).setVisibility(View.GONE);
+        SaferWalkActivity.getEmptyPanel(this.activity).setVisibility(View.GONE);
+        SaferWalkActivity.getWalkingPanel(this.activity).setVisibility(View.VISIBLE);
+        SaferWalkActivity.getSummaryPanel(this.activity).setVisibility(View.VISIBLE);
+        SaferWalkActivity.getActionPanel(this.activity).setVisibility(View.VISIBLE);
         SaferWalkActivity.getDestinationInput(this.activity).setText("");
         SaferWalkActivity.getDestinationLabel(this.activity).setText(this.address);
         SaferWalkActivity.setMapCenter(this.activity, destination);

@@ -228,7 +228,7 @@ public class SaferWalkSummary extends BaseSaferActivity implements GoogleMap.OnC
         switch (item.getItemId()) {
             // 16908332 is android.R.id.home, the toolbar's Up button. It is handled like Back and
             // then still passed to super.
-            case 16908332:
+            case android.R.id.home:
                 onBackPressed();
                 break;
         }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.IBinder;
@@ -105,7 +106,7 @@ public class ConnectionService extends Service implements BluetoothCallback {
             cursor.moveToFirst();
             String lat = cursor.getString(cursor.getColumnIndex("lat"));
             String lng = cursor.getString(cursor.getColumnIndex("lng"));
-            location = new Location("gps");
+            location = new Location(LocationManager.GPS_PROVIDER);
             location.setLatitude(Double.parseDouble(lat));
             location.setLongitude(Double.parseDouble(lng));
         }
@@ -181,7 +182,7 @@ public class ConnectionService extends Service implements BluetoothCallback {
         Log.d("ConnectionService", "onSinglePress");
         // A press is forwarded only while SaferCamera is the top activity; with no running task
         // nothing is forwarded.
-        List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) getSystemService("activity")).getRunningTasks(1);
+        List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
         switch (tasks.isEmpty() ? "" : tasks.get(0).topActivity.getClassName()) {
             case "com.velrolio.camera.SaferCamera":
                 sendBroadcast(new Intent("SINGLE_PRESS"));
@@ -414,7 +415,7 @@ public class ConnectionService extends Service implements BluetoothCallback {
         if ((this.bluetoothManager != null) && (this.bluetoothAdapter != null)) {
             try {
                 BluetoothDevice dev = this.bluetoothAdapter.getRemoteDevice(this.device.getAddress());
-                if (this.bluetoothManager.getConnectionState(dev, 7) == BluetoothProfile.STATE_CONNECTED) {
+                if (this.bluetoothManager.getConnectionState(dev, BluetoothProfile.GATT) == BluetoothProfile.STATE_CONNECTED) {
                     connected = true;
                 }
             }catch (Exception e) {
@@ -439,7 +440,7 @@ public class ConnectionService extends Service implements BluetoothCallback {
         this.deviceMonitor = new BleBroadcastReceiver(this);
         // Registered here and unregistered in onDestroy only if it is still registered.
         this.deviceMonitor.register();
-        this.vibrator = (Vibrator) getSystemService("vibrator");
+        this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
     }
 
     @Override
