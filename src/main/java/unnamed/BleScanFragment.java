@@ -456,7 +456,7 @@ public class BleScanFragment extends Fragment implements BluetoothAdapter.LeScan
         stopScan2();
 
         BluetoothDevice device = deviceAdapter.getDevice(position);
-        if (!SaferUtils.isNetworkAvailable((Context) getActivity())) {
+        if (!SaferUtils.isNetworkAvailable(getActivity())) {
             SaferUtils.showSnackbar((BaseActivity) getActivity(), getString(R.string.msg_need_network_connection));
         } else {
             Log.d("BleFragment$2", device.getAddress() + ": Registering device to server");

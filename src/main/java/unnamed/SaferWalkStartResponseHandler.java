@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.text.TextUtils;
@@ -156,7 +155,7 @@ public class SaferWalkStartResponseHandler implements JsonResponseCallback {
                     this.actorList.sendBroadcast(new Intent("com.velrolio.core.services.START_SAFER_WALK"));
                     AnalyticsAttributes analyticsAttributes = new AnalyticsAttributes();
                     analyticsAttributes.put("saferwalk_id", this.actorList.saferWalkId);
-                    AnalyticsTracker.getInstance((Context) this.actorList).trackEvent("saferwalk_start", analyticsAttributes.build());
+                    AnalyticsTracker.getInstance(this.actorList).trackEvent("saferwalk_start", analyticsAttributes.build());
                     if (SaferWalkActorList.getProgressDialog(this.actorList).isShowing()) {
                         SaferWalkActorList.getProgressDialog(this.actorList).dismiss();
                     }

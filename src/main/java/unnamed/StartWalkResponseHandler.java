@@ -38,8 +38,7 @@ public class StartWalkResponseHandler
   {
     try
     {
-      String running = jSONObject.toString();
-      Log.d(SaferWalkActivity.getTag(this.activity), "SaferWalk.start: " + running);
+      Log.d(SaferWalkActivity.getTag(this.activity), "SaferWalk.start: " + jSONObject.toString());
       // The progress dialog may not exist yet, so it is null-checked. It is dismissed before the
       // success check, so failures dismiss it too.
       if ((SaferWalkActivity.getProgressDialog(this.activity) != null) && (SaferWalkActivity.getProgressDialog(this.activity).isShowing())) {

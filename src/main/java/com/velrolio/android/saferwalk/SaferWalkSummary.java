@@ -151,7 +151,7 @@ public class SaferWalkSummary extends BaseSaferActivity implements GoogleMap.OnC
      * dp gives round(100 * 2.0) = 200 px.
      */
     public int dpToPx(int dp) {
-        return Math.round(((float) dp) * (((float) getResources().getDisplayMetrics().xdpi) / 160.0f));
+        return Math.round(((float) dp) * (getResources().getDisplayMetrics().xdpi / 160.0f));
     }
 
     @Override
@@ -193,7 +193,7 @@ public class SaferWalkSummary extends BaseSaferActivity implements GoogleMap.OnC
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The layout must hold a MySupportMapFragment under this id, or the cast fails.
         MySupportMapFragment mapFragment = (MySupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.summary_map);
-        mapFragment.getMapAsync((OnMapReadyCallback) this);
+        mapFragment.getMapAsync(this);
         // Needs the fragment's view to exist already, since the touch wrapper is created with it.
         mapFragment.setTouchListener(new SummaryTouchListener(this));
         // Assigned here as well as in setupMap because onResume uses overlay, and onResume can run
