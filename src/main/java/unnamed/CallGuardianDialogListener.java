@@ -19,7 +19,7 @@ class CallGuardianDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Unlike the view listeners, a denied permission does not return early here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionState = ContextCompat.checkSelfPermission(receiver.guardian, Manifest.permission.CALL_PHONE);

@@ -40,7 +40,7 @@ public class EffectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             R.drawable.effect_sepia, R.drawable.effect_temperature, R.drawable.effect_tint, R.drawable.effect_vignette};
     final OnEffectSelectedListener listener;
 
-    public EffectsAdapter(Context context, Bitmap b, OnEffectSelectedListener listener) {
+    public EffectsAdapter(Context context, Bitmap bitmap, OnEffectSelectedListener listener) {
         this.selectedItems = new ArrayList();
         // -1 means no effect is highlighted.
         this.selectedIndex = -1;
@@ -50,7 +50,7 @@ public class EffectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         Resources resources = context.getResources();
         final int thumbSize = (int) resources.getDimension(R.dimen.effect_thumb_size);
-        this.bitmap = b;
+        this.bitmap = bitmap;
         this.filterHelper = new EffectRenderer(context, this.bitmap);
         this.listener = listener;
     }
@@ -62,7 +62,7 @@ public class EffectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean flag) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     @Override
@@ -71,23 +71,23 @@ public class EffectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createEffectViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createEffectViewHolder(viewGroup, viewType);
     }
 
-    public EffectViewHolder createEffectViewHolder(ViewGroup viewgroup, int i) {
+    public EffectViewHolder createEffectViewHolder(ViewGroup viewgroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.effect_list_item, viewgroup, false);
         return new EffectViewHolder(this,view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         EffectViewHolder effectHolder = (EffectViewHolder) viewHolder;
-        bindEffectView(effectHolder, i);
+        bindEffectView(effectHolder, position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every item reports the same id.
         return 0L;
     }
@@ -98,7 +98,7 @@ public class EffectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void bindEffectView(EffectViewHolder holder, int position) {
         String effectName = (String) EffectFactoryHelper.getEffectNames().get(position);
-        Bitmap bbitmap = (Bitmap) this.bitmapCache.get(effectName);
+        Bitmap cachedBitmap = (Bitmap) this.bitmapCache.get(effectName);
         holder.icon.setImageDrawable(ContextCompat.getDrawable(context, iconIds[position]));
         holder.nameText.setText((CharSequence) EffectFactoryHelper.getEffectNames().get(position));
         // The selected item gets white text on bg_wheel; all others get DarkSeagreen text on
@@ -116,12 +116,12 @@ public class EffectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.data = data;
     }
 
-    public void setSelectedIndex(int i) {
+    public void setSelectedIndex(int index) {
         Log.i("devlog4", "in setSelectItem");
         // All items are rebound only when the selection changes; selecting the same position again
         // does nothing.
-        if (selectedIndex != i) {
-            selectedIndex = i;
+        if (selectedIndex != index) {
+            selectedIndex = index;
             notifyDataSetChanged();
         }
     }

@@ -201,7 +201,7 @@ public class ProfileActivity extends OfflineAwareActivity {
     }
 
     public static void reloadProfileImage(ProfileActivity activity) {
-        activity.isNetworkAvailable();
+        activity.updatePhotoButton();
     }
 
     public static ImageView getProfileImageView(ProfileActivity activity) {
@@ -212,7 +212,7 @@ public class ProfileActivity extends OfflineAwareActivity {
      * Enables the camera button only once the email is verified; until then the email field takes
      * the click so the address can be edited. Callers must have set photoButton first.
      */
-    private void isNetworkAvailable() {
+    private void updatePhotoButton() {
 
         if (PreferenceStore.isEmailVerified(this)) {
             photoButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_camera_colored));
@@ -410,7 +410,7 @@ public class ProfileActivity extends OfflineAwareActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         photoButton = (ImageView) findViewById(R.id.profile_photo_button);
         // Must come after photoButton is found, because the call uses it.
-        isNetworkAvailable();
+        updatePhotoButton();
         avatarView = (ImageView) findViewById(R.id.profile_photo);
         try {
             File file = new File(SaferUtils.getProfilesDir(this), PreferenceStore.getPrimaryContact(this));

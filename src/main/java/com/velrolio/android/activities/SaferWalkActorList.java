@@ -333,11 +333,11 @@ public class SaferWalkActorList
      * Adds the contact to the selection and shows the footer once at least one contact is picked.
      * A duplicate add changes nothing.
      */
-    public void selectActor ( ContactViewHolder actor , ContactInfo id )
+    public void selectActor ( ContactViewHolder holder , ContactInfo contact )
     {
-        if ( ! selectedActors.contains ( id ) )
+        if ( ! selectedActors.contains ( contact ) )
         {
-            selectedActors.add( id );
+            selectedActors.add( contact );
         }
 
         if ( selectedActors.size ( ) > 0 )
@@ -349,11 +349,11 @@ public class SaferWalkActorList
     /**
      * Removes the contact and hides the footer when the selection becomes empty.
      */
-    public void deselectActor ( ContactViewHolder actor , ContactInfo id )
+    public void deselectActor ( ContactViewHolder holder , ContactInfo contact )
     {
-        if ( selectedActors.contains ( id ) )
+        if ( selectedActors.contains ( contact ) )
         {
-            selectedActors.remove( id );
+            selectedActors.remove( contact );
         }
 
         if ( selectedActors.size ( ) == 0 )
@@ -371,30 +371,30 @@ public class SaferWalkActorList
      * Makes the row's check mark and the contact's pending flag match the selection. It also locks
      * contacts whose number is already in existingKeys.
      */
-    public void updateActorRow ( ContactViewHolder actor , ContactInfo id )
+    public void updateActorRow ( ContactViewHolder holder , ContactInfo contact )
     {
-        if ( selectedActors.contains ( id ) )
+        if ( selectedActors.contains ( contact ) )
         {
-            id.setPending ( true );
-            actor.setChecked ( true );
+            contact.setPending ( true );
+            holder.setChecked ( true );
         }
         else
         {
-            actor.setChecked ( false );
-            id.setPending ( false );
+            holder.setChecked ( false );
+            contact.setPending ( false );
         }
 
         // When existingKeys is empty, no row is locked.
         if ( existingKeys.size ( ) > 0 )
         {
-            String contactName = id.getName ( ).toLowerCase ( );
+            String contactName = contact.getName ( ).toLowerCase ( );
 
-            String contactNumber = id.getPrimaryContact ( );
+            String contactNumber = contact.getPrimaryContact ( );
 
             // contacts that are already actors can't be picked again
             if ( existingKeys.containsKey ( contactNumber ) )
             {
-                actor.setClickable ( false );
+                holder.setClickable ( false );
             }
         }
     }

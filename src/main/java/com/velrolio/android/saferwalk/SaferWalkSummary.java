@@ -202,11 +202,11 @@ public class SaferWalkSummary extends BaseSaferActivity implements GoogleMap.OnC
         this.dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         View dialogView = View.inflate(this, R.layout.dialog_walk_summary, null);
         TextViewRegular tvSourceAdd = (TextViewRegular) dialogView.findViewById(R.id.summary_source_address);
-        final TextViewRegular textViewRegular = (TextViewRegular) dialogView.findViewById(R.id.summary_distance);
+        final TextViewRegular tvDestAdd = (TextViewRegular) dialogView.findViewById(R.id.summary_distance);
         final TextViewRegular tvStartTime = (TextViewRegular) dialogView.findViewById(R.id.summary_start_time);
         final TextViewRegular tvEndTime = (TextViewRegular) dialogView.findViewById(R.id.summary_end_time);
         tvSourceAdd.setText(this.sourceAddress);
-        textViewRegular.setText(this.destAddress);
+        tvDestAdd.setText(this.destAddress);
         tvStartTime.setText(this.startTime);
         tvEndTime.setText(this.endTime);
         ((Button) dialogView.findViewById(R.id.summary_close)).setOnClickListener(new SummaryCloseListener(this));

@@ -262,15 +262,15 @@ public class ConnectionService extends Service implements BluetoothCallback {
             getContentResolver().delete(BleDeviceTable.contentUri, null, null);
             getContentResolver().delete(BleDeviceConnectionTable.contentUri, null, null);
         }
-        ContentValues values2 = new ContentValues();
-        values2.put("mac", device.getAddress());
+        ContentValues featureValues = new ContentValues();
+        featureValues.put("mac", device.getAddress());
         cursor = getContentResolver().query(BleDeviceFeaturesTable.contentUri, null, "mac=?", new String[] { device.getAddress() }, "_id ASC");
         count = cursor.getCount();
         if (count > 0) {
             // Updating with only the MAC keeps any feature values already stored for it.
-            getContentResolver().update(BleDeviceFeaturesTable.contentUri, values2, "mac=?", new String[] {device.getAddress()});
+            getContentResolver().update(BleDeviceFeaturesTable.contentUri, featureValues, "mac=?", new String[] {device.getAddress()});
         } else {
-            getContentResolver().insert(BleDeviceFeaturesTable.contentUri, values2);
+            getContentResolver().insert(BleDeviceFeaturesTable.contentUri, featureValues);
         }
         cursor.close();
     }
