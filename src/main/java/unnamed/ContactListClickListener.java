@@ -31,48 +31,48 @@ public class ContactListClickListener
   public void onClick(View view)
   {
     // Sorted by _ID DESC, so moveToFirst picks the newest row.
-    Cursor localCursor = this.activity.getContentResolver().query(SaferwalkActorsTable.contentUri, null, "saferwalk_id=?", new String[] { SaferWalkActivity.getWalkId(this.activity) }, "_ID DESC");
-    ArrayList localArrayList = new ArrayList();
-    if (localCursor.getCount() > 0)
+    Cursor cursor = this.activity.getContentResolver().query(SaferwalkActorsTable.contentUri, null, "saferwalk_id=?", new String[] { SaferWalkActivity.getWalkId(this.activity) }, "_ID DESC");
+    ArrayList actors = new ArrayList();
+    if (cursor.getCount() > 0)
     {
-      localCursor.moveToFirst();
-      String json = localCursor.getString(localCursor.getColumnIndex("actorJson"));
+      cursor.moveToFirst();
+      String json = cursor.getString(cursor.getColumnIndex("actorJson"));
       try
       {
         // Each actor needs all four keys. A missing key ends parsing, but actors already parsed
         // stay in the list.
-        JSONArray localJSONArray = new JSONArray(json);
-        if (localJSONArray.length() > 0)
+        JSONArray actorArray = new JSONArray(json);
+        if (actorArray.length() > 0)
         {
           int i = 0;
-          while (i < localJSONArray.length())
+          while (i < actorArray.length())
           {
             Actors actor = new Actors();
-            JSONObject localJSONObject = localJSONArray.getJSONObject(i);
-            actor.setName(localJSONObject.getString("name"));
+            JSONObject actorObject = actorArray.getJSONObject(i);
+            actor.setName(actorObject.getString("name"));
             // Stored under Actors' other names, as SaferWalkContactListActivity reads them:
             // primaryContact as role, status as biography, countryCode as profile image.
-            actor.setRole(localJSONObject.getString("primaryContact"));
-            actor.setBiography(localJSONObject.getString("status"));
-            actor.setProfileImage(localJSONObject.getString("countryCode"));
-            localArrayList.add(actor);
+            actor.setRole(actorObject.getString("primaryContact"));
+            actor.setBiography(actorObject.getString("status"));
+            actor.setProfileImage(actorObject.getString("countryCode"));
+            actors.add(actor);
             i += 1;
           }
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    localCursor.close();
+    cursor.close();
     // With no actors, nothing opens.
-    if (localArrayList.size() > 0)
+    if (actors.size() > 0)
     {
-      Intent localIntent = new Intent(this.activity, SaferWalkContactListActivity.class);
-      localIntent.putExtra("FRIEND_LIST", localArrayList);
+      Intent intent = new Intent(this.activity, SaferWalkContactListActivity.class);
+      intent.putExtra("FRIEND_LIST", actors);
       // The result returns to the activity under request code 199.
-      this.activity.startActivityForResult(localIntent, 199);
+      this.activity.startActivityForResult(intent, 199);
     }
   }
 }

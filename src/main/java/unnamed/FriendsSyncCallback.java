@@ -35,13 +35,13 @@ class FriendsSyncCallback implements JsonResponseCallback {
             String primaryContact;
             String name;
 
-            List<ContentValues> ar = new ArrayList<>();
+            List<ContentValues> guardianValues = new ArrayList<>();
             List<String> memberIds = new ArrayList<>();
-            String str = "(";
+            String placeholders = "(";
 
             for (int i = 0; i < jsonArray.length(); i++) {
 
-                ContentValues cv = new ContentValues();
+                ContentValues values = new ContentValues();
 
                 // These are reset on each pass so that a field absent from this entry does not
                 // carry over from the previous one.
@@ -52,57 +52,57 @@ class FriendsSyncCallback implements JsonResponseCallback {
 
                 if (jsonArray.getJSONObject(i).has("id")) {
                     memberId = jsonArray.getJSONObject(i).getString("id");
-                    cv.put("memberId", memberId);
+                    values.put("memberId", memberId);
                 }
 
                 if (jsonArray.getJSONObject(i).has("category")) {
                     category = jsonArray.getJSONObject(i).getString("category");
-                    cv.put("category", category);
+                    values.put("category", category);
                 }
 
                 if (jsonArray.getJSONObject(i).has("countrycode")) {
-                    cv.put("countryCode", jsonArray.getJSONObject(i).getString("countrycode"));
+                    values.put("countryCode", jsonArray.getJSONObject(i).getString("countrycode"));
                 }
                 if (jsonArray.getJSONObject(i).has("pending")) {
                     // This is stored as the text "true" or "false", not as a boolean.
-                    cv.put("isPending", jsonArray.getJSONObject(i).getBoolean("pending") ? "true" : "false");
+                    values.put("isPending", jsonArray.getJSONObject(i).getBoolean("pending") ? "true" : "false");
                 }
 
                 if (jsonArray.getJSONObject(i).getJSONObject("user").has("name")) {
                     name = jsonArray.getJSONObject(i).getJSONObject("user").getString("name");
-                    cv.put("name", SaferUtils.toTitleCase(name));
+                    values.put("name", SaferUtils.toTitleCase(name));
                 }
 
                 if (jsonArray.getJSONObject(i).getJSONObject("user").has("primaryContact")) {
                     primaryContact = jsonArray.getJSONObject(i).getJSONObject("user").getString("primaryContact");
-                    cv.put("primaryContact", primaryContact);
+                    values.put("primaryContact", primaryContact);
                 }
 
 
                 if (jsonArray.getJSONObject(i).getJSONObject("user").has("email")) {
-                    cv.put("email", jsonArray.getJSONObject(i).getJSONObject("user").getString("email"));
+                    values.put("email", jsonArray.getJSONObject(i).getJSONObject("user").getString("email"));
                 }
 
                 if (jsonArray.getJSONObject(i).getJSONObject("user").has("photo")) {
-                    cv.put("photo", jsonArray.getJSONObject(i).getJSONObject("user").getString("photo"));
+                    values.put("photo", jsonArray.getJSONObject(i).getJSONObject("user").getString("photo"));
                 }
 
                 if (jsonArray.getJSONObject(i).getJSONObject("user").has("gender")) {
-                    cv.put("gender", jsonArray.getJSONObject(i).getJSONObject("user").getString("gender"));
+                    values.put("gender", jsonArray.getJSONObject(i).getJSONObject("user").getString("gender"));
                 }
                 // A failure inside this block drops only this entry, and the rest of the list is
                 // still processed.
                 try {
-                    String local_name = CoreUtils.findContactName(fragment.getActivity(), primaryContact, name);
-                    cv.put("localName", local_name);
-                    cv.put("isImageSynced", "false");
+                    String localName = CoreUtils.findContactName(fragment.getActivity(), primaryContact, name);
+                    values.put("localName", localName);
+                    values.put("isImageSynced", "false");
 
                     // Only guardians are stored, and other categories are skipped. An entry
                     // without "id" still adds an empty string to memberIds.
                     if (category.equals("guardian")) {
-                        ar.add(cv);
+                        guardianValues.add(values);
                         // one bound placeholder per guardian id
-                        str += "?,";
+                        placeholders += "?,";
                         memberIds.add(memberId);
                     }
 
@@ -112,22 +112,22 @@ class FriendsSyncCallback implements JsonResponseCallback {
 
             }
 
-            ContentValues[] cve = ar.toArray(new ContentValues[ar.size()]);
+            ContentValues[] guardianRows = guardianValues.toArray(new ContentValues[guardianValues.size()]);
 
             // The number of placeholders must equal the size of memberIds. Dropping the trailing
             // comma turns two guardians into "(?,?)" with two ids, and with none the clause
             // becomes "memberId NOT IN ()" with no arguments.
-            if (cve.length > 0)
-                str = str.substring(0, str.length() - 1) + ")";
+            if (guardianRows.length > 0)
+                placeholders = placeholders.substring(0, placeholders.length() - 1) + ")";
             else
-                str += ")";
+                placeholders += ")";
 
             //delete removed guardians
             ContentResolver contentResolver = fragment.getContext().getContentResolver();
             // Deletes local rows whose memberId the server no longer lists, before the current
             // guardians are inserted.
-            contentResolver.delete(FriendsTable.contentUri, "memberId NOT IN " + str, memberIds.toArray(new String[memberIds.size()]));
-            fragment.getContext().getContentResolver().bulkInsert(FriendsTable.contentUri, cve);
+            contentResolver.delete(FriendsTable.contentUri, "memberId NOT IN " + placeholders, memberIds.toArray(new String[memberIds.size()]));
+            fragment.getContext().getContentResolver().bulkInsert(FriendsTable.contentUri, guardianRows);
 
         } catch (Exception e) {
             e.printStackTrace();

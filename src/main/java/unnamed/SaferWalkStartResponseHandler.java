@@ -30,16 +30,16 @@ public class SaferWalkStartResponseHandler implements JsonResponseCallback {
     final LatLng srcLatLng;
 
     /**
-     * str becomes address, the destination address, and str2 becomes srcAddress.
+     * address is the destination address and srcAddress the source address.
      */
-    public SaferWalkStartResponseHandler(SaferWalkActorList saferWalkActorList, JSONArray jSONArray, LatLng latLng, LatLng latLng2, String str, String str2, ArrayList arrayList) {
-        this.actorList = saferWalkActorList;
-        this.receivers = jSONArray;
-        this.srcLatLng = latLng;
-        this.destLatLng = latLng2;
-        this.address = str;
-        this.srcAddress = str2;
-        this.contacts = arrayList;
+    public SaferWalkStartResponseHandler(SaferWalkActorList actorList, JSONArray receivers, LatLng srcLatLng, LatLng destLatLng, String address, String srcAddress, ArrayList contacts) {
+        this.actorList = actorList;
+        this.receivers = receivers;
+        this.srcLatLng = srcLatLng;
+        this.destLatLng = destLatLng;
+        this.address = address;
+        this.srcAddress = srcAddress;
+        this.contacts = contacts;
     }
 
     @Override
@@ -91,10 +91,10 @@ public class SaferWalkStartResponseHandler implements JsonResponseCallback {
                     values.put("eta", this.actorList.eta);
                     this.actorList.getContentResolver().insert(SaferwalkLocationTable.contentUri, values);
                     if (dataObject.has("actors")) {
-                        String actorsJsonString2 = dataObject.getJSONArray("actors").toString();
+                        String actorsJson = dataObject.getJSONArray("actors").toString();
                         contentValues = new ContentValues();
                         contentValues.put("saferwalk_id", this.actorList.saferWalkId);
-                        contentValues.put("actorJson", actorsJsonString2);
+                        contentValues.put("actorJson", actorsJson);
                         this.actorList.getContentResolver().insert(SaferwalkActorsTable.contentUri, contentValues);
                     }
                     // Same recent-contact bookkeeping as an actor update: count plus one for a
@@ -122,30 +122,30 @@ public class SaferWalkStartResponseHandler implements JsonResponseCallback {
                     contentValues.put("lng", Double.valueOf(this.destLatLng.longitude));
                     contentValues.put("address", this.address);
                     contentValues.put("nickname", this.address);
-                    String destLat;
-                    String destLng;
-                    String formattedsrcLat;
-                    String formattedsrcLng;
+                    String storedLat;
+                    String storedLng;
+                    String formattedStoredLat;
+                    String formattedStoredLng;
                     String formattedDestLat;
                     String formattedDestLng;
                     // Points match when equal after rounding to five decimals, e.g. 12.3456789 and
                     // 12.345681 both give "12.34568". Both sides use the default locale, so the
                     // decimal separator never breaks the comparison.
-                    Cursor favorites_cursor = this.actorList.getContentResolver().query(SaferwalkFavoritesTable.contentUri, null, null, null, "_ID DESC");
-                    if (favorites_cursor.getCount() > 0) {
-                        while (favorites_cursor.moveToNext()) {
-                            destLat = favorites_cursor.getString(favorites_cursor.getColumnIndex("lat"));
-                            destLng = favorites_cursor.getString(favorites_cursor.getColumnIndex("lng"));
-                            formattedsrcLat = String.format("%.5f", new Object[]{Double.valueOf(Double.parseDouble(destLat))});
-                            formattedsrcLng = String.format("%.5f", new Object[]{Double.valueOf(Double.parseDouble(destLng))});
+                    Cursor favoritesCursor = this.actorList.getContentResolver().query(SaferwalkFavoritesTable.contentUri, null, null, null, "_ID DESC");
+                    if (favoritesCursor.getCount() > 0) {
+                        while (favoritesCursor.moveToNext()) {
+                            storedLat = favoritesCursor.getString(favoritesCursor.getColumnIndex("lat"));
+                            storedLng = favoritesCursor.getString(favoritesCursor.getColumnIndex("lng"));
+                            formattedStoredLat = String.format("%.5f", new Object[]{Double.valueOf(Double.parseDouble(storedLat))});
+                            formattedStoredLng = String.format("%.5f", new Object[]{Double.valueOf(Double.parseDouble(storedLng))});
                             formattedDestLat = String.format("%.5f", new Object[]{Double.valueOf(Double.parseDouble(String.valueOf(this.destLatLng.latitude)))});
                             formattedDestLng = String.format("%.5f", new Object[]{Double.valueOf(Double.parseDouble(String.valueOf(this.destLatLng.longitude)))});
-                            if (formattedDestLat.equals(formattedsrcLat) && formattedDestLng.equals(formattedsrcLng)) {
+                            if (formattedDestLat.equals(formattedStoredLat) && formattedDestLng.equals(formattedStoredLng)) {
                                 SaferWalkActorList.setFavoriteExists(this.actorList, true);
                             }
                         }
                     }
-                    favorites_cursor.close();
+                    favoritesCursor.close();
                     if (!SaferWalkActorList.isFavoriteExists(this.actorList)) {
                         this.actorList.getContentResolver().insert(SaferwalkFavoritesTable.contentUri, contentValues);
                     }

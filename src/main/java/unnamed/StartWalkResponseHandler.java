@@ -34,11 +34,11 @@ public class StartWalkResponseHandler
   }
   
   @Override
-  public void onResponse(JSONObject jSONObject)
+  public void onResponse(JSONObject response)
   {
     try
     {
-      Log.d(SaferWalkActivity.getTag(this.activity), "SaferWalk.start: " + jSONObject.toString());
+      Log.d(SaferWalkActivity.getTag(this.activity), "SaferWalk.start: " + response.toString());
       // The progress dialog may not exist yet, so it is null-checked. It is dismissed before the
       // success check, so failures dismiss it too.
       if ((SaferWalkActivity.getProgressDialog(this.activity) != null) && (SaferWalkActivity.getProgressDialog(this.activity).isShowing())) {
@@ -46,10 +46,10 @@ public class StartWalkResponseHandler
       }
       // Success is matched as the text "true"; getString turns a JSON boolean true into "true" as
       // well.
-      if (jSONObject.getString("success").equals("true"))
+      if (response.getString("success").equals("true"))
       {
-        String eta = jSONObject.getJSONObject("data").getString("eta");
-        String distance = jSONObject.getJSONObject("data").getString("distance");
+        String eta = response.getJSONObject("data").getString("eta");
+        String distance = response.getJSONObject("data").getString("distance");
         SaferWalkActivity.getInputMethodManager(this.activity).hideSoftInputFromWindow(this.activity.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // 8 is View.GONE and 0 is View.VISIBLE. Planning and empty panels are hidden and the
         // walking, summary and action panels shown.
@@ -63,40 +63,40 @@ public class StartWalkResponseHandler
         SaferWalkActivity.setMapCenter(this.activity, destination);
         SaferWalkActivity.getEtaView(this.activity).setText(eta);
         SaferWalkActivity.getDistanceView(this.activity).setText(distance);
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("lat", Double.valueOf(destination.latitude));
-        localContentValues.put("lng", Double.valueOf(destination.longitude));
-        localContentValues.put("address", this.address);
+        ContentValues favoriteValues = new ContentValues();
+        favoriteValues.put("lat", Double.valueOf(destination.latitude));
+        favoriteValues.put("lng", Double.valueOf(destination.longitude));
+        favoriteValues.put("address", this.address);
         // The address doubles as the favorite's nickname.
-        localContentValues.put("nickname", this.address);
-        Cursor localCursor = this.activity.getContentResolver().query(SaferwalkFavoritesTable.contentUri, null, null, null, "_ID DESC");
+        favoriteValues.put("nickname", this.address);
+        Cursor cursor = this.activity.getContentResolver().query(SaferwalkFavoritesTable.contentUri, null, null, null, "_ID DESC");
         // A destination already stored (same coordinates to 5 decimals) is not saved again
-        if (localCursor.getCount() > 0) {
-          while (localCursor.moveToNext())
+        if (cursor.getCount() > 0) {
+          while (cursor.moveToNext())
           {
-            String lat = localCursor.getString(localCursor.getColumnIndex("lat"));
-            String lng = localCursor.getString(localCursor.getColumnIndex("lng"));
+            String lat = cursor.getString(cursor.getColumnIndex("lat"));
+            String lng = cursor.getString(cursor.getColumnIndex("lng"));
             // Stored and new coordinates are both rounded to 5 decimals before comparing strings,
             // e.g. 40.7127753 and 40.712779 both give "40.71278". Both sides use the same
             // default-locale format, so the comparison stays consistent.
-            String str1 = String.format("%.5f", new Object[] { Double.valueOf(Double.parseDouble(lat)) });
-            String str2 = String.format("%.5f", new Object[] { Double.valueOf(Double.parseDouble(lng)) });
-            if ((String.format("%.5f", new Object[] { Double.valueOf(Double.parseDouble(String.valueOf(destination.latitude))) }).equals(str1)) && (String.format("%.5f", new Object[] { Double.valueOf(Double.parseDouble(String.valueOf(destination.longitude))) }).equals(str2))) {
+            String formattedLat = String.format("%.5f", new Object[] { Double.valueOf(Double.parseDouble(lat)) });
+            String formattedLng = String.format("%.5f", new Object[] { Double.valueOf(Double.parseDouble(lng)) });
+            if ((String.format("%.5f", new Object[] { Double.valueOf(Double.parseDouble(String.valueOf(destination.latitude))) }).equals(formattedLat)) && (String.format("%.5f", new Object[] { Double.valueOf(Double.parseDouble(String.valueOf(destination.longitude))) }).equals(formattedLng))) {
               SaferWalkActivity.setFavoriteSaved(this.activity, true);
             }
           }
         }
-        localCursor.close();
+        cursor.close();
         // Inserts only when no stored favorite matched the rounded coordinates.
         if (!SaferWalkActivity.isFavoriteSaved(this.activity)) {
-          this.activity.getContentResolver().insert(SaferwalkFavoritesTable.contentUri, localContentValues);
+          this.activity.getContentResolver().insert(SaferwalkFavoritesTable.contentUri, favoriteValues);
         }
-        ContentValues localContentValues2 = new ContentValues();
-        localContentValues2.put("address", this.address);
-        localContentValues2.put("destLat", Double.valueOf(destination.latitude));
-        localContentValues2.put("destLng", Double.valueOf(destination.longitude));
+        ContentValues walkValues = new ContentValues();
+        walkValues.put("address", this.address);
+        walkValues.put("destLat", Double.valueOf(destination.latitude));
+        walkValues.put("destLng", Double.valueOf(destination.longitude));
         // The destination is written onto the walk row whose saferwalk_id is the current walk id.
-        this.activity.getContentResolver().update(SaferwalkTable.contentUri, localContentValues2, "saferwalk_id=?", new String[] { SaferWalkActivity.getWalkId(this.activity) });
+        this.activity.getContentResolver().update(SaferwalkTable.contentUri, walkValues, "saferwalk_id=?", new String[] { SaferWalkActivity.getWalkId(this.activity) });
         if (SaferWalkActivity.getDestinationOverlay(this.activity) != null) {
           SaferWalkActivity.getDestinationOverlay(this.activity).clear();
         }
