@@ -345,7 +345,7 @@ public class ProfileActivity extends OfflineAwareActivity {
                         MediaStore.ACTION_IMAGE_CAPTURE);
                 startActivityForResult(takePictureIntent, 121);
             }
-            // A Uri stored through setCapturedImageUri is sent straight to crop.
+            // A Uri stored through storeImageUri is sent straight to crop.
             if (capturedImageUri != null) {
                 pendingCropUri = capturedImageUri;
                 startActivityForResult(new Intent(this, CropImageActivity.class).putExtra("URI", pendingCropUri), 368);

@@ -94,8 +94,8 @@ public class ConnectionService extends Service implements BluetoothCallback {
     }
 
     /**
-     * Returns null when no features row exists. A row that was saved with only a MAC has null
-     * lat/lng, and parseDouble then throws.
+     * Returns null when no features row exists. A row that was saved with only a MAC has the
+     * schema's default lat/lng of "0", so it reads back as 0,0.
      */
     public static Location getStoredLocation(Context context) {
         Location location = null;
