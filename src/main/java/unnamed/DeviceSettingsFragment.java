@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ public class DeviceSettingsFragment extends Fragment implements ChangeListener, 
 
         progressBar =
                 (ProgressBar) view.findViewById(R.id.connectionProcess);
-        progressBar.getIndeterminateDrawable().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 
         connectLayout =
                 (LinearLayout) view.findViewById(R.id.connectLayout);
