@@ -152,7 +152,7 @@ public class SaferActivity
             // a second press within two seconds leaves the screen
             backPressedOnce = true;
 
-            Toast.makeText ( this , 2131231094 , Toast.LENGTH_SHORT ).show ( );
+            Toast.makeText ( this , R.string.click_back_again , Toast.LENGTH_SHORT ).show ( );
 
             new Handler ( ).postDelayed ( new ProgressHider ( this ) , 2000 );
 
@@ -209,32 +209,32 @@ public class SaferActivity
 
         PreferenceStore.setCurrentState ( this , "SaferHomeActivity" );
 
-        setContentView ( 2130903076 );
+        setContentView ( R.layout.activity_safer );
 
         Intent saferLocation = new Intent ( this , LocationService.class );
         startService ( saferLocation );
 
-        contentLayout = ( LinearLayout ) findViewById ( 2131755247 );
-        emptyLayout = ( RelativeLayout ) findViewById ( 2131755261 );
-        emptyText = ( TextViewRegular ) findViewById ( 2131755263 );
-        listView = (ListView)findViewById(2131755262);
+        contentLayout = ( LinearLayout ) findViewById ( R.id.content_layout );
+        emptyLayout = ( RelativeLayout ) findViewById ( R.id.empty_layout );
+        emptyText = ( TextViewRegular ) findViewById ( R.id.empty_text );
+        listView = (ListView)findViewById(R.id.device_list);
 
-        viewPager = ( NonSwipeViewPager ) findViewById ( 2131755245 );
+        viewPager = ( NonSwipeViewPager ) findViewById ( R.id.main_pager );
         // Keeps up to two pages on each side of the current one alive, so their fragments are not
         // rebuilt on every tab switch.
         viewPager.setOffscreenPageLimit ( 2 );
         pagerAdapter = new SaferPagerAdapter ( this , getSupportFragmentManager ( ) );
         viewPager.setAdapter ( pagerAdapter );
 
-        tabLayout = ( SlidingTabLayout ) findViewById ( 2131755246 );
+        tabLayout = ( SlidingTabLayout ) findViewById ( R.id.sliding_tabs );
 
         tabLayout.setDistributeEvenly ( true );
 
-        tabLayout.setBackgroundColor ( ContextCompat.getColor ( this , 2131689483 ) );
+        tabLayout.setBackgroundColor ( ContextCompat.getColor ( this , R.color.tab_background ) );
 
         tabLayout.setCustomTabColorizer ( new ActivityTitleProvider ( this ) );
 
-        tabLayout.setSelectedIndicatorColors ( ContextCompat.getColor ( this , 2131689475 ) );
+        tabLayout.setSelectedIndicatorColors ( ContextCompat.getColor ( this , R.color.walk_path ) );
 
         tabLayout.setViewPager ( viewPager );
 
@@ -242,7 +242,7 @@ public class SaferActivity
 
         inputMethodManager = ( InputMethodManager ) getSystemService ( INPUT_METHOD_SERVICE );
 
-        LinearLayout mainRoot = ( LinearLayout ) findViewById ( 2131755244 );
+        LinearLayout mainRoot = ( LinearLayout ) findViewById ( R.id.main_root );
 
         new KeyboardFocusHelper ( mainRoot , inputMethodManager ).setCallback ( new FragmentVisibilityToggle ( this ) );
     }

@@ -12,6 +12,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.velrolio.android.R;
 import com.velrolio.android.saferwalk.SaferWalkActivity;
 import com.velrolio.core.projections.Actors;
 
@@ -141,11 +142,11 @@ public class SaferWalkContactListActivity
         // banner's offset.
         int mActionBarSize = ( int ) styledAttributes.getDimension ( 0 , 0 );
 
-        setContentViewWithOfflineBanner ( 2130903078 , mActionBarSize );
+        setContentViewWithOfflineBanner ( R.layout.activity_saferwalk_contact_list , mActionBarSize );
 
-        Toolbar toolbar = (Toolbar) findViewById ( 2131755265 );
+        Toolbar toolbar = (Toolbar) findViewById ( R.id.toolbar_contact_list );
 
-        toolbar.setTitle ( getResources ( ).getString ( 2131231121 ) );
+        toolbar.setTitle ( getResources ( ).getString ( R.string.friends ) );
 
         setSupportActionBar ( toolbar );
 
@@ -157,7 +158,7 @@ public class SaferWalkContactListActivity
             friendList = getIntent ( ).getParcelableArrayListExtra ( "FRIEND_LIST" );
         }
 
-        recyclerView = ( RecyclerView ) findViewById ( 2131755266 );
+        recyclerView = ( RecyclerView ) findViewById ( R.id.contact_recycler );
 
         recyclerView.setLayoutManager ( new LinearLayoutManager ( this ) );
 
@@ -171,7 +172,7 @@ public class SaferWalkContactListActivity
     @Override
     public boolean onCreateOptionsMenu ( Menu menu )
     {
-        getMenuInflater().inflate(2131820553, menu );
+        getMenuInflater().inflate(R.menu.menu_edit_contacts, menu );
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -194,7 +195,7 @@ public class SaferWalkContactListActivity
 
                 break;
 
-            case 2131755639 :
+            case R.id.action_edit :
 
                 // Opens the contact picker in edit mode. Its result comes back through
                 // onActivityResult as request 198.

@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.velrolio.android.R;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -68,15 +70,15 @@ public class UiNotifyService extends Service {
         // permission.
         this.layoutParams = new WindowManager.LayoutParams(-1, -1, 2003, 262440, -2);
         this.windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        this.rootLayout = (LinearLayout) ((LayoutInflater) getSystemService("layout_inflater")).inflate(2130903081, null);
-        this.contentLayout = (RelativeLayout) this.rootLayout.findViewById(2131755280);
-        this.titleView = (TextView) this.rootLayout.findViewById(2131755188);
-        this.messageView = (TextView) this.rootLayout.findViewById(2131755281);
+        this.rootLayout = (LinearLayout) ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.layout_ui_notify, null);
+        this.contentLayout = (RelativeLayout) this.rootLayout.findViewById(R.id.notify_content);
+        this.titleView = (TextView) this.rootLayout.findViewById(R.id.title_text);
+        this.messageView = (TextView) this.rootLayout.findViewById(R.id.notify_message);
         this.titleView.setText(title);
         this.messageView.setText(message);
         this.gestureDetector = new GestureDetector(this, new TapGestureListener(this, null));
         this.contentLayout.setOnTouchListener(new DragTouchListener(this));
-        Animation animation = AnimationUtils.loadAnimation(this, 2130968593);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.notify_slide_in);
         this.contentLayout.startAnimation(animation);
         // Each call adds a new window. If a previous one is still showing, it is removed first.
         this.windowManager.addView(this.rootLayout, this.layoutParams);
