@@ -115,7 +115,7 @@ public class CountryCodes {
         String[] countryInfo;
         HashMap<String, String> hashMap = CountryCodes.buildIsoToNameAndDialMap(context);
         if (isoCode.equals("")) {
-            stringArray = new String[]{context.getString(2131231009), "+"};
+            stringArray = new String[]{context.getString(R.string.select_country), "+"};
             countryInfo = stringArray;
         } else {
             countryInfo = new String[2];

@@ -20,12 +20,12 @@ public class EffectViewHolder extends RecyclerView.ViewHolder implements View.On
     public EffectViewHolder(EffectsAdapter adapter,final View itemView) {
         super(itemView);
         this.adapter = adapter;
-        icon = (ImageView) itemView.findViewById(2131755431);
+        icon = (ImageView) itemView.findViewById(R.id.effect_icon);
         // Colour 0 is fully transparent, which leaves nothing painted behind the icon.
         icon.setBackgroundColor(0);
-        nameText = (TextView) itemView.findViewById(2131755432);
-        background = (RelativeLayout) itemView.findViewById(2131755430);
-        container = (LinearLayout) itemView.findViewById(2131755429);
+        nameText = (TextView) itemView.findViewById(R.id.effect_name);
+        background = (RelativeLayout) itemView.findViewById(R.id.effect_background);
+        container = (LinearLayout) itemView.findViewById(R.id.effect_container);
         container.setOnClickListener(this);
     }
 

@@ -124,7 +124,7 @@ public class EmailRegisterFragment extends Fragment {
         inAnimation = AnimationUtils.loadAnimation(getActivity(),
                 R.anim.slide_out_up);
         outAnimation = AnimationUtils.loadAnimation(getActivity(),
-                2130968610);
+                R.anim.slide_down_out);
 
         // Sign up button
         registerView.findViewById(R.id.sign_up_continue_photo).setOnClickListener(new SignUpClickListener(this, manLogo, womanLogo, male, female));

@@ -49,7 +49,7 @@ public class WalkStatusReceiver
           SaferWalkActivity.drawRouteTo(activity, SaferWalkActivity.getMap(activity), SaferWalkActivity.getRouteOverlay(activity), new LatLng(Double.parseDouble(lat), Double.parseDouble(lng)), false);
         }
         // A new marker is added on each broadcast. Earlier ones are not removed here.
-        MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(Double.parseDouble(lat), Double.parseDouble(lng))).icon(BitmapDescriptorFactory.fromResource(2130837871));
+        MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(Double.parseDouble(lat), Double.parseDouble(lng))).icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_walk_point));
         SaferWalkActivity.getMap(activity).addMarker(markerOptions);
         // The camera centers on the new marker at zoom 17.
         CameraPosition cameraPosition = new CameraPosition.Builder().target(markerOptions.getPosition()).zoom(17.0F).build();
