@@ -2,6 +2,7 @@ package com.velrolio.android.services;
 
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.IBinder;
@@ -66,11 +67,10 @@ public class UiNotifyService extends Service {
         if (this.rootLayout != null && this.rootLayout.getWindowToken() != null) {
             this.windowManager.removeView(this.rootLayout);
         }
-        // Full-screen size, and type 2003 is TYPE_SYSTEM_ALERT, which needs the overlay-window
-        // permission.
-        this.layoutParams = new WindowManager.LayoutParams(-1, -1, 2003, 262440, -2);
+        // TYPE_SYSTEM_ALERT needs the overlay-window permission.
+        this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSPARENT);
         this.windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        this.rootLayout = (LinearLayout) ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.layout_ui_notify, null);
+        this.rootLayout = (LinearLayout) ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_ui_notify, null);
         this.contentLayout = (RelativeLayout) this.rootLayout.findViewById(R.id.notify_content);
         this.titleView = (TextView) this.rootLayout.findViewById(R.id.title_text);
         this.messageView = (TextView) this.rootLayout.findViewById(R.id.notify_message);
@@ -198,9 +198,9 @@ public class UiNotifyService extends Service {
         showNotification();
         // Every start posts another removal 3000 ms later; earlier posts are not cancelled.
         this.handler.postDelayed(this.hideRunnable, 3000);
-        // 2 is START_NOT_STICKY, so the service is not recreated with a null intent after being
+        // START_NOT_STICKY, so the service is not recreated with a null intent after being
         // killed.
-        return 2;
+        return START_NOT_STICKY;
     }
 
     @Override
