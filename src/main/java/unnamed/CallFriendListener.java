@@ -27,7 +27,7 @@ class CallFriendListener implements View.OnClickListener {
     public void onClick(View v) {
         Log.d("SosSMSActivity", "onCall");
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The permission is only checked here, never requested. When it is denied, a snackbar
             // is shown and no call is made.
             int permissionState = ContextCompat.checkSelfPermission(adapter.activity, Manifest.permission.CALL_PHONE);

@@ -21,7 +21,7 @@ public class CallGuardianListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // CALL_PHONE is only checked, not requested. When it is denied, a snackbar is shown,
             // no call is made and the screen stays open.
             int permissionState = ContextCompat.checkSelfPermission(guardian, Manifest.permission.CALL_PHONE);

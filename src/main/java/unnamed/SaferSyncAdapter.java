@@ -65,7 +65,7 @@ public class SaferSyncAdapter extends AbstractThreadedSyncAdapter {
 
         // From API 19 the periodic schedule goes through a SyncRequest that carries the flex
         // window. Older versions take only the interval.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ContentResolver.requestSync(new SyncRequest.Builder().syncPeriodic(intervalInSeconds, flexTimeInSeconds).setSyncAdapter(account, "com.velrolio.android.provider").setExtras(new Bundle()).build());
         } else {
             ContentResolver.addPeriodicSync(account, "com.velrolio.android.provider", new Bundle(), intervalInSeconds);

@@ -29,7 +29,7 @@ class SlideOutEndListener implements Animator.AnimatorListener {
         parent.owner.stopScan2();
 
         // From API 23, BLE scans need location turned on; only the GPS provider is checked.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             LocationManager locationManager = (LocationManager) parent.owner.getActivity().getSystemService(Context.LOCATION_SERVICE);
             if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 parent.dialog.dismiss();

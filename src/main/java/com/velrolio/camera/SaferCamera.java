@@ -477,7 +477,7 @@ public class SaferCamera extends BaseActivity implements ActivityCompat.OnReques
         // 5894 combines the system UI flags for sticky immersive fullscreen, which hides the
         // status and navigation bars.
         this.getWindow().getDecorView().setSystemUiVisibility( 5894 );
-        if ( Build.VERSION.SDK_INT > 21 )
+        if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP )
         {
             // Both camera and storage must be granted (0). If either is missing, the user is
             // prompted again.
