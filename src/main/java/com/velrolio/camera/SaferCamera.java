@@ -1,5 +1,6 @@
 package com.velrolio.camera;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -7,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -18,10 +20,12 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -271,14 +275,14 @@ public class SaferCamera extends BaseActivity implements ActivityCompat.OnReques
     }
 
     /**
-     * If the device reports no camera, it shows a long toast (duration 1) and closes the screen.
+     * If the device reports no camera, it shows a long toast and closes the screen.
      * The flip button is enabled only while the back camera is in use.
      */
     private void startCamera()
     {
         if ( !hasCameraFeature(this.context))
         {
-            Toast.makeText(this.context, R.string.no_camera, 1).show();
+            Toast.makeText(this.context, R.string.no_camera, Toast.LENGTH_LONG).show();
             this.finish();
         }
         else
@@ -297,7 +301,7 @@ public class SaferCamera extends BaseActivity implements ActivityCompat.OnReques
                 }
                 else
                 {
-                    if ( !this.context.getPackageManager().hasSystemFeature( "android.hardware.camera.front" ) )
+                    if ( !this.context.getPackageManager().hasSystemFeature( PackageManager.FEATURE_CAMERA_FRONT ) )
                     {
                         // No front camera: fall back to the back camera and disable switching
                     	SaferUtils.showMessage(this, getString(R.string.no_chnage_camera));
@@ -334,9 +338,9 @@ public class SaferCamera extends BaseActivity implements ActivityCompat.OnReques
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, Intent intent)
     {
-        // -1 is Activity.RESULT_OK. For request 1 the same result intent is forwarded, so its data
+        // For request 1 the same result intent is forwarded, so its data
         // URI reaches ShareSelfie.
-        if ( resultCode == -1 )
+        if ( resultCode == Activity.RESULT_OK )
         {
             switch ( requestCode )
             {
@@ -362,11 +366,9 @@ public class SaferCamera extends BaseActivity implements ActivityCompat.OnReques
         // The size is read once here. Rotating later does not update it.
         this.screenSize = new Point();
         this.getWindowManager().getDefaultDisplay().getSize( this.screenSize );
-        // 1024 is FLAG_FULLSCREEN (hide the status bar). 128 is FLAG_KEEP_SCREEN_ON, added just
-        // below.
-        this.getWindow().setFlags( 1024, 1024 );
+        this.getWindow().setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN );
         this.setContentView( R.layout.activity_sbf_camera);
-        this.getWindow().addFlags( 128 );
+        this.getWindow().addFlags( WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON );
         this.context = this;
         this.countdownText = (TextView) this.findViewById( R.id.countdown_text );
         this.countdownText.setVisibility( View.GONE );
@@ -387,8 +389,7 @@ public class SaferCamera extends BaseActivity implements ActivityCompat.OnReques
     @Override
     public boolean onKeyUp( final int keyCode, final KeyEvent keyEvent)
     {
-        // 24 and 25 are the volume up and down key codes, and 4 is back.
-        if ( keyCode == 24 || keyCode == 25 )
+        if ( keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN )
         {
             // Volume keys take a picture once the camera is open
             if ( this.camera != null )
@@ -403,7 +404,7 @@ public class SaferCamera extends BaseActivity implements ActivityCompat.OnReques
                 }
             }
         }
-        else if ( keyCode == 4 )
+        else if ( keyCode == KeyEvent.KEYCODE_BACK )
         {
             this.onBackPressed();
             return true;
@@ -442,12 +443,11 @@ public class SaferCamera extends BaseActivity implements ActivityCompat.OnReques
     @Override
     public void onRequestPermissionsResult( final int requestCode, final String[] permissions, final int[] grantResults)
     {
-        // 1 is the request code used by requestCameraPermission. A grant result of 0 is
-        // PERMISSION_GRANTED.
+        // 1 is the request code used by requestCameraPermission.
         if ( requestCode == 1 )
         {
             Log.i(TAG, "Received response for Camera permission request.");
-            if ( grantResults.length == 2 && grantResults[0] == 0 && grantResults[1] == 0 )
+            if ( grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED )
             {
                 Log.i(TAG, "CAMERA permission has now been granted. Showing preview.");
                 this.captureButton.setEnabled( true);
@@ -456,12 +456,12 @@ public class SaferCamera extends BaseActivity implements ActivityCompat.OnReques
                 this.startCamera();
                 // The "PERMISSION" preference marks an earlier denial. While it is true, onResume
                 // shows the manual-grant dialog instead of asking again. A grant clears it.
-                this.getSharedPreferences("CAMERA", 0).edit().putBoolean("PERMISSION", false).commit();
+                this.getSharedPreferences("CAMERA", MODE_PRIVATE).edit().putBoolean("PERMISSION", false).commit();
             }
             else
             {
                 Log.i(TAG, "CAMERA permission was NOT granted.");
-                this.getSharedPreferences("CAMERA", 0).edit().putBoolean( "PERMISSION", true ).commit();
+                this.getSharedPreferences("CAMERA", MODE_PRIVATE).edit().putBoolean( "PERMISSION", true ).commit();
             }
         }
         else
@@ -474,16 +474,16 @@ public class SaferCamera extends BaseActivity implements ActivityCompat.OnReques
     public void onResume()
     {
         super.onResume();
-        // 5894 combines the system UI flags for sticky immersive fullscreen, which hides the
+        // These system UI flags give sticky immersive fullscreen, which hides the
         // status and navigation bars.
-        this.getWindow().getDecorView().setSystemUiVisibility( 5894 );
+        this.getWindow().getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY );
         if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP )
         {
-            // Both camera and storage must be granted (0). If either is missing, the user is
+            // Both camera and storage must be granted. If either is missing, the user is
             // prompted again.
-            if (ActivityCompat.checkSelfPermission( this, "android.permission.CAMERA" ) != 0 || ActivityCompat.checkSelfPermission( this, "android.permission.WRITE_EXTERNAL_STORAGE" ) != 0 )
+            if (ActivityCompat.checkSelfPermission( this, Manifest.permission.CAMERA ) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission( this, Manifest.permission.WRITE_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED )
             {
-                if ( !this.getSharedPreferences( "CAMERA", 0 ).getBoolean( "PERMISSION", false ))
+                if ( !this.getSharedPreferences( "CAMERA", MODE_PRIVATE ).getBoolean( "PERMISSION", false ))
                 {
                     this.requestCameraPermission();
                 }
@@ -537,13 +537,13 @@ public class SaferCamera extends BaseActivity implements ActivityCompat.OnReques
     private void requestCameraPermission()
     {
         Log.i(TAG, "CAMERA permission has NOT been granted. Requesting permission.");
-        if ( ActivityCompat.shouldShowRequestPermissionRationale( this, "android.permission.CAMERA" ) )
+        if ( ActivityCompat.shouldShowRequestPermissionRationale( this, Manifest.permission.CAMERA ) )
         {
-            ActivityCompat.requestPermissions( this, new String[] { "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE" }, 1 );
+            ActivityCompat.requestPermissions( this, new String[] { Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1 );
         }
         else
         {
-            ActivityCompat.requestPermissions( this, new String[] { "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE" }, 1 );
+            ActivityCompat.requestPermissions( this, new String[] { Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1 );
         }
     }
 
@@ -599,19 +599,19 @@ public class SaferCamera extends BaseActivity implements ActivityCompat.OnReques
         int degrees = 0;
         switch ( rotation )
         {
-            case 0: {
+            case Surface.ROTATION_0: {
                 degrees = 0;
                 break;
             }
-            case 1: {
+            case Surface.ROTATION_90: {
                 degrees = 90;
                 break;
             }
-            case 2: {
+            case Surface.ROTATION_180: {
                 degrees = 180;
                 break;
             }
-            case 3: {
+            case Surface.ROTATION_270: {
                 degrees = 270;
                 break;
             }
@@ -651,7 +651,7 @@ public class SaferCamera extends BaseActivity implements ActivityCompat.OnReques
      */
     private void notifyMediaScanner( final String path)
     {
-        final Intent intent = new Intent( "android.intent.action.MEDIA_SCANNER_SCAN_FILE" );
+        final Intent intent = new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE );
         intent.setData( Uri.fromFile( new File( path ) ) );
         this.sendBroadcast( intent );
     }
@@ -715,7 +715,7 @@ public class SaferCamera extends BaseActivity implements ActivityCompat.OnReques
     }
 
     private boolean hasCameraFeature(final Context context) {
-        return context.getPackageManager().hasSystemFeature( "android.hardware.camera" );
+        return context.getPackageManager().hasSystemFeature( PackageManager.FEATURE_CAMERA );
     }
 
     public static CameraPreview getPreview(SaferCamera saferCamera) {
