@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 
 import com.velrolio.android.support.CountryJson;
 
@@ -45,7 +46,7 @@ public class CountryCodes {
      */
     public static List loadCountries(Context context) throws IOException, JSONException {
         CountryCodes.countries = new ArrayList();
-        InputStream inputStream = context.getAssets().open("files/countrycode.json", 0);
+        InputStream inputStream = context.getAssets().open("files/countrycode.json", AssetManager.ACCESS_UNKNOWN);
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
         StringBuilder stringBuilder = new StringBuilder("");
         try {
@@ -76,7 +77,7 @@ public class CountryCodes {
     private static HashMap<String, String> buildDialCodeToIsoMap(Context context) {
         try {
             CountryCodes.countries = new ArrayList();
-            InputStream inputStream = context.getAssets().open("files/countrycode.json", 0);
+            InputStream inputStream = context.getAssets().open("files/countrycode.json", AssetManager.ACCESS_UNKNOWN);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder stringBuilder = new StringBuilder("");
             try {
@@ -144,7 +145,7 @@ public class CountryCodes {
     private static HashMap<String, String> buildIsoToNameAndDialMap(Context context) {
         try {
             CountryCodes.countries = new ArrayList();
-            InputStream inputStream = context.getAssets().open("files/countrycode.json", 0);
+            InputStream inputStream = context.getAssets().open("files/countrycode.json", AssetManager.ACCESS_UNKNOWN);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder stringBuilder = new StringBuilder("");
             try {
@@ -176,7 +177,7 @@ public class CountryCodes {
     private static HashMap<String, String> buildEmergencyNumberMap(Context context) {
         try {
             CountryCodes.countries = new ArrayList();
-            InputStream inputStream = context.getAssets().open("files/countrycode.json", 0);
+            InputStream inputStream = context.getAssets().open("files/countrycode.json", AssetManager.ACCESS_UNKNOWN);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder stringBuilder = new StringBuilder("");
             try {

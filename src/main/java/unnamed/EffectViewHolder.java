@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,8 +22,8 @@ public class EffectViewHolder extends RecyclerView.ViewHolder implements View.On
         super(itemView);
         this.adapter = adapter;
         icon = (ImageView) itemView.findViewById(R.id.effect_icon);
-        // Colour 0 is fully transparent, which leaves nothing painted behind the icon.
-        icon.setBackgroundColor(0);
+        // A transparent background leaves nothing painted behind the icon.
+        icon.setBackgroundColor(Color.TRANSPARENT);
         nameText = (TextView) itemView.findViewById(R.id.effect_name);
         background = (RelativeLayout) itemView.findViewById(R.id.effect_background);
         container = (LinearLayout) itemView.findViewById(R.id.effect_container);

@@ -96,7 +96,7 @@ public abstract class LocationMapBaseActivity extends BaseActivity implements Go
    * Needs locationManager to have been set in onCreate.
    */
   public boolean isGpsEnabled() {
-    boolean enabled = this.locationManager.isProviderEnabled("gps");
+    boolean enabled = this.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     return enabled;
   }
 
@@ -107,12 +107,12 @@ public abstract class LocationMapBaseActivity extends BaseActivity implements Go
       case 5246:
         switch (resultCode) {
           // RESULT_OK: the user fixed the settings, so ask for a fresh location.
-          case -1:
+          case RESULT_OK:
             this.sendBroadcast(new Intent("com.velrolio.core.services.LOCATION_SERVICE_GET"));
             return;
           // RESULT_CANCELED: the settings stay unchanged, so ask for the last known location
           // instead.
-          case 0:
+          case RESULT_CANCELED:
             this.sendBroadcast(new Intent("com.velrolio.core.services.LAST_LOCATION"));
             return;
           default:
@@ -164,7 +164,7 @@ public abstract class LocationMapBaseActivity extends BaseActivity implements Go
     this.helper = new ConnectionChecker(this.getApplicationContext());
     this.apiClient = (new GoogleApiClient.Builder(this)).addApi(LocationServices.API).addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this).build();
     this.locationRequest = (new LocationSettingsRequest.Builder()).addLocationRequest(LocationRequests.PRIMARY).setAlwaysShow(true);
-    this.locationManager = (LocationManager) this.getSystemService("location");
+    this.locationManager = (LocationManager) this.getSystemService(LOCATION_SERVICE);
     // Must come after apiClient and locationRequest are created, because checkLocationSettings
     // uses both.
     this.checkLocationSettings();
