@@ -112,18 +112,15 @@ public class CountryCodes {
      * ISO code missing from the file throws NullPointerException at the split.
      */
     public static String[] getCountryInfo(Context context, String isoCode) {
-        String[] stringArray;
         String[] countryInfo;
         HashMap<String, String> hashMap = CountryCodes.buildIsoToNameAndDialMap(context);
         if (isoCode.equals("")) {
-            stringArray = new String[]{context.getString(R.string.select_country), "+"};
-            countryInfo = stringArray;
+            countryInfo = new String[]{context.getString(R.string.select_country), "+"};
         } else {
             countryInfo = new String[2];
             if (hashMap != null) {
                 // Splits at the first comma only, so "Spain,+34" becomes {"Spain", "+34"}.
-                stringArray = hashMap.get(isoCode).split(",", 2);
-                countryInfo = stringArray;
+                countryInfo = hashMap.get(isoCode).split(",", 2);
             }
         }
         return countryInfo;

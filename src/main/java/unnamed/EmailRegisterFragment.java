@@ -164,8 +164,7 @@ public class EmailRegisterFragment extends Fragment {
         if (!tempDir.exists()) {
             tempDir.mkdirs();
         }
-        File imageFile = File.createTempFile(prefix, suffix, tempDir);
-        return imageFile;
+        return File.createTempFile(prefix, suffix, tempDir);
     }
 
     private void uploadPhoto(File imageFile) {

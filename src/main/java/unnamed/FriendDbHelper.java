@@ -634,13 +634,11 @@ public class FriendDbHelper {
      */
     public Cursor getContactsCursor() {
         ContentResolver cr = context.getContentResolver();
-        Cursor cursor = cr.query(ContactsTable.contentUri,
+        return cr.query(ContactsTable.contentUri,
                 null,
                 null,
                 null,
                 null);
-
-        return cursor;
     }
 
     /**

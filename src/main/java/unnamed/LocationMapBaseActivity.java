@@ -96,8 +96,7 @@ public abstract class LocationMapBaseActivity extends BaseActivity implements Go
    * Needs locationManager to have been set in onCreate.
    */
   public boolean isGpsEnabled() {
-    boolean enabled = this.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-    return enabled;
+    return this.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
   }
 
   @Override
@@ -162,7 +161,7 @@ public abstract class LocationMapBaseActivity extends BaseActivity implements Go
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.helper = new ConnectionChecker(this.getApplicationContext());
-    this.apiClient = (new GoogleApiClient.Builder(this)).addApi(LocationServices.API).addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this).build();
+    this.apiClient = (new GoogleApiClient.Builder(this)).addApi(LocationServices.API).addOnConnectionFailedListener(this).addConnectionCallbacks(this).build();
     this.locationRequest = (new LocationSettingsRequest.Builder()).addLocationRequest(LocationRequests.PRIMARY).setAlwaysShow(true);
     this.locationManager = (LocationManager) this.getSystemService(LOCATION_SERVICE);
     // Must come after apiClient and locationRequest are created, because checkLocationSettings
@@ -177,8 +176,7 @@ public abstract class LocationMapBaseActivity extends BaseActivity implements Go
     // The receiver is unregistered in onPause. Errors while disconnecting are only logged.
     try {
       if (this.apiClient != null) {
-        boolean connected = this.apiClient.isConnected();
-        if (connected) {
+        if (this.apiClient.isConnected()) {
           this.apiClient.disconnect();
         }
       }
