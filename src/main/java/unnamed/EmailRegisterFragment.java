@@ -130,19 +130,19 @@ public class EmailRegisterFragment extends Fragment {
         registerView.findViewById(R.id.sign_up_continue_photo).setOnClickListener(new SignUpClickListener(this, manLogo, womanLogo, male, female));
 
         //Auto fill the Name in Name field from device contact.
-        Cursor c = this.getActivity().getContentResolver().query(ContactsContract.Profile.CONTENT_URI, null, null, null, null);
+        Cursor profileCursor = this.getActivity().getContentResolver().query(ContactsContract.Profile.CONTENT_URI, null, null, null, null);
         // The name is prefilled only when the profile query returns exactly one row.
-        int count = c.getCount();
-        c.getColumnNames();
-        c.moveToFirst();
-        int position = c.getPosition();
+        int count = profileCursor.getCount();
+        profileCursor.getColumnNames();
+        profileCursor.moveToFirst();
+        int position = profileCursor.getPosition();
         if (count == 1 && position == 0) {
-            String name = c.getString(c.getColumnIndex(ContactsContract.Profile.DISPLAY_NAME));
+            String name = profileCursor.getString(profileCursor.getColumnIndex(ContactsContract.Profile.DISPLAY_NAME));
             nameField.setText(name + "");
             // Puts the cursor after the prefilled text.
             nameField.setSelection(nameField.getText().length());
         }
-        c.close();
+        profileCursor.close();
         Pattern emailPattern = Patterns.EMAIL_ADDRESS;
         Account[] accounts = AccountManager.get(getActivity()).getAccountsByType("com.google");
         // Only the first Google account is used, and only if its name is an email address.
@@ -195,8 +195,8 @@ public class EmailRegisterFragment extends Fragment {
     /**
      * Valid when non-null and at least 3 characters, e.g. "Al" fails and "Ann" passes.
      */
-    boolean isValidName(String password) {
-        if (password == null || password.length() < 3) {
+    boolean isValidName(String name) {
+        if (name == null || name.length() < 3) {
             return false;
         }
         return true;
@@ -235,10 +235,10 @@ public class EmailRegisterFragment extends Fragment {
      * Adds the bitmap to the shared media store under the title "Title" and returns the URI parsed
      * from the result.
      */
-    public Uri insertBitmap(Context cr, Bitmap bitmap) {
+    public Uri insertBitmap(Context context, Bitmap bitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        String path = MediaStore.Images.Media.insertImage(cr.getContentResolver(), bitmap, "Title", null);
+        String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Title", null);
         return Uri.parse(path);
     }
 

@@ -29,9 +29,9 @@ public class FriendDbHelper {
      * This is the only way to get an instance. The context is held for the helper's lifetime and
      * used for every resolver call.
      */
-    public static FriendDbHelper create(Context c) {
+    public static FriendDbHelper create(Context context) {
         FriendDbHelper db = new FriendDbHelper();
-        db.context = c;
+        db.context = context;
         return db;
     }
 
@@ -96,9 +96,9 @@ public class FriendDbHelper {
 
             String isPending = friendCursor.getString(friendCursor.getColumnIndex("isPending"));
 
-            String memberId2 = friendCursor.getString(friendCursor.getColumnIndex("memberId"));
-            if (memberId2 == null){
-                memberId2 = "";
+            String rowMemberId = friendCursor.getString(friendCursor.getColumnIndex("memberId"));
+            if (rowMemberId == null){
+                rowMemberId = "";
             }
 
             String local = friendCursor.getString(friendCursor.getColumnIndex("localName"));
@@ -128,7 +128,7 @@ public class FriendDbHelper {
             // Friend reads the same way.
             friend.setLastSeen(photoUri);
             friend.setAvatarUrl(local);
-            friend.setName(memberId2);
+            friend.setName(rowMemberId);
             friend.setDisplayName(name);
             friend.setPrimaryContact(primaryContact);
             friend.setNotes(notes);

@@ -196,34 +196,34 @@ public class SaferCamera extends BaseActivity implements ActivityCompat.OnReques
         defaultDisplay.getSize( point );
         final int x = point.x;
         this.captureButton = (ImageButton) this.findViewById( R.id.capture_btn );
-        final ViewGroup.LayoutParams layoutParams = this.captureButton.getLayoutParams();
-        layoutParams.width = x / 5;
-        layoutParams.height = x / 5;
-        this.captureButton.setLayoutParams( layoutParams );
+        final ViewGroup.LayoutParams captureParams = this.captureButton.getLayoutParams();
+        captureParams.width = x / 5;
+        captureParams.height = x / 5;
+        this.captureButton.setLayoutParams( captureParams );
         this.captureButton.setOnClickListener( this.captureClickListener );
         this.switchButton = (ImageButton) this.findViewById( R.id.idle_settings_btn );
-        final ViewGroup.LayoutParams layoutParams2 = this.switchButton.getLayoutParams();
-        layoutParams2.width = x / 5;
-        layoutParams2.height = x / 5;
-        this.switchButton.setLayoutParams( layoutParams2 );
+        final ViewGroup.LayoutParams switchParams = this.switchButton.getLayoutParams();
+        switchParams.width = x / 5;
+        switchParams.height = x / 5;
+        this.switchButton.setLayoutParams( switchParams );
         this.switchButton.setOnClickListener( this.switchClickListener );
         this.cancelOptionsButton = (ImageButton) this.findViewById( R.id.cancel_camera_options_btn );
-        final ViewGroup.LayoutParams layoutParams3 = this.cancelOptionsButton.getLayoutParams();
-        layoutParams3.width = x / 5;
-        layoutParams3.height = x / 5;
-        this.cancelOptionsButton.setLayoutParams( layoutParams3 );
+        final ViewGroup.LayoutParams cancelParams = this.cancelOptionsButton.getLayoutParams();
+        cancelParams.width = x / 5;
+        cancelParams.height = x / 5;
+        this.cancelOptionsButton.setLayoutParams( cancelParams );
         this.cancelOptionsButton.setOnClickListener( this.optionClickListener );
         this.flipButton = (ImageButton) this.findViewById( R.id.camera_settings_btn );
-        final ViewGroup.LayoutParams layoutParams4 = this.flipButton.getLayoutParams();
-        layoutParams4.width = x / 5;
-        layoutParams4.height = x / 5;
-        this.flipButton.setLayoutParams( layoutParams4 );
+        final ViewGroup.LayoutParams flipParams = this.flipButton.getLayoutParams();
+        flipParams.width = x / 5;
+        flipParams.height = x / 5;
+        this.flipButton.setLayoutParams( flipParams );
         this.flipButton.setOnClickListener( this.flipClickListener );
         this.galleryButton = (ImageButton) this.findViewById( R.id.gallery_btn );
-        final ViewGroup.LayoutParams layoutParams5 = this.galleryButton.getLayoutParams();
-        layoutParams5.width = x / 5;
-        layoutParams5.height = x / 5;
-        this.galleryButton.setLayoutParams( layoutParams5 );
+        final ViewGroup.LayoutParams galleryParams = this.galleryButton.getLayoutParams();
+        galleryParams.width = x / 5;
+        galleryParams.height = x / 5;
+        this.galleryButton.setLayoutParams( galleryParams );
         this.galleryButton.setOnClickListener( this.galleryClickListener );
         ( this.finishButton = (ImageButton) this.findViewById( R.id.camera_finish_btn ) ).setOnClickListener( this.closeClickListener );
         this.optionsLayout = (RelativeLayout) this.findViewById( R.id.camera_options_layout );
@@ -671,8 +671,8 @@ public class SaferCamera extends BaseActivity implements ActivityCompat.OnReques
             externalStoragePublicDirectory = null;
         }
         if ( externalStoragePublicDirectory.exists() || externalStoragePublicDirectory.mkdirs() ) {
-            final String format = "Safer" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
-            file = new File( externalStoragePublicDirectory, format );
+            final String fileName = "Safer" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
+            file = new File( externalStoragePublicDirectory, fileName );
         }
         return file;
     }
@@ -799,12 +799,12 @@ public class SaferCamera extends BaseActivity implements ActivityCompat.OnReques
      * Callers must handle a null camera.
      */
     public static Camera openCamera(int cameraId) {
-        Camera open = null;
+        Camera camera = null;
         try {
-            open = Camera.open(cameraId);
+            camera = Camera.open(cameraId);
         }
         catch (Exception ex) {}
-        return open;
+        return camera;
     }
 
     public static Camera getCamera(SaferCamera saferCamera) {
