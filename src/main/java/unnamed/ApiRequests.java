@@ -27,8 +27,8 @@ public class ApiRequests {
     public static JsonRequestTask postJson(final Context context, final String urlPath, JSONObject jsonObject, final JsonResponseCallback callback) {
 
         // A null body is sent as "{}" rather than as an empty body; putJson does the same.
-        JSONObject obj = (jsonObject == null) ? new JSONObject() : jsonObject;
-        RequestBody requestBody = RequestBody.create(ApiClient2.JSON_MEDIA_TYPE, obj.toString());
+        JSONObject payload = (jsonObject == null) ? new JSONObject() : jsonObject;
+        RequestBody requestBody = RequestBody.create(ApiClient2.JSON_MEDIA_TYPE, payload.toString());
         Request request = new Request.Builder().post(requestBody).headers(ApiClient2.buildHeaders(context)).url(urlPath).build();
         return executeRequest(context, request, callback);
     }
@@ -39,19 +39,19 @@ public class ApiRequests {
      */
     public static void fetchUrlWithCallback(Context context, String url, String phone, String imgUrl, JsonResponseCallback callback) {
         Request request = new Request.Builder().get().url(url).build();
-        final ImageDownloadJsonTask listDownloadJsonTask = new ImageDownloadJsonTask(request, context, imgUrl, phone, callback);
-        listDownloadJsonTask.execute();
+        final ImageDownloadJsonTask downloadTask = new ImageDownloadJsonTask(request, context, imgUrl, phone, callback);
+        downloadTask.execute();
     }
 
     public static void fetchImage(Context context, String url, String phone, String imgUrl, Callback callback) {
         Request request = new Request.Builder().get().url(url).build();
-        final ImageDownloadTask listDownloadJsonTask = new ImageDownloadTask(request, context, imgUrl, phone, callback);
-        listDownloadJsonTask.execute();
+        final ImageDownloadTask downloadTask = new ImageDownloadTask(request, context, imgUrl, phone, callback);
+        downloadTask.execute();
     }
 
     public static JsonRequestTask putJson(final Context context, final String urlPath, JSONObject jsonObject, final JsonResponseCallback callback) {
-        JSONObject obj = (jsonObject == null) ? new JSONObject() : jsonObject;
-        RequestBody body = RequestBody.create(ApiClient2.JSON_MEDIA_TYPE, obj.toString());
+        JSONObject payload = (jsonObject == null) ? new JSONObject() : jsonObject;
+        RequestBody body = RequestBody.create(ApiClient2.JSON_MEDIA_TYPE, payload.toString());
         Request request = new Request.Builder().put(body).headers(ApiClient2.buildHeaders(context)).url(urlPath).build();
         return executeRequest(context, request, callback);
     }

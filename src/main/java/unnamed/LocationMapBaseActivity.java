@@ -224,12 +224,12 @@ public abstract class LocationMapBaseActivity extends BaseActivity implements Go
       connection.connect();
       stream = connection.getInputStream();
       BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
-      StringBuffer sb1 = new StringBuffer();
+      StringBuffer body = new StringBuffer();
       String line;
       while ((line = reader.readLine()) != null) {
-        sb1.append(line);
+        body.append(line);
       }
-      data = sb1.toString();
+      data = body.toString();
       Log.d(TAG, data);
       reader.close();
     } catch (Exception e) {

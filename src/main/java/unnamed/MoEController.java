@@ -390,13 +390,13 @@ public final class MoEController {
             return;
         }
         InAppUtils.setRegistrationBackoff(context, count * 2);
-        Intent i = new Intent(context, MoEPushWorker.class);
-        i.putExtra("MOE_REG_REQ", true);
+        Intent registrationIntent = new Intent(context, MoEPushWorker.class);
+        registrationIntent.putExtra("MOE_REG_REQ", true);
         // FLAG_CANCEL_CURRENT with request code 0 discards any earlier registration PendingIntent
         // for this intent before the alarm is set.
-        PendingIntent pi = PendingIntent.getService(context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent registrationPendingIntent = PendingIntent.getService(context, 0, registrationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + count * 1000L, pi);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + count * 1000L, registrationPendingIntent);
         InAppUtils.setRegistrationInProgress(context, true);
     }
 
@@ -667,8 +667,8 @@ public final class MoEController {
 
     public void trackEvent(String eventName, JSONObject payload) {
         //Creating a new event instance
-        JSONObject object = AppUtils.buildEventJson(eventName.trim(), payload);
-        Event event = new Event(object);
+        JSONObject eventJson = AppUtils.buildEventJson(eventName.trim(), payload);
+        Event event = new Event(eventJson);
         //Checking: the event should act as smart trigger?
         if (isSmartTrigger(eventName)) {
             if (logEnabled)
