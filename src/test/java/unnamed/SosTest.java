@@ -292,13 +292,18 @@ public class SosTest {
         SosSmsGuardian screen = Robolectric.buildActivity(SosSmsGuardian.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Asha's Location", ((TextView) screen.findViewById(R.id.txtSosGuardian)).getText().toString());
+        Marker person = sosMap(screen).getMarkers().get(0);
+        assertEquals(12.9716, person.getPosition().latitude, 1e-6);
+        assertEquals(77.5946, person.getPosition().longitude, 1e-6);
+    }
+
+    /** The map that the guardian's screen handed its markers to. */
+    private static GoogleMap sosMap(SosSmsGuardian screen) {
         final GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.sosMap))
                 .getMapAsync(googleMap -> map[0] = googleMap);
         shadowOf(Looper.getMainLooper()).idle();
-        Marker person = map[0].getMarkers().get(0);
-        assertEquals(12.9716, person.getPosition().latitude, 1e-6);
-        assertEquals(77.5946, person.getPosition().longitude, 1e-6);
+        return map[0];
     }
 
     /** The guardian's screen for an SOS sent online has no person to show, and still opens its map. */
@@ -315,11 +320,7 @@ public class SosTest {
 
         SosSmsGuardian screen = Robolectric.buildActivity(SosSmsGuardian.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        final GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.sosMap))
-                .getMapAsync(googleMap -> map[0] = googleMap);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(map[0].getMarkers().isEmpty());
+        assertTrue(sosMap(screen).getMarkers().isEmpty());
         Start.saveScreen(screen.getWindow().getDecorView(), new File("target/screens", "sos-guardian-online.png"));
     }
 }

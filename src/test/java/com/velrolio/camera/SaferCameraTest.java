@@ -29,8 +29,8 @@ import unnamed.PreferenceStore;
 @RunWith(AppTestRunner.class)
 public class SaferCameraTest {
 
-    @Test
-    public void capturedPictureIsSavedAndListed() {
+    /** A phone with a back and a front camera, the camera tutorial already seen. */
+    private static Application withBothCameras() {
         Application app = RuntimeEnvironment.getApplication();
         // The usual ids: 0 is the back camera, 1 the front one (SaferCamera relies on them).
         Camera.CameraInfo back = new Camera.CameraInfo();
@@ -41,8 +41,14 @@ public class SaferCameraTest {
         ShadowCamera.addCameraInfo(1, front);
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera", true);
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.front", true);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PreferenceStore.setCameraShowcaseShown(app, true);
+        return app;
+    }
+
+    @Test
+    public void capturedPictureIsSavedAndListed() {
+        Application app = withBothCameras();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SaferCamera camera = Robolectric.buildActivity(SaferCamera.class).setup().get();
 
         camera.findViewById(R.id.capture_btn).performClick();
@@ -57,16 +63,7 @@ public class SaferCameraTest {
 
     @Test
     public void grantingBothPermissionsOpensTheCamera() {
-        Application app = RuntimeEnvironment.getApplication();
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(1, front);
-        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera", true);
-        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.front", true);
-        PreferenceStore.setCameraShowcaseShown(app, true);
+        Application app = withBothCameras();
         SaferCamera camera = Robolectric.buildActivity(SaferCamera.class).setup().get();
         assertEquals(null, SaferCamera.getCamera(camera));
 
