@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.hardware.Camera;
-import android.util.Log;
 
 import com.velrolio.camera.SaferCamera;
 
@@ -19,10 +18,6 @@ public class CameraAutoFocusCallback implements Camera.AutoFocusCallback {
 
     @Override
     public void onAutoFocus(boolean success, Camera camera) {
-        try {
-            camera.takePicture(activity.shutterCallback, null, SaferCamera.getPictureCallback(activity));
-        } catch (RuntimeException e) {
-            Log.w("SaferCamera", "takePicture failed", e);
-        }
+        SaferCamera.takePicture(camera, activity.shutterCallback, SaferCamera.getPictureCallback(activity));
     }
 }

@@ -394,14 +394,7 @@ public class SaferCamera extends BaseActivity implements ActivityCompat.OnReques
             // Volume keys take a picture once the camera is open
             if ( this.camera != null )
             {
-                try
-                {
-                    this.camera.takePicture( null, null, this.pictureCallback );
-                }
-                catch ( RuntimeException ex )
-                {
-                    Log.w( TAG, "takePicture failed", ex );
-                }
+                takePicture( this.camera, null, this.pictureCallback );
             }
         }
         else if ( keyCode == KeyEvent.KEYCODE_BACK )
@@ -556,16 +549,25 @@ public class SaferCamera extends BaseActivity implements ActivityCompat.OnReques
     public void takePhoto()
     {
     	stopCountdown();
+        takePicture( this.camera, null, this.pictureCallback );
+        this.countdownText.setVisibility( View.GONE );
+        this.countdownValue = 0;
+    }
+
+    /**
+     * Every capture goes through here: a picture asked for while a capture still runs is refused
+     * by the camera with a RuntimeException, and is dropped instead of closing the screen.
+     */
+    public static void takePicture( Camera camera, Camera.ShutterCallback shutterCallback, Camera.PictureCallback pictureCallback )
+    {
         try
         {
-            this.camera.takePicture( null, null, this.pictureCallback );
+            camera.takePicture( shutterCallback, null, pictureCallback );
         }
         catch ( RuntimeException ex )
         {
             Log.w( TAG, "takePicture failed", ex );
         }
-        this.countdownText.setVisibility( View.GONE );
-        this.countdownValue = 0;
     }
 
     View.OnClickListener galleryClickListener   = new GalleryClickListener(this);
