@@ -64,9 +64,7 @@ public class UiNotifyService extends Service {
 
     // Adds the notification overlay on top of all windows.
     private void showNotification() {
-        if (this.rootLayout != null && this.rootLayout.getWindowToken() != null) {
-            this.windowManager.removeView(this.rootLayout);
-        }
+        removeOverlay();
         // TYPE_SYSTEM_ALERT needs the overlay-window permission.
         this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSPARENT);
         this.windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -181,6 +179,11 @@ public class UiNotifyService extends Service {
         Log.d("UiNotifyService", "onDestroy");
         this.handler.removeCallbacks(this.hideRunnable);
         this.timer.cancel();
+        removeOverlay();
+    }
+
+    // Removes the overlay window while it is still attached.
+    private void removeOverlay() {
         if (this.rootLayout != null && this.rootLayout.getWindowToken() != null) {
             this.windowManager.removeView(this.rootLayout);
         }
