@@ -78,22 +78,20 @@ public class PhotoGridFragment extends BaseImageFragment {
     }
 
     /**
-     * Both branches reload the paths and rebuild the adapter; only the empty-state visibility
-     * depends on the count. That count is read from a fresh load of the paths.
+     * The paths are loaded afresh once; both branches rebuild the adapter with them, and only the
+     * empty-state visibility depends on their count.
      */
     public void updateEmptyState() {
         photoPaths = ImageFileLister.getImagePaths();
         if (photoPaths.size() > 0) {
             emptyImage.setVisibility(View.GONE);
             emptyText.setVisibility(View.GONE);
-            photoPaths = ImageFileLister.getImagePaths();
             adapter = new PhotoGridAdapter(this, this.getActivity(), photoPaths);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         } else {
             emptyImage.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.VISIBLE);
-            photoPaths = ImageFileLister.getImagePaths();
             adapter = new PhotoGridAdapter(this, this.getActivity(), photoPaths);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
