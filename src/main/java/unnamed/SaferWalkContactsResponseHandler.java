@@ -42,14 +42,11 @@ class SaferWalkContactsResponseHandler implements JsonResponseCallback {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("saferwalk_id", this.owner.actorList.saferWalkId);
                     contentValues.put("actorJson", actorsJsonString1);
-                    // If the table holds any row, the row for this walk id is updated. When no
-                    // row for this walk id exists, an insert is made instead.
-                    Cursor cursor = this.owner.actorList.getContentResolver().query(SaferwalkActorsTable.contentUri, null, null, null, "_ID DESC");
+                    // If a row for this walk id exists, it is updated. Otherwise an insert is made.
+                    Cursor cursor = this.owner.actorList.getContentResolver().query(SaferwalkActorsTable.contentUri, null, "saferwalk_id=?", new String[]{this.owner.actorList.saferWalkId}, "_ID DESC");
                     if (cursor.getCount() > 0) {
                         cursor.moveToFirst();
-                        if (this.owner.actorList.getContentResolver().update(SaferwalkActorsTable.contentUri, contentValues, "saferwalk_id=?", new String[]{this.owner.actorList.saferWalkId}) == 0) {
-                            this.owner.actorList.getContentResolver().insert(SaferwalkActorsTable.contentUri, contentValues);
-                        }
+                        this.owner.actorList.getContentResolver().update(SaferwalkActorsTable.contentUri, contentValues, "saferwalk_id=?", new String[]{this.owner.actorList.saferWalkId});
                     } else {
                         this.owner.actorList.getContentResolver().insert(SaferwalkActorsTable.contentUri, contentValues);
                     }
