@@ -14,7 +14,11 @@ import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+
+import com.velrolio.Start;
+import com.velrolio.android.animatedcircleloadingview.AnimatedCircleLoadingView;
 
 import com.velrolio.android.activities.DeviceSearchActivity;
 import com.velrolio.android.activities.PairingActivity;
@@ -26,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.velrolio.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 import backend.LocalServer;
 
@@ -86,5 +93,19 @@ public class DevicePairingTest {
         assertEquals("00:11:22:33:44:55", ((BluetoothDevice) pairing.getParcelableExtra("bleConnection.ConnectionService.EXTRA_BLE")).getAddress());
         assertEquals("00:11:22:33:44:55", server.state().device("9800000021"));
         assertEquals("00:11:22:33:44:55", PreferenceStore.getBleDeviceMac(context));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pairingCircleKeepsOneSetOfRingsWhenLaidOutAgainAtAnotherSize() throws Exception {
+        Intent start = new Intent(context, PairingActivity.class).putExtra("bleConnection.ConnectionService.EXTRA_BLE", device("00:11:22:33:44:55", "SAFER 1"));
+        PairingActivity pairing = Robolectric.buildActivity(PairingActivity.class, start).setup().get();
+        View screen = pairing.getWindow().getDecorView();
+        Start.saveScreen(screen, new File("target/screens", "pairing.png"));
+        AnimatedCircleLoadingView circle = PairingActivity.getLoadingView(pairing);
+        int rings = circle.getChildCount();
+
+        circle.layout(circle.getLeft(), circle.getTop(), circle.getLeft() + 300, circle.getTop() + 300);
+        assertEquals(rings, circle.getChildCount());
     }
 }

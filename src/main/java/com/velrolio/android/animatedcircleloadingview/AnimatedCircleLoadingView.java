@@ -162,7 +162,9 @@ public class AnimatedCircleLoadingView extends FrameLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Children are rebuilt for the new size, and then any start requested earlier runs.
+        // Children are rebuilt for the new size in place of the old ones, and then any start
+        // requested earlier runs.
+        removeAllViews();
         setupViews();
         runPendingAnimations();
     }
