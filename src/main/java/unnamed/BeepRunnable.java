@@ -15,14 +15,14 @@ class BeepRunnable implements Runnable {
     }
 
     public void run() {
-        // Both branches stop the beep. Only while beeping is still set does the task run again 10
-        // seconds later.
+        // The first branch stops the beep and the second starts it again. Only while beeping is
+        // still set does the task run again 10 seconds later.
         if (NotificationHelper.isCurrentDeviceConnected(this.owner.service) && !this.owner.beeping) {
             Log.d("BleReceiver", "beep stops");
             ConnectionService.stopDeviceAlert(this.owner.service);
         } else {
             Log.d("BleReceiver", "beep starts again");
-            ConnectionService.stopDeviceAlert(this.owner.service);
+            ConnectionService.startDeviceAlert(this.owner.service);
             if (this.owner.beeping) {
                 this.owner.handler.postDelayed(this, 10000L);
             }

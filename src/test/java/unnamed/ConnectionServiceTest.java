@@ -19,9 +19,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.telephony.TelephonyManager;
 
 import com.velrolio.bleconnection.services.ConnectionService;
 
+import java.time.Duration;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -143,5 +145,26 @@ public class ConnectionServiceTest {
         service.onDeviceFound(gatt.getDevice());
         ConnectionService.getScheduler(service).awaitTermination(5, TimeUnit.SECONDS);
         assertTrue(broadcast("bleConnection.ConnectionService.action.BLE_DISTANCE_DISCONNECTED"));
+    }
+
+    @Test
+    public void callFromAnAlertContactKeepsTheButtonBeepingWhileItRings() {
+        // The caller is a call-alert contact, the screen is off and the button is linked.
+        context.getSharedPreferences("alert_contacts", Context.MODE_PRIVATE).edit().putInt("number:9800000001", 1).commit();
+        PreferenceStore.setCountryCode(context, "91");
+        PreferenceStore.setBleDeviceMac(context, MAC);
+        shadowOf((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, gatt.getDevice());
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING, "+919800000001");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        String last = null;
+        for (Intent intent : shadowOf(context).getBroadcastIntents()) {
+            if (intent.getAction().endsWith("_DEVICE_ALERT")) {
+                last = intent.getAction();
+            }
+        }
+        assertEquals("bleConnection.ConnectionService.action.START_DEVICE_ALERT", last);
     }
 }
