@@ -28,9 +28,9 @@ implements LocationListener
 		// is then broadcast, and that may itself be null.
 		if (location == null)
 		{
-			LocationService.getLocationManager(service).requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000L, 10.0F, new GpsUpdateListener(this));
 			if (LocationService.getLocationManager(service) != null)
 			{
+				LocationService.getLocationManager(service).requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000L, 10.0F, new GpsUpdateListener(this));
 				Location lastKnownLocation = LocationService.getLocationManager(service).getLastKnownLocation(LocationManager.GPS_PROVIDER);
 				service.sendBroadcast(new Intent("com.velrolio.core.services.LOCATION").putExtra("com.velrolio.core.services.EXTRA_LOCATION", lastKnownLocation));
 			}
