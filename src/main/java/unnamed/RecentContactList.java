@@ -36,13 +36,10 @@ public class RecentContactList extends ArrayList {
     public ContactInfo getItem (int index) {
         int size = super.size();
         ContactInfo value = null;
-        if (index < size) {
+        if (index < size && super.get(index) != null) {
             value = (ContactInfo) super.get(index);
-            if (value == null) {
-                value = readContact(cursor, index);
-                set(index, value);
-            }
         } else {
+            // A null slot, left when a later row was read first, is filled like a new row.
             for (int i =size; i< index; i++) {
                 add(null);
             }
@@ -54,19 +51,20 @@ public class RecentContactList extends ArrayList {
                 }else if(index == headerCount - 1){
                     value = new ContactInfo("CONTACT","03");
                 }else {
-                    // Takes the next recent from the front and removes it from the list passed to
-                    // the constructor, which shrinks for the caller too; whichever recent slot is
-                    // read first gets the first recent.
-                    if(!recentContacts.isEmpty()) {
-                        value = (ContactInfo) recentContacts.get(0);
-                        recentContacts.remove(value);
+                    // Recent slots 1 to headerCount - 2 hold the recents in order.
+                    if(index < headerCount - 1) {
+                        value = (ContactInfo) recentContacts.get(index - 1);
                     }else {
                         int v = index - headerCount;
                         value = readContact(cursor,v);
                     }
                 }
             }
-            add(value);
+            if (index < size) {
+                set(index, value);
+            } else {
+                add(value);
+            }
         }
 
         return value;

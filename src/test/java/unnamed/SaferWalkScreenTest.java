@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -253,6 +254,30 @@ public class SaferWalkScreenTest {
         TextView initials = (TextView) actors.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.initialsText);
         assertEquals("AR", initials.getText().toString());
         Start.saveScreen(list.getWindow().getDecorView(), new File("target/screens", "walk-guardians-initials.png"));
+    }
+
+    /** The guardian picker's rows: "RECENT" title, two recents, "CONTACT" title, three phone contacts. */
+    @Test
+    public void pickerRowsReadFromTheBottomUpKeepTheirPlaces() {
+        MatrixCursor phoneContacts = new MatrixCursor(new String[]{"contactId", "name", "primaryContact", "imageUri", "initials", "countryCode"});
+        for (int i = 0; i < 3; i++) {
+            phoneContacts.addRow(new Object[]{"" + i, "Contact " + i, "981000020" + i, "", "C", "91"});
+        }
+        ArrayList<ContactInfo> recents = new ArrayList<ContactInfo>();
+        for (String name : new String[]{"Recent A", "Recent B"}) {
+            ContactInfo recent = new ContactInfo();
+            recent.setName(name);
+            recents.add(recent);
+        }
+        RecentContactList rows = new ContactListFactory().createRecentContactList(app, phoneContacts, recents, false);
+
+        // A list restored further down binds its lower rows first, then the ones above as it scrolls up.
+        assertEquals("Contact 2", rows.getItem(6).getName());
+        assertEquals("Contact 0", rows.getItem(4).getName());
+        assertEquals("03", rows.getItem(3).getPrimaryContact());
+        assertEquals("Recent B", rows.getItem(2).getName());
+        assertEquals("Recent A", rows.getItem(1).getName());
+        assertEquals("0", rows.getItem(0).getPrimaryContact());
     }
 
     /** Picks both listed guardians in SaferWalkActorList and starts the walk; returns once it has finished with RESULT_OK. */
