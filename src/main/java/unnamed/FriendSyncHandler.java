@@ -81,22 +81,22 @@ class FriendSyncHandler
             values.put("photo", friends.getJSONObject(i).getJSONObject("user").getString("photo"));
           if (friends.getJSONObject(i).getJSONObject("user").has("gender"))
             values.put("gender", friends.getJSONObject(i).getJSONObject("user").getString("gender"));
-          // A failure here drops only this entry; the loop continues with the next friend.
+          // A failed contact lookup (e.g. no contacts permission) leaves only the local name out.
           try
           {
             values.put("localName", CoreUtils.findContactName(this.manager.context, primaryContact, name));
-            values.put("isImageSynced", "false");
-            // Entries of other categories are parsed but never stored.
-            if (category.equals("guardian"))
-            {
-              guardianValues.add(values);
-              placeholders = placeholders + "?,";
-              guardianIds.add(memberId);
-            }
           }
           catch (Exception e)
           {
             e.printStackTrace();
+          }
+          values.put("isImageSynced", "false");
+          // Entries of other categories are parsed but never stored.
+          if (category.equals("guardian"))
+          {
+            guardianValues.add(values);
+            placeholders = placeholders + "?,";
+            guardianIds.add(memberId);
           }
         }
         ContentValues[] guardianRows = (ContentValues[])guardianValues.toArray(new ContentValues[guardianValues.size()]);

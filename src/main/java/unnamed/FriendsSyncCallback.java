@@ -90,24 +90,23 @@ class FriendsSyncCallback implements JsonResponseCallback {
                 if (jsonArray.getJSONObject(i).getJSONObject("user").has("gender")) {
                     values.put("gender", jsonArray.getJSONObject(i).getJSONObject("user").getString("gender"));
                 }
-                // A failure inside this block drops only this entry, and the rest of the list is
-                // still processed.
+                // A failed contact lookup (e.g. no contacts permission) leaves only the local
+                // name out, and the rest of the list is still processed.
                 try {
                     String localName = CoreUtils.findContactName(fragment.getActivity(), primaryContact, name);
                     values.put("localName", localName);
-                    values.put("isImageSynced", "false");
-
-                    // Only guardians are stored, and other categories are skipped. An entry
-                    // without "id" still adds an empty string to memberIds.
-                    if (category.equals("guardian")) {
-                        guardianValues.add(values);
-                        // one bound placeholder per guardian id
-                        placeholders += "?,";
-                        memberIds.add(memberId);
-                    }
-
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                values.put("isImageSynced", "false");
+
+                // Only guardians are stored, and other categories are skipped. An entry
+                // without "id" still adds an empty string to memberIds.
+                if (category.equals("guardian")) {
+                    guardianValues.add(values);
+                    // one bound placeholder per guardian id
+                    placeholders += "?,";
+                    memberIds.add(memberId);
                 }
 
             }

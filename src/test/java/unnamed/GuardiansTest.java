@@ -69,6 +69,13 @@ public class GuardiansTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    /** The phone's contacts when the user has not let the app read them. */
+    public static class ContactsDenied extends NoContacts {
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            throw new SecurityException("Permission Denial: reading contacts");
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start();
@@ -210,6 +217,23 @@ public class GuardiansTest {
         assertEquals(0, count("memberId='gone'"));
         assertEquals(1, count("memberId=? AND isPending='true'", added.getJSONObject(0).getString("id")));
         assertEquals(1, count("memberId=? AND isPending='true'", added.getJSONObject(1).getString("id")));
+    }
+
+    @Test
+    public void syncWithoutContactsPermissionStoresAndKeepsTheGuardian() throws Exception {
+        reply.signIn(context, "9800000601", "owner6@example.org");
+        final String memberId = addOnServer("9800000602").getJSONObject(0).getString("id");
+        Robolectric.setupContentProvider(ContactsDenied.class, "com.android.contacts");
+
+        // The background sync stores the guardian, and pulling to refresh the page keeps it.
+        new SaferSyncAdapter(context, false).onPerformSync(null, null, null, null, null);
+        waitFor(() -> count("memberId=?", memberId) == 1);
+        final GuardianListFragment fragment = showGuardianPage();
+        fragment.refreshLayout.setRefreshing(true);
+        fragment.onRefresh();
+        waitFor(() -> !fragment.refreshLayout.isRefreshing());
+
+        assertEquals(1, count("memberId=?", memberId));
     }
 
     @Test
