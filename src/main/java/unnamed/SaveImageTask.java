@@ -11,7 +11,8 @@ import java.io.FileOutputStream;
 
 /**
  * Writes JPEG bytes to the activity's saved file in the background, then finishes the editor with
- * RESULT_OK (what SimpleImageActivity waits for on request 5011) and the path under "PATH".
+ * RESULT_OK (what SimpleImageActivity waits for on request 5011) and the path under "PATH", or with
+ * RESULT_CANCELED when the write failed.
  */
 public class SaveImageTask extends AsyncTask<byte[], Void, Void> {
     final PhotoEditActivity activity;
@@ -23,12 +24,13 @@ public class SaveImageTask extends AsyncTask<byte[], Void, Void> {
 
     protected Void saveBytes(byte[]... bytes) {
         try (FileOutputStream outputStream = new FileOutputStream(PhotoEditActivity.getSavedFile(activity))) {
-            // Only bytes[0] is written. A write error is printed, and the path is still read and
-            // scanned afterwards.
+            // Only bytes[0] is written. A write error is printed, and the path stays unset, so
+            // nothing is scanned and the editor answers RESULT_CANCELED.
             outputStream.write(bytes[0]);
             outputStream.flush();
         } catch (Exception exception) {
             exception.printStackTrace();
+            return null;
         }
         // The absolute path of the written file is what gets passed to scanFile and returned.
         outputPath = PhotoEditActivity.getSavedFile(activity).getAbsolutePath();
@@ -43,7 +45,7 @@ public class SaveImageTask extends AsyncTask<byte[], Void, Void> {
             PhotoEditActivity.getProgressDialog(activity).dismiss();
             Intent intent = new Intent();
             intent.putExtra("PATH", outputPath);
-            activity.setResult(Activity.RESULT_OK, intent);
+            activity.setResult(outputPath != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, intent);
             activity.finish();
         }
     }

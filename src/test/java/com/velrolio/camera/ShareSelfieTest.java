@@ -2,13 +2,16 @@ package com.velrolio.camera;
 
 import com.velrolio.AppTestRunner;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
@@ -71,5 +74,25 @@ public class ShareSelfieTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.parse("file:///" + new File(folder, "a.jpg").getAbsolutePath()),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void editorThatCannotWriteTheCopyDoesNotReportItSaved() throws Exception {
+        // The picture to edit; where its edited copy would go, a folder already has its name.
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "d.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        new File(folder, "d.jpg").mkdirs();
+        PhotoEditActivity editor = Robolectric.buildActivity(PhotoEditActivity.class,
+                new Intent().putExtra("URI", picture.getAbsolutePath())).setup().get();
+
+        editor.findViewById(R.id.activity_photo_edit_save_button).performClick();
+        for (int i = 0; i < 250 && !editor.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
     }
 }
