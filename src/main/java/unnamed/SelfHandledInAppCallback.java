@@ -39,8 +39,8 @@ public class SelfHandledInAppCallback implements MoeCallback {
         for (InAppMessage message : messages) {
             expiryTime = message.time;
             maxTriggerCount = message.maxTimes;
-            // delayInSecs is used here in minutes. For example, 5 gives 5 * 60 * 1000 = 300000 ms.
-            minDelay = message.delayInSecs * 60 * 1000;
+            // delayInSecs is in seconds, as in InAppUtils. For example, 5 gives 5000 ms.
+            minDelay = message.delayInSecs * 1000L;
             long currentCount = message.showCount;
 
             // An expiry equal to the current time still counts as valid.

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.moe.pushlibrary.models.Event;
+import com.moe.pushlibrary.models.InAppMessage;
 import com.moengage.worker.MoEGCMListenerService;
 
 import java.util.List;
@@ -120,6 +121,20 @@ public class AnalyticsTrackerTest {
         waitFor(() -> stored("IN_APP_SHOWN") && stored("IN_APP_CLOSE_CLICKED"));
         tracker.onPause(activity);
         tracker.onStop(activity);
+    }
+
+    @Test
+    public void selfHandledInAppComesBackOnceItsDelayInSecondsHasPassed() throws Exception {
+        // May be shown again 60 s after it was last shown; that was two minutes ago.
+        JSONObject inApp = new JSONObject().put("campaign_id", "c2").put("type", InAppActivityManager.TYPE_SELF_HANDLED)
+                .put("delay", 60).put("expiry", System.currentTimeMillis() + 3600000L);
+        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/api/v0/moe/inapps")
+                .post(RequestBody.create(MediaType.parse("application/json"), inApp.toString())).build()).execute().close();
+        EventManager.getInstance(app).getInAppMessages(app, true);
+        InAppUtils.saveInAppShownTime(System.currentTimeMillis() - 120000L, app, "c2");
+
+        InAppMessage due = (InAppMessage) new SelfHandledInAppCallback(null).execute(app, null);
+        assertEquals("c2", due.campaignId);
     }
 
     @Test
