@@ -316,6 +316,9 @@ public class LocationService extends Service implements ConnectionCallbacks, OnC
      */
     private void startForegroundNotification(String msg) {
         Intent intent = new Intent("com.leaf.safer.SOSFinalReceiver.SOS_STICKY_CLICKED");
+        // The tap goes to the manifest's SOSFinalReceiver; from Android 8 on, a manifest receiver
+        // gets only broadcasts addressed to its package.
+        intent.setPackage(getPackageName());
         // Request code 16 and this action keep the PendingIntent apart from the walk's (code 15).
         // With FLAG_UPDATE_CURRENT, a matching code and action would reuse one PendingIntent and
         // overwrite its extras.
