@@ -69,6 +69,12 @@ public class AnalyticsTrackerTest {
         throw new AssertionError("condition not met within 5 s");
     }
 
+    /** The server holds this in-app for the app to fetch. */
+    private void holdOnServer(JSONObject inApp) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/api/v0/moe/inapps")
+                .post(RequestBody.create(MediaType.parse("application/json"), inApp.toString())).build()).execute().close();
+    }
+
     private boolean stored(String eventName) {
         for (Object event : EventManager.getInstance(app).getInteractions(100, app)) {
             if (((Event) event).details.contains("\"" + eventName + "\""))
@@ -105,8 +111,7 @@ public class AnalyticsTrackerTest {
     public void inAppHeldByTheServerIsShownOnItsActivity() throws Exception {
         JSONObject inApp = new JSONObject().put("campaign_id", "c1").put("content", "Share your walk")
                 .put("payload", new JSONObject().put("context", Activity.class.getName()));
-        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/api/v0/moe/inapps")
-                .post(RequestBody.create(MediaType.parse("application/json"), inApp.toString())).build()).execute().close();
+        holdOnServer(inApp);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AnalyticsTracker tracker = new AnalyticsTracker(activity);
@@ -128,8 +133,7 @@ public class AnalyticsTrackerTest {
         // May be shown again 60 s after it was last shown; that was two minutes ago.
         JSONObject inApp = new JSONObject().put("campaign_id", "c2").put("type", InAppActivityManager.TYPE_SELF_HANDLED)
                 .put("delay", 60).put("expiry", System.currentTimeMillis() + 3600000L);
-        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/api/v0/moe/inapps")
-                .post(RequestBody.create(MediaType.parse("application/json"), inApp.toString())).build()).execute().close();
+        holdOnServer(inApp);
         EventManager.getInstance(app).getInAppMessages(app, true);
         InAppUtils.saveInAppShownTime(System.currentTimeMillis() - 120000L, app, "c2");
 
